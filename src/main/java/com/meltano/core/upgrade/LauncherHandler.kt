@@ -1,0 +1,75 @@
+package com.meltano.core.upgrade
+
+import android.content.Context
+import android.os.Handler
+import android.os.Message
+
+import com.meltano.core.android.ext.LauncherInterface
+import com.meltano.core.kit.AsyncTaskScheduler
+
+import java.lang.ref.WeakReference
+
+open class LauncherHandler(context: Context?, launcher: LauncherInterface,
+    private val delayTime: Long = 150, private val logoDuration:Long = 10):Handler() {
+	//判断是否已经超时
+	private var isTimeOut = false
+	//判断是否完成工作
+	private var isWorkFinish = false
+	/**
+	 * Weak references keep this queued handler from holding the launcher or context alive;
+	 * callbacks are skipped once they are collected.
+	 */
+	private val inf = WeakReference(launcher)
+	private val ctx = WeakReference(context)
+
+	init {
+		updateCore()
+	}
+	/**
+	 * The finish message is only sent once both the logo timeout and the work have completed,
+	 * whichever happens second triggers it.
+	 */
+	override fun handleMessage(msg: Message) {
+		super.handleMessage(msg)
+		when (msg.what) {
+			1 /* ON_WORK_START */ -> inf.get()?.onWorkStart(this.ctx.get())
+			2 /* ON_TIME_OUT */ -> {
+				isTimeOut = true
+				inf.get()?.onLogoTimeOut()
+				if(isWorkFinish) sendWorkFinish()
+			}
+			3 /* ON_WORK_FINISH */ -> inf.get()?.onWorkFinish()
+		}
+	}
+	/**
+	 * Work start is posted after delayTime while the timeout is queued after logoDuration; with
+	 * the defaults the timeout fires first.
+	 */
+	private fun updateCore(){
+		this.postDelayed({
+			sendWorkStart()
+		}, delayTime)
+		sendTimeOut()
+	}
+	/**
+	 * Posted to the main thread so the flags are only touched on the same thread as handleMessage;
+	 * repeated calls are ignored after the first.
+	 */
+	fun notifyWorkFinish(){
+		AsyncTaskScheduler.postToMain {
+			if(!isWorkFinish){
+				isWorkFinish = true
+				if(isWorkFinish && isTimeOut) sendWorkFinish()
+			}
+		}
+	}
+	private fun sendWorkStart():Boolean{
+		return sendEmptyMessage(1)
+	}
+	private fun sendTimeOut():Boolean{
+		return sendEmptyMessageDelayed(2, logoDuration)
+	}
+	private fun sendWorkFinish():Boolean{
+		return sendEmptyMessage(3)
+	}
+}

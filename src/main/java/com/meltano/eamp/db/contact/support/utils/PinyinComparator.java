@@ -1,0 +1,26 @@
+package com.meltano.eamp.db.contact.support.utils;
+
+import com.meltano.eamp.db.contact.entity.Contact;
+
+import java.util.Comparator;
+
+/**
+ * 按首字母排序，"@"排在最前，"#"排在最后
+ */
+public class PinyinComparator implements Comparator<Contact> {
+
+	@Override
+	public int compare(Contact o1, Contact o2) {
+		// "@" on the left or "#" on the right always wins first, so two "@" keys still compare as
+		// -1 rather than 0.
+		if (o1.getSortLetters().equals("@")
+				|| o2.getSortLetters().equals("#")) {
+			return -1;
+		} else if (o1.getSortLetters().equals("#")
+				|| o2.getSortLetters().equals("@")) {
+			return 1;
+		} else {
+			return o1.getSortLetters().compareTo(o2.getSortLetters());
+		}
+	}
+}

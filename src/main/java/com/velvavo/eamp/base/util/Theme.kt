@@ -1,0 +1,8 @@
+package com.velvavo.eamp.base.util
+
+/**
+ * Holds one theme entry as parsed from the stored JSON list.
+ */
+class ThemeKt {
+    var locationAddress: String? = null
+}

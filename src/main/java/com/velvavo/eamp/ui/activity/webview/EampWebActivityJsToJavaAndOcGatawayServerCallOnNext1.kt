@@ -1,0 +1,6 @@
+package com.velvavo.eamp.ui.activity.webview
+
+import com.google.gson.reflect.TypeToken
+import java.util.HashMap
+
+internal class EampWebActivityJsToJavaAndOcGatawayServerCallOnNext1 : TypeToken<HashMap<String?, Any?>?>()

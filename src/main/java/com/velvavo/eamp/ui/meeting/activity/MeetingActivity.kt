@@ -1,0 +1,93 @@
+package com.velvavo.eamp.ui.meeting.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.cc.mobile.teach.R
+import com.cc.mobile.teach.R.ViewIds
+import com.velvavo.eamp.ui.meeting.adapter.FgPagerAdapter
+import com.velvavo.eamp.ui.meeting.fg.MeetingFragment
+import com.google.android.material.tabs.TabLayout
+import core.eamp.cc.base.ui.basic.BaseActivity
+
+class MeetingActivity : BaseActivity() {
+
+    /**
+     * Index order must match the fragments list built in initViews: 0 is the first fragment, 1 the
+     * second; the same list supplies the pager titles.
+     */
+    private val tabTitles = arrayOf<String>("我参与的","我发起的")
+    var  fragments: ArrayList<Fragment> = ArrayList<Fragment>()
+
+    /**
+     * These initial instances are replaced in initViews before use, so the page listener only ever
+     * talks to the fragments held by the pager.
+     */
+    var  joinFragment:MeetingFragment = MeetingFragment()
+    var  applyFragment:MeetingFragment = MeetingFragment()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_meeting)
+        initViews()
+    }
+
+
+    private fun initViews(){
+        findViewById<ImageView>(ViewIds.ivBack).setOnClickListener{finish()}
+        findViewById<TextView>(ViewIds.tvTitle).text = "会议"
+
+        // Tabs added here are cleared when setupWithViewPager runs and rebuilt from the adapter's
+        // titles, so the labels shown come from tabTitles via setData.
+        findViewById<TabLayout>(ViewIds.tabLayout).addTab(findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(tabTitles[0]))
+        findViewById<TabLayout>(ViewIds.tabLayout).addTab(findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(tabTitles[1]))
+
+        joinFragment = MeetingFragment()
+        applyFragment = MeetingFragment()
+
+        fragments.add(joinFragment)
+        fragments.add(applyFragment)
+
+
+        val fragmentAdapter =
+            FgPagerAdapter(supportFragmentManager)
+        fragmentAdapter.setData(fragments, tabTitles.toList())
+        findViewById<ViewPager>(ViewIds.viewPager).adapter = fragmentAdapter
+        findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.viewPager))
+
+
+        findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+            }
+
+            // Passes the page index as the fragment type, so joinFragment always receives 0 and
+            // applyFragment always receives 1. No call happens for the page first shown, only on a
+            // change of page.
+            override fun onPageSelected(position: Int) {
+                if(position==0){
+                    joinFragment.setFgType(position)
+                }else{
+                    applyFragment.setFgType(position)
+                }
+            }
+
+        })
+
+
+        findViewById<ImageView>(ViewIds.iv_add).setOnClickListener{
+            val intent = Intent(this@MeetingActivity, MeetingApplyActivity::class.java)
+            startActivity(intent)
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,10 @@
+package com.velvavo.eamp.viewmodel
+
+import com.velvavo.eamp.base.bind.BaseViewModel
+
+/**
+ * Holds no state of its own; it only provides the BaseViewModel behaviour.
+ */
+class PasswordAppealViewModel : BaseViewModel() {
+
+}

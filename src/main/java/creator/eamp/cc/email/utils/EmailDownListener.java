@@ -1,0 +1,6 @@
+package creator.eamp.cc.email.utils;
+
+public interface EmailDownListener {
+
+    void onEmailDownPorgress(int progress, String msg);
+}
