@@ -80,7 +80,7 @@ public final class ActivityContactHomeBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.mGroupIcon;
+      id = R.id.mGroupIcon;
       ImageView mGroupIcon = (ImageView) rootView.findViewById(id);
       if (mGroupIcon == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class ActivityContactHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mOrgIcon;
+      id = R.id.mOrgIcon;
       ImageView mOrgIcon = (ImageView) rootView.findViewById(id);
       if (mOrgIcon == null) {
         break missingId;
@@ -106,13 +106,13 @@ public final class ActivityContactHomeBinding implements ViewBinding {
 
       // This id comes from another module's R class, so the layout must use that same id for the
       // list.
-      id = creator.eamp.cc.circle.R.ViewIds.mRecyclerView;
+      id = creator.eamp.cc.circle.R.id.mRecyclerView;
       RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mTopLayout;
+      id = R.id.mTopLayout;
       View mTopLayout = rootView.findViewById(id);
       if (mTopLayout == null) {
         break missingId;
@@ -120,7 +120,7 @@ public final class ActivityContactHomeBinding implements ViewBinding {
 
       // The title bar id comes from another module's R class, so the layout has to reuse that id
       // rather than declare its own.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

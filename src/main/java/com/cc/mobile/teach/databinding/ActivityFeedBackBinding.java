@@ -110,7 +110,7 @@ public final class ActivityFeedBackBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.content_title;
+      id = R.id.content_title;
       // Each cast assumes the layout declares the matching widget type; a different type under the
       // same id throws ClassCastException here rather than returning null.
       TextView contentTitle = (TextView) rootView.findViewById(id);
@@ -130,20 +130,20 @@ public final class ActivityFeedBackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.layout_1;
+      id = R.id.layout_1;
       LinearLayout layout1 = (LinearLayout) rootView.findViewById(id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_peer;
+      id = R.id.layout_peer;
       FrameLayout layoutPeer = (FrameLayout) rootView.findViewById(id);
       if (layoutPeer == null) {
         break missingId;
       }
 
       // Plain View lookups like this one accept any widget type, so only a missing id fails them.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
@@ -185,20 +185,20 @@ public final class ActivityFeedBackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.text_remind;
+      id = R.id.text_remind;
       View textRemind = rootView.findViewById(id);
       if (textRemind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_remind1;
+      id = R.id.text_remind1;
       View textRemind1 = rootView.findViewById(id);
       if (textRemind1 == null) {
         break missingId;
       }
 
       // The title bar id belongs to another module's R class; the layout must use that exact id.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class ActivityFeedBackListBinding implements ViewBinding {
       }
 
       // Uses the title bar id from another module's R class, shared with the other screens here.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -142,7 +142,7 @@ public final class ActivityFeedBackListItemDetailBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.ViewIds.feed_next;
+      id = R.id.feed_next;
       LinearLayout feedNext = (LinearLayout) rootView.findViewById(id);
       if (feedNext == null) {
         break missingId;
@@ -180,7 +180,7 @@ public final class ActivityFeedBackListItemDetailBinding implements ViewBinding 
 
       // Ids taken from R.ViewIds and from R.id must both resolve in this layout; either kind that
       // is absent fails the same way.
-      id = R.ViewIds.head;
+      id = R.id.head;
       LinearLayout head = (LinearLayout) rootView.findViewById(id);
       if (head == null) {
         break missingId;
@@ -194,7 +194,7 @@ public final class ActivityFeedBackListItemDetailBinding implements ViewBinding 
 
       // Uses the same line id as the feedback form layout, so each layout needs its own view
       // carrying it.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
@@ -213,13 +213,13 @@ public final class ActivityFeedBackListItemDetailBinding implements ViewBinding 
       }
 
       // The title bar id belongs to another module's R class and must match the layout's id.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_back_title;
+      id = R.id.tv_back_title;
       TextView tvBackTitle = (TextView) rootView.findViewById(id);
       if (tvBackTitle == null) {
         break missingId;

@@ -96,7 +96,7 @@ public final class ActivityFeedBackResultBinding implements ViewBinding {
       }
 
       // Uses the shared title bar id from another module's R class.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class ActivityFollowAppBinding implements ViewBinding {
       }
 
       // The title bar id comes from another module's R class, so the layout must use that id.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

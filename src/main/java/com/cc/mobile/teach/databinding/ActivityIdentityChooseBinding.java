@@ -75,32 +75,32 @@ public final class ActivityIdentityChooseBinding implements ViewBinding {
     int id;
     // A labeled block lets every failed lookup jump to one error path that reports the current id.
     missingId: {
-      id = R.ViewIds.btn_other_login_way;
+      id = R.id.btn_other_login_way;
       Button btnOtherLoginWay = rootView.findViewById(id);
       if (btnOtherLoginWay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_student;
+      id = R.id.iv_student;
       ImageView ivStudent = rootView.findViewById(id);
       if (ivStudent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_studentNew;
+      id = R.id.iv_studentNew;
       ImageView ivStudentNew = rootView.findViewById(id);
       if (ivStudentNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_teacher;
+      id = R.id.iv_teacher;
       ImageView ivTeacher = rootView.findViewById(id);
       if (ivTeacher == null) {
         break missingId;
       }
 
       // The title id belongs to another module's R class, unlike the local ids above.
-      id = core.eamp.cc.net.R.ViewIds.tv_title;
+      id = core.eamp.cc.net.R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -159,25 +159,25 @@ public final class ActivityLoginBinding implements ViewBinding {
     missingId: {
       // Ids mix R.ViewIds and R.id, so renaming a view needs the matching resource in the right
       // class.
-      id = R.ViewIds.OR;
+      id = R.id.OR;
       TextView OR = rootView.findViewById(id);
       if (OR == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_image;
+      id = R.id.bg_image;
       ImageView bgImage = rootView.findViewById(id);
       if (bgImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_img;
+      id = R.id.iv_img;
       ImageView ivImg = rootView.findViewById(id);
       if (ivImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_login;
+      id = R.id.line_login;
       View lineLogin = rootView.findViewById(id);
       if (lineLogin == null) {
         break missingId;
@@ -277,7 +277,7 @@ public final class ActivityLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_login_text;
+      id = R.id.wechat_login_text;
       TextView wechatLoginText = rootView.findViewById(id);
       if (wechatLoginText == null) {
         break missingId;

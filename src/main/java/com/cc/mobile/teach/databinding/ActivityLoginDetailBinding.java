@@ -114,14 +114,14 @@ public final class ActivityLoginDetailBinding implements ViewBinding {
       }
 
       // This id is taken from another module's R class, so the layout must declare that same id.
-      id = creator.eamp.cc.circle.R.ViewIds.mNameTextView;
+      id = creator.eamp.cc.circle.R.id.mNameTextView;
       TextView mNameTextView = rootView.findViewById(id);
       if (mNameTextView == null) {
         break missingId;
       }
 
       // This id comes from R.ViewIds, while its neighbors use R.id.
-      id = R.ViewIds.mOfficePhoneTextView;
+      id = R.id.mOfficePhoneTextView;
       TextView mOfficePhoneTextView = rootView.findViewById(id);
       if (mOfficePhoneTextView == null) {
         break missingId;
@@ -146,7 +146,7 @@ public final class ActivityLoginDetailBinding implements ViewBinding {
       }
 
       // The title bar id also comes from another module, shared with other screens' title bars.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

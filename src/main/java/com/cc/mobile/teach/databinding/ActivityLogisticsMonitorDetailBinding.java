@@ -90,43 +90,43 @@ public final class ActivityLogisticsMonitorDetailBinding implements ViewBinding 
     // Each lookup stores its ID in id before searching, so on any break the ID of the first
     // missing view is the one reported below.
     missingId: {
-      id = R.ViewIds.fl_enlarge;
+      id = R.id.fl_enlarge;
       FrameLayout flEnlarge = rootView.findViewById(id);
       if (flEnlarge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_enlarge;
+      id = R.id.iv_enlarge;
       ImageView ivEnlarge = rootView.findViewById(id);
       if (ivEnlarge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_detail;
+      id = R.id.ll_detail;
       LinearLayout llDetail = rootView.findViewById(id);
       if (llDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_progress;
+      id = R.id.play_progress;
       LinearLayout playProgress = rootView.findViewById(id);
       if (playProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_layout;
+      id = R.id.progress_layout;
       FrameLayout progressLayout = rootView.findViewById(id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_monitor;
+      id = R.id.tv_monitor;
       TextView tvMonitor = rootView.findViewById(id);
       if (tvMonitor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_player;
+      id = R.id.video_player;
       VideoPlayer videoPlayer = rootView.findViewById(id);
       if (videoPlayer == null) {
         break missingId;

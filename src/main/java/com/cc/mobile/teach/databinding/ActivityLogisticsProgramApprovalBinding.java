@@ -68,13 +68,13 @@ public final class ActivityLogisticsProgramApprovalBinding implements ViewBindin
     missingId: {
       // The tab and pager IDs come from another module's R class, so renaming them there breaks
       // this lookup even though this layout is unchanged.
-      id = creator.eamp.cc.circle.R.ViewIds.mTabLayout;
+      id = creator.eamp.cc.circle.R.id.mTabLayout;
       TabLayout mTabLayout = rootView.findViewById(id);
       if (mTabLayout == null) {
         break missingId;
       }
 
-      id = creator.eamp.cc.circle.R.ViewIds.mViewPager;
+      id = creator.eamp.cc.circle.R.id.mViewPager;
       ViewPager mViewPager = rootView.findViewById(id);
       if (mViewPager == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class ActivityLogisticsProgramApprovalBinding implements ViewBindin
 
       // The title bar ID is resolved through a third R class; all three resource packages must be
       // merged into the app for the IDs to match.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -165,7 +165,7 @@ public final class ActivityLogisticsProgramPeopleDetailBinding implements ViewBi
       }
 
       // This one ID is referenced through another module's R class instead of a literal.
-      id = creator.eamp.cc.circle.R.ViewIds.mNameTextView;
+      id = creator.eamp.cc.circle.R.id.mNameTextView;
       TextView mNameTextView = rootView.findViewById(id);
       if (mNameTextView == null) {
         break missingId;
@@ -214,7 +214,7 @@ public final class ActivityLogisticsProgramPeopleDetailBinding implements ViewBi
       }
 
       // The title bar ID again comes from a separate module's R class.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class ActivityLogisticsVisitorAppointmentBinding implements ViewBin
     missingId: {
       // The banner is looked up by named R field while the four rows use literal IDs; both must
       // resolve in the merged resources.
-      id = R.ViewIds.mBannerImage;
+      id = R.id.mBannerImage;
       ImageView mBannerImage = rootView.findViewById(id);
       if (mBannerImage == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class ActivityLogisticsVisitorAppointmentBinding implements ViewBin
         break missingId;
       }
 
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -115,7 +115,7 @@ public final class ActivityLogisticsVisitorInviteAddBinding implements ViewBindi
         break missingId;
       }
 
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -87,43 +87,43 @@ public final class ActivityLogisticsWantReportFoodBinding implements ViewBinding
     // Every lookup breaks out of this block on a miss, leaving id set to the view that failed, so
     // one message below can name it.
     missingId: {
-      id = R.ids.cb_breakfast;
+      id = R.id.cb_breakfast;
       CheckBox cbBreakfast = rootView.findViewById(id);
       if (cbBreakfast == null) {
         break missingId;
       }
 
-      id = R.ids.cb_dinner;
+      id = R.id.cb_dinner;
       CheckBox cbDinner = rootView.findViewById(id);
       if (cbDinner == null) {
         break missingId;
       }
 
-      id = R.ids.cb_lunch;
+      id = R.id.cb_lunch;
       CheckBox cbLunch = rootView.findViewById(id);
       if (cbLunch == null) {
         break missingId;
       }
 
-      id = R.ids.ll_choose_location;
+      id = R.id.ll_choose_location;
       LinearLayout llChooseLocation = rootView.findViewById(id);
       if (llChooseLocation == null) {
         break missingId;
       }
 
-      id = R.ids.ll_choose_time;
+      id = R.id.ll_choose_time;
       LinearLayout llChooseTime = rootView.findViewById(id);
       if (llChooseTime == null) {
         break missingId;
       }
 
-      id = R.ids.tv_choose_location;
+      id = R.id.tv_choose_location;
       TextView tvChooseLocation = rootView.findViewById(id);
       if (tvChooseLocation == null) {
         break missingId;
       }
 
-      id = R.ids.tv_choose_time;
+      id = R.id.tv_choose_time;
       TextView tvChooseTime = rootView.findViewById(id);
       if (tvChooseTime == null) {
         break missingId;

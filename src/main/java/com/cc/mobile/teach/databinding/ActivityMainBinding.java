@@ -131,43 +131,43 @@ public final class ActivityMainBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view; only that view's name is
     // reported, even if others are missing too.
     missingId: {
-      id = R.ids.iv_tab_app;
+      id = R.id.iv_tab_app;
       ImageView ivTabApp = rootView.findViewById(id);
       if (ivTabApp == null) {
         break missingId;
       }
 
-      id = R.ids.iv_tab_main;
+      id = R.id.iv_tab_main;
       ImageView ivTabMain = rootView.findViewById(id);
       if (ivTabMain == null) {
         break missingId;
       }
 
-      id = R.ids.iv_tab_me;
+      id = R.id.iv_tab_me;
       ImageView ivTabMe = rootView.findViewById(id);
       if (ivTabMe == null) {
         break missingId;
       }
 
-      id = R.ids.iv_tab_msg;
+      id = R.id.iv_tab_msg;
       ImageView ivTabMsg = rootView.findViewById(id);
       if (ivTabMsg == null) {
         break missingId;
       }
 
-      id = R.ids.iv_tab_txl;
+      id = R.id.iv_tab_txl;
       ImageView ivTabTxl = rootView.findViewById(id);
       if (ivTabTxl == null) {
         break missingId;
       }
 
-      id = R.ids.layout_tab;
+      id = R.id.layout_tab;
       LinearLayout layoutTab = rootView.findViewById(id);
       if (layoutTab == null) {
         break missingId;
       }
 
-      id = R.ids.layout_tab_app;
+      id = R.id.layout_tab_app;
       LinearLayout layoutTabApp = rootView.findViewById(id);
       if (layoutTabApp == null) {
         break missingId;
@@ -175,61 +175,61 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // This tab container is a FrameLayout while the other four are LinearLayouts; the declared
       // type must match the layout or the assignment fails at run time.
-      id = R.ids.layout_tab_main;
+      id = R.id.layout_tab_main;
       FrameLayout layoutTabMain = rootView.findViewById(id);
       if (layoutTabMain == null) {
         break missingId;
       }
 
-      id = R.ids.layout_tab_me;
+      id = R.id.layout_tab_me;
       LinearLayout layoutTabMe = rootView.findViewById(id);
       if (layoutTabMe == null) {
         break missingId;
       }
 
-      id = R.ids.layout_tab_msg;
+      id = R.id.layout_tab_msg;
       LinearLayout layoutTabMsg = rootView.findViewById(id);
       if (layoutTabMsg == null) {
         break missingId;
       }
 
-      id = R.ids.layout_tab_txl;
+      id = R.id.layout_tab_txl;
       LinearLayout layoutTabTxl = rootView.findViewById(id);
       if (layoutTabTxl == null) {
         break missingId;
       }
 
-      id = R.ids.main_content;
+      id = R.id.main_content;
       FrameLayout mainContent = rootView.findViewById(id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = R.ids.tv_tab_app;
+      id = R.id.tv_tab_app;
       TextView tvTabApp = rootView.findViewById(id);
       if (tvTabApp == null) {
         break missingId;
       }
 
-      id = R.ids.tv_tab_home;
+      id = R.id.tv_tab_home;
       TextView tvTabHome = rootView.findViewById(id);
       if (tvTabHome == null) {
         break missingId;
       }
 
-      id = R.ids.tv_tab_me;
+      id = R.id.tv_tab_me;
       TextView tvTabMe = rootView.findViewById(id);
       if (tvTabMe == null) {
         break missingId;
       }
 
-      id = R.ids.tv_tab_msg;
+      id = R.id.tv_tab_msg;
       TextView tvTabMsg = rootView.findViewById(id);
       if (tvTabMsg == null) {
         break missingId;
       }
 
-      id = R.ids.tv_tab_txl;
+      id = R.id.tv_tab_txl;
       TextView tvTabTxl = rootView.findViewById(id);
       if (tvTabTxl == null) {
         break missingId;

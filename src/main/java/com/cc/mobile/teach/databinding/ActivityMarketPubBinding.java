@@ -56,7 +56,7 @@ public final class ActivityMarketPubBinding implements ViewBinding {
     int id;
     // A single lookup; if the frame is missing, id names it in the exception below.
     missingId: {
-      id = R.ids.main_content;
+      id = R.id.main_content;
       FrameLayout mainContent = rootView.findViewById(id);
       if (mainContent == null) {
         break missingId;

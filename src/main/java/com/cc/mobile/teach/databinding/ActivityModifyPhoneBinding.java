@@ -127,7 +127,7 @@ public final class ActivityModifyPhoneBinding implements ViewBinding {
         // Each failed lookup breaks out of this block with id still holding the ID that was not
         // found, so the exception after the block can name the missing view.
         missingId: {
-            id = R.ViewIds.about_log;
+            id = R.id.about_log;
             ImageView aboutLog = rootView.findViewById(id);
             if (aboutLog == null) {
                 break missingId;
@@ -189,7 +189,7 @@ public final class ActivityModifyPhoneBinding implements ViewBinding {
 
             // The title bar ID comes from a different R class than the rest, so renaming it in
             // this module's layout alone will not match this lookup.
-            id = core.eamp.cc.net.R.ViewIds.title_bar;
+            id = core.eamp.cc.net.R.id.title_bar;
             TitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;

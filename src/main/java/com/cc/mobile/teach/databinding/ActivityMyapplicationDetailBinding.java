@@ -124,13 +124,13 @@ public final class ActivityMyapplicationDetailBinding implements ViewBinding {
         missingId: {
             // IDs under R.ViewIds and R.id are both looked up the same way. Only which class
             // declares each ID differs.
-            id = R.ViewIds.application_info;
+            id = R.id.application_info;
             RelativeLayout applicationInfo = rootView.findViewById(id);
             if (applicationInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.application_introduce;
+            id = R.id.application_introduce;
             LinearLayout applicationIntroduce = rootView.findViewById(id);
             if (applicationIntroduce == null) {
                 break missingId;
@@ -198,7 +198,7 @@ public final class ActivityMyapplicationDetailBinding implements ViewBinding {
 
             // The title bar ID is declared in the R class of another package, so the layout must
             // use exactly that ID.
-            id = core.eamp.cc.net.R.ViewIds.title_bar;
+            id = core.eamp.cc.net.R.id.title_bar;
             TitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;

@@ -69,7 +69,7 @@ public final class ActivityNoticeDetailBinding implements ViewBinding {
     public static ActivityNoticeDetailBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = core.eamp.cc.net.R.ViewIds.title_bar;
+            id = core.eamp.cc.net.R.id.title_bar;
             TitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;

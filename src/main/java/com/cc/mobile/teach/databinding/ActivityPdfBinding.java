@@ -73,19 +73,19 @@ public final class ActivityPdfBinding implements ViewBinding {
         missingId: {
             // All three IDs here come from R.ViewIds and not from R.id, so a rename must update
             // that class.
-            id = R.ViewIds.choose_bar_layout;
+            id = R.id.choose_bar_layout;
             AppBarLayout chooseBarLayout = rootView.findViewById(id);
             if (chooseBarLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.create_toolbar;
+            id = R.id.create_toolbar;
             Toolbar createToolbar = rootView.findViewById(id);
             if (createToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pdfView;
+            id = R.id.pdfView;
             PDFView pdfView = rootView.findViewById(id);
             if (pdfView == null) {
                 break missingId;

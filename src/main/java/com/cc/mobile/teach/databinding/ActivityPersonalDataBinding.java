@@ -93,7 +93,7 @@ public final class ActivityPersonalDataBinding implements ViewBinding {
     public static ActivityPersonalDataBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.rl_app_item;
+            id = R.id.rl_app_item;
             RecyclerView rlAppItem = rootView.findViewById(id);
             if (rlAppItem == null) {
                 break missingId;
@@ -101,7 +101,7 @@ public final class ActivityPersonalDataBinding implements ViewBinding {
 
             // The title bar ID is taken from the R class of another package. A layout that
             // declares its own title_bar ID would not match it.
-            id = core.eamp.cc.net.R.ViewIds.title_bar;
+            id = core.eamp.cc.net.R.id.title_bar;
             TitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;
@@ -139,7 +139,7 @@ public final class ActivityPersonalDataBinding implements ViewBinding {
 
             // tv_workTel is read from R.ViewIds, while the neighbouring text views use R.id, so
             // each ID must stay in the class it is read from.
-            id = R.ViewIds.tv_workTel;
+            id = R.id.tv_workTel;
             TextView tvWorkTel = rootView.findViewById(id);
             if (tvWorkTel == null) {
                 break missingId;

@@ -132,91 +132,91 @@ public final class ActivityRegisterBinding implements ViewBinding {
     // Looks up each required view in turn; leaves the block with the id of the first missing one.
     int id;
     missingId: {
-      id = R.ViewIds.btnregister;
+      id = R.id.btnregister;
       Button btnregister = rootView.findViewById(id);
       if (btnregister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnverify;
+      id = R.id.btnverify;
       TextView btnverify = rootView.findViewById(id);
       if (btnverify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCapt_hint;
+      id = R.id.etCapt_hint;
       TextView etCaptHint = rootView.findViewById(id);
       if (etCaptHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCapt_view_resi;
+      id = R.id.etCapt_view_resi;
       View etCaptViewResi = rootView.findViewById(id);
       if (etCaptViewResi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCaptcha;
+      id = R.id.etCaptcha;
       EditText etCaptcha = rootView.findViewById(id);
       if (etCaptcha == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCaptchaSecond;
+      id = R.id.etCaptchaSecond;
       EditText etCaptchaSecond = rootView.findViewById(id);
       if (etCaptchaSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCaptchaSecond_again;
+      id = R.id.etCaptchaSecond_again;
       EditText etCaptchaSecondAgain = rootView.findViewById(id);
       if (etCaptchaSecondAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_hint;
+      id = R.id.phone_hint;
       TextView phoneHint = rootView.findViewById(id);
       if (phoneHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_view_resi;
+      id = R.id.phone_view_resi;
       View phoneViewResi = rootView.findViewById(id);
       if (phoneViewResi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.psw_hint;
+      id = R.id.psw_hint;
       TextView pswHint = rootView.findViewById(id);
       if (pswHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.psw_hint_again;
+      id = R.id.psw_hint_again;
       TextView pswHintAgain = rootView.findViewById(id);
       if (pswHintAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.psw_view_again;
+      id = R.id.psw_view_again;
       View pswViewAgain = rootView.findViewById(id);
       if (pswViewAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.psw_view_resi;
+      id = R.id.psw_view_resi;
       View pswViewResi = rootView.findViewById(id);
       if (pswViewResi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.register_phonenum;
+      id = R.id.register_phonenum;
       EditText registerPhonenum = rootView.findViewById(id);
       if (registerPhonenum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.register_toolbar;
+      id = R.id.register_toolbar;
       Toolbar registerToolbar = rootView.findViewById(id);
       if (registerToolbar == null) {
         break missingId;

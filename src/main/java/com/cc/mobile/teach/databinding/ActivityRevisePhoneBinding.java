@@ -110,13 +110,13 @@ public final class ActivityRevisePhoneBinding implements ViewBinding {
     // Looks up each required view in turn; leaves the block with the id of the first missing one.
     int id;
     missingId: {
-      id = R.ViewIds.appbarlayout_main;
+      id = R.id.appbarlayout_main;
       AppBarLayout appbarlayoutMain = rootView.findViewById(id);
       if (appbarlayoutMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.change_phone;
+      id = R.id.change_phone;
       // changePhone is a LinearLayout inside the tree, separate from the root LinearLayout
       // returned by getRoot().
       LinearLayout changePhone = rootView.findViewById(id);
@@ -124,49 +124,49 @@ public final class ActivityRevisePhoneBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cur_phone_text;
+      id = R.id.cur_phone_text;
       TextView curPhoneText = rootView.findViewById(id);
       if (curPhoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_new_phone;
+      id = R.id.edit_new_phone;
       EditText editNewPhone = rootView.findViewById(id);
       if (editNewPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_new_phone;
+      id = R.id.input_new_phone;
       TextInputLayout inputNewPhone = rootView.findViewById(id);
       if (inputNewPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_yzm;
+      id = R.id.input_yzm;
       TextInputLayout inputYzm = rootView.findViewById(id);
       if (inputYzm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submit_btn;
+      id = R.id.submit_btn;
       Button submitBtn = rootView.findViewById(id);
       if (submitBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_set;
+      id = R.id.toolbar_set;
       Toolbar toolbarSet = rootView.findViewById(id);
       if (toolbarSet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yzm_btn;
+      id = R.id.yzm_btn;
       Button yzmBtn = rootView.findViewById(id);
       if (yzmBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yzm_edit;
+      id = R.id.yzm_edit;
       EditText yzmEdit = rootView.findViewById(id);
       if (yzmEdit == null) {
         break missingId;

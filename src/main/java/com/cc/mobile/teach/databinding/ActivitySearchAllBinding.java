@@ -109,7 +109,7 @@ public final class ActivitySearchAllBinding implements ViewBinding {
     int id;
     missingId: {
       // The id comes from core.eamp.cc.net.R, but the lookup still searches only beneath rootView.
-      id = core.eamp.cc.net.R.ViewIds.btn_cancel;
+      id = core.eamp.cc.net.R.id.btn_cancel;
       Button btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;

@@ -98,13 +98,13 @@ public final class ActivitySearchBinding implements ViewBinding {
       }
 
       // An id taken from another package's R class still finds only the view within this layout.
-      id = creator.eamp.cc.circle.R.ViewIds.mEmptyView;
+      id = creator.eamp.cc.circle.R.id.mEmptyView;
       TextView mEmptyView = rootView.findViewById(id);
       if (mEmptyView == null) {
         break missingId;
       }
 
-      id = creator.eamp.cc.circle.R.ViewIds.mRecyclerView;
+      id = creator.eamp.cc.circle.R.id.mRecyclerView;
       RecyclerView mRecyclerView = rootView.findViewById(id);
       if (mRecyclerView == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = core.eamp.cc.net.R.ViewIds.search_bar;
+      id = core.eamp.cc.net.R.id.search_bar;
       FrameLayout searchBar = rootView.findViewById(id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class ActivitySearchUserBytypeBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, so the id left in id names the one that
     // failed.
     missingId: {
-      id = R.ViewIds.choose_bar_layout;
+      id = R.id.choose_bar_layout;
       AppBarLayout chooseBarLayout = rootView.findViewById(id);
       if (chooseBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_toolbar;
+      id = R.id.create_toolbar;
       Toolbar createToolbar = rootView.findViewById(id);
       if (createToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_contact;
+      id = R.id.rv_contact;
       RecyclerView rvContact = rootView.findViewById(id);
       if (rvContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_selected_contacts;
+      id = R.id.rv_selected_contacts;
       RecyclerView rvSelectedContacts = rootView.findViewById(id);
       if (rvSelectedContacts == null) {
         break missingId;

@@ -79,25 +79,25 @@ public final class ActivitySettingAboutBinding implements ViewBinding {
     int id;
     // The first missing view ends the lookups, and its id is what the error reports.
     missingId: {
-      id = R.ViewIds.about_log;
+      id = R.id.about_log;
       ImageView aboutLog = rootView.findViewById(id);
       if (aboutLog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.about_version_text;
+      id = R.id.about_version_text;
       TextView aboutVersionText = rootView.findViewById(id);
       if (aboutVersionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copyRight;
+      id = R.id.copyRight;
       TextView copyRight = rootView.findViewById(id);
       if (copyRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qcode;
+      id = R.id.qcode;
       ImageView qcode = rootView.findViewById(id);
       if (qcode == null) {
         break missingId;

@@ -85,25 +85,25 @@ public final class ActivitySplashBinding implements ViewBinding {
     int id;
     // The first missing view ends the lookups, and its id is what the error reports.
     missingId: {
-      id = R.ViewIds.app_logo;
+      id = R.id.app_logo;
       ImageView appLogo = rootView.findViewById(id);
       if (appLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomIndex_splash;
+      id = R.id.bottomIndex_splash;
       LinearLayout bottomIndexSplash = rootView.findViewById(id);
       if (bottomIndexSplash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_start_ad;
+      id = R.id.img_start_ad;
       ImageView imgStartAd = rootView.findViewById(id);
       if (imgStartAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_ad_btn;
+      id = R.id.skip_ad_btn;
       TextView skipAdBtn = rootView.findViewById(id);
       if (skipAdBtn == null) {
         break missingId;
@@ -111,13 +111,13 @@ public final class ActivitySplashBinding implements ViewBinding {
 
       // splashPage is a nested RelativeLayout found by id, separate from the root that getRoot
       // returns.
-      id = R.ViewIds.splash_page;
+      id = R.id.splash_page;
       RelativeLayout splashPage = rootView.findViewById(id);
       if (splashPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vPage_introduce;
+      id = R.id.vPage_introduce;
       ViewPager vPageIntroduce = rootView.findViewById(id);
       if (vPageIntroduce == null) {
         break missingId;

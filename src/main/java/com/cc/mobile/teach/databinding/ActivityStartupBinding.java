@@ -58,7 +58,7 @@ public final class ActivityStartupBinding implements ViewBinding {
     int id;
     // With only one lookup, a failure always reports the app_logo id.
     missingId: {
-      id = R.ViewIds.app_logo;
+      id = R.id.app_logo;
       ImageView appLogo = rootView.findViewById(id);
       if (appLogo == null) {
         break missingId;

@@ -103,49 +103,49 @@ public final class ActivitySuggestionBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, so only that one id appears
     // in the error even if several are absent.
     missingId: {
-      id = R.ViewIds.btn_sub;
+      id = R.id.btn_sub;
       Button btnSub = rootView.findViewById(id);
       if (btnSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_function;
+      id = R.id.rb_function;
       RadioButton rbFunction = rootView.findViewById(id);
       if (rbFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_interface;
+      id = R.id.rb_interface;
       RadioButton rbInterface = rootView.findViewById(id);
       if (rbInterface == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_operate;
+      id = R.id.rb_operate;
       RadioButton rbOperate = rootView.findViewById(id);
       if (rbOperate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_other;
+      id = R.id.rb_other;
       RadioButton rbOther = rootView.findViewById(id);
       if (rbOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_system;
+      id = R.id.rb_system;
       RadioButton rbSystem = rootView.findViewById(id);
       if (rbSystem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_1;
+      id = R.id.rg_1;
       RadioGroup rg1 = rootView.findViewById(id);
       if (rg1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_2;
+      id = R.id.rg_2;
       RadioGroup rg2 = rootView.findViewById(id);
       if (rg2 == null) {
         break missingId;
@@ -159,7 +159,7 @@ public final class ActivitySuggestionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_content;
+      id = R.id.tv_feedback_content;
       EditText tvFeedbackContent = rootView.findViewById(id);
       if (tvFeedbackContent == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class ActivityTodoNoticeItemBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class ActivityTodoNoticeItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.unread_mark;
+      id = R.id.unread_mark;
       View unreadMark = rootView.findViewById(id);
       if (unreadMark == null) {
         break missingId;

@@ -83,37 +83,37 @@ public final class ActivityVersionCheckBinding implements ViewBinding {
     // Lookups stop at the first missing view, so only that one id appears in the error even if
     // several are absent.
     missingId: {
-      id = R.ViewIds.new_version_cancel;
+      id = R.id.new_version_cancel;
       TextView newVersionCancel = rootView.findViewById(id);
       if (newVersionCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_version_confirm;
+      id = R.id.new_version_confirm;
       TextView newVersionConfirm = rootView.findViewById(id);
       if (newVersionConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_version_des_one;
+      id = R.id.new_version_des_one;
       TextView newVersionDesOne = rootView.findViewById(id);
       if (newVersionDesOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_app_version_check;
+      id = R.id.textview_app_version_check;
       TextView textviewAppVersionCheck = rootView.findViewById(id);
       if (textviewAppVersionCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_found_new_version;
+      id = R.id.textview_found_new_version;
       TextView textviewFoundNewVersion = rootView.findViewById(id);
       if (textviewFoundNewVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_new_version;
+      id = R.id.textview_new_version;
       TextView textviewNewVersion = rootView.findViewById(id);
       if (textviewNewVersion == null) {
         break missingId;

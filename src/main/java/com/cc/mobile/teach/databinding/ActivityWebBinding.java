@@ -86,19 +86,19 @@ public final class ActivityWebBinding implements ViewBinding {
     int id;
     // The first missing view ends the lookups, and its id is what the error reports.
     missingId: {
-      id = R.ViewIds.leftToolButton;
+      id = R.id.leftToolButton;
       TextView leftToolButton = rootView.findViewById(id);
       if (leftToolButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myProgressBar;
+      id = R.id.myProgressBar;
       SmoothProgressBar myProgressBar = rootView.findViewById(id);
       if (myProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio;
+      id = R.id.radio;
       RadioGroup radio = rootView.findViewById(id);
       if (radio == null) {
         break missingId;
@@ -112,13 +112,13 @@ public final class ActivityWebBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_web;
+      id = R.id.toolbar_web;
       AppBarLayout toolbarWeb = rootView.findViewById(id);
       if (toolbarWeb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       WebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class ActivityWebNewsBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.mWebView;
+      id = R.id.mWebView;
       WebView mWebView = rootView.findViewById(id);
       if (mWebView == null) {
         break missingId;

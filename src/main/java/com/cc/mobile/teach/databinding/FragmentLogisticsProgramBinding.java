@@ -98,7 +98,7 @@ public final class FragmentLogisticsProgramBinding implements ViewBinding {
     missingId: {
       // This id and the search view's id come from another package's R class, so the layout must
       // declare those same ids.
-      id = creator.eamp.cc.circle.R.ViewIds.mRecyclerView;
+      id = creator.eamp.cc.circle.R.id.mRecyclerView;
       RecyclerView mRecyclerView = rootView.findViewById(id);
       if (mRecyclerView == null) {
         break missingId;
@@ -128,7 +128,7 @@ public final class FragmentLogisticsProgramBinding implements ViewBinding {
         break missingId;
       }
 
-      id = creator.eamp.cc.circle.R.ViewIds.mSearchView;
+      id = creator.eamp.cc.circle.R.id.mSearchView;
       SearchView mSearchView = rootView.findViewById(id);
       if (mSearchView == null) {
         break missingId;

@@ -90,19 +90,19 @@ public final class FragmentMainMessagesBinding implements ViewBinding {
     missingId: {
       // Most ids here come from two other packages' R classes, and only rv_search comes from this
       // one. The layout must use exactly those ids.
-      id = creator.eamp.cc.circle.R.ViewIds.mEmptyView;
+      id = creator.eamp.cc.circle.R.id.mEmptyView;
       TextView mEmptyView = rootView.findViewById(id);
       if (mEmptyView == null) {
         break missingId;
       }
 
-      id = creator.eamp.cc.circle.R.ViewIds.mRecyclerView;
+      id = creator.eamp.cc.circle.R.id.mRecyclerView;
       RecyclerView mRecyclerView = rootView.findViewById(id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
-      id = creator.eamp.cc.circle.R.ViewIds.mSwipeRefreshLayout;
+      id = creator.eamp.cc.circle.R.id.mSwipeRefreshLayout;
       SwipeRefreshLayout mSwipeRefreshLayout = rootView.findViewById(id);
       if (mSwipeRefreshLayout == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class FragmentMainMessagesBinding implements ViewBinding {
 
       // The view at this id must be an android.widget.SearchView, or the assignment throws a
       // ClassCastException.
-      id = creator.eamp.cc.circle.R.ViewIds.sv_search;
+      id = creator.eamp.cc.circle.R.id.sv_search;
       SearchView svSearch = rootView.findViewById(id);
       if (svSearch == null) {
         break missingId;
       }
 
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

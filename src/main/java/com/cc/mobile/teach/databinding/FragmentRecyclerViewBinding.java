@@ -67,7 +67,7 @@ public final class FragmentRecyclerViewBinding implements ViewBinding {
     missingId: {
       // The list's id comes from another package's R class, and the refresh layout's id comes from
       // this one.
-      id = creator.eamp.cc.circle.R.ViewIds.mRecyclerView;
+      id = creator.eamp.cc.circle.R.id.mRecyclerView;
       RecyclerView mRecyclerView = rootView.findViewById(id);
       if (mRecyclerView == null) {
         break missingId;

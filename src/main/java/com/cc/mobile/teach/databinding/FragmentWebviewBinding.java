@@ -80,7 +80,7 @@ public final class FragmentWebviewBinding implements ViewBinding {
 
       // The title bar's id comes from another package's R class, so the layout must declare that
       // id.
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

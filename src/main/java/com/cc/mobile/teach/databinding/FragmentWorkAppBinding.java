@@ -89,13 +89,13 @@ public final class FragmentWorkAppBinding implements ViewBinding {
 
       // sv_search and title_bar come from other packages' R classes, so the layout must use those
       // ids. The view must be an android.widget.SearchView.
-      id = creator.eamp.cc.circle.R.ViewIds.sv_search;
+      id = creator.eamp.cc.circle.R.id.sv_search;
       SearchView svSearch = rootView.findViewById(id);
       if (svSearch == null) {
         break missingId;
       }
 
-      id = core.eamp.cc.net.R.ViewIds.title_bar;
+      id = core.eamp.cc.net.R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

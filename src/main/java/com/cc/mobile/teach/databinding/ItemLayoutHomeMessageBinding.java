@@ -84,7 +84,7 @@ public final class ItemLayoutHomeMessageBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_line;
+      id = R.id.bottom_line;
       View bottomLine = rootView.findViewById(id);
       if (bottomLine == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class ItemLayoutHomeMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_base;
+      id = R.id.ll_base;
       ConstraintLayout llBase = (ConstraintLayout) rootView.findViewById(id);
       if (llBase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_banner;
+      id = R.id.tv_banner;
       TextBannerView tvBanner = (TextBannerView) rootView.findViewById(id);
       if (tvBanner == null) {
         break missingId;

@@ -99,25 +99,25 @@ public final class ItemLayoutHomeRecyclerViewBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = (ImageView) rootView.findViewById(id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_logo;
+      id = R.id.iv_item_logo;
       ImageView ivItemLogo = (ImageView) rootView.findViewById(id);
       if (ivItemLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_base;
+      id = R.id.ll_base;
       LinearLayout llBase = (LinearLayout) rootView.findViewById(id);
       if (llBase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_title;
+      id = R.id.ll_title;
       // This id is looked up as a TextView despite its ll prefix; the layout must declare a
       // TextView there or the cast fails.
       TextView llTitle = (TextView) rootView.findViewById(id);
@@ -125,25 +125,25 @@ public final class ItemLayoutHomeRecyclerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_all;
+      id = R.id.tv_check_all;
       TextView tvCheckAll = (TextView) rootView.findViewById(id);
       if (tvCheckAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_number;
+      id = R.id.tv_number;
       TextView tvNumber = (TextView) rootView.findViewById(id);
       if (tvNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sub_title;
+      id = R.id.tv_sub_title;
       TextView tvSubTitle = (TextView) rootView.findViewById(id);
       if (tvSubTitle == null) {
         break missingId;
@@ -157,7 +157,7 @@ public final class ItemLayoutHomeRecyclerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.view_space;
+      id = R.id.view_space;
       View viewSpace = rootView.findViewById(id);
       if (viewSpace == null) {
         break missingId;

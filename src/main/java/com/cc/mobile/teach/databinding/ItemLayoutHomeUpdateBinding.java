@@ -56,7 +56,7 @@ public final class ItemLayoutHomeUpdateBinding implements ViewBinding {
     // Leaves the block with the id of the view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.ll_update;
+      id = R.id.ll_update;
       LinearLayout llUpdate = (LinearLayout) rootView.findViewById(id);
       if (llUpdate == null) {
         break missingId;

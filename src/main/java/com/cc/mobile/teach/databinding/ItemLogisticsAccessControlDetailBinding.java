@@ -71,19 +71,19 @@ public final class ItemLogisticsAccessControlDetailBinding implements ViewBindin
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.iv_checkbox;
+      id = R.id.iv_checkbox;
       ImageView ivCheckbox = (ImageView) rootView.findViewById(id);
       if (ivCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_right;
+      id = R.id.iv_right;
       ImageView ivRight = (ImageView) rootView.findViewById(id);
       if (ivRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_detail;
+      id = R.id.tv_detail;
       TextView tvDetail = (TextView) rootView.findViewById(id);
       if (tvDetail == null) {
         break missingId;

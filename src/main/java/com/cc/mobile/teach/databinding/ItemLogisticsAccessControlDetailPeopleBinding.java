@@ -73,19 +73,19 @@ public final class ItemLogisticsAccessControlDetailPeopleBinding implements View
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.iv_checkbox;
+      id = R.id.iv_checkbox;
       ImageView ivCheckbox = (ImageView) rootView.findViewById(id);
       if (ivCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_people_head;
+      id = R.id.iv_people_head;
       ImageView ivPeopleHead = (ImageView) rootView.findViewById(id);
       if (ivPeopleHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_detail;
+      id = R.id.tv_detail;
       TextView tvDetail = (TextView) rootView.findViewById(id);
       if (tvDetail == null) {
         break missingId;

@@ -96,19 +96,19 @@ public final class ItemLogisticsAgricultureProductBinding implements ViewBinding
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.fl_check_box;
+      id = R.id.fl_check_box;
       FrameLayout flCheckBox = (FrameLayout) rootView.findViewById(id);
       if (flCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mBackMaskView;
+      id = R.id.mBackMaskView;
       View mBackMaskView = rootView.findViewById(id);
       if (mBackMaskView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mCheckBox;
+      id = R.id.mCheckBox;
       ImageView mCheckBox = (ImageView) rootView.findViewById(id);
       if (mCheckBox == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class ItemLogisticsAgricultureProductBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.mProductLogo;
+      id = R.id.mProductLogo;
       // The cast requires the layout to declare a RoundImageView here; a plain ImageView fails
       // with ClassCastException.
       RoundImageView mProductLogo = (RoundImageView) rootView.findViewById(id);

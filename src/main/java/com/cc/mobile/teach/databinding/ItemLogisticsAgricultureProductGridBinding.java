@@ -90,13 +90,13 @@ public final class ItemLogisticsAgricultureProductGridBinding implements ViewBin
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.fl_check_box;
+      id = R.id.fl_check_box;
       FrameLayout flCheckBox = (FrameLayout) rootView.findViewById(id);
       if (flCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mCheckBox;
+      id = R.id.mCheckBox;
       ImageView mCheckBox = (ImageView) rootView.findViewById(id);
       if (mCheckBox == null) {
         break missingId;
@@ -114,7 +114,7 @@ public final class ItemLogisticsAgricultureProductGridBinding implements ViewBin
         break missingId;
       }
 
-      id = R.ViewIds.mProductLogo;
+      id = R.id.mProductLogo;
       RoundImageView mProductLogo = (RoundImageView) rootView.findViewById(id);
       if (mProductLogo == null) {
         break missingId;

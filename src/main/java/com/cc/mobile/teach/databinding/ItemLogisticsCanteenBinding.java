@@ -13,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.R.ViewIds;
-import core.eamp.cc.net.R.NetViewIds;
 
 /**
  * Holds the views of item_logistics_canteen. Every field is non-null once an instance exists,
@@ -95,25 +93,25 @@ public final class ItemLogisticsCanteenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.ll_head;
+      id = R.id.ll_head;
       FrameLayout llHead = rootView.findViewById(id);
       if (llHead == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_left;
+      id = R.id.tv_left;
       TextView tvLeft = rootView.findViewById(id);
       if (tvLeft == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_right;
+      id = R.id.tv_right;
       TextView tvRight = rootView.findViewById(id);
       if (tvRight == null) {
         break missingId;
       }
 
-      id = NetViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
@@ -125,7 +123,7 @@ public final class ItemLogisticsCanteenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.view_detail_bottom;
+      id = R.id.view_detail_bottom;
       View viewDetailBottom = rootView.findViewById(id);
       if (viewDetailBottom == null) {
         break missingId;

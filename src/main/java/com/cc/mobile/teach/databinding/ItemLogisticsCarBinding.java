@@ -11,8 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.R.ViewIds;
-import core.eamp.cc.net.R.NetViewIds;
 
 /**
  * Binds item_logistics_car. bind() throws unless both tvDetail and tvTitle are found.
@@ -63,13 +61,13 @@ public final class ItemLogisticsCarBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = ViewIds.tv_detail;
+      id = R.id.tv_detail;
       TextView tvDetail = rootView.findViewById(id);
       if (tvDetail == null) {
         break missingId;
       }
 
-      id = NetViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
-import core.eamp.cc.net.R.NetViewIds;
 
 /**
  * Binds item_logistics_choose_title, a LinearLayout root with one required title view.
@@ -58,8 +57,8 @@ public final class ItemLogisticsChooseTitleBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      // The layout must use exactly the id held in NetViewIds.tv_title, or bind throws.
-      id = NetViewIds.tv_title;
+      // The layout must use exactly the id held in R.id.tv_title, or bind throws.
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
-import core.eamp.cc.net.R.NetViewIds;
 
 /**
  * Binds item_logistics_monitor, a FrameLayout root with one required title view.
@@ -57,7 +56,7 @@ public final class ItemLogisticsMonitorBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = NetViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
 import com.velvavo.eamp.ui.views.RoundImageView;
-import creator.eamp.cc.circle.R.ViewIds;
 
 /**
  * Binds item_logistics_program. All five views are required, and the logo must be a
@@ -88,7 +87,7 @@ public final class ItemLogisticsProgramBinding implements ViewBinding {
 
       // Ids come from both R.id and ViewIds. Each must be the id actually set in the layout, or
       // that lookup returns null.
-      id = ViewIds.mNameTextView;
+      id = R.id.mNameTextView;
       TextView mNameTextView = rootView.findViewById(id);
       if (mNameTextView == null) {
         break missingId;
@@ -106,7 +105,7 @@ public final class ItemLogisticsProgramBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.mTypeTextView;
+      id = R.id.mTypeTextView;
       TextView mTypeTextView = rootView.findViewById(id);
       if (mTypeTextView == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.R.ViewIds;
 import com.velvavo.eamp.ui.meeting.widgets.MeetingRoomView;
 
 /**
@@ -65,7 +64,7 @@ public final class ItemMeetingDetailListBinding implements ViewBinding {
     missingId: {
       // The view with this id must be a MeetingRoomView or a subclass; any other type throws
       // ClassCastException here.
-      id = ViewIds.meetingRoomView;
+      id = R.id.meetingRoomView;
       MeetingRoomView meetingRoomView = rootView.findViewById(id);
       if (meetingRoomView == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.R.ViewIds;
 
 /**
  * Binds item_meeting_list. All seven views are required; bg and iconSign are ImageViews, and
@@ -87,44 +86,44 @@ public final class ItemMeetingListBinding implements ViewBinding {
     missingId: {
       // Every id here comes from ViewIds. A layout that uses a different id for any of these views
       // makes that lookup return null.
-      id = ViewIds.address;
+      id = R.id.address;
       TextView address = rootView.findViewById(id);
       if (address == null) {
         break missingId;
       }
 
-      id = ViewIds.bg;
+      id = R.id.bg;
       ImageView bg = rootView.findViewById(id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ViewIds.content;
+      id = R.id.content;
       TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.iconSign;
+      id = R.id.iconSign;
       ImageView iconSign = rootView.findViewById(id);
       if (iconSign == null) {
         break missingId;
       }
 
       // The view with this id must be a LinearLayout, or the assignment throws ClassCastException.
-      id = ViewIds.layoutSign;
+      id = R.id.layoutSign;
       LinearLayout layoutSign = rootView.findViewById(id);
       if (layoutSign == null) {
         break missingId;
       }
 
-      id = ViewIds.time;
+      id = R.id.time;
       TextView time = rootView.findViewById(id);
       if (time == null) {
         break missingId;
       }
 
-      id = ViewIds.tvSign;
+      id = R.id.tvSign;
       TextView tvSign = rootView.findViewById(id);
       if (tvSign == null) {
         break missingId;

@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.adapter.BaseAdapter
 import com.velvavo.eamp.bean.WorkAppItemBean
 import com.velvavo.eamp.ui.utils.PubJumpUtils
@@ -104,15 +103,15 @@ class HomeAppAdapter(val mContext: Context) : BaseAdapter<HomeAppAdapter.ViewHol
         val ll3 = itemView.findViewById<View>(R.id.ll_3)
         val ll4 = itemView.findViewById<View>(R.id.ll_4)
 
-        val iv1 = itemView.findViewById<View>(ViewIds.iv_1) as ImageView
+        val iv1 = itemView.findViewById<View>(R.id.iv_1) as ImageView
         val iv2 = itemView.findViewById<View>(R.id.iv_2) as ImageView
-        val iv3 = itemView.findViewById<View>(ViewIds.iv_3) as ImageView
-        val iv4 = itemView.findViewById<View>(ViewIds.iv_4) as ImageView
+        val iv3 = itemView.findViewById<View>(R.id.iv_3) as ImageView
+        val iv4 = itemView.findViewById<View>(R.id.iv_4) as ImageView
 
-        val tv1 = itemView.findViewById<View>(ViewIds.tv_1) as TextView
-        val tv2 = itemView.findViewById<View>(ViewIds.tv_2) as TextView
-        val tv3 = itemView.findViewById<View>(ViewIds.tv_3) as TextView
-        val tv4 = itemView.findViewById<View>(ViewIds.tv_4) as TextView
+        val tv1 = itemView.findViewById<View>(R.id.tv_1) as TextView
+        val tv2 = itemView.findViewById<View>(R.id.tv_2) as TextView
+        val tv3 = itemView.findViewById<View>(R.id.tv_3) as TextView
+        val tv4 = itemView.findViewById<View>(R.id.tv_4) as TextView
 
         /**
          * The order of the add calls sets the slot order. Swapping two lines would pair one slot's
@@ -123,34 +122,34 @@ class HomeAppAdapter(val mContext: Context) : BaseAdapter<HomeAppAdapter.ViewHol
             lls.add(ll2)
             lls.add(ll3)
             lls.add(ll4)
-            lls.add(itemView.findViewById(ViewIds.ll_5))
-            lls.add(itemView.findViewById(ViewIds.ll_6))
-            lls.add(itemView.findViewById(ViewIds.ll_7))
-            lls.add(itemView.findViewById(ViewIds.ll_8))
-            lls.add(itemView.findViewById(ViewIds.ll_9))
-            lls.add(itemView.findViewById(ViewIds.ll_10))
+            lls.add(itemView.findViewById(R.id.ll_5))
+            lls.add(itemView.findViewById(R.id.ll_6))
+            lls.add(itemView.findViewById(R.id.ll_7))
+            lls.add(itemView.findViewById(R.id.ll_8))
+            lls.add(itemView.findViewById(R.id.ll_9))
+            lls.add(itemView.findViewById(R.id.ll_10))
 
             ivs.add(iv1)
             ivs.add(iv2)
             ivs.add(iv3)
             ivs.add(iv4)
-            ivs.add(itemView.findViewById<View>(ViewIds.iv_5) as ImageView)
-            ivs.add(itemView.findViewById<View>(ViewIds.iv_6) as ImageView)
-            ivs.add(itemView.findViewById<View>(ViewIds.iv_7) as ImageView)
-            ivs.add(itemView.findViewById<View>(ViewIds.iv_8) as ImageView)
-            ivs.add(itemView.findViewById<View>(ViewIds.iv_9) as ImageView)
-            ivs.add(itemView.findViewById<View>(ViewIds.iv_10) as ImageView)
+            ivs.add(itemView.findViewById<View>(R.id.iv_5) as ImageView)
+            ivs.add(itemView.findViewById<View>(R.id.iv_6) as ImageView)
+            ivs.add(itemView.findViewById<View>(R.id.iv_7) as ImageView)
+            ivs.add(itemView.findViewById<View>(R.id.iv_8) as ImageView)
+            ivs.add(itemView.findViewById<View>(R.id.iv_9) as ImageView)
+            ivs.add(itemView.findViewById<View>(R.id.iv_10) as ImageView)
 
             tvs.add(tv1)
             tvs.add(tv2)
             tvs.add(tv3)
             tvs.add(tv4)
-            tvs.add(itemView.findViewById<View>(ViewIds.tv_5) as TextView)
-            tvs.add(itemView.findViewById<View>(ViewIds.tv_6) as TextView)
-            tvs.add(itemView.findViewById<View>(ViewIds.tv_7) as TextView)
-            tvs.add(itemView.findViewById<View>(ViewIds.tv_8) as TextView)
-            tvs.add(itemView.findViewById<View>(ViewIds.tv_9) as TextView)
-            tvs.add(itemView.findViewById<View>(ViewIds.tv_10) as TextView)
+            tvs.add(itemView.findViewById<View>(R.id.tv_5) as TextView)
+            tvs.add(itemView.findViewById<View>(R.id.tv_6) as TextView)
+            tvs.add(itemView.findViewById<View>(R.id.tv_7) as TextView)
+            tvs.add(itemView.findViewById<View>(R.id.tv_8) as TextView)
+            tvs.add(itemView.findViewById<View>(R.id.tv_9) as TextView)
+            tvs.add(itemView.findViewById<View>(R.id.tv_10) as TextView)
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.adapter.BaseAdapter
 import com.velvavo.eamp.base.adapter.ViewHolder
 import com.velvavo.eamp.bean.HomeNewsBean
@@ -39,11 +38,11 @@ class HomeNewsAdapter(private val mContext: Context, private val mData: ArrayLis
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val homeNewsBean: HomeNewsBean = getItem(position)
-        GlideUtil.getInstance().loadImage(mContext,homeNewsBean.picUrl,holder.itemView.findViewById<View>(ViewIds.mNewsImageView) as ImageView)
+        GlideUtil.getInstance().loadImage(mContext,homeNewsBean.picUrl,holder.itemView.findViewById<View>(R.id.mNewsImageView) as ImageView)
         // A null title or publish time shows as empty text. Clearing it this way stops a recycled
         // row from keeping the previous item's text.
-        holder.itemView.findViewById<TextView>(ViewIds.mTitleTextView).text = homeNewsBean.title ?: ""
-        holder.itemView.findViewById<TextView>(ViewIds.mNewsContentTextView).text = homeNewsBean.publishTime ?: ""
+        holder.itemView.findViewById<TextView>(R.id.mTitleTextView).text = homeNewsBean.title ?: ""
+        holder.itemView.findViewById<TextView>(R.id.mNewsContentTextView).text = homeNewsBean.publishTime ?: ""
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // The listener is optional. A click with no listener set does nothing, and

@@ -50,22 +50,22 @@ class NewWorkFollowAppAdapter(val mContext: Context, var mDatas: ArrayList<WorkA
     override fun onBindViewHolder(holder: NewWorkHolder, position: Int) {
         // getItem returns Any, so the cast relies on mDatas holding only WorkAppItemBean.
         val item = getItem(position) as WorkAppItemBean
-        holder.itemView.findViewById<TextView>(R.ViewIds.tv_title).text = item.channelName
-        holder.itemView.findViewById<TextView>(R.ViewIds.tv_desc).text = item.desc
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.channelName
+        holder.itemView.findViewById<TextView>(R.id.tv_desc).text = item.desc
 
         GlideUtil.getInstance()
             .loadImage(
                 mContext,
                 item.headImg,
-                holder.itemView.findViewById<RoundImageView>(R.ViewIds.img_pic),
+                holder.itemView.findViewById<RoundImageView>(R.id.img_pic),
                 core.eamp.cc.net.R.drawable.ic_launcher
             )
         // The favourite button is hidden on every row of this list, whatever isEdit is.
-        holder.itemView.findViewById<Button>(R.ViewIds.btn_favourite).visibility = View.GONE
+        holder.itemView.findViewById<Button>(R.id.btn_favourite).visibility = View.GONE
         // The edit and delete buttons are made visible only when isEdit is true.
         if (isEdit) {
-            holder.itemView.findViewById<ImageButton>(R.ViewIds.img_btn).visibility = View.VISIBLE
-            holder.itemView.findViewById<ImageButton>(R.ViewIds.ib_del).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageButton>(R.id.img_btn).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageButton>(R.id.ib_del).visibility = View.VISIBLE
         }
         holder.itemView.setOnClickListener(object : OnClickAvoidForceListener() {
             override fun onClickAvoidForce(v: View) {
@@ -73,7 +73,7 @@ class NewWorkFollowAppAdapter(val mContext: Context, var mDatas: ArrayList<WorkA
                 PubJumpUtils.pubJumpToNew(mContext, item)
             }
         })
-        holder.itemView.findViewById<ImageButton>(R.ViewIds.ib_del).setOnClickListener(object :
+        holder.itemView.findViewById<ImageButton>(R.id.ib_del).setOnClickListener(object :
             OnClickAvoidForceListener() {
             override fun onClickAvoidForce(v: View) {
                 // The delete button reports the item and its position to the item click listener;
@@ -91,9 +91,9 @@ class NewWorkFollowAppAdapter(val mContext: Context, var mDatas: ArrayList<WorkA
     fun setSwipe(holder: NewWorkHolder) {
         // Shows the edit button and picture and hides the favourite button while keeping its space
         // in the layout.
-        holder.itemView.findViewById<ImageButton>(R.ViewIds.img_btn).visibility = View.VISIBLE
-        holder.itemView.findViewById<Button>(R.ViewIds.btn_favourite).visibility = View.INVISIBLE
-        holder.itemView.findViewById<RoundImageView>(R.ViewIds.img_pic).visibility = View.VISIBLE
+        holder.itemView.findViewById<ImageButton>(R.id.img_btn).visibility = View.VISIBLE
+        holder.itemView.findViewById<Button>(R.id.btn_favourite).visibility = View.INVISIBLE
+        holder.itemView.findViewById<RoundImageView>(R.id.img_pic).visibility = View.VISIBLE
     }
 
     //数据排序后刷新

@@ -32,10 +32,10 @@ public class AlbumImageHolder extends ViewHolder {
     }
 
     public void setItemData(final DynamicBean item) {
-        MultiImageView multiImage = (MultiImageView) getView(R.ViewIds.album_multi_image);
+        MultiImageView multiImage = (MultiImageView) getView(R.id.album_multi_image);
         String title = StrUtils.o2s(item.getValue("title"));
-        TextView contentTextView = (TextView) getView(R.ViewIds.album_content);
-        TextView picNumTextView = (TextView) getView(R.ViewIds.circle_pic_num);
+        TextView contentTextView = (TextView) getView(R.id.album_content);
+        TextView picNumTextView = (TextView) getView(R.id.circle_pic_num);
         // A blank title hides the text view, so a recycled holder never shows a previous item's
         // title.
         if(StrUtils.isBlank(title)) {

@@ -41,7 +41,7 @@ public class ImageViewHolder extends CircleViewHolder {
     public void setItemData(DynamicBean item, int parentId) {
         super.setItemData(item, parentId);
         String title = StrUtils.o2s(item.getValue("title"));
-        ExpandTextView contentTextView = (ExpandTextView) getView(R.ViewIds.contentTv);
+        ExpandTextView contentTextView = (ExpandTextView) getView(R.id.contentTv);
         if (StrUtils.isBlank(title)) {
             contentTextView.setVisibility(View.GONE);
         } else {
@@ -50,7 +50,7 @@ public class ImageViewHolder extends CircleViewHolder {
             contentTextView.setText(realContent);
             contentTextView.setVisibility(View.VISIBLE);
         }
-        final MultiImageView mMultiImageView=(MultiImageView) getView(R.ViewIds.multiImagView);
+        final MultiImageView mMultiImageView=(MultiImageView) getView(R.id.multiImagView);
         // A non-list "pic" value falls back to this empty list, so setList always gets a list,
         // never null.
         List picList = new ArrayList();
@@ -82,7 +82,7 @@ public class ImageViewHolder extends CircleViewHolder {
 
     @Override
     protected void initViewStub() {
-        ViewStub viewStub = (ViewStub) getView(R.ViewIds.circle_viewstub);
+        ViewStub viewStub = (ViewStub) getView(R.id.circle_viewstub);
         viewStub.setLayoutResource(R.layout.item_circle_image);
         viewStub.inflate();
     }

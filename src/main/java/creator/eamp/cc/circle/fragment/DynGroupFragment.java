@@ -75,14 +75,14 @@ public class DynGroupFragment extends BasicFragment {
             // id.
             dynamicId = data.getString("dynamicId");
         }
-        setImageToolbar(R.ViewIds.dyn_group_appbar, R.drawable.appbar_head_bac, convertView);
+        setImageToolbar(R.id.dyn_group_appbar, R.drawable.appbar_head_bac, convertView);
         initToolbar();
         initView();
         return convertView;
     }
 
     private void initToolbar() {
-        Toolbar dynGroupToolbar = (Toolbar) convertView.findViewById(R.ViewIds.dyn_group_toolbar);
+        Toolbar dynGroupToolbar = (Toolbar) convertView.findViewById(R.id.dyn_group_toolbar);
         dynGroupToolbar.setTitle("动态圈");
         dynGroupToolbar.setNavigationIcon(R.drawable.arrow_nar);
         dynGroupToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -94,20 +94,20 @@ public class DynGroupFragment extends BasicFragment {
     }
 
     private void initView() {
-        mListView = (ListView) convertView.findViewById(R.ViewIds.dyn_group_list);
+        mListView = (ListView) convertView.findViewById(R.id.dyn_group_list);
         // Rows reuse the child layout with its check mark and extra row hidden and a 52dp minimum
         // height.
         mListViewAdapter = new ListViewAdapter<Map<String, Object>>(getActivity(), R.layout.item_circle_child) {
 
             @Override
             public void convert(int position, View view, Map<String, Object> item) {
-                TextView titleTextView = (TextView) view.findViewById(R.ViewIds.circle_child_title);
+                TextView titleTextView = (TextView) view.findViewById(R.id.circle_child_title);
                 titleTextView.setText(StrUtils.o2s(item.get("name")));
-                view.findViewById(R.ViewIds.circle_child_check).setVisibility(View.GONE);
-                view.findViewById(R.ViewIds.child_lin).setVisibility(View.GONE);
+                view.findViewById(R.id.circle_child_check).setVisibility(View.GONE);
+                view.findViewById(R.id.child_lin).setVisibility(View.GONE);
                 view.setMinimumHeight(DisplayUtil.dip2px(getActivity(), 52));
                 GlideUtil.getInstance().loadCircleImage(getActivity(),
-                        R.drawable.default_contact_org, StrUtils.o2s(item.get("headImg")), (ImageView) view.findViewById(R.ViewIds.circle_child_img));
+                        R.drawable.default_contact_org, StrUtils.o2s(item.get("headImg")), (ImageView) view.findViewById(R.id.circle_child_img));
             }
         };
         mListView.setAdapter(mListViewAdapter);

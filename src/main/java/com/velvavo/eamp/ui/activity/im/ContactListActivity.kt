@@ -6,7 +6,6 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.meltano.eamp.contact.ui.activity.ChooseOrgActivity
 import com.meltano.eamp.contact.ui.activity.ContactSearchActivity
 import com.meltano.eamp.contact.ui.activity.MyGroupListActivity
@@ -41,11 +40,11 @@ class ContactListActivity : BaseActivity<SessionViewModel>() {
             this.inflateMenu(R.menu.contact_home)
             setOnMenuItemClickListener {
                 when (it.itemId) {
-                    ViewIds.item_contact_refresh -> {
+                    R.id.item_contact_refresh -> {
                         mModel.loadContacts()
                     }
 
-                    ViewIds.item_search -> {
+                    R.id.item_search -> {
                         IntentUtil.startActivity(this@ContactListActivity, ContactSearchActivity::class.java)
                     }
                 }
@@ -53,13 +52,13 @@ class ContactListActivity : BaseActivity<SessionViewModel>() {
                 return@setOnMenuItemClickListener false
             }
         }
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mAdapter = ContactListAdapter(this, mData)
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = mAdapter
-        findViewById<View>(ViewIds.mOrgLayout).setOnClickListener {
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
+        findViewById<View>(R.id.mOrgLayout).setOnClickListener {
             IntentUtil.startActivity(this, ChooseOrgActivity::class.java)
         }
-        findViewById<View>(ViewIds.mGroupLayout).setOnClickListener {
+        findViewById<View>(R.id.mGroupLayout).setOnClickListener {
             IntentUtil.startActivity(this, MyGroupListActivity::class.java)
         }
     }

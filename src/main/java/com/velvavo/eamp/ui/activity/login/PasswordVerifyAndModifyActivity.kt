@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.ViewIds
 import com.velvavo.eamp.base.util.StrUtils
 import com.velvavo.eamp.ui.views.FakeIosToast
 import com.velvavo.eamp.ui.views.ProgressDialog
@@ -28,31 +27,31 @@ class PasswordVerifyAndModifyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_password_verify)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        findViewById<EditText>(ViewIds.passwordEdit).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.passwordEdit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<ImageView>(ViewIds.btnClear).visibility =
+                findViewById<ImageView>(R.id.btnClear).visibility =
                     if (s?.isEmpty() != false) View.GONE else View.VISIBLE
                 // Keeps the view model in step with the field, including the "" produced when a
                 // clear button or the observer empties it.
                 model.passwordText = s.toString()
                 showStateType(
-                    findViewById<EditText>(ViewIds.passwordEdit).text.toString(),
+                    findViewById<EditText>(R.id.passwordEdit).text.toString(),
                     ""
                 )
             }
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        findViewById<EditText>(ViewIds.passwordRepeatEdit).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.passwordRepeatEdit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<ImageView>(ViewIds.btnClearRepeat).visibility =
+                findViewById<ImageView>(R.id.btnClearRepeat).visibility =
                     if (s?.isEmpty() != false) View.GONE else View.VISIBLE
                 model.passwordRepeatText =s.toString()
                 showStateType(
-                    findViewById<EditText>(ViewIds.passwordEdit).text.toString(),
-                    findViewById<EditText>(ViewIds.passwordRepeatEdit).text.toString()
+                    findViewById<EditText>(R.id.passwordEdit).text.toString(),
+                    findViewById<EditText>(R.id.passwordRepeatEdit).text.toString()
                 )
             }
 
@@ -64,29 +63,29 @@ class PasswordVerifyAndModifyActivity : AppCompatActivity() {
                 // Clearing the field fires the first watcher, which resets passwordText to "" and
                 // re-evaluates the submit button. isNext is already true at that point, so the
                 // two-field rule applies.
-                findViewById<EditText>(ViewIds.passwordEdit).setText("")
-                findViewById<EditText>(ViewIds.passwordEdit).hint =
+                findViewById<EditText>(R.id.passwordEdit).setText("")
+                findViewById<EditText>(R.id.passwordEdit).hint =
                     getString(R.string.hint_plz_type_new_pwd)
             } else {
-                findViewById<EditText>(ViewIds.passwordEdit).hint =
+                findViewById<EditText>(R.id.passwordEdit).hint =
                     getString(R.string.hint_plz_type_old_pwd)
             }
-            findViewById<EditText>(ViewIds.passwordRepeatEdit).visibility = if (ok) {
+            findViewById<EditText>(R.id.passwordRepeatEdit).visibility = if (ok) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
             // With the repeat field empty the clear icon is hidden. Otherwise it copies the repeat
             // field's visibility, so it is gone whenever that field is gone.
-            findViewById<ImageView>(ViewIds.btnClearRepeat).visibility =
-                if (findViewById<EditText>(ViewIds.passwordRepeatEdit).text.isEmpty()) {
+            findViewById<ImageView>(R.id.btnClearRepeat).visibility =
+                if (findViewById<EditText>(R.id.passwordRepeatEdit).text.isEmpty()) {
                     View.GONE
                 } else {
-                    findViewById<EditText>(ViewIds.passwordRepeatEdit).visibility
+                    findViewById<EditText>(R.id.passwordRepeatEdit).visibility
                 }
             // The same button serves both steps. It reads "next step" while checking the old
             // password and "save" once changing it is allowed.
-            findViewById<Button>(ViewIds.btnSubmit).text = getString(if (ok) {
+            findViewById<Button>(R.id.btnSubmit).text = getString(if (ok) {
                 R.string.password_save
             } else {
                 R.string.next_step
@@ -124,11 +123,11 @@ class PasswordVerifyAndModifyActivity : AppCompatActivity() {
         // Before verification only the password field counts. Afterwards the button is enabled
         // when at least one of the two fields is non-empty.
         if (!isNext) {
-            findViewById<Button>(ViewIds.btnSubmit).apply {
+            findViewById<Button>(R.id.btnSubmit).apply {
                 isEnabled = !StrUtils.isEmpty(password)
             }
         } else {
-            findViewById<Button>(ViewIds.btnSubmit).apply {
+            findViewById<Button>(R.id.btnSubmit).apply {
                 isEnabled = !(StrUtils.isEmpty(password) && StrUtils.isEmpty(repeat))
             }
         }
@@ -147,13 +146,13 @@ class PasswordVerifyAndModifyActivity : AppCompatActivity() {
      */
     fun onClick(view: View) {
         when (view) {
-            findViewById<ImageView>(ViewIds.btnClear) -> findViewById<EditText>(ViewIds.passwordEdit).setText(
+            findViewById<ImageView>(R.id.btnClear) -> findViewById<EditText>(R.id.passwordEdit).setText(
                 ""
             )
-            findViewById<ImageView>(ViewIds.btnClearRepeat) -> findViewById<EditText>(ViewIds.passwordRepeatEdit).setText(
+            findViewById<ImageView>(R.id.btnClearRepeat) -> findViewById<EditText>(R.id.passwordRepeatEdit).setText(
                 ""
             )
-            findViewById<Button>(ViewIds.btnSubmit) -> {
+            findViewById<Button>(R.id.btnSubmit) -> {
                 // On the first step the typed text is the old password and is captured here. After
                 // the switch, passwordText holds the new password, so oldPassword keeps the first
                 // value.

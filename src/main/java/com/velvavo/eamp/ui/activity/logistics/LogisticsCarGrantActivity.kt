@@ -61,18 +61,18 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
 
     override fun initView() {
         type = intent.getIntExtra("type",0)
-        mStartTimeTextView = findViewById(R.ViewIds.tv_start_time)
-        mEndTimeTextView = findViewById(R.ViewIds.tv_end_time)
-        mSpaceView = findViewById(R.ViewIds.view_space)
+        mStartTimeTextView = findViewById(R.id.tv_start_time)
+        mEndTimeTextView = findViewById(R.id.tv_end_time)
+        mSpaceView = findViewById(R.id.view_space)
         mSpaceView?.visibility = View.VISIBLE
-        mUpdateView = findViewById(R.ViewIds.fl_update)
+        mUpdateView = findViewById(R.id.fl_update)
         mUpdateView?.visibility = View.GONE
-        mCarPlaceTextView = findViewById(R.ViewIds.tv_car_place)
-        mCarNoEditTextView = findViewById(R.ViewIds.et_card_no)
-        mCarNoTextView = findViewById(R.ViewIds.tv_card_no)
-        mCarNameTextView = findViewById(R.ViewIds.tv_name)
-        mCarNameEditTextView = findViewById(R.ViewIds.et_name)
-        mCarTypeTextView = findViewById(R.ViewIds.tv_car_type)
+        mCarPlaceTextView = findViewById(R.id.tv_car_place)
+        mCarNoEditTextView = findViewById(R.id.et_card_no)
+        mCarNoTextView = findViewById(R.id.tv_card_no)
+        mCarNameTextView = findViewById(R.id.tv_name)
+        mCarNameEditTextView = findViewById(R.id.et_name)
+        mCarTypeTextView = findViewById(R.id.tv_car_type)
         // The chosen timestamps are kept as strings exactly as the adapter delivers them, and are
         // sent unchanged on save.
         mStartTimeChooseAdapter = TimeChooseAdapter(mStartTimeTextView, object : TimeChooseAdapter.OnTimeChooseListener {
@@ -113,7 +113,7 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
         // from the "data" extra. Any other type value leaves the screen unconfigured.
         when (type) {
             0 -> {
-                setOnClickListener(R.ViewIds.ll_car_place, R.ViewIds.ll_car_type, R.ViewIds.ll_start_time, R.ViewIds.ll_end_time)
+                setOnClickListener(R.id.ll_car_place, R.id.ll_car_type, R.id.ll_start_time, R.id.ll_end_time)
                 mCarNoTextView?.visibility = View.GONE
                 mCarNameTextView?.visibility = View.GONE
                 mCarNoEditTextView?.visibility = View.VISIBLE
@@ -126,10 +126,10 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
                 })
             }
             1 -> {
-                findViewById<View>(R.ViewIds.iv_car_place).visibility = View.GONE
-                findViewById<View>(R.ViewIds.iv_car_type).visibility = View.GONE
-                findViewById<View>(R.ViewIds.iv_start_time).visibility = View.GONE
-                findViewById<View>(R.ViewIds.iv_end_time).visibility = View.GONE
+                findViewById<View>(R.id.iv_car_place).visibility = View.GONE
+                findViewById<View>(R.id.iv_car_type).visibility = View.GONE
+                findViewById<View>(R.id.iv_start_time).visibility = View.GONE
+                findViewById<View>(R.id.iv_end_time).visibility = View.GONE
                 mCarNoTextView?.visibility = View.VISIBLE
                 mCarNameTextView?.visibility = View.VISIBLE
                 mCarNoEditTextView?.visibility = View.GONE
@@ -161,14 +161,14 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
             } else {
                 mSpaceView?.visibility = View.GONE
                 mUpdateView?.visibility = View.VISIBLE
-                setOnClickListener(R.ViewIds.ll_update)
+                setOnClickListener(R.id.ll_update)
             }
         }
     }
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            R.ViewIds.ll_car_place -> {
+            R.id.ll_car_place -> {
                 val wheelDataBean = WheelDataBean<LocationPlaceBean>()
                 wheelDataBean.dataBean = mPlaceList
                 wheelDataBean.showDataBean = mPlaceStringList
@@ -187,7 +187,7 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
                     }
                 })
             }
-            R.ViewIds.ll_car_type -> {
+            R.id.ll_car_type -> {
                 // The car type list arrives asynchronously from parkingManageQueryCarTypeList.
                 // Until it has loaded, tapping the row does nothing instead of showing an empty
                 // wheel.
@@ -210,9 +210,9 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
             }
             // Both date pickers use the same range arguments. Nothing here checks that the end
             // time comes after the start time.
-            R.ViewIds.ll_start_time -> DialogUtils.showDateDialog(this, 0, 10, DialogUtils.DateType.YEAR_MONTH_DATE_TIME, mStartTimeChooseAdapter)
-            R.ViewIds.ll_end_time -> DialogUtils.showDateDialog(this, 0, 10, DialogUtils.DateType.YEAR_MONTH_DATE_TIME, mEndTimeChooseAdapter)
-            R.ViewIds.ll_update -> {
+            R.id.ll_start_time -> DialogUtils.showDateDialog(this, 0, 10, DialogUtils.DateType.YEAR_MONTH_DATE_TIME, mStartTimeChooseAdapter)
+            R.id.ll_end_time -> DialogUtils.showDateDialog(this, 0, 10, DialogUtils.DateType.YEAR_MONTH_DATE_TIME, mEndTimeChooseAdapter)
+            R.id.ll_update -> {
                 val bundle = Bundle()
                 bundle.putSerializable("data", mCarData)
                 bundle.putSerializable("currentPlace", mCurrentPlace)

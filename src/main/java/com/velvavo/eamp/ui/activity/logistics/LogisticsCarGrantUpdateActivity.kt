@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.activity.BaseActivity
 import com.velvavo.eamp.base.util.DialogUtils
 import com.velvavo.eamp.base.util.StrUtils
@@ -44,8 +43,8 @@ class LogisticsCarGrantUpdateActivity : BaseActivity<LogisticsCarPlaceViewModel>
         // and data.
         mCurrentPlaceBean = intent.getSerializableExtra("currentPlace") as LocationPlaceBean
         data = intent.getSerializableExtra("data") as ContentsBean
-        mStartTimeTextView = findViewById(ViewIds.tv_start_time)
-        mEndTimeTextView = findViewById(ViewIds.tv_end_time)
+        mStartTimeTextView = findViewById(R.id.tv_start_time)
+        mEndTimeTextView = findViewById(R.id.tv_end_time)
         // Each adapter writes its dialog result to its own field; the TextView it is given is the
         // one for that same time.
         mStartTimeChooseAdapter = TimeChooseAdapter(mStartTimeTextView, object : OnTimeChooseListener {
@@ -59,7 +58,7 @@ class LogisticsCarGrantUpdateActivity : BaseActivity<LogisticsCarPlaceViewModel>
             }
         })
 
-        setOnClickListener(ViewIds.ll_start_time, ViewIds.ll_end_time)
+        setOnClickListener(R.id.ll_start_time, R.id.ll_end_time)
         data?.let {
             mStartTimeTextView?.text = StrUtils.formatTimeForSecond(StrUtils.formatLong(it.startTimeLong))
             mEndTimeTextView?.text = StrUtils.formatTimeForSecond(StrUtils.formatLong(it.endTimeLong))
@@ -88,10 +87,10 @@ class LogisticsCarGrantUpdateActivity : BaseActivity<LogisticsCarPlaceViewModel>
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.ll_start_time -> {
+            R.id.ll_start_time -> {
                 DialogUtils.showDateDialog(this, 0, 10, DialogUtils.DateType.YEAR_MONTH_DATE_TIME, mStartTimeChooseAdapter)
             }
-            ViewIds.ll_end_time -> {
+            R.id.ll_end_time -> {
                 DialogUtils.showDateDialog(this, 0, 10, DialogUtils.DateType.YEAR_MONTH_DATE_TIME, mEndTimeChooseAdapter)
             }
             else -> {

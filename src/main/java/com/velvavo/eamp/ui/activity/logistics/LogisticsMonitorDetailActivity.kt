@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.activity.BaseActivity
 import com.velvavo.eamp.base.util.LogUtil
 import com.velvavo.eamp.base.util.ToastUtil
@@ -55,12 +54,12 @@ class LogisticsMonitorDetailActivity : BaseActivity<LogisticsMonitorViewModel>()
         // MonitorBean and "location" as a LocationPlaceBean.
         data = intent.getSerializableExtra("data") as MonitorBean
         location = intent.getSerializableExtra("location") as LocationPlaceBean
-        mProgressLayout = findViewById<FrameLayout>(ViewIds.progress_layout)
-        mVideoPlayer = findViewById<VideoPlayer>(ViewIds.video_player)
-        mDetailView = findViewById<View>(ViewIds.ll_detail)
-        mMonitorTextView = findViewById<TextView>(ViewIds.tv_monitor)
-        mOperateImageView = findViewById<ImageView>(ViewIds.iv_enlarge)
-        mProgress = findViewById<View>(ViewIds.play_progress)
+        mProgressLayout = findViewById<FrameLayout>(R.id.progress_layout)
+        mVideoPlayer = findViewById<VideoPlayer>(R.id.video_player)
+        mDetailView = findViewById<View>(R.id.ll_detail)
+        mMonitorTextView = findViewById<TextView>(R.id.tv_monitor)
+        mOperateImageView = findViewById<ImageView>(R.id.iv_enlarge)
+        mProgress = findViewById<View>(R.id.play_progress)
         mMonitorTextView?.text = data?.cameraName
         mVideoPlayer?.setVideoListener(this)
         // Each emitted URL replaces the player path and loads again. An IOException from load only
@@ -77,7 +76,7 @@ class LogisticsMonitorDetailActivity : BaseActivity<LogisticsMonitorViewModel>()
         // Needs a non-null location id and camera index code. The result arrives through the url
         // observer registered above.
         mViewModel?.getUrl(location?.id!!, data?.cameraIndexCode!!)
-        setOnClickListener(ViewIds.fl_enlarge)
+        setOnClickListener(R.id.fl_enlarge)
     }
 
     override fun onBufferingUpdate(mp: IMediaPlayer?, percent: Int) {
@@ -122,7 +121,7 @@ class LogisticsMonitorDetailActivity : BaseActivity<LogisticsMonitorViewModel>()
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.fl_enlarge -> { //横竖切换
+            R.id.fl_enlarge -> { //横竖切换
                 // orientation holds Configuration values (1 portrait, 2 landscape) and starts as
                 // portrait. It changes only in onConfigurationChanged, so the toggle flips from
                 // the last reported orientation rather than the last requested one.

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.activity.BaseActivity
 import com.velvavo.eamp.base.activity.BaseFragment
 import com.velvavo.eamp.base.adapter.MyFragmentPagerAdapter
@@ -31,8 +30,8 @@ class LogisticsProgramApprovalActivity : BaseActivity<BaseViewModel>() {
     private val tabTexts = arrayOf("待审批", "已审批")
 
     override fun initView() {
-        findViewById<TitleBar>(ViewIds.title_bar).setLeftTitleText("小程序注册用户审批")
-        findViewById<TitleBar>(ViewIds.title_bar).setOnTitleBarClickListener(object :
+        findViewById<TitleBar>(R.id.title_bar).setLeftTitleText("小程序注册用户审批")
+        findViewById<TitleBar>(R.id.title_bar).setOnTitleBarClickListener(object :
             TitleBar.OnTitleBarClickedListener {
                 override fun onBackButtonClicked() {
                     finish()
@@ -48,7 +47,7 @@ class LogisticsProgramApprovalActivity : BaseActivity<BaseViewModel>() {
         // for example a total of 5 gives "待审批 5".
         mWaitFragment = LogisticsProgramApprovalFragment(object : OnTotalNumberListener {
             override fun getTotal(total: Int) {
-                findViewById<TabLayout>(ViewIds.mTabLayout).getTabAt(0)?.text =
+                findViewById<TabLayout>(R.id.mTabLayout).getTabAt(0)?.text =
                     tabTexts[0] + " " + total
             }
         })
@@ -59,14 +58,14 @@ class LogisticsProgramApprovalActivity : BaseActivity<BaseViewModel>() {
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so those titles
         // must match tabTexts for the labels to stay.
         for (i in tabTexts.indices) {
-            findViewById<TabLayout>(ViewIds.mTabLayout).addTab(
-                findViewById<TabLayout>(ViewIds.mTabLayout).newTab().setText(tabTexts[i])
+            findViewById<TabLayout>(R.id.mTabLayout).addTab(
+                findViewById<TabLayout>(R.id.mTabLayout).newTab().setText(tabTexts[i])
             )
         }
         val adapter = MyFragmentPagerAdapter(supportFragmentManager, fragmentList)
         adapter.setPageTitles(tabTexts.toList())
-        findViewById<ViewPager>(ViewIds.mViewPager).adapter = adapter
-        findViewById<TabLayout>(ViewIds.mTabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.mViewPager))
+        findViewById<ViewPager>(R.id.mViewPager).adapter = adapter
+        findViewById<TabLayout>(R.id.mTabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.mViewPager))
     }
 
     /**

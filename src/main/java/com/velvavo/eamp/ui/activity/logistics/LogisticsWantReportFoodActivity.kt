@@ -46,8 +46,8 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
     }
 
     override fun initView() {
-        mChooseTimeTextView = findViewById(R.ViewIds.tv_choose_time)
-        mChooseLocationTextView = findViewById(R.ViewIds.tv_choose_location)
+        mChooseTimeTextView = findViewById(R.id.tv_choose_time)
+        mChooseLocationTextView = findViewById(R.id.tv_choose_location)
 
         // The "data" extra is cast unchecked; a missing extra throws here, so callers must always
         // pass the canteen list under that key.
@@ -55,9 +55,9 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
         mWheelLocationDataBean.setDataBean(mLocationList)
         mWheelLocationDataBean.setShowDataBean(locationStr)
 
-        mBreakfastCheckBox = findViewById(R.ViewIds.cb_breakfast)
-        mLunchCheckBox = findViewById(R.ViewIds.cb_lunch)
-        mDinnerCheckBox = findViewById(R.ViewIds.cb_dinner)
+        mBreakfastCheckBox = findViewById(R.id.cb_breakfast)
+        mLunchCheckBox = findViewById(R.id.cb_lunch)
+        mDinnerCheckBox = findViewById(R.id.cb_dinner)
     }
 
     /**
@@ -79,7 +79,7 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
 
 
     override fun initData() {
-        findViewById<View>(R.ViewIds.ll_choose_location).setOnClickListener {
+        findViewById<View>(R.id.ll_choose_location).setOnClickListener {
             DialogUtils.showWheelConformDialog(this,
                 mWheelLocationDataBean,
                 object : DialogUtils.OnWheelConformButtonClickListener {
@@ -95,7 +95,7 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
                     }
                 })
         }
-        findViewById<View>(R.ViewIds.ll_choose_time).setOnClickListener {
+        findViewById<View>(R.id.ll_choose_time).setOnClickListener {
             // Rebuilt on every click, so the offered dates follow the current day; the stored
             // wheel position is carried in through the passed bean.
             mWheelTimeDataBean = DialogUtils.getTimeChooseMethod(0, 1, mWheelTimeDataBean)

@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.ViewIds;
 import com.velvavo.eamp.base.activity.BaseActivity;
 import com.velvavo.eamp.base.application.MyApplicationWrapper;
 import com.velvavo.eamp.base.util.AppUtil;
@@ -224,23 +223,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void intView() {
-        tabMsg = findViewById(ViewIds.layout_tab_msg);
-        tabHome = findViewById(ViewIds.layout_tab_main);
-        tabTxl = findViewById(ViewIds.layout_tab_txl);
-        tabInformation = findViewById(ViewIds.layout_tab_app);
-        tabMe = findViewById(ViewIds.layout_tab_me);
+        tabMsg = findViewById(R.id.layout_tab_msg);
+        tabHome = findViewById(R.id.layout_tab_main);
+        tabTxl = findViewById(R.id.layout_tab_txl);
+        tabInformation = findViewById(R.id.layout_tab_app);
+        tabMe = findViewById(R.id.layout_tab_me);
 
-        tabTvInformation = findViewById(ViewIds.tv_tab_app);
-        tabTvTxl = findViewById(ViewIds.tv_tab_txl);
-        tabTvMsg = findViewById(ViewIds.tv_tab_msg);
-        tabTvMe = findViewById(ViewIds.tv_tab_me);
-        tabTvHome = findViewById(ViewIds.tv_tab_home);
+        tabTvInformation = findViewById(R.id.tv_tab_app);
+        tabTvTxl = findViewById(R.id.tv_tab_txl);
+        tabTvMsg = findViewById(R.id.tv_tab_msg);
+        tabTvMe = findViewById(R.id.tv_tab_me);
+        tabTvHome = findViewById(R.id.tv_tab_home);
 
-        tabIvTxl = findViewById(ViewIds.iv_tab_txl);
-        tabIvMsg = findViewById(ViewIds.iv_tab_msg);
-        tabIvMe = findViewById(ViewIds.iv_tab_me);
-        tabIvInformation = findViewById(ViewIds.iv_tab_app);
-        tabIvHome = findViewById(ViewIds.iv_tab_main);
+        tabIvTxl = findViewById(R.id.iv_tab_txl);
+        tabIvMsg = findViewById(R.id.iv_tab_msg);
+        tabIvMe = findViewById(R.id.iv_tab_me);
+        tabIvInformation = findViewById(R.id.iv_tab_app);
+        tabIvHome = findViewById(R.id.iv_tab_main);
 
         tabMsg.setOnClickListener(this);
         tabTxl.setOnClickListener(this);
@@ -259,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         informationFragment = new NewWorkFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(ViewIds.main_content, newHomeFragment);
+        transaction.replace(R.id.main_content, newHomeFragment);
         transaction.commit();
         // From here on contentFragment must always point at the visible fragment, because every
         // tab switch hides whatever it holds.
@@ -290,7 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (showFragment.isAdded()) {
                 transaction.show(showFragment);
             } else {
-                transaction.add(ViewIds.main_content, showFragment);
+                transaction.add(R.id.main_content, showFragment);
                 transaction.show(showFragment);
             }
         }

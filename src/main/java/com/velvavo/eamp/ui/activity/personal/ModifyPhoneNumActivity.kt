@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.activity.BaseActivity
 import com.velvavo.eamp.base.listener.OnClickAvoidForceListener
 import com.velvavo.eamp.base.util.StrUtils
@@ -35,29 +34,29 @@ class ModifyPhoneNumActivity : BaseActivity<AllViewModel>() {
 
     override fun initView() {
         super.initView()
-        findViewById<Button>(ViewIds.btn_modify).setOnClickListener(object : OnClickAvoidForceListener(){
+        findViewById<Button>(R.id.btn_modify).setOnClickListener(object : OnClickAvoidForceListener(){
             override fun onClickAvoidForce(v: View) {
-                findViewById<LinearLayout>(ViewIds.ll_1).visibility = View.GONE
-                findViewById<ConstraintLayout>(ViewIds.cl_2).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_1).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.cl_2).visibility = View.VISIBLE
             }
         })
 
         mTitleBar?.setLeftTitleText("修改手机号",true)
-        findViewById<TextView>(ViewIds.tv_verify_text).setOnClickListener(object : OnClickAvoidForceListener(){
+        findViewById<TextView>(R.id.tv_verify_text).setOnClickListener(object : OnClickAvoidForceListener(){
             override fun onClickAvoidForce(v: View) {
                 verifyAction()
             }
         })
-        findViewById<Button>(ViewIds.btn_login).setOnClickListener(
+        findViewById<Button>(R.id.btn_login).setOnClickListener(
             object : OnClickAvoidForceListener() {
                 override fun onClickAvoidForce(v: View) {
                     changeAction()
                 }
             }
         )
-        findViewById<TextView>(ViewIds.tv_phone).text =
+        findViewById<TextView>(R.id.tv_phone).text =
             "您当前的手机号码：" + DE.getGlobalVar("phone_no")
-        findViewById<TextView>(ViewIds.tv_descriptions).text =
+        findViewById<TextView>(R.id.tv_descriptions).text =
             "当前手机号码：" + DE.getGlobalVar("phone_no")
     }
 
@@ -88,7 +87,7 @@ class ModifyPhoneNumActivity : BaseActivity<AllViewModel>() {
     }
 
     private fun verifyAction() {
-        val phone = findViewById<EditText>(ViewIds.et_Phone).text.toString()
+        val phone = findViewById<EditText>(R.id.et_Phone).text.toString()
         // A blank field or any length other than 11 after trimming stops here, so no request is
         // sent and no progress indicator is left showing.
         if (phone.trim { it <= ' ' }.length != 11) {
@@ -98,18 +97,18 @@ class ModifyPhoneNumActivity : BaseActivity<AllViewModel>() {
         showProgress(true)
         // The field is read again rather than reusing phone. Both hold the same trimmed text,
         // because nothing changes in between.
-        mModel.queryLoginVerifyCodes(findViewById<EditText>(ViewIds.et_Phone).text.toString().trim { it <= ' ' })
+        mModel.queryLoginVerifyCodes(findViewById<EditText>(R.id.et_Phone).text.toString().trim { it <= ' ' })
     }
 
     private fun changeAction() {
         // Only the code is checked here. The phone number sent is whatever is in the field now,
         // and verifyAction's 11-digit check is not repeated.
-        if (StrUtils.isEmpty(findViewById<EditText>(ViewIds.et_message_words).text.toString().trim { it <= ' ' })) {
+        if (StrUtils.isEmpty(findViewById<EditText>(R.id.et_message_words).text.toString().trim { it <= ' ' })) {
             showToast("请输入验证码")
             return
         }
-        val phone = findViewById<EditText>(ViewIds.et_Phone).text.toString().trim { it <= ' ' }
-        val code = findViewById<EditText>(ViewIds.et_message_words).text.toString().trim { it <= ' ' }
+        val phone = findViewById<EditText>(R.id.et_Phone).text.toString().trim { it <= ' ' }
+        val code = findViewById<EditText>(R.id.et_message_words).text.toString().trim { it <= ' ' }
         mModel.changePhone(phone, code)
     }
 
@@ -119,19 +118,19 @@ class ModifyPhoneNumActivity : BaseActivity<AllViewModel>() {
     private fun countDown() {
         // Clicks are turned off for the 60 seconds so a second code can't be requested until
         // onFinish turns them back on.
-        findViewById<TextView>(ViewIds.tv_verify_text).isClickable = false
+        findViewById<TextView>(R.id.tv_verify_text).isClickable = false
         // The timer is not cancelled anywhere, so it keeps ticking if the activity is finished
         // before the 60 seconds run out.
         val timer: CountDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(l: Long) {
                 // The displayed value is l / 1000, rounded down. A tick at 59,999 ms left shows
                 // "59秒".
-                findViewById<TextView>(ViewIds.tv_verify_text).text = (l / 1000).toString() + "秒"
+                findViewById<TextView>(R.id.tv_verify_text).text = (l / 1000).toString() + "秒"
             }
 
             override fun onFinish() {
-                findViewById<TextView>(ViewIds.tv_verify_text).text = "获取短信码"
-                findViewById<TextView>(ViewIds.tv_verify_text).isClickable = true
+                findViewById<TextView>(R.id.tv_verify_text).text = "获取短信码"
+                findViewById<TextView>(R.id.tv_verify_text).isClickable = true
             }
         }
         timer.start()

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.activity.viewModels
 
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.activity.BaseActivity
 import com.velvavo.eamp.viewmodel.AllViewModel
 
@@ -37,17 +36,17 @@ class PersonalDataActivity: BaseActivity<AllViewModel>() {
             // A null reply only turns off the progress indicator, and the fields keep their layout
             // defaults.
             if (map != null) {
-                findViewById<TextView>(ViewIds.tv_name).text = StrUtils.o2s(map["name"])
+                findViewById<TextView>(R.id.tv_name).text = StrUtils.o2s(map["name"])
                 // Only the string "1" shows 男. Any other value, including an empty or missing
                 // "sex", shows 女.
                 if (StrUtils.o2s(map["sex"]).equals("1")) {
-                    findViewById<TextView>(ViewIds.tv_sex).text = "男"
+                    findViewById<TextView>(R.id.tv_sex).text = "男"
                 } else {
-                    findViewById<TextView>(ViewIds.tv_sex).text = "女"
+                    findViewById<TextView>(R.id.tv_sex).text = "女"
                 }
-                findViewById<TextView>(ViewIds.tv_workNo).text = StrUtils.o2s(map["xgno"])
-                findViewById<TextView>(ViewIds.tv_phone).text = StrUtils.o2s(map["phone"])
-                findViewById<TextView>(ViewIds.tv_email).text = StrUtils.o2s(map["email"])
+                findViewById<TextView>(R.id.tv_workNo).text = StrUtils.o2s(map["xgno"])
+                findViewById<TextView>(R.id.tv_phone).text = StrUtils.o2s(map["phone"])
+                findViewById<TextView>(R.id.tv_email).text = StrUtils.o2s(map["email"])
             }
         }
     }

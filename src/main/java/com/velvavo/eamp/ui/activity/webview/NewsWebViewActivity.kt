@@ -3,7 +3,6 @@ package com.velvavo.eamp.ui.activity.webview
 import android.os.Bundle
 import android.webkit.WebView
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.base.activity.BaseActivity
 import com.velvavo.eamp.base.bind.BaseViewModel
 import com.velvavo.eamp.base.util.WebViewUtil
@@ -25,8 +24,8 @@ class NewsWebViewActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView() {
         val title = intent.getStringExtra("title")
-        findViewById<TitleBar>(ViewIds.title_bar)?.setLeftTitleText(title)
-        findViewById<TitleBar>(ViewIds.title_bar).setOnTitleBarClickListener(object :
+        findViewById<TitleBar>(R.id.title_bar)?.setLeftTitleText(title)
+        findViewById<TitleBar>(R.id.title_bar).setOnTitleBarClickListener(object :
             TitleBar.OnTitleBarClickedListener {
             override fun onBackButtonClicked() {
                 finish()
@@ -44,7 +43,7 @@ class NewsWebViewActivity : BaseActivity<BaseViewModel>() {
         InternetUtil.subject(internetBody, object : DataStringObserver<Any>() {
 
             override fun onNext(s: String) {
-                val mWebView = findViewById<WebView>(ViewIds.mWebView)
+                val mWebView = findViewById<WebView>(R.id.mWebView)
                 WebViewUtil.loadData(mWebView, s)
             }
 

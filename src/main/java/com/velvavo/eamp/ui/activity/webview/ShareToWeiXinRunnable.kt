@@ -2,7 +2,6 @@ package com.velvavo.eamp.ui.activity.webview
 
 import android.webkit.WebView
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import core.eamp.cc.base.ui.views.ShareBottomDialog
 import core.eamp.cc.base.utils.StrUtils
 
@@ -31,8 +30,8 @@ class ShareToWeiXinRunnable(private val jsToJava: EampWebActivity.JsToJava, priv
                 }
 
                 R.drawable.icon_share_refresh -> {
-                    if (jsToJava.activity!!.findViewById<WebView>(ViewIds.webView) != null) {
-                        jsToJava.activity!!.findViewById<WebView>(ViewIds.webView)
+                    if (jsToJava.activity!!.findViewById<WebView>(R.id.webView) != null) {
+                        jsToJava.activity!!.findViewById<WebView>(R.id.webView)
                                 .reload()
                     }
                 }

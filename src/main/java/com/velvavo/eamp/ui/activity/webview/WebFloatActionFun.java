@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.ViewIds;
 import com.velvavo.eamp.base.listener.OnClickAvoidForceListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -50,7 +49,7 @@ public class WebFloatActionFun {
      * @参数与返回值：返回值 ： void ，参数 ： @param floatActionParamsList
      */
     public void initFloatActionFunView(List<Map<String,Object>> floatActionParamsList){
-        floatingActionButton = (FloatingActionButton) floatingActionView.findViewById(ViewIds.web_fab);
+        floatingActionButton = (FloatingActionButton) floatingActionView.findViewById(R.id.web_fab);
         this.floatActionParamsList = floatActionParamsList;
         // A null or empty list hides the whole floating layer and attaches no listeners, so the
         // containers and animator lists are never created.
@@ -58,7 +57,7 @@ public class WebFloatActionFun {
             floatingActionView.setVisibility(View.VISIBLE);
             animatorSetArrayList = new ArrayList<>();
             itemViewArrayList = new ArrayList<>();
-            floatViewItemContianer = (ViewGroup)floatingActionView.findViewById(ViewIds.web_action_sub_container);
+            floatViewItemContianer = (ViewGroup)floatingActionView.findViewById(R.id.web_action_sub_container);
             // Item views are added in list order, and each one pushes a matching animator and view
             // at the same index in the two parallel lists.
             for (int i = 0;i < this.floatActionParamsList.size();i ++){
@@ -97,11 +96,11 @@ public class WebFloatActionFun {
     private View generateFloatItemView(int position){
         final Map<String,Object> map = floatActionParamsList.get(position);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_web_action_bar_item,null,false);
-        TextView actionText = (TextView) view.findViewById(ViewIds.web_item_textview);
+        TextView actionText = (TextView) view.findViewById(R.id.web_item_textview);
         // The "desc" entry is shown as the label and reused as the toast text when the icon is
         // tapped.
         actionText.setText(StrUtils.o2s(map.get("desc")));//子视图描述赋值
-        FloatingActionButton functionActionButton = (FloatingActionButton) view.findViewById(ViewIds.web_item_floatbutton);
+        FloatingActionButton functionActionButton = (FloatingActionButton) view.findViewById(R.id.web_item_floatbutton);
         functionActionButton.setBackgroundResource(R.drawable.ic_apk_box);
         //针对图片添加点击事件
         functionActionButton.setOnClickListener(new OnClickAvoidForceListener() {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.velvavo.eamp.ui.meeting.adapter.FgPagerAdapter
 import com.velvavo.eamp.ui.meeting.fg.MeetingFragment
 import com.google.android.material.tabs.TabLayout
@@ -37,13 +36,13 @@ class MeetingActivity : BaseActivity() {
 
 
     private fun initViews(){
-        findViewById<ImageView>(ViewIds.ivBack).setOnClickListener{finish()}
-        findViewById<TextView>(ViewIds.tvTitle).text = "会议"
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener{finish()}
+        findViewById<TextView>(R.id.tvTitle).text = "会议"
 
         // Tabs added here are cleared when setupWithViewPager runs and rebuilt from the adapter's
         // titles, so the labels shown come from tabTitles via setData.
-        findViewById<TabLayout>(ViewIds.tabLayout).addTab(findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(tabTitles[0]))
-        findViewById<TabLayout>(ViewIds.tabLayout).addTab(findViewById<TabLayout>(ViewIds.tabLayout).newTab().setText(tabTitles[1]))
+        findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(tabTitles[0]))
+        findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(tabTitles[1]))
 
         joinFragment = MeetingFragment()
         applyFragment = MeetingFragment()
@@ -55,11 +54,11 @@ class MeetingActivity : BaseActivity() {
         val fragmentAdapter =
             FgPagerAdapter(supportFragmentManager)
         fragmentAdapter.setData(fragments, tabTitles.toList())
-        findViewById<ViewPager>(ViewIds.viewPager).adapter = fragmentAdapter
-        findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.viewPager))
+        findViewById<ViewPager>(R.id.viewPager).adapter = fragmentAdapter
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
 
 
-        findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -81,7 +80,7 @@ class MeetingActivity : BaseActivity() {
         })
 
 
-        findViewById<ImageView>(ViewIds.iv_add).setOnClickListener{
+        findViewById<ImageView>(R.id.iv_add).setOnClickListener{
             val intent = Intent(this@MeetingActivity, MeetingApplyActivity::class.java)
             startActivity(intent)
         }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cc.mobile.teach.R
-import com.cc.mobile.teach.R.ViewIds
 import com.meltano.eamp.db.contact.entity.Contact
 import com.velvavo.eamp.ui.meeting.MeetingApiService
 import com.velvavo.eamp.ui.meeting.RvItemClickListener
@@ -37,15 +36,15 @@ class MeetingDetailActivity : BaseActivity() {
 
     private fun initViews(){
         //设置标题
-        val titleLayout = findViewById<View>(ViewIds.includeTitle)
-        titleLayout.findViewById<ImageView>(ViewIds.ivBack).setOnClickListener{finish()}
-        val tvTitle = findViewById<View>(ViewIds.includeTitle)
-        val tv = tvTitle.findViewById<TextView>(ViewIds.tvTitle)
+        val titleLayout = findViewById<View>(R.id.includeTitle)
+        titleLayout.findViewById<ImageView>(R.id.ivBack).setOnClickListener{finish()}
+        val tvTitle = findViewById<View>(R.id.includeTitle)
+        val tv = tvTitle.findViewById<TextView>(R.id.tvTitle)
         tv.text = "会议详情"
 
         selectUserAdapter = MeetingUserRvAdapter(this@MeetingDetailActivity)
-        findViewById<RecyclerView>(ViewIds.rvUsers).layoutManager = LinearLayoutManager(this@MeetingDetailActivity,LinearLayoutManager.HORIZONTAL,false)
-        findViewById<RecyclerView>(ViewIds.rvUsers).adapter = selectUserAdapter
+        findViewById<RecyclerView>(R.id.rvUsers).layoutManager = LinearLayoutManager(this@MeetingDetailActivity,LinearLayoutManager.HORIZONTAL,false)
+        findViewById<RecyclerView>(R.id.rvUsers).adapter = selectUserAdapter
 
         selectUserAdapter.setItemClickListener(object : RvItemClickListener {
             override fun clickItem(position: Int) {
@@ -100,12 +99,12 @@ class MeetingDetailActivity : BaseActivity() {
                     val otherRequest =  meetingEditBean.otherRequest
 
                     //赋值
-                    findViewById<TextView>(ViewIds.meetingTheme).setText(MeetingTheme)
-                    findViewById<TextView>(ViewIds.meetingTime).setText(meetingSdf)
-                    findViewById<TextView>(ViewIds.meetingRoom).setText(meetingRoomName)
-                    findViewById<TextView>(ViewIds.meetingContent).setText(meetingContent)
-                    findViewById<TextView>(ViewIds.meetingOtherRequest).setText(otherRequest)
-                    findViewById<TextView>(ViewIds.meetingSlogen).setText(sloganContent)
+                    findViewById<TextView>(R.id.meetingTheme).setText(MeetingTheme)
+                    findViewById<TextView>(R.id.meetingTime).setText(meetingSdf)
+                    findViewById<TextView>(R.id.meetingRoom).setText(meetingRoomName)
+                    findViewById<TextView>(R.id.meetingContent).setText(meetingContent)
+                    findViewById<TextView>(R.id.meetingOtherRequest).setText(otherRequest)
+                    findViewById<TextView>(R.id.meetingSlogen).setText(sloganContent)
 
 
                 }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.ViewIds;
 import com.velvavo.eamp.ui.meeting.bean.MeetingRoomListBean;
 
 /**
@@ -32,19 +31,19 @@ public class MeetingReserveRvAdapter extends BaseRvAdapter<MeetingRoomListBean.D
         // The capacity suffix is added only when a capacity value is present; otherwise only the
         // name is shown.
         if (TextUtils.isEmpty(dataBean.getMeetingRoomCapacity())) {
-            ((TextView) view.findViewById(ViewIds.room)).setText(dataBean.getMeetingRoomName());
+            ((TextView) view.findViewById(R.id.room)).setText(dataBean.getMeetingRoomName());
         } else {
-            ((TextView) view.findViewById(ViewIds.room)).setText(dataBean.getMeetingRoomName() + "   (可容纳:" + dataBean.getMeetingRoomCapacity() + "人)");
+            ((TextView) view.findViewById(R.id.room)).setText(dataBean.getMeetingRoomName() + "   (可容纳:" + dataBean.getMeetingRoomCapacity() + "人)");
         }
 
-        ((TextView) view.findViewById(ViewIds.address)).setText(dataBean.getMeetingRoomSite());
+        ((TextView) view.findViewById(R.id.address)).setText(dataBean.getMeetingRoomSite());
 
         // Both branches set visibility, so a recycled row never keeps the tick mark from an
         // earlier item.
         if (dataBean.isSelect()) {
-            ((ImageView) view.findViewById(ViewIds.ivHook)).setVisibility(View.VISIBLE);
+            ((ImageView) view.findViewById(R.id.ivHook)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) view.findViewById(ViewIds.ivHook)).setVisibility(View.GONE);
+            ((ImageView) view.findViewById(R.id.ivHook)).setVisibility(View.GONE);
         }
     }
 }

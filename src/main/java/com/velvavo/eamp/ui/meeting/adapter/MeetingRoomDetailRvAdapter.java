@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.ViewIds;
 import com.velvavo.eamp.ui.meeting.bean.MeetingRoomReserveBean;
 import com.velvavo.eamp.ui.meeting.widgets.MeetingRoomView;
 
@@ -33,6 +32,6 @@ public class MeetingRoomDetailRvAdapter extends BaseRvAdapter<MeetingRoomReserve
         // The room's meeting list is handed to the custom view, with null as the second argument.
         List<MeetingRoomReserveBean.DataBean.MeetingListBean> meetingList = dataBean.getMeetingList();
         ((TextView) view.findViewById(R.id.room)).setText(dataBean.getMeetingRoomName());
-        ((MeetingRoomView) view.findViewById(ViewIds.meetingRoomView)).setRooms(meetingList, null);
+        ((MeetingRoomView) view.findViewById(R.id.meetingRoomView)).setRooms(meetingList, null);
     }
 }

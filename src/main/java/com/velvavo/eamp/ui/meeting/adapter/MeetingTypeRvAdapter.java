@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.ViewIds;
 import com.velvavo.eamp.ui.meeting.bean.MeetingTypeBean;
 
 /**
@@ -29,7 +28,7 @@ public class MeetingTypeRvAdapter extends BaseRvAdapter<MeetingTypeBean> {
 
     @Override
     protected void setValues(View view, int position) {
-        TextView tvName = view.findViewById(ViewIds.type);
+        TextView tvName = view.findViewById(R.id.type);
         tvName.setText(dataList.get(position).getName());
         // Both colours are set on every bind so recycled rows do not keep the selected colour.
         if (dataList.get(position).isSelect()) {

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cc.mobile.teach.R;
-import com.cc.mobile.teach.ViewIds;
 import com.velvavo.eamp.ui.meeting.RvItemClickListener;
 import com.velvavo.eamp.ui.meeting.bean.DateCardBean;
 import com.velvavo.eamp.ui.utils.DateUtil;
@@ -111,9 +110,9 @@ public class ScheduleDateRvAdapter extends RecyclerView.Adapter<ScheduleDateRvAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(ViewIds.tv);
-            ivPoint = itemView.findViewById(ViewIds.iv_point);
-            ivTip = itemView.findViewById(ViewIds.ivTip);
+            textView = itemView.findViewById(R.id.tv);
+            ivPoint = itemView.findViewById(R.id.iv_point);
+            ivTip = itemView.findViewById(R.id.ivTip);
         }
     }
 

@@ -78,7 +78,7 @@ public class DynamicAlbumActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_album);
-        setImageToolbar(R.ViewIds.dynmsg_appbar, R.drawable.appbar_head_bac, false);
+        setImageToolbar(R.id.dynmsg_appbar, R.drawable.appbar_head_bac, false);
         // initData must run before initView, because initView adds headerView to the wrapper and
         // initData is what inflates it.
         initData();
@@ -87,7 +87,7 @@ public class DynamicAlbumActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.dynalbum_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.dynalbum_toolbar);
         toolbar.setTitle("相册");//标题
         toolbar.setNavigationIcon(R.drawable.arrow_nar);// 标题左侧的图标
         //菜单栏左侧图标的点击事件
@@ -100,7 +100,7 @@ public class DynamicAlbumActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.album_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.album_recycler);
         //先实例化AlbumAdapter
         albumAdapter = new AlbumAdapter(this);
         //实例化 HeaderAndFooterWrapper
@@ -108,7 +108,7 @@ public class DynamicAlbumActivity extends BaseActivity {
         // The header takes adapter position 0, so every album position is one higher than its
         // index in the list; the click handler below subtracts that one.
         headerAndFooterWrapper.addHeaderView(headerView);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.album_swipe);
+        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.album_swipe);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(headerAndFooterWrapper);
@@ -324,9 +324,9 @@ public class DynamicAlbumActivity extends BaseActivity {
      */
     private void initHeadData(DynamicBean user){
         if(headerView == null)return;
-        userHeadImg = headerView.findViewById(R.ViewIds.circle_headImg);
-        userAlbumBac = headerView.findViewById(R.ViewIds.circle_bac);
-        userNameTv = headerView.findViewById(R.ViewIds.circle_name);
+        userHeadImg = headerView.findViewById(R.id.circle_headImg);
+        userAlbumBac = headerView.findViewById(R.id.circle_bac);
+        userNameTv = headerView.findViewById(R.id.circle_name);
         //设置头部相册的高度
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // The cover's height is 7/12 of the screen width; for example, a 1080-pixel-wide screen

@@ -36,13 +36,13 @@ public class DynamicDetailActivity extends BaseActivity {
             dynGroupFragment.setArguments(argument);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.ViewIds.circle_content, dynGroupFragment);
+            transaction.replace(R.id.circle_content, dynGroupFragment);
             transaction.commit();
         } else if ("dynMsg".equals(getIntent().getStringExtra("type"))) {
             DynamicMessageFragment dynamicMessageFragment = new DynamicMessageFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.ViewIds.circle_content, dynamicMessageFragment);
+            transaction.replace(R.id.circle_content, dynamicMessageFragment);
             transaction.commit();
         }else if("dynDetail".equals(getIntent().getStringExtra("type"))){//动态详情单个
             // Only the detail branch and the feed branch call bacOverAdjustResize.
@@ -53,7 +53,7 @@ public class DynamicDetailActivity extends BaseActivity {
             DynamicDetailFragment dynamicDetailFragment = new DynamicDetailFragment();
             dynamicDetailFragment.setArguments(argument);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.ViewIds.circle_content,dynamicDetailFragment);
+            transaction.replace(R.id.circle_content,dynamicDetailFragment);
             transaction.commit();
         }else{
             bacOverAdjustResize();
@@ -78,7 +78,7 @@ public class DynamicDetailActivity extends BaseActivity {
             circleFragment.setArguments(argument);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.ViewIds.circle_content, circleFragment);
+            transaction.replace(R.id.circle_content, circleFragment);
             transaction.commit();
         }
 

@@ -52,23 +52,23 @@ public class CircleViewHolder extends ViewHolder {
      */
     protected void setItemData(final DynamicBean data, final int position) {
        // The first row hides its divider so no separator is drawn above the top of the list.
-       getView(creator.eamp.cc.circle.R.ViewIds.divider_line).setVisibility(position == 0 ? View.GONE:View.VISIBLE);
+       getView(creator.eamp.cc.circle.R.id.divider_line).setVisibility(position == 0 ? View.GONE:View.VISIBLE);
         // A post with no creation time is shown as created now rather than failing on getTime().
         Date createTime =  data.getCreateTime() !=null ? (data.getCreateTime())
                 : new Date();
         final String userId = data.getUserId();
-        ((TextView) getView(creator.eamp.cc.circle.R.ViewIds.nameTv)).setText(StrUtils.o2s(data.getUserName()));
-        ((TextView) getView(creator.eamp.cc.circle.R.ViewIds.timeTv)).setText(DateUtil.getMessageTimestamp(mContext,createTime.getTime()));
+        ((TextView) getView(creator.eamp.cc.circle.R.id.nameTv)).setText(StrUtils.o2s(data.getUserName()));
+        ((TextView) getView(creator.eamp.cc.circle.R.id.timeTv)).setText(DateUtil.getMessageTimestamp(mContext,createTime.getTime()));
         // The delete button appears only on the current user's own posts; this throws if
         // DE.getUserId() returns null.
-        setGoneOrVi(creator.eamp.cc.circle.R.ViewIds.deleteBtn, !DE.getUserId().equals(data.getUserId()));
+        setGoneOrVi(creator.eamp.cc.circle.R.id.deleteBtn, !DE.getUserId().equals(data.getUserId()));
 
         //头像
         GlideUtil.getInstance().loadCircleImage(mContext, creator.eamp.cc.circle.R.drawable.default_contact_man, data.getHeadImg(),
-                (ImageView) getView(creator.eamp.cc.circle.R.ViewIds.headIv));
+                (ImageView) getView(creator.eamp.cc.circle.R.id.headIv));
         // Name and avatar both open the author's profile, and do nothing when the post has no user
         // id.
-        getView(R.ViewIds.nameTv).setOnClickListener(new View.OnClickListener() {
+        getView(R.id.nameTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!StrUtils.isBlank(userId)){
@@ -80,7 +80,7 @@ public class CircleViewHolder extends ViewHolder {
 
             }
         });
-        getView(R.ViewIds.headIv).setOnClickListener(new View.OnClickListener() {
+        getView(R.id.headIv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!StrUtils.isBlank(userId)){
@@ -94,7 +94,7 @@ public class CircleViewHolder extends ViewHolder {
         });
         final String dynamicId = data.getDynamicId();
         // The delete callback carries only the post id; removing the row is left to the listener.
-        getView(R.ViewIds.deleteBtn).setOnClickListener(new View.OnClickListener() {
+        getView(R.id.deleteBtn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mOnChildClickListener != null) {
                     Map<String, Object> map = new HashMap<String, Object>();
@@ -116,11 +116,11 @@ public class CircleViewHolder extends ViewHolder {
         }
         // Pushes the changed title of the first action into the popup before it can be shown.
         snsPopupWindow.update();
-        getView(R.ViewIds.circle_sns_cliclk).setOnClickListener(new View.OnClickListener() {
+        getView(R.id.circle_sns_cliclk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //弹出列表
-                snsPopupWindow.showPopupWindow(getView(R.ViewIds.snsBtn));
+                snsPopupWindow.showPopupWindow(getView(R.id.snsBtn));
 
             }
         });
@@ -165,7 +165,7 @@ public class CircleViewHolder extends ViewHolder {
         int comment_size = 0;
         if(!isDetail){
         final List<Map<String, Object>> groupDatas = data.getBelongGroups();
-        PraiseTextView praiseTextView0 = (PraiseTextView) getView(R.ViewIds.groupTv);
+        PraiseTextView praiseTextView0 = (PraiseTextView) getView(R.id.groupTv);
         // Group tags are shown only in the feed; with none, the text is cleared so a recycled row
         // keeps no stale groups.
         if (groupDatas != null && groupDatas.size() > 0){
@@ -191,7 +191,7 @@ public class CircleViewHolder extends ViewHolder {
             }else{
                 praiseTextView0.setText("");
             }
-        PraiseTextView praiseTextView = (PraiseTextView) getView(R.ViewIds.praise_textview);
+        PraiseTextView praiseTextView = (PraiseTextView) getView(R.id.praise_textview);
         //赞的个数
         if (likeUsers != null && likeUsers.size() > 0) {
            praise = 1;
@@ -213,7 +213,7 @@ public class CircleViewHolder extends ViewHolder {
         }
         //展示评论
 
-        final CommentListView mCommenList = (CommentListView) getView(R.ViewIds.commentList);
+        final CommentListView mCommenList = (CommentListView) getView(R.id.commentList);
         // Comments are hidden, not just emptied, when absent, so a recycled row never shows an old
         // list.
         if (comments != null && comments.size() > 0) {
@@ -289,8 +289,8 @@ public class CircleViewHolder extends ViewHolder {
         }else{//详情界面针对赞
             // In the detail view, likers are shown as an avatar grid seven columns wide instead of
             // a name line.
-            RecyclerView recyclerView = (RecyclerView)getView(R.ViewIds.dyn_like_recycler);
-            final FullHeightListView mCommenList = (FullHeightListView)getView(R.ViewIds.commentList);
+            RecyclerView recyclerView = (RecyclerView)getView(R.id.dyn_like_recycler);
+            final FullHeightListView mCommenList = (FullHeightListView)getView(R.id.commentList);
             if (likeUsers != null && likeUsers.size() > 0) {
                 praise = 1;
                 recyclerView.setVisibility(View.VISIBLE);
@@ -299,8 +299,8 @@ public class CircleViewHolder extends ViewHolder {
                 final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<Map<String, Object>>(mContext,likeUsers,R.layout.item_liker_image) {
                     @Override
                     public void convert(BaseViewHolder holder, Map<String, Object> item) {
-                        holder.getView(R.ViewIds.item_like_img).setBackgroundColor(mContext.getResources().getColor(R.color.circle_color_hint));
-                        GlideUtil.getInstance().loadImage(mContext, StrUtils.o2s(item.get("headImg")),(ImageView) holder.getView(R.ViewIds.item_like_img));
+                        holder.getView(R.id.item_like_img).setBackgroundColor(mContext.getResources().getColor(R.color.circle_color_hint));
+                        GlideUtil.getInstance().loadImage(mContext, StrUtils.o2s(item.get("headImg")),(ImageView) holder.getView(R.id.item_like_img));
                     }
                 };
                 recyclerView.setAdapter(adapter);
@@ -341,16 +341,16 @@ public class CircleViewHolder extends ViewHolder {
                     public void convert(int position, View convertView, Map<String,Object> item) {
 
                         final Map<String, Object> comment = (Map<String, Object>)getItem(position);
-                        View view = convertView.findViewById(creator.eamp.cc.circle.R.ViewIds.user_img);
+                        View view = convertView.findViewById(creator.eamp.cc.circle.R.id.user_img);
                         view.setBackgroundColor(mContext.getResources().getColor(R.color.circle_color_hint));
-                        GlideUtil.getInstance().loadImage(mContext, StrUtils.o2s(comment.get("userimg")),(ImageView) convertView.findViewById(creator.eamp.cc.circle.R.ViewIds.user_img));
-                        PraiseTextView replyName = (PraiseTextView)convertView.findViewById(creator.eamp.cc.circle.R.ViewIds.reply_name);
+                        GlideUtil.getInstance().loadImage(mContext, StrUtils.o2s(comment.get("userimg")),(ImageView) convertView.findViewById(creator.eamp.cc.circle.R.id.user_img));
+                        PraiseTextView replyName = (PraiseTextView)convertView.findViewById(creator.eamp.cc.circle.R.id.reply_name);
                         replyName.setCommentDetailDatas(comment,position);
-                        TextView textView1 = (TextView)convertView.findViewById(creator.eamp.cc.circle.R.ViewIds.user_name);
+                        TextView textView1 = (TextView)convertView.findViewById(creator.eamp.cc.circle.R.id.user_name);
                         textView1.setText(StrUtils.o2s(comment.get("userName")));
-                        TextView textView2 = (TextView)convertView.findViewById(creator.eamp.cc.circle.R.ViewIds.reply_content);
+                        TextView textView2 = (TextView)convertView.findViewById(creator.eamp.cc.circle.R.id.reply_content);
                         textView2.setText(StrUtils.o2s(comment.get("content")));
-                        TextView textView3 = (TextView)convertView.findViewById(creator.eamp.cc.circle.R.ViewIds.create_time);
+                        TextView textView3 = (TextView)convertView.findViewById(creator.eamp.cc.circle.R.id.create_time);
                         // Reply times arrive as Double values; a missing time falls back to now.
                         Date time =  comment.get("createTime") !=null ? DateUtil.double2Date((Double)comment.get("createTime"))
                                 : new Date();
@@ -371,7 +371,7 @@ public class CircleViewHolder extends ViewHolder {
                         });
                         // Unlike the avatar handler, the name handler does not skip a blank user
                         // id.
-                        convertView.findViewById(R.ViewIds.user_name).setOnClickListener(new View.OnClickListener() {
+                        convertView.findViewById(R.id.user_name).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
@@ -381,7 +381,7 @@ public class CircleViewHolder extends ViewHolder {
 
                             }
                         });
-                        convertView.findViewById(R.ViewIds.user_img).setOnClickListener(new View.OnClickListener() {
+                        convertView.findViewById(R.id.user_img).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if(!StrUtils.isBlank(userId)){
@@ -430,15 +430,15 @@ public class CircleViewHolder extends ViewHolder {
             }
             // The heart and comment icons exist only in the detail layout and follow whether each
             // section has data.
-            getView(creator.eamp.cc.circle.R.ViewIds.circle_heart).setVisibility(praise == 0 ? View.GONE : View.VISIBLE);
-            getView(creator.eamp.cc.circle.R.ViewIds.circle_comment).setVisibility(comment_size == 0 ? View.GONE : View.VISIBLE);
+            getView(creator.eamp.cc.circle.R.id.circle_heart).setVisibility(praise == 0 ? View.GONE : View.VISIBLE);
+            getView(creator.eamp.cc.circle.R.id.circle_comment).setVisibility(comment_size == 0 ? View.GONE : View.VISIBLE);
         }
         // The shared container and its arrow are hidden only when there are neither likes nor
         // comments.
-        getView(R.ViewIds.digCommentBody).setVisibility(praise == 0 && comment_size == 0 ? View.GONE : View.VISIBLE);
-        getView(R.ViewIds.arrow_up).setVisibility(praise == 0 && comment_size == 0 ? View.GONE : View.VISIBLE);
+        getView(R.id.digCommentBody).setVisibility(praise == 0 && comment_size == 0 ? View.GONE : View.VISIBLE);
+        getView(R.id.arrow_up).setVisibility(praise == 0 && comment_size == 0 ? View.GONE : View.VISIBLE);
         // The divider between likes and comments is needed only when both are present.
-        getView(R.ViewIds.lin_dig).setVisibility(praise != 0 && comment_size != 0 ? View.VISIBLE : View.GONE);
+        getView(R.id.lin_dig).setVisibility(praise != 0 && comment_size != 0 ? View.VISIBLE : View.GONE);
     }
 
     protected void initViewStub() {
