@@ -31,7 +31,7 @@ def extract_jar(data):
         f.write(data)
     with zipfile.ZipFile(tmp) as z:
         for n in z.namelist():
-            if n.endswith('.class') and not n.startswith('META-INF/'):
+            if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
                 z.extract(n, classes)
     os.remove(tmp)
 

@@ -73,5 +73,9 @@ class App : BaseApplication(), CoreApp {
         fun getApp(): App {
             return instance
         }
+
+        // Kotlin callers read the instance as App.app too.
+        @get:JvmName("app")
+        val app: App get() = instance
     }
 }

@@ -37,7 +37,7 @@ class LauncherActivity : BaseLauncherActivity() {
     /**
      * App 启动页显示时长
      */
-    private val logoDuration: Long = 1000L
+    override val logoDuration: Long = 1000L
 
     /**
      * 应用用户检查通过 标志
@@ -56,8 +56,6 @@ class LauncherActivity : BaseLauncherActivity() {
     @Volatile
     private var isInitWorkDone: Boolean = false
 
-
-    override fun getLogoDuration(): Long = logoDuration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,12 +16,8 @@ abstract class BaseLauncherActivity : AppCompatActivity(), LauncherInterface {
     private var helper: LauncherHandler? = null
     private val coreActivityReceiver = BaseLauncherActivityReceiver()
     private val coreAction = arrayOf(ACTION_WORK_DONE)
-    /**
-     * This two-argument onCreate only runs for activities with persistableMode set, otherwise the
-     * receiver is never registered.
-     */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Always true, since coreAction holds ACTION_WORK_DONE.
         if (coreAction.isNotEmpty())
             coreActivityReceiver.register(getCoreReceiverIntentFilter())
@@ -29,9 +25,8 @@ abstract class BaseLauncherActivity : AppCompatActivity(), LauncherInterface {
 
     override fun onStart() {
         super.onStart()
-        // Passes DIF_LOGO_SHOW_DURATION rather than logoDuration, and a new handler replaces the
-        // old one on every onStart.
-        helper = LauncherHandler(this, this, DIF_LOGO_SHOW_DURATION)
+        // A new handler replaces the old one on every onStart.
+        helper = LauncherHandler(this, this, logoDuration = logoDuration)
     }
 
     abstract val logoDuration: Long

@@ -3,7 +3,7 @@
 package com.meltano.core.android
 
 /**
- * Passed to LauncherHandler as the logo display duration.
+ * Default logo display duration.
  */
 const val DIF_LOGO_SHOW_DURATION: Long= 10L
 const val ACTION_WORK_DONE="BaseLauncherActivity.ACTION_WORK_DONE"

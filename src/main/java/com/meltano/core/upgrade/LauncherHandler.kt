@@ -32,7 +32,7 @@ open class LauncherHandler(context: Context?, launcher: LauncherInterface,
 	override fun handleMessage(msg: Message) {
 		super.handleMessage(msg)
 		when (msg.what) {
-			1 /* ON_WORK_START */ -> inf.get()?.onWorkStart(this.ctx.get())
+			1 /* ON_WORK_START */ -> this.ctx.get()?.let { inf.get()?.onWorkStart(it) }
 			2 /* ON_TIME_OUT */ -> {
 				isTimeOut = true
 				inf.get()?.onLogoTimeOut()

@@ -11,6 +11,9 @@ class DateCardBean {
 
     //记录是否红色背景
     var isRed = false
+
+    //记录当天是否有会议（会议日期卡片的提醒图标）
+    var isTip = false
     var calendar: Calendar? = null
     var name: String? = null
 
@@ -25,8 +28,8 @@ class DateCardBean {
         this.calendar = calendar
     }
 
-    //判断日期是否是今天
-    fun isToday(): Boolean {
+    //判断日期是否是今天 (a property: the adapters read it as item.isToday)
+    val isToday: Boolean get() {
         // A card without a calendar, such as one built from a name only, is never today.
         if (calendar == null) return false
         val calendarNow = Calendar.getInstance()

@@ -442,7 +442,7 @@ class LogisticsService {
                 mapOf(
                     "startTime" to startTime.toString(),
                     "endTime" to (endTime - 1000).toString(),
-                    "userId" to DE.userId
+                    "userId" to DE.userId!!
                 )
             )
 
@@ -453,7 +453,7 @@ class LogisticsService {
                 RequestInternetBody.METHOD.GET,
                 hashMapOf(
                     "day" to day,
-                    "userId" to DE.userId
+                    "userId" to DE.userId!!
                 )
             )
 
@@ -527,7 +527,7 @@ class LogisticsService {
             return RequestInternetBody(
                 "/app/v1/favorites/order",
                 RequestInternetBody.METHOD.PUT
-            ).apply { setBodyList(list) }
+            ).apply { bodyList = list }
         }
 
         /**
@@ -715,7 +715,7 @@ class LogisticsService {
             map.put("productDescribe", productDescribe)
             map.put("attachmentList", attachmentList)
             // The creator is always the current DE.userId, whatever the caller supplied.
-            map.put("createUserId", DE.userId)
+            map.put("createUserId", DE.userId!!)
             // A null mCurrentBeanId creates a product with POST on the collection path. A non-null
             // one updates that product with PUT. In the update case the id goes both into the path
             // and into the map.
@@ -746,7 +746,7 @@ class LogisticsService {
             return RequestInternetBody(
                 "/app/v1/uploads/bucket/" + location,
                 RequestInternetBody.METHOD.POST
-            ).apply { setFileList(files) }
+            ).apply { fileList = files }
         }
 
         /**
@@ -758,7 +758,7 @@ class LogisticsService {
             return RequestInternetBody(
                 "/app/v1/uploads/files",
                 RequestInternetBody.METHOD.POST
-            ).apply { setFileList(files) }
+            ).apply { fileList = files }
         }
 
         /**
@@ -769,7 +769,7 @@ class LogisticsService {
             return RequestInternetBody(
                 "/uploadsFiles",
                 RequestInternetBody.METHOD.POST
-            ).apply { setFileList(files) }
+            ).apply { fileList = files }
         }
 
         //批量出库
@@ -803,12 +803,12 @@ class LogisticsService {
         ): RequestInternetBody {
             // The passed bean is modified in place: its content, type, system and title fields are
             // overwritten before it is set as the body.
-            bean.setContent(content)
-            bean.setFeedbackType(feedbackType)
-            bean.setFeedbackSys(feedbackSys)
-            bean.setTitle(title)
+            bean.content = content
+            bean.feedbackType = feedbackType
+            bean.feedbackSys = feedbackSys
+            bean.title = title
             return RequestInternetBody("/app/v1/feedback", RequestInternetBody.METHOD.POST)
-                .apply { setBodyObject(bean) }
+                .apply { bodyObject = bean }
         }
 
         /**
@@ -860,7 +860,7 @@ class LogisticsService {
         ): RequestInternetBody {
             val map = mutableMapOf<String, Any>(
                 "produceId" to id,
-                "auditorUserId" to DE.userId,
+                "auditorUserId" to DE.userId!!,
                 "status" to status
             )
             if (auditOpinion != null) {
@@ -900,7 +900,7 @@ class LogisticsService {
             return RequestInternetBody(
                 "/zhhq/v1/visit",
                 RequestInternetBody.METHOD.GET,
-                map = map
+                defaultMap = map
             )
         }
 
@@ -920,14 +920,14 @@ class LogisticsService {
                 RequestInternetBody.METHOD.POST
             )
             val map = mapOf<String, Any>(
-                "auditorId" to DE.userId,
+                "auditorId" to DE.userId!!,
                 "status" to status,
                 "remark" to reason,
                 "auditorType" to "app"
             )
             // Audit fields go through setQueryMap instead of the constructor map. The auditor is
             // always the current DE.userId, and auditorType is always "app".
-            build.setQueryMap(map)
+            build.queryMap = map.toMutableMap()
             return build
         }
 
@@ -944,7 +944,7 @@ class LogisticsService {
             RequestInternetBody(
                 "/zhhq/v1/visit",
                 RequestInternetBody.METHOD.POST
-            ).apply { setBodyObject(bean) }
+            ).apply { bodyObject = bean }
 
         /**
          * FOR 项目管理 获取所有项目
@@ -970,7 +970,7 @@ class LogisticsService {
             return RequestInternetBody(
                 "/zhhq/v1/program/audit",
                 RequestInternetBody.METHOD.GET,
-                map = map
+                defaultMap = map
             )
         }
 
@@ -982,7 +982,7 @@ class LogisticsService {
             val map = mutableMapOf<String, Any>(
                 "status" to status,
                 "type" to "app",
-                "userId" to DE.userId
+                "userId" to DE.userId!!
             )
             if (remark != null) {
                 map.put("remark", remark)
@@ -993,7 +993,7 @@ class LogisticsService {
             )
             // As with visitor audit, the status fields go through setQueryMap. userId is always
             // the current DE.userId. remark is only present when non-null.
-            build.setQueryMap(map)
+            build.queryMap = map.toMutableMap()
             return build
         }
 

@@ -74,7 +74,7 @@ class AppInit (private val app: Application) {
                 "myFriends",
                 "com.velvavo.eamp.ui.activity.im.MyMessageDetailsActivity",
                 "com.meltano.eamp.im.ui.activity.MySessionUserActivity",
-                "com.meltano.eamp.contact.ChooseUserActivity")
+                "com.meltano.eamp.contact.ui.activity.ChooseUserActivity")
             EampContactSDK.isOldPlatform(false)
             EampContactSDK.setncryptedName(false,"contactt-db-5")
             EampIMSDK.initSDK(false,false,"myFriends",

@@ -300,7 +300,7 @@ class LogisticsAgricultureProductsViewModel : BaseViewModel() {
                         // leaves time for the success feedback.
                         setActivityFinish(
                                 10012,
-                                delayDuration = 1000
+                                delay = 1000
                         )
                     }
 
@@ -351,7 +351,7 @@ class LogisticsAgricultureProductsViewModel : BaseViewModel() {
                     override fun onNext(t: String) {
                         setActivityFinish(
                                 10012,
-                                delayDuration = 1000
+                                delay = 1000
                         )
                     }
 
@@ -405,7 +405,7 @@ class LogisticsAgricultureProductsViewModel : BaseViewModel() {
                                 setActivityFinish(
                                         10020,
                                         bean,
-                                        delayDuration = 1000
+                                        delay = 1000
                                 )
                             }
 
@@ -430,7 +430,7 @@ class LogisticsAgricultureProductsViewModel : BaseViewModel() {
                                 setActivityFinish(
                                         10021,
                                         bean,
-                                        delayDuration = 1000
+                                        delay = 1000
                                 )
                             }
 

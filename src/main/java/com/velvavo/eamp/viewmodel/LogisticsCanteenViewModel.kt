@@ -97,7 +97,7 @@ class LogisticsCanteenViewModel : BaseViewModel() {
                 "${mCurrentDateTimeBean.year}-${StrUtils.frontCompWithZore(mCurrentDateTimeBean.month!!, 2)}-${
                     StrUtils.frontCompWithZore(mCurrentDateTimeBean.day!!, 2)
                 }"
-            map["userId"] = DE.userId
+            map["userId"] = DE.userId!!
             // If the global "userName" is absent, an empty string is sent as realName.
             map["realName"] = DE.getGlobalVar("userName") ?: ""
             // Each meal is sent as "1" when chosen and "0" otherwise.

@@ -1,5 +1,7 @@
 package core.eamp.cc.config;
 
+import com.cc.mobile.teach.R;
+
 /**
  * 类功能：	默认相册图
  */

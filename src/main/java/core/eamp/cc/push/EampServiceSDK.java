@@ -31,7 +31,7 @@ public class EampServiceSDK {
         // credentials reach MiPushClient.
         EampServiceSDK.mMIPUSH_APP_ID = MIPUSH_APP_ID;
         EampServiceSDK.mMIPUSH_APP_KEY = MIPUSH_APP_KEY;
-        MqttServiceHelp.mLocalService = mLocalService;
+        EampPushSDK.mLocalService = mLocalService;
     }
 
     /**
@@ -39,7 +39,7 @@ public class EampServiceSDK {
      * @param mChatActivity 聊天界面activity
      */
     public static void setChatActivity(String mChatActivity) {
-        MqttServiceHelp.mChatActivity = mChatActivity;
+        EampPushSDK.mChatActivity = mChatActivity;
     }
 
 
@@ -48,7 +48,7 @@ public class EampServiceSDK {
      * @param mMainActivity 消息总界面activity
      */
     public static void setMainActivity(String mMainActivity) {
-        MqttServiceHelp.mMainActivity = mMainActivity;
+        EampPushSDK.mMainActivity = mMainActivity;
     }
 
 

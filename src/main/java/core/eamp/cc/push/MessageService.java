@@ -20,6 +20,7 @@ import android.util.Log;
 import com.ccrnlib.ILocalService;
 import com.ccrnlib.IRemoteService;
 import com.ccrnlib.ITaskCallback;
+import com.cc.mobile.teach.R;
 
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.utils.DateUtil;
@@ -27,6 +28,7 @@ import core.eamp.cc.base.utils.NetworkUtil;
 import core.eamp.cc.base.utils.StorageEngine;
 import core.eamp.cc.base.utils.StrUtils;
 import core.eamp.cc.base.uuid.UUIDFactory;
+import core.eamp.cc.net.http.ServerCallback;
 import core.eamp.cc.net.http.ServerEngine;
 
 import java.util.ArrayList;
@@ -373,8 +375,8 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
     }
 
     /**
-     * Sends the device registration, then marks a connection as in progress. Nothing here opens
-     * the MQTT socket.
+     * Sends the device registration, marks a connection as in progress, then asks the server for
+     * the MQTT address and connects to it off the main thread.
      */
     private void getUrlandConn() {
         Log.w(TAG, "-------connect----1.0----");
@@ -384,6 +386,24 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
             Log.w(TAG, "-------connect----1.1----mqtt alive");
 
         }
+        ServerEngine.serverCallRest("GET", "/app/v1/logins/mqtturl", null, null, new ServerCallback() {
+            @Override
+            public boolean serverCallback(String callName, Map<String, Object> r, boolean success, int code, String desc, Map<String, Object> callParams) {
+                final String url = success && r != null && r.get("data") instanceof Map ? StrUtils.o2s(((Map) r.get("data")).get("url")) : null;
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            if (StrUtils.isBlank(url)) throw new MqttException(MqttException.REASON_CODE_SERVER_CONNECT_ERROR);
+                            doMQTTConnection(url);
+                        } catch (MqttException e) {
+                            Log.e(TAG, "-------connect----1.2----failed " + e);
+                            isMQTTConnecting = false;
+                        }
+                    }
+                }).start();
+                return false;
+            }
+        });
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.velvavo.eamp.base.application.MyApplicationWrapper;
+import com.cc.mobile.teach.R;
 
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.utils.StrUtils;

@@ -11,10 +11,10 @@ class ChooseContactConfig{
 		 * LinkedHashMap keeps the order contacts were chosen in.
 		 */
 		fun addChooseContactPKId(contact: Contact) {
-			if(chooseOrderContact.containsKey(contact.getEmp_pk_id())) {
-				chooseOrderContact.remove(contact.getEmp_pk_id())
+			if(chooseOrderContact.containsKey(contact.emp_pk_id)) {
+				chooseOrderContact.remove(contact.emp_pk_id)
 			} else {
-				chooseOrderContact.put(contact.getEmp_pk_id(), contact)
+				chooseOrderContact.put(contact.emp_pk_id, contact)
 			}
 		}
 
@@ -24,9 +24,9 @@ class ChooseContactConfig{
 		 */
 		fun addChooseContactPKId(contact: Contact, add:Boolean) {
 			if (add) {
-				chooseOrderContact.put(contact.getEmp_pk_id(), contact)
+				chooseOrderContact.put(contact.emp_pk_id, contact)
 			}else{
-				chooseOrderContact.remove(contact.getEmp_pk_id())
+				chooseOrderContact.remove(contact.emp_pk_id)
 			}
 		}
 		

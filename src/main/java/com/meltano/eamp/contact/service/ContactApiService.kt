@@ -54,7 +54,7 @@ class ContactApiService {
                 //获取所有信息 param:cascade
                 params["cascade"] = "false"
             }
-            return RequestInternetBody(uri, RequestInternetBody.METHOD.GET, params)
+            return RequestInternetBody(uri, RequestInternetBody.METHOD.GET, params as Map<String, Any>)
         }
 
         /**
@@ -87,7 +87,7 @@ class ContactApiService {
          * @param type 群组类型 p2g指电子讨论群
          */
         fun getSessions(type: String? = null): RequestInternetBody {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             type?.let {
                 params["type"] = it
             }
@@ -109,7 +109,7 @@ class ContactApiService {
             cache:Boolean
         ): RequestInternetBody {
             val uri = "/app/v1/eampusers"
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             // Numbers and flags are sent as strings; orgId and name are added only when non-null.
             params["pageIndex"] = "${pageIndex}"
             params["pageSize"] = "$pageSize"
@@ -123,7 +123,7 @@ class ContactApiService {
             params["cascade"] = "$cascade"
             val body = RequestInternetBody(uri, RequestInternetBody.METHOD.GET, params)
             // Caching is chosen per call, so repeated page loads can be served from the cache.
-            body.setCache(cache)
+            body.cache = cache
             return body
         }
 
@@ -160,7 +160,7 @@ class ContactApiService {
             groupName: String? = null
         ): RequestInternetBody {
             val url = "/im/v1/sessions"
-            val params: MutableMap<String, Any?> = mutableMapOf()
+            val params: MutableMap<String, Any> = mutableMapOf()
             // The name is only sent when given; a null groupName lets the server decide.
             groupName?.let {
                 params["name"] = it
@@ -186,7 +186,7 @@ class ContactApiService {
          */
         fun getUsersDetail(ids: List<String>): RequestInternetBody {
             val uri = "/app/v1/eampusers"
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             params["id"] = ids
             params["isInternetIcon"] = true
             return RequestInternetBody(uri, RequestInternetBody.METHOD.GET, params)

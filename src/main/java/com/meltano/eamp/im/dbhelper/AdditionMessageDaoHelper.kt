@@ -63,7 +63,7 @@ class AdditionMessageDaoHelper {
             val dao = IMDBHelper.getInstance().additionMessageDao()
             val message = queryMessageById(msg_id)
             if (message!=null){
-                message.setSendState(state)
+                message.sendState = state
                 dao.update(message)
             }
         }
@@ -97,7 +97,7 @@ class AdditionMessageDaoHelper {
                     // state changed.
                     message.id=add_id
                 }
-                message.setSendState(state)
+                message.sendState = state
                 dao.insertOrReplace(message)
             }
         }

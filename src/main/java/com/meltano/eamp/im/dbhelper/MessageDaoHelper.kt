@@ -17,7 +17,7 @@ class MessageDaoHelper {
             MessageDaoLogic.insertOrReplaceMessage(message)
         }
 
-        fun querySystemMessage():MutableList<SystemMessage>{
+        fun querySystemMessage():List<SystemMessage>{
            return MessageDaoLogic.querySystemMessage()
         }
 
@@ -29,7 +29,7 @@ class MessageDaoHelper {
          * 通过ID查询消息
          */
         @JvmStatic
-        fun queryMessageById(id:String?):Message{
+        fun queryMessageById(id:String?):Message?{
             return MessageDaoLogic.queryMessageById(id)
         }
 
@@ -45,7 +45,7 @@ class MessageDaoHelper {
          * 通过SessionId查询消息
          */
         @JvmStatic
-        fun queryMessageBySessionId(sessionId:String?,count:Int):MutableList<Message>{
+        fun queryMessageBySessionId(sessionId:String?,count:Int):List<Message>?{
             return MessageDaoLogic.queryMessageBySessionId(sessionId, count)
         }
 

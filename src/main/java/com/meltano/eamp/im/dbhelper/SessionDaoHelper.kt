@@ -97,7 +97,7 @@ class SessionDaoHelper {
                 else -> run {//不匹配任何
                     // Unmatched types are split only by isTypeUnKnow; neither branch shows the
                     // addition content or the ard prefix.
-                    if (message.isTypeUnKnow) {
+                    if (message.isTypeUnKnow()) {
                         session.subContent = "当前版本不支持查看该消息"
                         initCurrent = true
                     }else{
@@ -218,9 +218,9 @@ class SessionDaoHelper {
                         // no matching app are left untouched and not rewritten.
                         val app = needUpdateAppInfoMap.get(opId)
                         app?.apply {
-                            session.setTitle(app.getAppName())
-                            session.setSessionPic(app.getHeadImg())
-                            session.setInitOK(true)
+                            session.title = app.appName
+                            session.sessionPic = app.headImg
+                            session.initOK = true
                             needUpdate.add(session)
                         }
                     }
@@ -251,9 +251,9 @@ class SessionDaoHelper {
                         // title and picture and are marked initialised.
                         val contact = needUpdateSessionInfoMap.get(opId)
                         contact?.apply {
-                            session.setTitle(contact.emp_name)
-                            session.setSessionPic(contact.emp_head_img)
-                            session.setInitOK(true)
+                            session.title = contact.emp_name
+                            session.sessionPic = contact.emp_head_img
+                            session.initOK = true
                             needUpdate.add(session)
                         }
                     }

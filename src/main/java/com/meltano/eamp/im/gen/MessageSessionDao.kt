@@ -46,7 +46,7 @@ interface MessageSessionDao {
     /**
      * 查询所有会话按时间降序排列
      */
-    fun queryAllByTimeDesc(): List<MessageSession>?
+    fun queryAllByTimeDesc(): MutableList<MessageSession>
 
     /**
      * 根据会话类型查询

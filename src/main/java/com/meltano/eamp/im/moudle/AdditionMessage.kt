@@ -27,111 +27,34 @@ class AdditionMessage : DBRecord{
      */
 
     lateinit var id: String
-    private var messageType: String? = null
-    private var senderId: String? = null
-    private var receiverId: String? = null
-    private var timestamp: Long = 0
+    var messageType: String? = null
+    var senderId: String? = null
+    var receiverId: String? = null
+    var timestamp: Long = 0
 
     /**
      * Non-null here, unlike Message.update_time, so a null time from a Message leaves this at 0
      * rather than copying null.
      */
-    private var update_time: Long = 0
-    private var otherInfo: String? = null
-    private var sessionId: String? = null
-    private var sendState: String? = null
-    private var porgress: Int = 0
-    private var remark1: String? = null
-    private var remark2: String? = null
+    var update_time: Long = 0
+    var otherInfo: String? = null
+    var sessionId: String? = null
+    var sendState: String? = null
+    var porgress: Int = 0
+    var remark1: String? = null
+    var remark2: String? = null
 
 
-    fun getMessageType(): String? {
-        return messageType
-    }
 
-    fun setMessageType(messageType: String?) {
-        this.messageType = messageType
-    }
 
-    fun getSenderId(): String? {
-        return senderId
-    }
 
-    fun setSenderId(senderId: String?) {
-        this.senderId = senderId
-    }
 
-    fun getReceiverId(): String? {
-        return receiverId
-    }
 
-    fun setReceiverId(receiverId: String?) {
-        this.receiverId = receiverId
-    }
 
-    fun getTimestamp(): Long {
-        return timestamp
-    }
 
-    fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp
-    }
 
-    fun getSessionId(): String? {
-        return sessionId
-    }
 
-    fun setSessionId(sessionId: String?) {
-        this.sessionId = sessionId
-    }
 
-    fun getUpdate_time(): Long {
-        return update_time
-    }
-
-    fun setUpdate_time(update_time: Long) {
-        this.update_time = update_time
-    }
-
-    fun getOtherInfo(): String? {
-        return otherInfo
-    }
-
-    fun setOtherInfo(otherInfo: String?) {
-        this.otherInfo = otherInfo
-    }
-
-    fun getSendState(): String? {
-        return sendState
-    }
-
-    fun setSendState(sendState: String?) {
-        this.sendState = sendState
-    }
-
-    fun getPorgress(): Int {
-        return porgress
-    }
-
-    fun setPorgress(porgress: Int) {
-        this.porgress = porgress
-    }
-
-    fun getRemark1(): String? {
-        return remark1
-    }
-
-    fun setRemark1(remark1: String?) {
-        this.remark1 = remark1
-    }
-
-    fun getRemark2(): String? {
-        return remark2
-    }
-
-    fun setRemark2(remark2: String?) {
-        this.remark2 = remark2
-    }
 
     private var session: MessageSession? = null
 
@@ -190,21 +113,21 @@ class AdditionMessage : DBRecord{
      */
     constructor(message: Message){
         id = StrUtils.o2s(message.id)
-        messageType = message.getMessageType()
-        senderId = message.getSenderId()
-        receiverId = message.getReceiverId()
-        timestamp = message.getTimestamp()
+        messageType = message.messageType
+        senderId = message.senderId
+        receiverId = message.receiverId
+        timestamp = message.timestamp
 
-        sessionId = message.getSessionId()
-        val messageUpdateTime = message.getUpdate_time()
+        sessionId = message.sessionId
+        val messageUpdateTime = message.update_time
         if(messageUpdateTime != null){
             update_time = messageUpdateTime
         }
-        otherInfo = message.getOtherInfo()
-        sendState = message.getSendState()
-        porgress = message.getPorgress()
-        remark1 = message.getRemark1()
-        remark2 = message.getRemark2()
+        otherInfo = message.otherInfo
+        sendState = message.sendState
+        porgress = message.porgress
+        remark1 = message.remark1
+        remark2 = message.remark2
 
     }
 
@@ -239,7 +162,7 @@ class AdditionMessage : DBRecord{
     /**
      * 快速获取值
      */
-    fun getContent() : Map<String,Any>{
+    val content : Map<String,Any> get() {
         return super.getOtherInfoContentMap(otherInfo);
     }
 
@@ -261,7 +184,7 @@ class AdditionMessage : DBRecord{
         return otherInfo!!
     }
 
-    fun isSendBySelf() : Boolean{
+    val isSendBySelf : Boolean get() {
         return senderId == DE.userId
     }
 
@@ -302,6 +225,6 @@ class AdditionMessage : DBRecord{
     }
 
     fun getValue(key: String): Any? {
-        return getContent().get(key)
+        return content.get(key)
     }
 }

@@ -71,20 +71,20 @@ class Message : DBRecord{
      */
 
     lateinit var id: String
-    private var messageType: String? = null
-    private var senderId: String? = null
-    private var receiverId: String? = null
-    private var timestamp: Long = 0
+    var messageType: String? = null
+    var senderId: String? = null
+    var receiverId: String? = null
+    var timestamp: Long = 0
     /**
      * Nullable, unlike AdditionMessage.update_time; null means no update time was given.
      */
-    private var update_time: Long? = null
-    private var otherInfo: String? = null
-    private var sessionId: String? = null
-    private var sendState: String? = null
-    private var porgress: Int = 0
-    private var remark1: String? = null
-    private var remark2: String? = null
+    var update_time: Long? = null
+    var otherInfo: String? = null
+    var sessionId: String? = null
+    var sendState: String? = null
+    var porgress: Int = 0
+    var remark1: String? = null
+    var remark2: String? = null
 
     /**
      * Filled by the AdditionMessage constructor, or looked up by id on first use in
@@ -96,95 +96,18 @@ class Message : DBRecord{
      * Set to true only by the AdditionMessage constructor; other constructors keep it false unless
      * passed in.
      */
-    private var isTransfre : Boolean = false
+    var isTransfre : Boolean = false
 
-    fun getMessageType(): String? {
-        return messageType
-    }
 
-    fun setMessageType(messageType: String?) {
-        this.messageType = messageType
-    }
 
-    fun getSenderId(): String? {
-        return senderId
-    }
 
-    fun setSenderId(senderId: String?) {
-        this.senderId = senderId
-    }
 
-    fun getReceiverId(): String? {
-        return receiverId
-    }
 
-    fun setReceiverId(receiverId: String?) {
-        this.receiverId = receiverId
-    }
 
-    fun getTimestamp(): Long {
-        return timestamp
-    }
 
-    fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp
-    }
 
-    fun getUpdate_time(): Long? {
-        return update_time
-    }
 
-    fun setUpdate_time(update_time: Long?) {
-        this.update_time = update_time
-    }
 
-    fun getOtherInfo(): String? {
-        return otherInfo
-    }
-
-    fun setOtherInfo(otherInfo: String?) {
-        this.otherInfo = otherInfo
-    }
-
-    fun getSendState(): String? {
-        return sendState
-    }
-
-    fun setSendState(sendState: String?) {
-        this.sendState = sendState
-    }
-
-    fun getPorgress(): Int {
-        return porgress
-    }
-
-    fun setPorgress(porgress: Int) {
-        this.porgress = porgress
-    }
-
-    fun getRemark1(): String? {
-        return remark1
-    }
-
-    fun setRemark1(remark1: String?) {
-        this.remark1 = remark1
-    }
-
-    fun getRemark2(): String? {
-        return remark2
-    }
-
-    fun setRemark2(remark2: String?) {
-        this.remark2 = remark2
-    }
-
-    fun getSessionId() : String?{
-        return sessionId;
-    }
-
-    fun setSessionId(sessionId: String?) {
-        this.sessionId = sessionId
-    }
 
     private var otherInfoBean: MessageOtherInfoBean? = null
     fun setOtherInfoBean(otherInfoBean : MessageOtherInfoBean?){
@@ -219,13 +142,6 @@ class Message : DBRecord{
         }
     }
 
-    fun isTransfre(): Boolean {
-        return isTransfre
-    }
-
-    fun setTransfre(transfre: Boolean) {
-        isTransfre = transfre
-    }
 
     constructor(map : Map<String, Any>) {
         setDataMap(map)
@@ -237,20 +153,20 @@ class Message : DBRecord{
      */
     constructor(message : AdditionMessage) {
         id = message.id
-        messageType = message.getMessageType()
-        senderId = message.getSenderId()
-        receiverId = message.getReceiverId()
-        timestamp = message.getTimestamp()
-        update_time = message.getUpdate_time()
-        otherInfo = message.getOtherInfo()
-        sessionId = message.getSessionId()
+        messageType = message.messageType
+        senderId = message.senderId
+        receiverId = message.receiverId
+        timestamp = message.timestamp
+        update_time = message.update_time
+        otherInfo = message.otherInfo
+        sessionId = message.sessionId
         // Calls getSession on the source, which is a database query, so this constructor does
         // database work.
         setSession(message.getSession())
-        sendState = message.getSendState()
-        porgress = message.getPorgress()
-        remark1 = message.getRemark1()
-        remark2 = message.getRemark2()
+        sendState = message.sendState
+        porgress = message.porgress
+        remark1 = message.remark1
+        remark2 = message.remark2
 
         this.additionMessage = message
         isTransfre = true
@@ -286,12 +202,12 @@ class Message : DBRecord{
     /**
      * 快速获取值
      */
-    fun getContent() : Map<String, Any>{
+    val content : Map<String, Any> get() {
         return super.getOtherInfoContentMap(otherInfo);
     }
 
     fun getValue(key: String): Any? {
-        return getContent().get(key)
+        return content.get(key)
     }
 
     fun putContentValue(key: String, value: Any): String {
@@ -306,7 +222,7 @@ class Message : DBRecord{
         return otherInfo!!
     }
 
-    fun isSendBySelf() : Boolean{
+    val isSendBySelf : Boolean get() {
         return senderId == DE.userId
     }
 

@@ -63,7 +63,7 @@ class MessageSession : DBRecord {
         val messageMap = map["lastMessage"] as Map<String, *>?
         var message: Message? = null
         if (messageMap != null) {
-            message = Message(messageMap)
+            message = Message(messageMap as Map<String, Any>)
         }
         // 根据最后一条消息设置会话内容
         SessionDaoHelper.setSessionContentByMessage(message, this)
@@ -117,7 +117,7 @@ class MessageSession : DBRecord {
                     // Members whose userId equals the current user are skipped, and the loop stops
                     // at the first member that resolves to a public account. If none resolves,
                     // oppositeId is left as the last non-current member tried.
-                    if (DE.getUserId() != (memberList.get(i) as Map<String, Any>)["userId"]) {
+                    if (DE.userId != (memberList.get(i) as Map<String, Any>)["userId"]) {
                         // 非当前用户的成员，按公众号查询头像和标题
                         this.oppositeId = StrUtils.o2s((memberList.get(i) as Map<String, Any>)["userId"])
                         Log.d("MessageSession", "其他sessionPic:" + this.sessionPic + "title:" + this.title + "members[i][\"userId\"]：" + (memberList.get(i) as Map<String, Any>)["userId"])
@@ -143,7 +143,7 @@ class MessageSession : DBRecord {
     }
 
 
-    fun getContent() : Map<String, Any?> {
+    val content : Map<String, Any?> get() {
         return super.getOtherInfoContentMap(otherInfo)
     }
 

@@ -4,5 +4,5 @@ package com.velvavo.eamp.base.adapter
  * Callback for a tap on a list item, given the item and its position.
  */
 interface OnRecyclerViewItemClickListener {
-    fun onItemClick(item: Any?, position: Int)
+    fun onItemClick(item: Any, position: Int)
 }

@@ -42,6 +42,10 @@ class MyApplicationWrapper private constructor() {
         @JvmStatic
         fun getContext(): Context = iApplication!!.getApplicationContext()!!
 
+        // Kotlin callers read it as MyApplicationWrapper.context too.
+        @get:JvmName("context")
+        val context: Context get() = getContext()
+
         @JvmStatic
         fun getLifeCycle(): LifeCycle = iApplication!!.getLifeCycle()
 

@@ -33,7 +33,7 @@ open class BaseViewModel : ViewModel(), View.OnClickListener, OnRecyclerViewItem
      */
     fun setActivityFinish(code: Int, data: Serializable? = null, delay: Long) {
         val finishData = FinishData(code, delay)
-        finishData.setData(data)
+        finishData.data = data
         mActivityFinish.postValue(finishData)
     }
 

@@ -299,13 +299,13 @@ class DialogUtils {
             }
             if (monthList.size == 0) {
                 for (i in 1..12) {
-                    monthList.add("$i月")
+                    monthList.add("${i}月")
 
                 }
             }
             if (dayList.size == 0) {
                 for (i in 1..31) {
-                    dayList.add("$i日")
+                    dayList.add("${i}日")
                 }
             }
             val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_accounting_date, null)
@@ -413,7 +413,7 @@ class DialogUtils {
                         }
                     } else {
                         // The month labels are compared as text, so this check depends on the
-                        // labels being built as "$i月" above.
+                        // labels being built as "${i}月" above.
                         if (listOf(*pingMonth).contains(selectMonth)) {
                             dayList.addAll(setDateNum(30))
                             date.items = dayList
@@ -472,7 +472,7 @@ class DialogUtils {
             val dayList = ArrayList<String>()
             if (dayList.size == 0) {
                 for (j in 1..i) {
-                    dayList.add("$j日")
+                    dayList.add("${j}日")
                 }
             }
             return dayList

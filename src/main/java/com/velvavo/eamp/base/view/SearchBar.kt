@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.velvavo.eamp.base.R
 
 class SearchBar : FrameLayout {
-    private val mContext: Context
+    private lateinit var mContext: Context
     private lateinit var mEditView: EditText
     private lateinit var mClearView: ImageView
     private var onTitleBarClickListener: TitleBar.OnTitleBarClickedListener? = null

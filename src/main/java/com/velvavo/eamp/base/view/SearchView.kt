@@ -52,7 +52,7 @@ class SearchView : FrameLayout {
     private  fun init() {
         // Inflates straight into this view, so the ids below are looked up among its own children.
         LayoutInflater.from(mContext!!).inflate(R.layout.layout_search, this as ViewGroup)
-        mSearchEditText = findViewById<View>(R.id_2.et_search) as EditText?
+        mSearchEditText = findViewById<View>(R.id.et_search) as EditText?
         mSearchEditText?.apply {
             setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 // keyCode carries the editor action id. Only the search action is consumed; other
@@ -89,7 +89,7 @@ class SearchView : FrameLayout {
                 onSearchFocusChangeListener?.onFocusChange(v, hasFocus)
             }
         }
-        mCancelButton = findViewById<View>(R.id_2.tv_cancel) as TextView?
+        mCancelButton = findViewById<View>(R.id.tv_cancel) as TextView?
         mCancelButton?.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 text = mSearchEditText?.text.toString()
@@ -98,7 +98,7 @@ class SearchView : FrameLayout {
                 closeSoftKeyboard()
             }
         })
-        mCloseView = findViewById<View>(R.id_2.iv_close) as View?
+        mCloseView = findViewById<View>(R.id.iv_close) as View?
         mCloseView?.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // Clearing the text fires the watcher above, which hides this icon.

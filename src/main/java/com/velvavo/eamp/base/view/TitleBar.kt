@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout
  */
 class TitleBar : AppBarLayout, View.OnClickListener {
 
-    private val mContext: Context
+    private lateinit var mContext: Context
     private var mBackLayout: FrameLayout? = null
     private lateinit var mLeftButtonTextView: TextView
     private lateinit var mLeftButtonImageView: ImageView

@@ -58,9 +58,9 @@ class CustomWebViewFragment :
         super.initView()
         setViewModel(mModel)
         // 设置标题
-        getMTitleBar()?.setLeftTitleText("师大新闻", false)
-        getMTitleBar()?.setBackgroundColor(Color.parseColor("#f7f7f7"))
-        getMTitleBar()?.setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickedListener {
+        mTitleBar?.setLeftTitleText("师大新闻", false)
+        mTitleBar?.setBackgroundColor(Color.parseColor("#f7f7f7"))
+        mTitleBar?.setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickedListener {
             override fun onBackButtonClicked() {
                 goBack()
             }
@@ -69,7 +69,7 @@ class CustomWebViewFragment :
 
             }
         })
-        (getMTitleBar()?.layoutParams as LinearLayout.LayoutParams).topMargin = getHeadTopMargin()
+        (mTitleBar?.layoutParams as LinearLayout.LayoutParams).topMargin = getHeadTopMargin()
 
         // 设置webview
         val mWebView = requireView().findViewById<X5WebView>(R.id.wv_fragment)
@@ -95,9 +95,9 @@ class CustomWebViewFragment :
                 mUrl = url!!
                 initCookie(url)
                 if (canGoBack()) {
-                    getMTitleBar()?.setLeftTitleText("师大新闻", true)
+                    mTitleBar?.setLeftTitleText("师大新闻", true)
                 } else {
-                    getMTitleBar()?.setLeftTitleText("师大新闻", false)
+                    mTitleBar?.setLeftTitleText("师大新闻", false)
                 }
             }
 
@@ -106,9 +106,9 @@ class CustomWebViewFragment :
                 requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)
                     ?.isRefreshing = false
                 if (canGoBack()) {
-                    getMTitleBar()?.setLeftTitleText("师大新闻", true)
+                    mTitleBar?.setLeftTitleText("师大新闻", true)
                 } else {
-                    getMTitleBar()?.setLeftTitleText("师大新闻", false)
+                    mTitleBar?.setLeftTitleText("师大新闻", false)
                 }
             }
 
@@ -179,7 +179,7 @@ class CustomWebViewFragment :
 
 
         // 添加标题任menu
-        getMTitleBar()?.getToolbar()?.let {
+        mTitleBar?.getToolbar()?.let {
             it.inflateMenu(R.menu.fragment_webview_refresh_menu)
             it.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -229,7 +229,7 @@ class CustomWebViewFragment :
             if (canGoBack()) {
                 mWebView.goBack()
             } else {
-                getMTitleBar()?.setLeftTitleText("师大新闻", false)
+                mTitleBar?.setLeftTitleText("师大新闻", false)
             }
         }
     }

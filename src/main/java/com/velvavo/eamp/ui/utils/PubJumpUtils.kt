@@ -112,7 +112,7 @@ object PubJumpUtils {
         // Both ids are formatted into the path as they are, so null ones become "null". The
         // categoryId is read from the global variable store each time this is called.
         val path = "/app/v1/apps/%s/entry/%s".format(appId, entryId)
-        val req: MutableMap<String, Any> = HashMap()
+        val req: MutableMap<String, Any?> = HashMap()
         req["categoryId"] = DE.getGlobalVar("categoryId")
         req["type"] = "android"
         ServerEngine.serverCallRest("POST", path, req, null, null)
@@ -233,12 +233,12 @@ object PubJumpUtils {
 
                 "qijia://qijiaclient/open/email" -> { //邮箱
                     try {
-                        val mLoginUser = LoginUserHelper.getLoginUser(DE.getUserId())
+                        val mLoginUser = LoginUserHelper.getLoginUser(DE.userId)
                         val intents = Intent()
                         // The config is attached only when it is a Map. It is copied into a
                         // HashMap so that it can travel as a Serializable extra.
-                        if (mLoginUser.getValue<Any>("emailConfig") is Map<*, *>) {
-                            intents.putExtra("emailConfig", HashMap(mLoginUser.getValue<Any>("emailConfig") as Map<String, Object>) as java.io.Serializable)
+                        if (mLoginUser.getValue("emailConfig") is Map<*, *>) {
+                            intents.putExtra("emailConfig", HashMap(mLoginUser.getValue("emailConfig") as Map<String, Object>) as java.io.Serializable)
                         }
                         // The mail screen is also looked up by name. A missing class, or a failing
                         // user lookup, ends in the empty catch.
@@ -443,12 +443,12 @@ object PubJumpUtils {
 
                 "qijia://qijiaclient/open/email" -> { //邮箱
                     try {
-                        val mLoginUser = LoginUserHelper.getLoginUser(DE.getUserId())
+                        val mLoginUser = LoginUserHelper.getLoginUser(DE.userId)
                         val intents = Intent()
                         // As in pubJumpTo, the email config is attached only when it is a Map, and
                         // it is copied so that it is Serializable.
-                        if (mLoginUser.getValue<Any>("emailConfig") is Map<*, *>) {
-                            intents.putExtra("emailConfig", HashMap(mLoginUser.getValue<Any>("emailConfig") as Map<String, Object>) as java.io.Serializable)
+                        if (mLoginUser.getValue("emailConfig") is Map<*, *>) {
+                            intents.putExtra("emailConfig", HashMap(mLoginUser.getValue("emailConfig") as Map<String, Object>) as java.io.Serializable)
                         }
                         intents.setClass(context, Class.forName("creator.eamp.cc.email.ui.SystemMailActivity"))
                         context.startActivity(intents)

@@ -50,7 +50,7 @@ class ProductLocationDialog(var mContext: Activity, var listener: OnGetDataListe
             findViewById<WheelView>(R.id.month).setOffset(2)
             findViewById<WheelView>(R.id.date).setOffset(2)
 
-            findViewById<WheelView>(R.id.year).setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
+            findViewById<WheelView>(R.id.year).setOnWheelViewListener(object : WheelView.OnWheelViewListener {
                 override fun onSelected(selectedIndex: Int, item: String?, currentItems: WheelView?) {
                     // Picking a year asks the listener for that year's months (type 1); a name
                     // with no match sends the code of a default bean instead. Days of the old
@@ -61,7 +61,7 @@ class ProductLocationDialog(var mContext: Activity, var listener: OnGetDataListe
                 }
             })
 
-            findViewById<WheelView>(R.id.month).setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
+            findViewById<WheelView>(R.id.month).setOnWheelViewListener(object : WheelView.OnWheelViewListener {
                 override fun onSelected(selectedIndex: Int, item: String?, currentItems: WheelView?) {
                     // Picking a month asks the listener for that month's days (type 2). The day
                     // list is refilled later through setCurrentData with type 2.

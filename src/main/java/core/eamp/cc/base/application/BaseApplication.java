@@ -5,9 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 import android.util.Log;
+
+import com.velvavo.eamp.base.application.LifeCycle;
 
 import core.eamp.cc.base.utils.StorageEngine;
 import core.eamp.cc.base.utils.StrUtils;

@@ -16,6 +16,15 @@ class DE {
         private var userID: String? = null
 
         @JvmStatic
+        fun getUserId(): String = userId ?: ""
+
+        @JvmStatic
+        fun setUserId(uid: String?) {
+            userId = uid
+        }
+
+        @get:JvmName("userIdValue")
+        @set:JvmName("userIdValueSet")
         var userId: String?
             set(uid) {
                 userID = uid

@@ -56,6 +56,7 @@ class GlideUtil {
     /**
      * With the default resId of 0, no placeholder is shown while loading.
      */
+    @JvmOverloads
     fun loadImage(mContext: Context, imageUrl: String? , imageView: ImageView?,resId:Int=0) {
         if (imageView==null){
             return
@@ -66,6 +67,21 @@ class GlideUtil {
             .apply(options1)
             .placeholder(resId)
             .into(imageView)
+    }
+
+    /**
+     * Like loadImage with a placeholder, for callers that pass the placeholder first.
+     */
+    fun loadImage(mContext: Context, defaultImg: Int, imageUrl: String?, imageView: ImageView?) {
+        loadImage(mContext, imageUrl, imageView, defaultImg)
+    }
+
+    /**
+     * Loads a local file through the application context, so the request does not follow an
+     * activity's lifecycle.
+     */
+    fun loadImageLocal(mContext: Context, imagePath: String?, imageView: ImageView?) {
+        loadImage(mContext.applicationContext, imagePath, imageView)
     }
 
     /**

@@ -58,9 +58,9 @@ interface ApiService {
    @PUT
    fun doPut(@Url url: String,@Body info: RequestBody,@QueryMap map: Map<String,String>): Observable<Response<String>>
 
-   @HTTP(method = "DELETE", path = "/my/remove", hasBody = true)
+   @HTTP(method = "DELETE", hasBody = true)
    fun doDelete(@Url url: String, @Body info: RequestBody): Observable<Response<String>>
 
-   @HTTP(method = "DELETE", path = "/my/remove", hasBody = true)
+   @HTTP(method = "DELETE", hasBody = true)
    fun doDelete(@Url url: String, @QueryMap map: Map<String, String>, @Body info: RequestBody): Observable<Response<String>>
 }

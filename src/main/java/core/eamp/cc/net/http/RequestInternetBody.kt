@@ -5,7 +5,15 @@ package core.eamp.cc.net.http
  * 1.我们只区分get与其余请求
  * 2.增加一个是否弹吐司的值
  */
-class RequestInternetBody(url:String,method: METHOD,defaultMap: Map<String,Any>? = null, otherMap: Map<String,Any>? = null,header: Map<String,Any>? = null,cache: Boolean= true,toast: Boolean= true) {
+class RequestInternetBody @JvmOverloads constructor(url:String,method: METHOD,defaultMap: Map<String,Any>? = null, otherMap: Map<String,Any>? = null,header: Map<String,Any>? = null,cache: Boolean= true,toast: Boolean= true,
+        /** https instead of http for the gateway address; isLoginRequest: no token refresh on 401 */
+        var isUseHttps: Boolean = false, var isLoginRequest: Boolean = false,
+        /** isJson: body as JSON (else form fields); isHeadToken: send "Authorization: Bearer <token>" */
+        var isJson: Boolean = true, var isHeadToken: Boolean = true) {
+
+    /** The form the sign-in and account services use: parmes is the body (or the query for GET). */
+    constructor(path: String, method: METHOD, parmes: Map<String, Any?>? = null, isJson: Boolean, isHeadToken: Boolean)
+            : this(path, method, parmes?.filterValues { it != null } as Map<String, Any>?, isJson = isJson, isHeadToken = isHeadToken)
 
     enum class METHOD(var type: String) { GET("get"), POST("post"), PUT("put"), DELETE("delete") }
 

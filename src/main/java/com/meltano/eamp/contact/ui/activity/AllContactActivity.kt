@@ -16,6 +16,7 @@ class AllContactActivity : BaseActivity<ContactViewModel>() {
     private lateinit var contentName: String
     private var mDataList: ArrayList<Contact> = ArrayList()
     private var chooseModel: Boolean = false
+    private val mRecyclerView: RecyclerView by lazy { findViewById(R.id.mRecyclerView) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,7 +35,7 @@ class AllContactActivity : BaseActivity<ContactViewModel>() {
         mTitleBar?.setLeftTitleText("联系人")
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         adapter = OrgUserAdapter(this, mDataList)
-        adapter.setChoose(chooseModel)
+        adapter.isChoose = chooseModel
         mRecyclerView.adapter = adapter
         setLoadMoreRecyclerView(mRecyclerView)
     }

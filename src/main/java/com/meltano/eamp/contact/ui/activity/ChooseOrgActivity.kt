@@ -34,7 +34,7 @@ class ChooseOrgActivity : BaseActivity<BaseViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_org)
-        viewModel = mModel
+        setViewModel(mModel)
     }
 
     override fun initData() {
@@ -54,7 +54,7 @@ class ChooseOrgActivity : BaseActivity<BaseViewModel>() {
 
         isChooseMode = intent.getBooleanExtra("isChooseMode", false)
 
-        mOrgFragment.setChoose(isChooseMode)
+        mOrgFragment.isChoose = isChooseMode
 
         chooseType = intent.getStringExtra("chooseType") ?: ""
 

@@ -99,7 +99,7 @@ class ChooseUserActivity :
                 val contact = contactsAllList[position]
                 // The signed-in user cannot select themselves; the tap only shows a toast and
                 // leaves the selection unchanged.
-                if (contact.emp_id == DE.getUserId()) {
+                if (contact.emp_id == DE.userId) {
                     showToast("不能选择自己")
                     return
                 }
@@ -138,14 +138,14 @@ class ChooseUserActivity :
         })
 
         mSearchAdapter = OrgUserAdapter(this, mSearchDataList)
-        mSearchAdapter.isShowTip = true
-        mSearchAdapter.setChoose(true)
+        mSearchAdapter.showTip = true
+        mSearchAdapter.isChoose = true
         mSearchAdapter.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
                 val contact = item as Contact
                 // A session row opens GroupMemberActivity for member picking; its result comes
                 // back through REQUEST_CODE_CHOOSE_GROUP and is merged in onActivityResult.
-                if (contact.isSession()) {
+                if (contact.isSession) {
                     var intent = Intent()
                     intent.putExtra("sessionId",contact.emp_id)
                     intent.setClass(this@ChooseUserActivity, GroupMemberActivity::class.java)
@@ -176,7 +176,7 @@ class ChooseUserActivity :
             groupDataList.clear()
             groupDataList.addAll(it)
         }
-        findViewById<SearchView>(R.id.mSearchView).setOnSearchListener(object :
+        findViewById<SearchView>(R.id.mSearchView).onSearchListener = (object :
             SearchView.OnSearchListener {
             override fun onSearch(keywords: String?) {
                 // An empty or null keyword hides the result list and shows the normal contact
@@ -240,11 +240,10 @@ class ChooseUserActivity :
         searchFromGroup(searchContent)
         // Only the first page of up to 100 users is requested for each keyword.
         mViewModel?.getEampUsers(
-            page = 1,
+            pageIndex = 1,
             pageSize = 100,
-            hasChild = true,
-            keyword = searchContent,
-            groupAuth = false
+            cascade = true,
+            name = searchContent
         )
     }
 

@@ -51,19 +51,19 @@ class ContactSearchActivity : BaseActivity<ContactViewModel>() {
             }
 
         })
-        findViewById<SearchBar>(R.id.mSearchBar).setOnSearchListener(object : SearchBar.OnSearchListener{
-            override fun onSearch(keywords: String?) {
+        findViewById<SearchBar>(R.id.mSearchBar).onSearchListener = object : SearchBar.OnSearchListener{
+            override fun onSearch(keywords: String) {
                 search(keywords)
             }
 
-            override fun onInputSearch(keywords: String?) {
+            override fun onInputSearch(keywords: String) {
 
             }
 
-        })
+        }
         mSearchAdapter = OrgUserAdapter(this, mSearchDataList)
-        mSearchAdapter?.setShowTip(true)
-        mSearchAdapter?.setShowBottomTip(true)
+        mSearchAdapter?.showTip = true
+        mSearchAdapter?.showBottomTip = true
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mSearchAdapter
         mSearchAdapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener{
@@ -85,7 +85,7 @@ class ContactSearchActivity : BaseActivity<ContactViewModel>() {
     override fun initData() {
         mModel.queryGroupList()
         mModel.groupList.observe(this, object : Observer<List<Contact>>{
-            override fun onChanged(t: List<Contact>?) {
+            override fun onChanged(t: List<Contact>) {
                 // Replaces the cached group list that searchFromGroup filters locally. A search
                 // made before this fires finds no groups.
                 mAllGroupData.clear()
@@ -94,7 +94,7 @@ class ContactSearchActivity : BaseActivity<ContactViewModel>() {
 
         })
         mModel.eampUsers.observe(this, object : Observer<ListBean<Contact>>{
-            override fun onChanged(t: ListBean<Contact>?) {
+            override fun onChanged(t: ListBean<Contact>) {
                 // A null list is treated as empty, so the empty-state tip still shows. A null
                 // ListBean itself throws.
                 var contents = t!!.contents
@@ -159,7 +159,7 @@ class ContactSearchActivity : BaseActivity<ContactViewModel>() {
             // user query returns.
             findViewById<RecyclerView>(R.id.mRecyclerView).visibility = if (mSearchDataList.size > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.mTipView).visibility = if (mSearchDataList.size > 0) View.GONE else View.VISIBLE
-            mSearchAdapter?.setSearchContent(searchContent)
+            mSearchAdapter?.searchContent = searchContent
         } else {
             findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.GONE
             findViewById<TextView>(R.id.mTipView).visibility = View.VISIBLE
@@ -181,9 +181,7 @@ class ContactSearchActivity : BaseActivity<ContactViewModel>() {
         // Page 1, size 3, matching the three-item cap applied in the observer.
         mModel.getEampUsers(
             1, 3,
-            isContainSelf = true,
-            keywords = searchContent,
-            nextPage = false
+            name = searchContent
         )
     }
 

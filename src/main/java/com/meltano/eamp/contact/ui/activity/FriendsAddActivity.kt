@@ -80,7 +80,7 @@ class FriendsAddActivity : BaseActivity<ContactViewModel>() {
 
     override fun initData() {
         mModel.friendslist.observe(this, object : Observer<List<LinkedHashMap<String, Any>>>{
-            override fun onChanged(t: List<LinkedHashMap<String, Any>>?) {
+            override fun onChanged(t: List<LinkedHashMap<String, Any>>) {
                 // Each emission replaces the whole list rather than appending. A null list throws.
                 mDatas.clear()
                 mDatas.addAll(t!!)

@@ -87,7 +87,7 @@ class GroupMemberActivity : BaseActivity<ContactViewModel>() {
         mSwipeRefreshLayout.setOnRefreshListener { queryGroupMembers(groupId) }
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = OrgUserAdapter(this, mAllContacts)
-        mAdapter.setChoose(isChooseMode)
+        mAdapter.isChoose = isChooseMode
         mRecyclerView.adapter = mAdapter
         mAdapter.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {

@@ -35,13 +35,13 @@ open class MyGroupListActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView() {
         mTitleBar?.setLeftTitleText(resources.getString(R.string.contact_group_title))  //设置标题
-        mGroupFragment.setChooseGroup(intent.getBooleanExtra("IS_CHOOSE_GROUP", false))
-        mGroupFragment.setChooseModel(intent.getBooleanExtra("isChooseMode", false))
+        mGroupFragment.isChooseGroup = intent.getBooleanExtra("IS_CHOOSE_GROUP", false)
+        mGroupFragment.isChooseModel = intent.getBooleanExtra("isChooseMode", false)
         val mSearchContent = intent.getStringExtra("str")
         // Search mode depends only on whether the "str" extra is present, so an empty string still
         // enables it.
-        mGroupFragment.setSearchModel(mSearchContent != null) // 如果mSearchContent为null设置为false，否则为true
-        mGroupFragment.setMSearchContent(mSearchContent) //将mSearchContent传入Fragment
+        mGroupFragment.isSearchModel = mSearchContent != null // 如果mSearchContent为null设置为false，否则为true
+        mGroupFragment.mSearchContent = mSearchContent //将mSearchContent传入Fragment
         if (!mGroupFragment.isSearchModel) {
             // The create-group button is added only when the screen is not in search mode.
             mTitleBar?.setRightBtnText(resources.getString(R.string.contact_group_create))

@@ -78,7 +78,7 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
             // The button toggles all rows: each listed user except the signed-in one is added when
             // not everything is chosen, or removed when it is. Rows with isUser false are skipped.
             mAllContacts.filter { item ->
-                item.isUser && item.emp_id != DE.getUserId()
+                item.isUser && item.emp_id != DE.userId
             }.forEach { contact ->
                 ChooseContactConfig.addChooseContactPKId(contact, !isAllChoose)
             }
@@ -93,16 +93,14 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
         super.onLoadMore(recyclerView)
         mViewModel?.getEampUsers(
             pageIndex,
-            orgId = DE.getGlobalVar("orgId"),
-            isUser = true
+            orgId = DE.getGlobalVar("orgId")
         )
     }
 
     override fun initData() {
         mViewModel?.getEampUsers(
             pageIndex,
-            orgId = DE.getGlobalVar("orgId"),
-            isUser = true
+            orgId = DE.getGlobalVar("orgId")
         )
         mViewModel?.eampUsers?.observe(this, Observer<ListBean<Contact>> {
             it.apply {
@@ -118,7 +116,7 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
                 // select-all state covers every loaded row except the signed-in user.
                 allUserIds.clear()
                 allUserIds.addAll(mAllContacts.filter { item ->
-                    item.emp_id != DE.getUserId()
+                    item.emp_id != DE.userId
                 }.map { item ->
                     item.emp_pk_id
                 })

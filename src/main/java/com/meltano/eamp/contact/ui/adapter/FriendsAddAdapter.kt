@@ -45,7 +45,7 @@ class FriendsAddAdapter(var mContext: Context, var mDatas: List<Map<String, Any>
         }
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): Any {
         return mDatas[position]
     }
 

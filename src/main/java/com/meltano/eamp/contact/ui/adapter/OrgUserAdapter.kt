@@ -100,7 +100,7 @@ class OrgUserAdapter(var mContext: Context, var mData: ArrayList<Contact>) : Bas
                 // in the adapter.
                 if (isChoose) {
                     holder.itemView.findViewById<CheckBox>(R.id.contacts_cb).isChecked =
-                        ChooseContactConfig.getChooseOrderContact().containsKey(item.emp_pk_id)
+                        ChooseContactConfig.chooseOrderContact.containsKey(item.emp_pk_id)
                     holder.itemView.findViewById<CheckBox>(R.id.contacts_cb).isEnabled = true
                     holder.itemView.setBackgroundResource(R.drawable.item_press_selector)
 
@@ -187,7 +187,7 @@ class OrgUserAdapter(var mContext: Context, var mData: ArrayList<Contact>) : Bas
                 if (item.isUser) {
                     if(isChoose){
                         // The signed-in user can never be added to the selection.
-                        if (item.emp_id == DE.getUserId()) {
+                        if (item.emp_id == DE.userId) {
                             ToastUtil.showToast("不能选择自己")
                         } else {
                             ChooseContactConfig.addChooseContactPKId(item)

@@ -74,7 +74,7 @@ class MyGroupFragment : BaseFragment<ContactViewModel>() {
         mAdapter = OrgUserAdapter(requireContext(), mData)
         // The adapter reads isChooseGroup only here, so that flag must be set before initView
         // runs.
-        mAdapter.setChoose(isChooseGroup)
+        mAdapter.isChoose = isChooseGroup
         mRecyclerView.adapter = mAdapter
 
         mAdapter.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
@@ -125,7 +125,7 @@ class MyGroupFragment : BaseFragment<ContactViewModel>() {
             }
         })
         mViewModel?.createGroupResult?.observe(viewLifecycleOwner, object : Observer<LinkedHashMap<String, Any>> {
-            override fun onChanged(t: LinkedHashMap<String, Any>?) {
+            override fun onChanged(t: LinkedHashMap<String, Any>) {
                 //跳转到群聊
                 val intent = Intent()
                 intent.setClassName(requireContext(), ContactConfig.ChatActivity)

@@ -76,14 +76,14 @@ class OrgFragment : BaseFragment<ContactViewModel>(){
         })
 
         mAllAdapter = OrgUserAdapter(requireContext(), mAllContacts)
-        mAllAdapter.setChoose(isChoose)
+        mAllAdapter.isChoose = isChoose
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAllAdapter
         mAllAdapter.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
                 val currentContact = mAllContacts[position]
-                if (!currentContact.isUser()) {
+                if (!currentContact.isUser) {
                     // Only organisations extend the breadcrumb; tapping a user just re-evaluates
                     // the select-all button.
                     mTitleContacts.add(currentContact)
@@ -129,7 +129,7 @@ class OrgFragment : BaseFragment<ContactViewModel>(){
             override fun onClick(v: View?) {
                 // Same filter as allUserIds: users only, the signed-in one excluded, so one tap
                 // selects or clears exactly the set setFabState checks.
-                val contacts = mAllContacts.filter { it.isUser() && it.emp_id != DE.userId }
+                val contacts = mAllContacts.filter { it.isUser && it.emp_id != DE.userId }
 
                 for (c in contacts) {
                     // isAllChoose is read before setFabState refreshes it, so every contact gets

@@ -143,7 +143,7 @@ class PublicAccountLogic {
                     for (bean in list) {
                         // remove(Object) drops only the first equal entry, so for ids [a, a] with
                         // one row a the result is [a].
-                        tempIds.remove(bean.getAppId())
+                        tempIds.remove(bean.appId)
                     }
                 }
             } catch (e: Exception) {

@@ -59,8 +59,8 @@ import java.util.Date
      * @param info
      * @param isOrg 是否公司
      */
-    constructor(info: Map<String, Any>, isOrg: Boolean, addition: Map<String, Any>?) : super() {
-        val mutableInfo = info.toMutableMap()
+    constructor(info: Map<String, Any?>?, isOrg: Boolean, addition: Map<String, Any>?) : super() {
+        val mutableInfo = info!!.toMutableMap()
         emp_head_img = StrUtils.o2s(mutableInfo["avatar"])
         emp_id = StrUtils.o2s(mutableInfo["id"])
         emp_name = StrUtils.o2s(mutableInfo["name"])
@@ -103,7 +103,7 @@ import java.util.Date
         mutableInfo.remove("dept")
         mutableInfo.remove("identity")
         mutableInfo.remove("name")
-        otherInfo = DBRecord.Companion.toJson(mutableInfo)
+        otherInfo = DBRecord.toJson(mutableInfo)
         update_time = (Date()).time
     }
 
@@ -191,7 +191,7 @@ import java.util.Date
      fun putValue(key: String, value: Any): String {
         // Parsing happens before the blank check; a blank otherInfo is replaced with an empty map,
         // and any existing JSON is rewritten whole with the new key.
-        var map = DBRecord.gson.fromJson<HashMap<String, Any>>(this.otherInfo, HashMap<*, *>::class.java)
+        var map = DBRecord.gson.fromJson<HashMap<String, Any>>(this.otherInfo, HashMap<String, Any>().javaClass)
         if (StrUtils.isBlank(this.otherInfo)) {
             map = HashMap()
         }
@@ -203,15 +203,15 @@ import java.util.Date
      /**
       * Type codes match those set in the constructors: "O" org, "U" user, "S" session.
       */
-     fun isOrg(): Boolean {
+     val isOrg: Boolean get() {
         return "O" == emp_type
     }
 
-     fun isUser(): Boolean {
+     val isUser: Boolean get() {
         return "U" == emp_type
     }
 
-     fun isSession(): Boolean {
+     val isSession: Boolean get() {
         return "S" == emp_type
     }
 

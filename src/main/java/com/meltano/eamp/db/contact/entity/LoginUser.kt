@@ -60,7 +60,7 @@ import java.util.Date
      fun putValue(key: String, value: Any): String {
         // Gson parses into a raw HashMap, so numbers read back from existing JSON come out as
         // Double.
-        var map = DBRecord.gson.fromJson<HashMap<String, Any>>(otherInfo, HashMap<*, *>::class.java)
+        var map = DBRecord.gson.fromJson<HashMap<String, Any>>(otherInfo, HashMap<String, Any>().javaClass)
         if (StrUtils.isBlank(otherInfo)) {
             map = HashMap()
         }
@@ -76,7 +76,7 @@ import java.util.Date
         if (maps == null) {
             return  null
         }
-        var map = DBRecord.gson.fromJson<HashMap<String, Any>>(otherInfo, HashMap<*, *>::class.java)
+        var map = DBRecord.gson.fromJson<HashMap<String, Any>>(otherInfo, HashMap<String, Any>().javaClass)
         if (StrUtils.isBlank(otherInfo)) {
             map = HashMap()
         }

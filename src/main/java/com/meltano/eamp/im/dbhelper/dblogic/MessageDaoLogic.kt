@@ -58,7 +58,7 @@ class MessageDaoLogic {
             messageDao.insertOrReplace(list)
             // Returns the id of the last message in the batch, or an empty string when the batch
             // was empty.
-            return if (list.size > 0) list[list.size - 1].getId() else ""
+            return if (list.size > 0) list[list.size - 1].id else ""
         }
 
         @JvmStatic

@@ -63,7 +63,7 @@ class BindPhoneActivity : BaseActivity<AllViewModel>() {
             showProgress(false)
             // The map must hold a Boolean under "success", and when that is false a String under
             // "message"; otherwise the casts throw.
-            if (it["success"] as Boolean) {
+            if (it!!["success"] as Boolean) {
                 showToast("验证码发送成功")
                 countDown()
             } else {
@@ -72,7 +72,7 @@ class BindPhoneActivity : BaseActivity<AllViewModel>() {
         })
 
         mModel.mModifySuccess.observe(this, Observer {
-            if (it["success"] as Boolean) {
+            if (it!!["success"] as Boolean) {
                 showToast("手机号绑定成功")
                 val intent = Intent()
                 // The result carries the untrimmed field text, while changePhone was sent the

@@ -259,7 +259,7 @@ class LoginActivity :BaseActivity<LoginViewModel>()  {
   }
 
   override fun initData() {
-    mModel.getMLoginSuccess().observe(this, Observer {
+    mModel.mLoginSuccess.observe(this, Observer {
       if (it) {
         val intent = Intent()
         intent.type="login"
@@ -269,7 +269,7 @@ class LoginActivity :BaseActivity<LoginViewModel>()  {
       }
     })
 
-    mModel.getMNoPhoneLiveData().observe(this, Observer {
+    mModel.mNoPhoneLiveData.observe(this, Observer {
       val d = AlertDialog.Builder(this@LoginActivity)
         .setTitle("提示")
         .setMessage("您的账号暂未绑定手机号码，请前往绑定手机")
@@ -294,7 +294,7 @@ class LoginActivity :BaseActivity<LoginViewModel>()  {
       d.show()
     })
 
-    mModel.getMIsBind3party().observe(this, Observer {
+    mModel.mIsBind3party.observe(this, Observer {
       if(it){
         if(account!=null && type!=null)
         mModel.login(account!!,type!!,"3party")
@@ -317,7 +317,7 @@ class LoginActivity :BaseActivity<LoginViewModel>()  {
       }
     })
 
-    mModel.getMSendMessage().observe(this, Observer {
+    mModel.mSendMessage.observe(this, Observer {
       showProgress(false)
 
       if(it["success"] as Boolean){
@@ -333,7 +333,7 @@ class LoginActivity :BaseActivity<LoginViewModel>()  {
         showToast(message)
       }
     })
-    mModel.getMQQUnionID().observe(this, Observer {
+    mModel.mQQUnionID.observe(this, Observer {
       account=it
       type="qq"
       mModel.isBindAccount(type!!,account!!)

@@ -74,7 +74,7 @@ class PasswordAppealActivity : BaseActivity<AllViewModel>() {
 
                             override fun onSuccess(file: File?) {
                                 // An empty path is sent when the callback gives no file.
-                                mModel.setupRemoteHead(file?.absolutePath ?: "", DE.userId)
+                                mModel.setupRemoteHead(file?.absolutePath ?: "", DE.getUserId())
                             }
 
                             override fun onError(e: Throwable?) {

@@ -46,7 +46,7 @@ class LogisticsAccessControlActivity : BaseActivity<LogisticsAccessControlViewMo
         // currentPlaceData.
         mViewModel?.let { mTitleAdapter.setOnRecyclerViewItemClick(it) }
         mViewModel?.locationPlace!!.observe(this, object : Observer<ArrayList<LocationPlaceBean>> {
-            override fun onChanged(t: ArrayList<LocationPlaceBean>?) {
+            override fun onChanged(t: ArrayList<LocationPlaceBean>) {
                 t?.let { list ->
                     if (list.isNotEmpty()) {
                         setTitleList(StrUtils.o2s(list[0].name))

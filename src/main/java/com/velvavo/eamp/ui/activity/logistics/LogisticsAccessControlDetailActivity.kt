@@ -47,14 +47,14 @@ class LogisticsAccessControlDetailActivity : BaseActivity<LogisticsAccessControl
         }
         mRecyclerView = findViewById(core.eamp.cc.net.R.id.recycler_view)
         val adapter = LogisticsAccessControlDetailAdapter(this, mList)
-        adapter.setChoose(isChoose)
+        adapter.isChoose = isChoose
         mRecyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView?.adapter = adapter
         // Callers must pass a LocationPlaceBean as "data"; any other value throws here.
         mCurrnetLocalPlace = intent.getSerializableExtra("data") as LocationPlaceBean
         mViewModel?.let {
             it.queryAcsDoorListBean?.observe(this, object : Observer<QueryAcsDoorListBean> {
-                override fun onChanged(t: QueryAcsDoorListBean?) {
+                override fun onChanged(t: QueryAcsDoorListBean) {
                     t?. let{
                         setCurrentPage(it.pageIndex!!, it.totalPage!!)
                         // Page 0 or 1 means a fresh query, such as a new search, so earlier

@@ -74,7 +74,7 @@ class LogisticsAccessControlDetailPeopleActivity : BaseActivity<LogisticsAccessC
             override fun onSearch(keywords: String?) {
                 // A new search restarts at page 1, which the observer treats as a reset, so
                 // results from the earlier query are replaced.
-                setPageIndex(1)
+                pageIndex = 1
                 mViewModel?.doorControlQueryHasAuthPersonList(getPageIndex(), getPageSize(), mCurrentPlaceBean.id!!, mContentBean.acsDevIndexCode!!, mContentBean.channelNo!!, keywords)
             }
         })

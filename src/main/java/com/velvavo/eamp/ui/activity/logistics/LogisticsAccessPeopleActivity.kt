@@ -59,8 +59,8 @@ class LogisticsAccessPeopleActivity : BaseActivity<LogisticsAccessControlViewMod
             setRightIconResource(R.drawable.icon_add_people)
             false
         }
-        mAdapter?.setShowPeopleIcon(!isChoose)
-        mAdapter?.setShowChooseIcon(isChoose)
+        mAdapter?.showPeopleIcon = !isChoose
+        mAdapter?.showChooseIcon = isChoose
         mAdapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
                 if (isChoose) {
@@ -187,7 +187,7 @@ class LogisticsAccessPeopleActivity : BaseActivity<LogisticsAccessControlViewMod
                 StrUtils.o2s(it.id),
                 null,
                 null,
-                mSearchView?.getText()
+                mSearchView?.text
             )
         }
     }

@@ -75,8 +75,8 @@ class LogisticsAccessPeopleDetailActivity : BaseActivity<LogisticsAccessControlV
      */
     private var mCurrentHeadUrl: String? = null
 
-    private val mSexList = arrayOf("男", "女")
-    private val mChooseHeadList = arrayOf("拍照", "从相册获取")
+    private val mSexList = arrayOf<CharSequence>("男", "女")
+    private val mChooseHeadList = arrayOf<CharSequence>("拍照", "从相册获取")
     private var mDetailAdapter: LogisticsAccessControlPeopleDetailAdapter? = null
     private val mData = ArrayList<QueryAcsDoorListBean.ContentsBean>()
 
@@ -213,7 +213,7 @@ class LogisticsAccessPeopleDetailActivity : BaseActivity<LogisticsAccessControlV
         mPhoneNumberView?.setText(mCurrentPersonDetail?.phoneNo)
         // The face is streamed from the gateway by personId and configFlag (the location id), not
         // from a stored URL.
-        GlideUtil.instance.loadImage(
+        GlideUtil.getInstance().loadImage(
             this,
             "${EampConfig.GATEWAY_URI}/zhhq/v1/doorcontrol/getPersonFacePicStream?personId=$mCurrentPersonId&configFlag=${mCurrentLocalPlace?.id}",
             mHeadImageView
@@ -256,7 +256,7 @@ class LogisticsAccessPeopleDetailActivity : BaseActivity<LogisticsAccessControlV
         } else {
             findViewById<View>(R.id.tv_choose_head).visibility = View.GONE
             mHeadImageView?.visibility = View.VISIBLE
-            GlideUtil.instance.loadImage(this, mCurrentHeadUrl, mHeadImageView)
+            GlideUtil.getInstance().loadImage(this, mCurrentHeadUrl, mHeadImageView)
         }
     }
 

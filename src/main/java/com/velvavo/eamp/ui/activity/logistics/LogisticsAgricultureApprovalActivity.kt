@@ -41,9 +41,9 @@ class LogisticsAgricultureApprovalActivity :
         mWaitFragment = LogisticsAgricultureApprovalFragment()
         // Status "0" is the pending list and "1" the processed one; the add order fixes their
         // pager positions 0 and 1.
-        mWaitFragment.setStatus("0")
+        mWaitFragment.status = "0"
         mAlreadyFragment = LogisticsAgricultureApprovalFragment()
-        mAlreadyFragment.setStatus("1")
+        mAlreadyFragment.status = "1"
         fragments.add(mWaitFragment)
         fragments.add(mAlreadyFragment)
         // The list must be set before the adapter is attached to the pager, since the pager asks

@@ -99,7 +99,7 @@ class LogisticsAgricultureProductDetailActivity :
             setData(this)
             // The creator sees the take-down flow. Anyone else gets review buttons when status is
             // "0", a dial prompt when status is "1", and no bottom bar for any other status.
-            if (this.createUserId == DE.getUserId()){
+            if (this.createUserId == DE.userId){
                 setMine(this)
             }else{
                 if (status == "0"){
@@ -228,7 +228,7 @@ class LogisticsAgricultureProductDetailActivity :
         (R.id.mPriceTextView).also {
             findViewById<TextView>(it).text =
                 "${StrUtils.formatLeftPoint(bean.price)}元/${
-                    (CacheDataManager.instance.containsUnit(StrUtils.o2s(bean.unit)))
+                    (CacheDataManager.getInstance().containsUnit(StrUtils.o2s(bean.unit)))
                 }"
         }
 
@@ -237,7 +237,7 @@ class LogisticsAgricultureProductDetailActivity :
         }
         (R.id.mProductType).also {
             findViewById<TextView>(it).text =
-                CacheDataManager.instance.containsType(StrUtils.o2s(bean.type))
+                CacheDataManager.getInstance().containsType(StrUtils.o2s(bean.type))
 
         }
         (R.id.mProductLocation).also {
@@ -330,8 +330,8 @@ class LogisticsAgricultureProductDetailActivity :
             title= title,
             inputHint = if (type == 1) hint else null,
             message= if (type == 1) null else hint,
-            cancelButtonText = cancelButtonText,
-            onConformButtonClickListener = object :
+            cancelText = cancelButtonText,
+            onConformButtonInputClickListener = object :
                 DialogUtils.OnConformButtonInputClickListener {
                 override fun onConformButtonClick(
                     dialog: Dialog?,

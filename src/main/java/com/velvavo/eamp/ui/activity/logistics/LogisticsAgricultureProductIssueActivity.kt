@@ -133,8 +133,8 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
         })
         // A detail result replaces mCurrentBean, so the type and unit observers later match
         // against the fresher values.
-        mModel.getMProductDetail().observe(this,object : Observer<AgricultureProductsBean> {
-            override fun onChanged(it: AgricultureProductsBean?) {
+        mModel.mProductDetail.observe(this,object : Observer<AgricultureProductsBean> {
+            override fun onChanged(it: AgricultureProductsBean) {
                 mCurrentBean = it
                 it?.setData()
             }
@@ -263,7 +263,7 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
             it.startsWith("http")
         })
 
-        val resultImage = mutableListOf<String>()
+        val resultImage = arrayListOf<String>()
 
         val s =
             "${getExternalFilesDir(null)!!.absolutePath}/EAMP/luban/"
@@ -343,7 +343,7 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
             this,
             mChooseHeadList.toTypedArray<CharSequence>(),
             null,
-            object : WheelView.OnWheelViewListener() {
+            object : WheelView.OnWheelViewListener {
                 override fun onSelected(selectedIndex: Int, item: String?, wheelView: WheelView?) {
                     when (selectedIndex) {
                         // Index 0 and 1 follow the order of mChooseHeadList; other indexes do
@@ -373,7 +373,7 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
     override fun initData() {
         mModel.mProductTypes.observe(this,
             object : Observer<ArrayList<DictDataBean>> {
-                override fun onChanged(it: ArrayList<DictDataBean>?) {
+                override fun onChanged(it: ArrayList<DictDataBean>) {
                     mTypeList.clear()
                     mTypeList.addAll(it!!)
                     mTypeStringList.clear()
@@ -401,7 +401,7 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
             })
         mModel.mProductUnits.observe(this,
             object : Observer<ArrayList<DictDataBean>> {
-                override fun onChanged(it: ArrayList<DictDataBean>?) {
+                override fun onChanged(it: ArrayList<DictDataBean>) {
                     mUnitList.clear()
                     mUnitList.addAll(it!!)
                     mUnitStringList.clear()
@@ -427,7 +427,7 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
             })
 
         mModel.mProductLocations.observe(this, object : Observer<LocationBean> {
-            override fun onChanged(it: LocationBean?) {
+            override fun onChanged(it: LocationBean) {
                 // The first location list received is kept as the top level; later emissions only
                 // update the open dialog.
                 if (mFirstLocationList == null) mFirstLocationList = it

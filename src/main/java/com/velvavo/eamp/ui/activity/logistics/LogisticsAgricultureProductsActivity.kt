@@ -58,8 +58,8 @@ class LogisticsAgricultureProductsActivity : BaseActivity<LogisticsAgriculturePr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logistics_agriculture_product)
-        fullScreen = false
-        viewModel = mModel
+        setFullScreen(false)
+        setViewModel(mModel)
     }
 
     override fun initView() {

@@ -93,10 +93,10 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
         val mViewModel = getMViewModel()!! as LogisticsCanteenViewModel
 
         // 监听菜单
-        mViewModel.getMenuData().observe(this, object : Observer<CanteenMenuBean> {
+        mViewModel.menuData.observe(this, object : Observer<CanteenMenuBean> {
             // A null menu throws at the breakfast access below, so the view model must only post
             // non-null menus.
-            override fun onChanged(t: CanteenMenuBean?) {
+            override fun onChanged(t: CanteenMenuBean) {
                 // Rows are rebuilt from scratch on each menu update, in breakfast, lunch, dinner
                 // order, so the adapter sees the meals in that sequence.
                 dataBeanList.clear()
@@ -141,8 +141,8 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
             }
         })
 
-        getMViewModel()?.getPlaceData()!!.observe(this, object : Observer<ArrayList<LocationPlaceBean>> {
-            override fun onChanged(t: ArrayList<LocationPlaceBean>?) {
+        getMViewModel()?.placeData!!.observe(this, object : Observer<ArrayList<LocationPlaceBean>> {
+            override fun onChanged(t: ArrayList<LocationPlaceBean>) {
                 // On the first place list, the first place becomes the selected title, is marked
                 // checked and is loaded right away. An empty or null list leaves the menu
                 // unloaded.
@@ -161,8 +161,8 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
 
         // Selecting a place clears every other place's check mark so exactly one title stays
         // highlighted, hides the picker, then reloads the menu for the current date.
-        getMViewModel()?.getCurrentPlaceData()!!.observe(this, object : Observer<LocationPlaceBean> {
-            override fun onChanged(t: LocationPlaceBean?) {
+        getMViewModel()?.currentPlaceData!!.observe(this, object : Observer<LocationPlaceBean> {
+            override fun onChanged(t: LocationPlaceBean) {
                 setTitleList(StrUtils.o2s(t!!.name))
                 for (bean in titleList) {
                     // Places are matched by id, not by object identity, so a fresh instance from

@@ -121,7 +121,7 @@ class LogisticsCarGrantActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
                 setTitleText("新增授权")
                 setRightBtnText("保存")
                 // The add screen closes on any emission from isFinish, whatever its value.
-                mViewModel?.isFinish()?.observe(this, Observer {
+                mViewModel?.isFinish?.observe(this, Observer {
                     finish()
                 })
             }

@@ -88,7 +88,7 @@ class LogisticsCarPlaceActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
         mViewModel?.locationPlace!!.observe(this, Observer {
             if (null != it && it.isNotEmpty()) {
                 setTitleList(StrUtils.o2s(it[0].name))
-                it[0].checked = true
+                it[0].isChecked = true
                 titleList.clear()
                 titleList.addAll(it)
                 mTitleAdapter.notifyDataSetChanged()
@@ -120,9 +120,9 @@ class LogisticsCarPlaceActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
             setTitleList(StrUtils.o2s(it.name))
             for (bean in titleList) {
                 if (bean.id.equals(it.id)) {
-                    bean.checked = true
+                    bean.isChecked = true
                 } else {
-                    bean.checked = false
+                    bean.isChecked = false
                 }
             }
             mTitleAdapter.notifyDataSetChanged()

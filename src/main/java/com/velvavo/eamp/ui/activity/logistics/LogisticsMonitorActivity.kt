@@ -74,7 +74,7 @@ class LogisticsMonitorActivity : BaseActivity<LogisticsMonitorViewModel>() {
                 mSearchDatas.clear()
                 // A blank keyword shows the full list again rather than filtering.
                 if (keywords.isNullOrBlank()) {
-                    mAdapter?.setMDatas(mDatas)
+                    mAdapter?.mDatas = mDatas
                 } else {
                     mSearchDatas.addAll(
                         mDatas.filter {
@@ -83,7 +83,7 @@ class LogisticsMonitorActivity : BaseActivity<LogisticsMonitorViewModel>() {
                             it.cameraName!!.contains(keywords!!)
                         }.toList()
                     )
-                    mAdapter?.setMDatas(mSearchDatas)
+                    mAdapter?.mDatas = mSearchDatas
                 }
                 mAdapter?.notifyDataSetChanged()
             }

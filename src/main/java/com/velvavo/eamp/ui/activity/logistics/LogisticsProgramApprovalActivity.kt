@@ -52,7 +52,7 @@ class LogisticsProgramApprovalActivity : BaseActivity<BaseViewModel>() {
             }
         })
         mHistoryFragment = LogisticsProgramApprovalFragment(null)
-        mHistoryFragment.setSearchType(1)
+        mHistoryFragment.searchType = 1
         fragmentList.add(mWaitFragment)
         fragmentList.add(mHistoryFragment)
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so those titles

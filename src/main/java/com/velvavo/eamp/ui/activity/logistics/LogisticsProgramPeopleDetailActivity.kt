@@ -65,7 +65,7 @@ class LogisticsProgramPeopleDetailActivity : BaseActivity<LogisticsProgramApprov
                             "用户停用",
                             "停用后，该用户将不能登录小程序，但可以再次注册使用。",
                             cancelText = "取消",
-                            listener = object : DialogUtils.OnConformButtonInputClickListener {
+                            onConformButtonInputClickListener = object : DialogUtils.OnConformButtonInputClickListener {
                                 override fun onConformButtonClick(dialog: Dialog?, input: String?) {
                                     // Sends status 3 for this user. A null userId is sent as an
                                     // empty string rather than skipped.
@@ -84,7 +84,7 @@ class LogisticsProgramPeopleDetailActivity : BaseActivity<LogisticsProgramApprov
                             "请输入拒绝理由",
                             "请输入拒绝理由",
                             "取消",
-                            listener = object : DialogUtils.OnConformButtonInputClickListener {
+                            onConformButtonInputClickListener = object : DialogUtils.OnConformButtonInputClickListener {
                                 override fun onConformButtonClick(dialog: Dialog?, input: String?) {
                                     // Rejecting sends status 2 with the dialog input as the
                                     // reason. The input may be null or empty, since it is passed

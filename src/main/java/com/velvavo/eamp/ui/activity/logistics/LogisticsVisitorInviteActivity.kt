@@ -83,23 +83,23 @@ class LogisticsVisitorInviteActivity : BaseActivity<LogisticsVisitorAppointmentV
             mYardBean?.let {
                 // Nothing happens until the yard data has arrived from getYard; tapping earlier
                 // opens no dialog.
-                DialogUtils.showChooseDataNoConformDialog(this, it.getYardName().map { item -> item.getName().toString() }.toTypedArray<CharSequence>(), null, object : WheelView.OnWheelViewListener {
+                DialogUtils.showChooseDataNoConformDialog(this, it.yardName.map { item -> item.name.toString() }.toTypedArray<CharSequence>(), null, object : WheelView.OnWheelViewListener {
                     override fun onSelected(selectedIndex: Int, item: String?, wheelView: WheelView?) {
                         // The selected index maps into the same getYardName() list used to build
                         // the wheel labels, so both must stay in the same order.
-                        mCurrentYardBean = it.getYardName()[selectedIndex]
-                        mYardTextView.text = it.getYardName()[selectedIndex].getName()
+                        mCurrentYardBean = it.yardName[selectedIndex]
+                        mYardTextView.text = it.yardName[selectedIndex].name
                     }
                 })
             }
         }
         mChooseUnitLayout.setOnClickListener {
             mYardBean?.let {
-                DialogUtils.showChooseDataNoConformDialog(this, it.getUnitName().map { item -> item.getName().toString() }.toTypedArray<CharSequence>(), null, object : WheelView.OnWheelViewListener {
+                DialogUtils.showChooseDataNoConformDialog(this, it.unitName.map { item -> item.name.toString() }.toTypedArray<CharSequence>(), null, object : WheelView.OnWheelViewListener {
                     override fun onSelected(selectedIndex: Int, item: String?, wheelView: WheelView?) {
                         // Same index-to-list mapping as the yard picker, over getUnitName().
-                        mCurrentUnitBean = it.getUnitName()[selectedIndex]
-                        mUnitTextView.text = it.getUnitName()[selectedIndex].getName()
+                        mCurrentUnitBean = it.unitName[selectedIndex]
+                        mUnitTextView.text = it.unitName[selectedIndex].name
                     }
                 })
             }
@@ -144,7 +144,7 @@ class LogisticsVisitorInviteActivity : BaseActivity<LogisticsVisitorAppointmentV
         // An absent orgId is sent as an empty string rather than skipping the request.
         mModel.getYard(DE.getGlobalVar("orgId")?:"")
         // The observer only caches the response; the yard and unit dialogs read it on demand.
-        mModel.getMYardBean().observe(this, Observer {
+        mModel.mYardBean.observe(this, Observer {
             mYardBean = it
         })
     }
@@ -216,27 +216,27 @@ class LogisticsVisitorInviteActivity : BaseActivity<LogisticsVisitorAppointmentV
         val visitorAppointmentBean = VisitorAppointmentBean()
         // Both selections are non-null here because of the checks above; let just unwraps them.
         mCurrentYardBean?.let {
-            visitorAppointmentBean.setCourtyardId(it.getId())
-            visitorAppointmentBean.setCourtyardName(it.getName())
+            visitorAppointmentBean.courtyardId = it.id
+            visitorAppointmentBean.courtyardName = it.name
         }
         mCurrentUnitBean?.let {
-            visitorAppointmentBean.setUnitId(it.getId())
-            visitorAppointmentBean.setUnitName(it.getName())
+            visitorAppointmentBean.unitId = it.id
+            visitorAppointmentBean.unitName = it.name
         }
-        visitorAppointmentBean.setName(mNameEditText.text.toString())
-        visitorAppointmentBean.setPhone(mPhoneEditText.text.toString())
-        visitorAppointmentBean.setVisitorName(visitorNameEditText.text.toString())
-        visitorAppointmentBean.setVisitorPhone(visitorPhoneEditText.text.toString())
-        visitorAppointmentBean.setIdcard(idcardEditText.text.toString())
-        visitorAppointmentBean.setTime(mCurrentTime)
-        visitorAppointmentBean.setCarNo(carNoEditText.text.toString())
-        visitorAppointmentBean.setVisitorBy(visitorByEditText.text.toString())
-        visitorAppointmentBean.setReason(reasonEditText.text.toString())
+        visitorAppointmentBean.name = mNameEditText.text.toString()
+        visitorAppointmentBean.phone = mPhoneEditText.text.toString()
+        visitorAppointmentBean.visitorName = visitorNameEditText.text.toString()
+        visitorAppointmentBean.visitorPhone = visitorPhoneEditText.text.toString()
+        visitorAppointmentBean.idcard = idcardEditText.text.toString()
+        visitorAppointmentBean.time = mCurrentTime
+        visitorAppointmentBean.carNo = carNoEditText.text.toString()
+        visitorAppointmentBean.visitorBy = visitorByEditText.text.toString()
+        visitorAppointmentBean.reason = reasonEditText.text.toString()
         // The list instance itself is handed to the bean, so later edits to mImageList would be
         // visible through it.
-        visitorAppointmentBean.setVisitors(mImageList)
+        visitorAppointmentBean.visitors = mImageList
         // Person count is peers plus the visitor, e.g. three peers give "4".
-        visitorAppointmentBean.setPersonNo((mImageList.size + 1).toString())
+        visitorAppointmentBean.personNo = (mImageList.size + 1).toString()
         mModel.newVisitor(visitorAppointmentBean)
     }
 

@@ -36,10 +36,10 @@ class LogisticsVisitorRecordActivity : BaseActivity<LogisticsVisitorAppointmentV
         // The first fragment is filtered by status 1 and the second by history type 1. Their order
         // in fragmentList must match tabTexts, because pages and titles are paired by index.
         mRecordFragment = LogisticsVisitorRecordFragment().apply {
-            setStatus(1)
+            status = 1
         }
         mHistoryFragment = LogisticsVisitorRecordFragment().apply {
-            setHistoryType(1)
+            isHistoryType = 1
         }
         fragmentList.apply {
             add(mRecordFragment)

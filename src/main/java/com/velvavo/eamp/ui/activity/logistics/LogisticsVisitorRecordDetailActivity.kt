@@ -31,7 +31,7 @@ class LogisticsVisitorRecordDetailActivity : BaseActivity<LogisticsVisitorAppoin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logistics_visitor_record_detail)
-        viewModel = mModel
+        setViewModel(mModel)
     }
 
     override fun initView() {

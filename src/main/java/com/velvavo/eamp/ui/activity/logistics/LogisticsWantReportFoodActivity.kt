@@ -28,9 +28,9 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
     private var mLunchCheckBox: CheckBox? = null
     private var mBreakfastCheckBox: CheckBox? = null
 
-    private var mWheelTimeDataBean: WheelDataBean<DateTimeBean?> = WheelDataBean()
+    private var mWheelTimeDataBean: WheelDataBean<DateTimeBean> = WheelDataBean()
 
-    private var mWheelLocationDataBean: WheelDataBean<LocationPlaceBean?> = WheelDataBean()
+    private var mWheelLocationDataBean: WheelDataBean<LocationPlaceBean> = WheelDataBean()
 
     private var mLocationList: java.util.ArrayList<LocationPlaceBean>? = null
 
@@ -52,8 +52,8 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
         // The "data" extra is cast unchecked; a missing extra throws here, so callers must always
         // pass the canteen list under that key.
         mLocationList = intent.getSerializableExtra("data") as ArrayList<LocationPlaceBean>
-        mWheelLocationDataBean.setDataBean(mLocationList)
-        mWheelLocationDataBean.setShowDataBean(locationStr)
+        mWheelLocationDataBean.dataBean = mLocationList
+        mWheelLocationDataBean.showDataBean = locationStr
 
         mBreakfastCheckBox = findViewById(R.id.cb_breakfast)
         mLunchCheckBox = findViewById(R.id.cb_lunch)
@@ -64,9 +64,9 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
      * Built fresh on each read; its order matches mLocationList, so a wheel index picks the same
      * entry in both.
      */
-    private val locationStr: ArrayList<String?>
+    private val locationStr: ArrayList<String>
         get() {
-            val list = ArrayList<String?>()
+            val list = ArrayList<String>()
             if (mLocationList != null) {
                 // Null names map through StrUtils.o2s so the wheel shows one row per canteen and
                 // indexes stay aligned.
@@ -85,8 +85,8 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
                 object : DialogUtils.OnWheelConformButtonClickListener {
                     override fun onWheelChecked(wheelView: WheelView) {
                         mCurrentLocationPlaceBean =
-                            mWheelLocationDataBean.dataBean[wheelView.seletedIndex]
-                        mWheelLocationDataBean.setWheelViewPosition(wheelView.seletedIndex)
+                            mWheelLocationDataBean.dataBean!![wheelView.seletedIndex]
+                        mWheelLocationDataBean.wheelViewPosition = wheelView.seletedIndex
                         mChooseLocationTextView?.text = mCurrentLocationPlaceBean?.name
                     }
 
@@ -103,9 +103,9 @@ class LogisticsWantReportFoodActivity : BaseActivity<LogisticsCanteenViewModel>(
                 mWheelTimeDataBean,
                 object : DialogUtils.OnWheelConformButtonClickListener {
                     override fun onWheelChecked(wheelView: WheelView) {
-                        mCurrentDateTimeBean = mWheelTimeDataBean.dataBean[wheelView.seletedIndex]
+                        mCurrentDateTimeBean = mWheelTimeDataBean.dataBean!![wheelView.seletedIndex]
                         // Saving the position reopens the wheel on the last chosen row.
-                        mWheelTimeDataBean.setWheelViewPosition(wheelView.seletedIndex)
+                        mWheelTimeDataBean.wheelViewPosition = wheelView.seletedIndex
                         mChooseTimeTextView?.text =
                             mCurrentDateTimeBean?.year.toString() + "/" + mCurrentDateTimeBean?.month + "/" + mCurrentDateTimeBean?.day + "（星期" + mCurrentDateTimeBean?.weekDay + "）"
                     }

@@ -30,7 +30,7 @@ class AccessActivity : BaseActivity<BaseViewModel>() {
         //当前登录人信息
         val loginUser = LoginUserHelper.getLoginUser(DE.userId)
         //头像
-        GlideUtil.instance.loadImage(
+        GlideUtil.getInstance().loadImage(
             this,
             loginUser.headImg,
             findViewById<RoundImageView>(R.id.mLogoImageView),

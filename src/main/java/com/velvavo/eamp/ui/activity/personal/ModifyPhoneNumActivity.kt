@@ -68,7 +68,7 @@ class ModifyPhoneNumActivity : BaseActivity<AllViewModel>() {
             showProgress(false)
             // The cast assumes the map always holds a Boolean under "success". If the key is
             // missing, the cast throws instead of falling to the else branch.
-            if (map["success"] as Boolean) {
+            if (map!!["success"] as Boolean) {
                 showToast("验证码发送成功")
                 // The countdown starts only after a successful send, so a failed send leaves the
                 // button usable for an immediate retry.
@@ -78,7 +78,7 @@ class ModifyPhoneNumActivity : BaseActivity<AllViewModel>() {
             }
         }
         mModel.mModifySuccess.observe(this) { map ->
-            if (map["success"] as Boolean) {
+            if (map!!["success"] as Boolean) {
                 showDialog()
             } else {
                 showToast(map["message"] as String)

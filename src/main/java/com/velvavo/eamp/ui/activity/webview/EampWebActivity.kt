@@ -202,7 +202,7 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
 
 
     //网关代收接口传递json回调字符串map类型
-    private val gson = Gson()
+    internal val gson = Gson()
 
     //分享
     private val titles = arrayOf("微信好友", "微信朋友圈", "腾讯QQ", "复制链接", "刷新")
@@ -907,7 +907,8 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
     /**
      * js2Java交互接口
      */
-    internal inner class JsToJava {
+    inner class JsToJava {
+        internal val activity: EampWebActivity get() = this@EampWebActivity
 
         @JavascriptInterface
         fun jsAndroid(msg: String) {
@@ -945,7 +946,7 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
             val message = Message.obtain()
             message.what = MSG_JS_ABILITY_INIT_BAR
             message.obj = param
-
+            mHandler.sendMessage(message)
         }
 
         @JavascriptInterface

@@ -3,11 +3,11 @@ package com.velvavo.eamp.ui.activity.webview
 import core.eamp.cc.base.utils.StrUtils
 import java.util.HashMap
 
-internal class EampWebActivityJsToJavaAndOcChooseContacts1(
+internal class AndOcChooseContactsRunnable(
     /**
      * JS通道回调
      */
-    private val jsToJava: EampWebActivity.JsToJava, private val paramStr: String
+    private val jsToJava: EampWebActivity.JsToJava, private val paramStr: String?
 ) : Runnable {
     override fun run() {
         val paramsMap = jsToJava.activity.gson.fromJson<Map<String, Any>>(paramStr, EampWebActivityJsToJavaAndOcChooseContactsParamsMap1().type)

@@ -2,7 +2,7 @@ package com.velvavo.eamp.ui.activity.webview
 
 import com.nbsp.materialfilepicker.MaterialFilePicker
 
-internal class EampWebActivityJsToJavaAndOcChooseFile1(
+internal class AndOcChooseFileRunnable(
     /**
      * JS通道回调
      */

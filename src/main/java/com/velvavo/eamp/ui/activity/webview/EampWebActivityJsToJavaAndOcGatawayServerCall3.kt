@@ -4,16 +4,16 @@ import com.velvavo.eamp.base.util.GsonUtil
 import core.eamp.cc.net.http.DataStringObserver
 import java.util.HashMap
 
-internal class EampWebActivityJsToJavaAndOcGatawayServerCall3(private val jsToJava: EampWebActivity.JsToJava, private val msgChannelId: String) : DataStringObserver() {
+internal class AndOcGatewayServerCallObserver(private val jsToJava: EampWebActivity.JsToJava, private val msgChannelId: String) : DataStringObserver() {
     override fun onNext(it: String) {
         if (it.startsWith("[")) {
             //json列表
             val dataMap: MutableMap<String, Any> = HashMap()
-            dataMap["data"] = GsonUtil.fromJsonToList(it)
+            dataMap["data"] = GsonUtil.fromJsonToList<Any>(it)
             jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsServerCallCallBack, "success", dataMap, msgChannelId)
         } else {
-            jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsServerCallCallBack, "success", GsonUtil.fromJson(it, EampWebActivityJsToJavaAndOcGatawayServerCallOnNext1().type) as HashMap<String, Any>?
-                    ?: HashMap(), msgChannelId)
+            jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsServerCallCallBack, "success", GsonUtil.fromJson<Any>(it, EampWebActivityJsToJavaAndOcGatawayServerCallOnNext1().type) as HashMap<String, Any>?
+                    ?: HashMap<String, Any>(), msgChannelId)
         }
     }
 

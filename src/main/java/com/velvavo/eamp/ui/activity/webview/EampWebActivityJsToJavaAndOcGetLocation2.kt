@@ -2,7 +2,7 @@ package com.velvavo.eamp.ui.activity.webview
 
 import com.yanzhenjie.permission.Action
 
-internal class EampWebActivityJsToJavaAndOcGetLocation2(
+internal class AndOcGetLocationDenied(
     /**
      * JS通道回调
      */

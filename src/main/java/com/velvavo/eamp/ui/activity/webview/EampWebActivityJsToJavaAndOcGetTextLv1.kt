@@ -4,11 +4,11 @@ import com.velvavo.eamp.ui.utils.SPUtils
 import core.eamp.cc.base.utils.StrUtils
 import java.util.HashMap
 
-internal class EampWebActivityJsToJavaAndOcGetTextLv1(
+internal class AndOcGetTextLvRunnable(
     /**
      * JS通道回调
      */
-    private val jsToJava: EampWebActivity.JsToJava, private val userInfoParams: String) : Runnable {
+    private val jsToJava: EampWebActivity.JsToJava, private val userInfoParams: String?) : Runnable {
     override fun run() {
         //从偏好设置里面取得字体大小
         val currentLV = SPUtils.get(jsToJava.activity, "TextFontSize", "lv", 1) as Int

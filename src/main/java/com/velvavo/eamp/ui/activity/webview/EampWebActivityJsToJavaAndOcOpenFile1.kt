@@ -4,7 +4,7 @@ import core.eamp.cc.base.utils.FileUtil
 import java.io.File
 import java.util.HashMap
 
-internal class EampWebActivityJsToJavaAndOcOpenFile1(
+internal class AndOcOpenFileRunnable(
     /**
      * JS通道回调
      */
@@ -14,7 +14,7 @@ internal class EampWebActivityJsToJavaAndOcOpenFile1(
             val type = FileUtil.getMIMEType(openMap["file"].toString())
             val intent = FileUtil.getUriIntent(jsToJava.activity, type, File(openMap["file"].toString()))
             jsToJava.activity.startActivity(intent)
-            jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsOpenFileCallBack, "打开成功", HashMap())
+            jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsOpenFileCallBack, "打开成功", HashMap<String, Any>())
         } catch (e: Exception) {
             e.printStackTrace()
             jsToJava.activity.jsAbilityActionFail2WebView(jsToJava.activity.jsOpenFileCallBack, "打开失败！")

@@ -3,7 +3,7 @@ package com.velvavo.eamp.ui.activity.webview
 import android.content.Intent
 import java.util.ArrayList
 
-internal class EampWebActivityJsToJavaAndOcOperateFixUser1(
+internal class AndOcOperateFixUserRunnable(
     /**
      * JS通道回调
      */

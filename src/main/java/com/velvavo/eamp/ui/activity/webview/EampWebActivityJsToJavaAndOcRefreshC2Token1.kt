@@ -2,7 +2,7 @@ package com.velvavo.eamp.ui.activity.webview
 
 import com.velvavo.eamp.base.util.ToastUtil
 
-internal object EampWebActivityJsToJavaAndOcRefreshC2Token1 : Runnable {
+internal object RefreshC2TokenRunnable : Runnable {
     override fun run() {
         ToastUtil.showToast("刷新凭证...")
     }

@@ -1,6 +1,6 @@
 package com.velvavo.eamp.ui.activity.webview
 
-internal class EampWebActivityJsToJavaAndOcSavePhoto1(
+internal class AndOcSavePhotoRunnable(
     /**
      * JS通道回调
      */

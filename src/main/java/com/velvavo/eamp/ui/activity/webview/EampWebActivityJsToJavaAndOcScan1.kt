@@ -6,7 +6,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 
-internal class EampWebActivityJsToJavaAndOcScan1(
+internal class AndOcScanRunnable(
 
     /**
      * JS通道回调

@@ -2,7 +2,7 @@ package com.velvavo.eamp.ui.activity.webview
 
 import android.content.pm.ActivityInfo
 
-internal class EampWebActivityJsToJavaAndOcScreenOrizentation1(
+internal class AndOcScreenOrientationRunnable(
     /**
      * JS通道回调
      */

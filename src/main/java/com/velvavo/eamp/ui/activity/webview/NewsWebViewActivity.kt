@@ -40,7 +40,7 @@ class NewsWebViewActivity : BaseActivity<BaseViewModel>() {
         val url = StrUtils.o2s(intent.getStringExtra("url"))
 
         val internetBody = RequestInternetBody(url, RequestInternetBody.METHOD.GET)
-        InternetUtil.subject(internetBody, object : DataStringObserver<Any>() {
+        InternetUtil.subject(internetBody, object : DataStringObserver() {
 
             override fun onNext(s: String) {
                 val mWebView = findViewById<WebView>(R.id.mWebView)

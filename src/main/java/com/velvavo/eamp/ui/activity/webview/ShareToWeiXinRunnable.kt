@@ -5,7 +5,7 @@ import com.cc.mobile.teach.R
 import core.eamp.cc.base.ui.views.ShareBottomDialog
 import core.eamp.cc.base.utils.StrUtils
 
-class ShareToWeiXinRunnable(private val jsToJava: EampWebActivity.JsToJava, private val shareData: Map<String, Any>) :
+class AndOcShareToWeiXinRunnable(private val jsToJava: EampWebActivity.JsToJava, private val shareData: Map<String, Any>) :
         Runnable {
 
     override fun run() {

@@ -5,7 +5,7 @@ import com.meltano.eamp.im.ui.activity.ImageShowActivity
 import com.google.gson.Gson
 import core.eamp.cc.base.utils.StrUtils
 
-class ShowImageRunnable(private val jsToJava: EampWebActivity.JsToJava, private val params: String) : Runnable {
+class AndOcShowImageRunnable(private val jsToJava: EampWebActivity.JsToJava, private val params: String?) : Runnable {
 
     override fun run() {
         val bean: Map<String, Any> = Gson().fromJson<Map<String, Any>>(params, ShowImageMapToken().type)

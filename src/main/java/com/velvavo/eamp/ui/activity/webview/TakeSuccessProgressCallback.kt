@@ -3,7 +3,7 @@ package com.velvavo.eamp.ui.activity.webview
 import android.util.Log
 import core.eamp.cc.net.upload.RestFileEngine
 
-object TakeSuccessProgressCallback : RestFileEngine.ReqProgressCallBack {
+object TakeSuccessProgressCallBack : RestFileEngine.ReqProgressCallBack {
 
         override fun onProgress(total: Long, current: Long) {
             Log.i("", "serverCallback:total$total")

@@ -2,7 +2,7 @@ package com.velvavo.eamp.ui.activity.webview
 
 import core.eamp.cc.net.http.ServerCallback
 
-class UploadMultiFileCallback(private val jsToJava: EampWebActivity.JsToJava, private val callback: String) : ServerCallback {
+class AndOcUploadMultiFileCallback(private val jsToJava: EampWebActivity.JsToJava, private val callback: String) : ServerCallback {
     override fun serverCallback(tag: String?, data: Map<String, Any>?, success: Boolean, code: Int, result: String?, extra: Map<String, Any>?): Boolean {
         if (success) {
             jsToJava.activity!!.jsAbilityActionSuccess2WebView(callback, result!!, data!!)

@@ -547,7 +547,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
                 ServerEngine.serverCallRest("GET", "/app/v1/eampusers", bodyMap, null, ServerCallback { _, result, isSuccsee, _, _, _ ->
                     if (isSuccsee && result != null) {
                         val contacts: ArrayList<Contact> = ArrayList()
-                        val data = result["data"] as List<Map<Any, Any>>?
+                        val data = result["data"] as List<Map<String, Any>>?
                         if (data != null && data.isNotEmpty()) {
                             for (obj in data) contacts.add(Contact(obj))
                             //这里跳去选择联系人

@@ -106,8 +106,8 @@ class PersonSettingsBottomAdapter(
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             val position = parent.getChildAdapterPosition(view)
-            val dp16 = dip2px(parent.context, 16f)
-            val dp8 = dip2px(parent.context, 8f).toInt()
+            val dp16 = parent.context.dip2px(16f)
+            val dp8 = parent.context.dip2px(8f).toInt()
             if (position != 0) {
                 outRect[0, 0, 0] = dp8
             } else {

@@ -15,7 +15,7 @@ import com.velvavo.eamp.ui.meeting.MeetingApiService
 import com.velvavo.eamp.ui.meeting.RvItemClickListener
 import com.velvavo.eamp.ui.meeting.adapter.MeetingRoomDetailRvAdapter
 import com.velvavo.eamp.ui.meeting.adapter.ScheduleDateRvAdapter
-import com.velvavo.eamp.ui.meeting.bean.DateCardBean
+import com.velvavo.eamp.bean.DateCardBean
 import com.velvavo.eamp.ui.meeting.bean.MeetingRoomReserveBean
 import com.velvavo.eamp.ui.meeting.bean.MeetingRoomUsedDateBean
 import com.velvavo.eamp.ui.meeting.utils.DateUtil

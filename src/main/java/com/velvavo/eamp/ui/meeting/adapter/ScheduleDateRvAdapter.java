@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cc.mobile.teach.R;
 import com.velvavo.eamp.ui.meeting.RvItemClickListener;
-import com.velvavo.eamp.ui.meeting.bean.DateCardBean;
-import com.velvavo.eamp.ui.utils.DateUtil;
+import com.velvavo.eamp.bean.DateCardBean;
+import com.velvavo.eamp.ui.meeting.utils.DateUtil;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.velvavo.eamp.ui.meeting.RvItemClickListener
 import com.velvavo.eamp.ui.meeting.activity.MeetingDetailActivity
 import com.velvavo.eamp.ui.meeting.adapter.MeetingListAdapter
 import com.velvavo.eamp.ui.meeting.adapter.ScheduleDateRvAdapter
-import com.velvavo.eamp.ui.meeting.bean.DateCardBean
+import com.velvavo.eamp.bean.DateCardBean
 import com.velvavo.eamp.ui.meeting.bean.MeetingListBean
 import com.velvavo.eamp.ui.meeting.utils.DateUtil
 import com.velvavo.eamp.ui.meeting.utils.ListUtils

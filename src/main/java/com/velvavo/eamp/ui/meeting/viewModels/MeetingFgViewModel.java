@@ -92,9 +92,9 @@ public class MeetingFgViewModel extends ViewModel {
             public void onNext(String o) {
                 if (!TextUtils.isEmpty(o)) {
                     Map map = new Gson().fromJson(o, Map.class);
-                    // Posts into joinDateLiveData, so apply-tab date results reach observers of
-                    // getJoinDateLiveData while applyDateLiveData is never set here.
-                    joinDateLiveData.postValue(map);
+                    // Mended: the apply-tab dates were posted into joinDateLiveData, leaving
+                    // applyDateLiveData never set; they go to applyDateLiveData.
+                    applyDateLiveData.postValue(map);
                 }
             }
         });

@@ -42,7 +42,7 @@ class LogisticsAgricultureApprovalFragment : BaseFragment<LogisticsAgriculturePr
     }
 
     override fun initView() {
-        mAdapter = LogisticsAgricultureProductsAdapter(requireActivity(), mData).apply { setCard(true) }
+        mAdapter = LogisticsAgricultureProductsAdapter(requireActivity(), mData).apply { card = true }
         mRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
 
