@@ -7,7 +7,7 @@ object AllService {
 
     // 请求应用列表列表
     fun getApp(type: String, keyWord: String): RequestInternetBody {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         return RequestInternetBody("/hunnu/v1/csu/ssoSystem/queryListByGroup?type=app", RequestInternetBody.METHOD.GET, null, null)
     }
 
@@ -18,7 +18,7 @@ object AllService {
 
     // 应用关注
     fun followApp(appId: String, resourcesId: String): RequestInternetBody {
-        var maps = mutableMapOf<String, Any?>()
+        var maps = mutableMapOf<String, Any>()
         maps["appId"] = appId
         maps["resourcesId"] = resourcesId
         return RequestInternetBody("/hunnu/v1/csu/ssoSystem/followResource", RequestInternetBody.METHOD.GET, maps, null)
@@ -26,7 +26,7 @@ object AllService {
 
     // 应用取消关注
     fun unFollowApp(appId: String, resourcesId: String): RequestInternetBody {
-        var maps = mutableMapOf<String, Any?>()
+        var maps = mutableMapOf<String, Any>()
         maps["appId"] = appId
         maps["resourcesId"] = resourcesId
         return RequestInternetBody("/hunnu/v1/csu/ssoSystem/unFollowResource", RequestInternetBody.METHOD.GET, maps, null)
@@ -56,7 +56,7 @@ object AllService {
     // 提交反馈
     fun submitFeedBack(terminalId: String, appVersion: String, feedbackInfo: String,
                        feedbackTypeCode: String, feedbackTypeName: String): RequestInternetBody {
-        val maps = mutableMapOf<String, Any?>()
+        val maps = mutableMapOf<String, Any>()
         maps["terminalId"] = terminalId
         maps["appVersion"] = appVersion
         maps["feedbackInfo"] = feedbackInfo
@@ -87,7 +87,7 @@ object AllService {
     fun subAppealParams(appealUserid: String, appealUsername: String,
                         icardImg: String, appealUserPhone: String, ocardImg: String,
                         code: String, appealUserIcard: String): RequestInternetBody {
-        val maps = mutableMapOf<String, Any?>()
+        val maps = mutableMapOf<String, Any>()
         maps["appealUserIcard"] = appealUserIcard
         maps["appealUserid"] = appealUserid
         maps["appealUsername"] = appealUsername
@@ -101,7 +101,7 @@ object AllService {
 
     // 修改密码
     fun updatePwd(newPWD: String, oldPWD: String): RequestInternetBody {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["browser"] = "app"
         params["newPWD"] = newPWD
         params["oldPWD"] = oldPWD
@@ -122,8 +122,8 @@ object AllService {
     }
 
     // 应用排序
-    fun orderBy(list: ArrayList<Any?>): RequestInternetBody {
-        val params = mutableMapOf<String, Any?>()
+    fun orderBy(list: ArrayList<Any>): RequestInternetBody {
+        val params = mutableMapOf<String, Any>()
         params["list"] = list
         Log.e("maps", params.toString())
         return RequestInternetBody("/hunnu/v1/csu/ssoSystem/savePx", RequestInternetBody.METHOD.POST, params, null, isUseHttps = false)

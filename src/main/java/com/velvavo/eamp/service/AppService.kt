@@ -6,7 +6,7 @@ object AppService {
 
     // 获取首页新闻列表
     fun getHomeNewsList(pageIndex: Int, pageSize: Int, type: Int): RequestInternetBody {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["page"] = pageIndex
         params["rows"] = pageSize
         params["type"] = type

@@ -53,17 +53,17 @@ class EmapLocalService : LocalService() {
         Log.i(TAG, "---^_^---and--heritNewMessageCome----")
         Log.i(TAG, "---^_^---and--heritNewMessageCome----")
         Log.i(TAG, "---^_^---and--heritNewMessageCome----")
-        MyApplicationWrapper.lifeCycle!!.isForeground
+        MyApplicationWrapper.getLifeCycle().isForeground()
 
-        if (MyApplicationWrapper.lifeCycle != null) {
-            Log.i(TAG, "name==" + MyApplicationWrapper.lifeCycle!!.curActivity)
+        if (MyApplicationWrapper.getLifeCycle() != null) {
+            Log.i(TAG, "name==" + MyApplicationWrapper.getLifeCycle().getCurActivity())
         } else {
             Log.i(TAG, "name==拿不到")
         }
 
         var isNeedRefresh = false
 
-                val map = ServerEngine.decodeCmd<Map<String, Any>>(payload, false) ?: return
+                val map = ServerEngine.decodeCmd(payload, false) ?: return
 
 
                 // A "sys" push carries session and membership events; any other push type is
@@ -95,10 +95,10 @@ class EmapLocalService : LocalService() {
                         isNeedRefresh = true
                     } else if ("msgRead" == StrUtils.o2s(dataMap["operation"])) {//已读消息
 
-                        if (MyApplicationWrapper.lifeCycle == null) return
+                        if (MyApplicationWrapper.getLifeCycle() == null) return
                         // A read receipt clears the badge only while the main activity is in
                         // front; otherwise the method returns with no broadcast.
-                        if ("com.velvavo.eamp.ui.activity.main.MainActivity" != MyApplicationWrapper.lifeCycle!!.curActivity
+                        if ("com.velvavo.eamp.ui.activity.main.MainActivity" != MyApplicationWrapper.getLifeCycle().getCurActivity()
                         ) return
                         val messageSession = SessionDaoHelper.querySessionById(
                                 StrUtils.o2s(dataMap["sessionId"])
@@ -119,7 +119,7 @@ class EmapLocalService : LocalService() {
                 } else { //single/group
                     if (map["pushContent"] == null) return
                     val message = Message(map["pushContent"] as Map<String, Any>)
-                    val sessionId = message.getSessionId()
+                    val sessionId = message.sessionId
                     //判断当前会话还是其他会话
                     if (sessionId != null && sessionId == MyApplicationWrapper.getCurrentSession()) {
                         //他人发来的消息，或本设备发出的消息，才写入数据库
@@ -130,10 +130,10 @@ class EmapLocalService : LocalService() {
                     } else {
                         // With no lifecycle information, a message for another session is dropped:
                         // it is not stored, no badge changes and nothing is broadcast.
-                        if (MyApplicationWrapper.lifeCycle == null) return
+                        if (MyApplicationWrapper.getLifeCycle() == null) return
 
                         if (!"com.velvavo.eamp.ui.activity.main.MainActivity".contains(
-                                        MyApplicationWrapper.lifeCycle!!.curActivity!!
+                                        MyApplicationWrapper.getLifeCycle().getCurActivity()!!
                                 )
                         ) return
                         val messageSession = SessionDaoHelper.querySessionById(sessionId)
@@ -171,7 +171,7 @@ class EmapLocalService : LocalService() {
      * anything else returns silently.
      */
     private fun sendNotice2StateBar(payload: String) {
-        val map = ServerEngine.decodeCmd<Map<String, Any>>(payload, false) ?: return
+        val map = ServerEngine.decodeCmd(payload, false) ?: return
         //非系统推送才发通知到通知栏
         if ("sys" != map["pushType"] && map["pushContent"] != null) {
             val contentMap = map["pushContent"] as Map<String, Any>?

@@ -50,7 +50,7 @@ class AllViewModel : BaseViewModel() {
     val mUploadSuccess = MutableLiveData<String>()//上传字符串类型
     val mSendSmsSuccess = MutableLiveData<Boolean>()//发送短信验证码
     val mAppealSuccess = MutableLiveData<Boolean>()//提交实名认证是否提交辅助
-    val mSearchAllData = MutableLiveData<SearchAllBean?>()//全局搜索
+    val mSearchAllData = MutableLiveData<SearchAllBean>()//全局搜索
     val mUnFollowAppSuccess = MutableLiveData<Boolean>()//取消关注
     val mFollowAppSuccess = MutableLiveData<Boolean>()//添加关注
     val mFollowList = MutableLiveData<ArrayList<WorkAppItemBean>>()//获取关注的app列表

@@ -213,7 +213,7 @@ class WorkViewModel : HomeViewModel() {
             }
 
             override fun onError(e: Throwable) {
-                getMToast().postValue("添加失败")
+                mToast.postValue("添加失败")
             }
         })
     }
@@ -246,7 +246,7 @@ class WorkViewModel : HomeViewModel() {
             }
 
             override fun onError(e: Throwable) {
-                getMToast().postValue("删除失败")
+                mToast.postValue("删除失败")
             }
         })
     }
@@ -388,17 +388,17 @@ class WorkViewModel : HomeViewModel() {
     fun addAppSchedules(content: String , startTime: Long, remind: String, repeatMode: String){
         // The progress indicator is hidden in onComplete, so it stays visible if the request ends
         // through onError only.
-        getMProgress().postValue(true)
+        mProgress.postValue(true)
         InternetUtil.subject(LogisticsService.addAppSchedules(content , startTime, remind , repeatMode), object : DataStringObserver(){
             override fun onNext(t: String) {
-                getMToast().postValue("日程添加成功！")
+                mToast.postValue("日程添加成功！")
                 // Closes the screen with result -1 after 1000 ms, leaving time for the toast to
                 // show.
                 setActivityFinish(-1, null, 1000)
             }
 
             override fun onComplete() {
-                getMProgress().postValue(false)
+                mProgress.postValue(false)
             }
         })
 
@@ -408,15 +408,15 @@ class WorkViewModel : HomeViewModel() {
      * 删除事件
      */
     fun deleteSchedules(id: String) {
-        getMProgress().postValue(true)
+        mProgress.postValue(true)
         InternetUtil.subject(LogisticsService.deleteSchedules(id), object : DataStringObserver(){
             override fun onNext(t: String) {
-                getMToast().postValue("日程删除成功")
+                mToast.postValue("日程删除成功")
                 setActivityFinish(-1, null, 1000)
             }
 
             override fun onComplete() {
-                getMProgress().postValue(false)
+                mProgress.postValue(false)
             }
         })
     }
@@ -425,24 +425,24 @@ class WorkViewModel : HomeViewModel() {
      * 取消事件
      */
     fun cancelSchedules(id: String, cancelTime: Long) {
-        getMProgress().postValue(true)
+        mProgress.postValue(true)
         InternetUtil.subject(LogisticsService.cancelSchedules(id,cancelTime), object : DataStringObserver(){
             override fun onNext(t: String) {
-                getMToast().postValue("日程取消成功")
+                mToast.postValue("日程取消成功")
                 setActivityFinish(-1, null, 1000)
             }
 
             override fun onComplete() {
-                getMProgress().postValue(false)
+                mProgress.postValue(false)
             }
         })
     }
 
     fun favoritesOrder(list: List<String>){
-        getMProgress().postValue(true)
+        mProgress.postValue(true)
         InternetUtil.subject(LogisticsService.favoritesOrder(list), object : DataStringObserver(){
             override fun onNext(t: String) {
-                getMToast().postValue("排序成功")
+                mToast.postValue("排序成功")
                 order.postValue(true)
             }
 
@@ -450,17 +450,17 @@ class WorkViewModel : HomeViewModel() {
             // restore its previous order.
             override fun onError(e: Throwable) {
                 order.postValue(false)
-                getMToast().postValue("排序失败")
+                mToast.postValue("排序失败")
             }
 
             override fun onNextError(t: String) {
                 order.postValue(false)
-                getMToast().postValue("排序失败")
+                mToast.postValue("排序失败")
 
             }
 
             override fun onComplete() {
-                getMProgress().postValue(false)
+                mProgress.postValue(false)
             }
         })
     }

@@ -72,7 +72,7 @@ object IMService {
         urlMap["state"] = state
         urlMap["bookCode"] = "myFriends"
         urlMap["sessionId"] = message.sessionId as String
-        urlMap["msgId"] = message.getId()
+        urlMap["msgId"] = message.id
         // The path id comes from the message's "id" value, not message.getId(). getId() goes into
         // urlMap as msgId instead.
         return RequestInternetBody("/app/v1/friend/requests/${StrUtils.o2s(message.getValue("id"))}?bookCode=myFriends?", RequestInternetBody.METHOD.PUT, bodyMap, urlMap)
@@ -104,7 +104,7 @@ object IMService {
             bodyParams.toMutableMap().let {
                 // A copy of params gets the device UUID under "msg_device", which matches
                 // MessageOtherInfoBean.msgDevice. The caller's map is left unchanged.
-                it.put("msg_device", MyApplicationWrapper.UUID)
+                it.put("msg_device", MyApplicationWrapper.getUUID())
                 bodyMap["type"] = mediaTyep ?: ""
                 bodyMap["content"] = it
                 bodyMap["source"] = "app_android"

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvavo.eamp.base.R;
@@ -39,7 +40,8 @@ import core.eamp.cc.base.takephoto.permission.TakePhotoInvocationHandler;
  * initData; screens without a view model call initView themselves.
  */
 public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
-        implements TitleBar.OnTitleBarClickedListener, TakePhoto.TakeResultListener, InvokeListener {
+        implements TitleBar.OnTitleBarClickedListener, TakePhoto.TakeResultListener, InvokeListener,
+        View.OnClickListener {
 
     protected VM mViewModel;
 
@@ -53,6 +55,7 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
     private InvokeParam invokeParam;
 
     private ProgressDialog mProgressDialog;
+    private String mProgressMsg;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -150,13 +153,22 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
         ToastUtil.INSTANCE.showToast(this, str);
     }
 
-    /**
-     * Shows or hides the loading dialog; the dialog is made once and reused.
-     */
     public void showProgress(Boolean show) {
+        showProgress(show, "正在加载数据...");
+    }
+
+    /**
+     * Shows or hides the loading dialog with this message; the dialog is made again only when the
+     * message changes.
+     */
+    public void showProgress(Boolean show, String msg) {
         if (Boolean.TRUE.equals(show)) {
-            if (mProgressDialog == null) {
-                mProgressDialog = new ProgressDialog(this, null, "正在加载数据...");
+            if (mProgressDialog == null || !msg.equals(mProgressMsg)) {
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+                mProgressDialog = new ProgressDialog(this, null, msg);
+                mProgressMsg = msg;
             }
             if (!mProgressDialog.isShowing() && !isFinishing()) {
                 mProgressDialog.show();
@@ -217,6 +229,39 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
         } else {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
+    }
+
+    /**
+     * Puts the menu's options on the title bar's toolbar; a tap on one goes to onOptionClick with
+     * the item id.
+     */
+    public void setToolBarOptions(int menuRes) {
+        if (mTitleBar != null) {
+            Toolbar toolbar = mTitleBar.getToolbar();
+            toolbar.getMenu().clear();
+            toolbar.inflateMenu(menuRes);
+            toolbar.setVisibility(View.VISIBLE);
+            toolbar.setOnMenuItemClickListener(item -> {
+                onOptionClick(item.getItemId());
+                return true;
+            });
+        }
+    }
+
+    public void onOptionClick(int itemId) {
+    }
+
+    /**
+     * Clicks on the views with these ids go to onClick.
+     */
+    public void setOnClickListener(int... ids) {
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

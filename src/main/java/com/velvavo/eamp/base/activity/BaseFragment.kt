@@ -26,12 +26,21 @@ open class BaseFragment<V : BaseViewModel>:Fragment() {
     var mViewModel: V? = null
         protected set
 
+    @JvmField
     var pageIndex = 1
+    @JvmField
     val pageSize = 20
     var mMaxPage = 0
     private var isShowRefresh = true
 
+    @JvmField
     var mTitleBar: TitleBar? = null
+
+    fun getMTitleBar() = mTitleBar
+
+    fun getPageIndex() = pageIndex
+
+    fun getPageSize() = pageSize
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,6 +171,9 @@ open class BaseFragment<V : BaseViewModel>:Fragment() {
             InputMethodManager.HIDE_NOT_ALWAYS
         )
     }
+
+    val headTopMargin: Int
+        @JvmName("headTopMargin") get() = getHeadTopMargin()
 
     /**
      * Returns the system status bar height in pixels, or 0 when the platform has no such resource.

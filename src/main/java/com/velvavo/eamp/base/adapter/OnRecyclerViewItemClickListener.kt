@@ -3,6 +3,6 @@ package com.velvavo.eamp.base.adapter
 /**
  * Callback for a tap on a list item, given the item and its position.
  */
-interface OnRecyclerViewItemClickListener {
+fun interface OnRecyclerViewItemClickListener {
     fun onItemClick(item: Any, position: Int)
 }

@@ -32,8 +32,15 @@ class DateTimeBean {
         }
     }
 
-    fun getWeek_2(): String {
+    val week_2: String
+        get() {
         // Sunday (7) is shown as "日"; other days show their digit, and null shows "null".
         return if (week != null && week!! == 7) "日" else week.toString()
     }
+
+    /**
+     * The weekday label shown after "星期", the same as week_2.
+     */
+    val weekDay: String
+        get() = week_2
 }

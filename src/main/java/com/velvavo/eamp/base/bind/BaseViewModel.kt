@@ -15,9 +15,15 @@ import java.io.Serializable
  */
 open class BaseViewModel : ViewModel(), View.OnClickListener, OnRecyclerViewItemClickListener {
 
+    @JvmField
     val mToast = MutableLiveData<CharSequence>()
+    @JvmField
     protected val mProgress = MutableLiveData<Boolean>()
     val mActivityFinish = MutableLiveData<FinishData>()
+
+    fun getMToast() = mToast
+
+    protected fun getMProgress() = mProgress
 
     open fun showToast(): MutableLiveData<CharSequence> {
         return mToast

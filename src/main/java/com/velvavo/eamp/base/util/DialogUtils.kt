@@ -437,7 +437,7 @@ class DialogUtils {
             }
             showConformDialog(activity, contentView, Gravity.BOTTOM, true,
                     onConformButtonClickListener = object : OnConformButtonClickListener {
-                override fun onConformButtonClick(dialog: Dialog) {
+                override fun onConformButtonClick(dialog: Dialog?) {
                     // With a null dataType or listener, confirming only closes the dialog.
                     if (datePickListener != null && dataType != null) {
                         when (dataType) {
@@ -460,7 +460,7 @@ class DialogUtils {
                             }
                         }
                     }
-                    dialog.cancel()
+                    dialog?.cancel()
                 }
             }, onCancelButtonClickListener = null)
         }
@@ -479,15 +479,15 @@ class DialogUtils {
         }
     }
     interface OnCancelButtonClickListener {
-        fun onCancelButtonClick(dialog: Dialog)
+        fun onCancelButtonClick(dialog: Dialog?)
     }
 
     interface OnConformButtonClickListener {
-        fun onConformButtonClick(dialog: Dialog)
+        fun onConformButtonClick(dialog: Dialog?)
     }
 
     interface OnConformButtonInputClickListener {
-        fun onConformButtonClick(dialog: Dialog, input: String)
+        fun onConformButtonClick(dialog: Dialog?, input: String?)
     }
 
     /**

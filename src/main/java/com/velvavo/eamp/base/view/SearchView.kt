@@ -30,7 +30,9 @@ class SearchView : FrameLayout {
     private var mSearchEditText: EditText? = null
     private var mCloseView: View? = null
     private var mCancelButton: TextView? = null
+    @JvmField
     var onSearchListener: (OnSearchListener)? = null
+    @JvmField
     var onSearchFocusChangeListener: OnFocusChangeListener? = null
     /**
      * Last query: set on IME search, and set to the text before clearing on cancel. The close icon
@@ -119,6 +121,14 @@ class SearchView : FrameLayout {
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
+    }
+
+    fun setOnSearchListener(listener: OnSearchListener?) {
+        onSearchListener = listener
+    }
+
+    fun setOnSearchFocusChangeListener(listener: OnFocusChangeListener?) {
+        onSearchFocusChangeListener = listener
     }
 
     fun attachActivity(activity: Activity) {

@@ -32,7 +32,8 @@ class TitleBar : AppBarLayout, View.OnClickListener {
     private var mTitleLayout: LinearLayout? = null
     private var moreView: ImageView? = null//更多视图
     private lateinit var titleTextView: TextView
-    private lateinit var toolbar: Toolbar
+    lateinit var toolbar: Toolbar
+        private set
     private var isShowDivider: Boolean = false//是否显示分割线
 
     //定义标题栏的竖直高度
@@ -183,8 +184,8 @@ class TitleBar : AppBarLayout, View.OnClickListener {
         titleTextView.text = title
         titleTextView.visibility = View.VISIBLE
         // The centred title and the toolbar title are mutually exclusive. Showing one hides the
-        // other.
-        toolbar.visibility = View.GONE
+        // other; a toolbar holding menu options stays shown.
+        toolbar.visibility = if (toolbar.menu.hasVisibleItems()) View.VISIBLE else View.GONE
     }
 
     fun setTitleList(title: String) {
@@ -363,6 +364,7 @@ class TitleBar : AppBarLayout, View.OnClickListener {
         fun onChooseTitleClicked()
     }
 
+    @JvmName("toolbar")
     fun getToolbar(): Toolbar {
         return toolbar
     }

@@ -16,11 +16,11 @@ import com.velvavo.eamp.base.util.StrUtils
  * Each entry is one group: the key is shown as the title and the value fills a nested four-column
  * grid.
  */
-class AllWorkAdapter(var mContext: Context, var mData: List<Map.Entry<String, List<PublicAccount>>>): BaseAdapter<AllWorkAdapter.ViewHolder>(){
+class AllWorkAdapter(var mContext: Context, var mData: List<Map.Entry<String?, List<PublicAccount>>>): BaseAdapter<AllWorkAdapter.ViewHolder>(){
 
     var type = WorkAdapter.TYPE.ADD
     var status = 0
-    override fun getItem(position: Int): Map.Entry<String, List<PublicAccount>> {
+    override fun getItem(position: Int): Map.Entry<String?, List<PublicAccount>> {
         return mData[position]
     }
 

@@ -46,7 +46,7 @@ class ContactListAdapter(
         if (mRecyclerView.adapter == null){
             mRecyclerView.adapter = OrgUserAdapter(mRecyclerView.context,data)
         }else{
-            (mRecyclerView.adapter as OrgUserAdapter).setMData(data)
+            (mRecyclerView.adapter as OrgUserAdapter).mData = data
             (mRecyclerView.adapter as OrgUserAdapter).notifyDataSetChanged()
         }
     }

@@ -51,7 +51,7 @@ class DateEachDayAdapter(
                     }
                     notifyDataSetChanged()
 
-                    var mItemClickListener = getMItemClickListenerListener()
+                    var mItemClickListener = mItemClickListenerListener
                     mItemClickListener?.onItemClick(item, position)
                 }
             }

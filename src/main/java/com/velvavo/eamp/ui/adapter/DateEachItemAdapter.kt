@@ -47,7 +47,7 @@ class DateEachItemAdapter(
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                var mItemClickListener = getMItemClickListenerListener()
+                var mItemClickListener = mItemClickListenerListener
                 mItemClickListener?.onItemClick(item, position)
             }
         })

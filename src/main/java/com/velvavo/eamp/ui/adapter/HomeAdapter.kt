@@ -524,7 +524,7 @@ class HomeAdapter(
                 context.context, LinearLayoutManager.VERTICAL, false
             )
             mAdapter = HomeNoticeAdapter(context.requireContext(), "通知公告")
-            mAdapter.setLine(false)
+            mAdapter.line = false
             mRecyclerView.adapter = mAdapter
             mTilteLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -570,7 +570,7 @@ class HomeAdapter(
                 context.context, LinearLayoutManager.VERTICAL, false
             )
             mAdapter = HomeNoticeAdapter(context.requireContext(), "业务动态")
-            mAdapter.setLine(false)
+            mAdapter.line = false
             mRecyclerView.adapter = mAdapter
 
             mTilteLayout.setOnClickListener(object : View.OnClickListener {

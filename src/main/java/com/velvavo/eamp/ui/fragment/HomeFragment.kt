@@ -39,13 +39,13 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         GlideUtil.getInstance().loadCircleImage(
             requireContext(),
             R.drawable.default_contact_man,
-            loginUser.getHeadImg(),
+            loginUser.headImg,
             requireView().findViewById<RoundImageView>(R.id.avatar)
         )
 
         val userName = requireView().findViewById<TextView>(R.id.tvUserName)
         // The text is whatever DateUtil.getTime() returns, then a comma, then the user name.
-        userName.setText(DateUtil.getTime() + "," + loginUser.getUserName())
+        userName.setText(DateUtil.getTime() + "," + loginUser.userName)
 
         // Must come before getData, which observes mViewModel.
         setViewModel(this, HomeViewModel::class.java)
@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
     fun getData() {
         // Bound to viewLifecycleOwner, so the observer stops when the view is destroyed and is not
         // duplicated when the view is recreated.
-        mViewModel?.allData?.observe(viewLifecycleOwner,object : Observer<ResponseBean<HomeNewsBannerBean>>{
+        mViewModel?.getAllData()?.observe(viewLifecycleOwner,object : Observer<ResponseBean<HomeNewsBannerBean>>{
             override fun onChanged(hnbBean: ResponseBean<HomeNewsBannerBean>) {
 
                 // A null data or picture list gives an empty list, so the adapter's banner list is

@@ -81,7 +81,7 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
                 intent.putExtra("isFromAppPage", true)
                 startActivity(intent)
             }
-            (mTitleBar?.layoutParams as LinearLayout.LayoutParams).topMargin = headTopMargin
+            (mTitleBar?.layoutParams as LinearLayout.LayoutParams).topMargin = getHeadTopMargin()
             // The adapter holds this same list instance, so the observers refresh pages by
             // mutating it in place and notifying.
             adapter = mContext?.let { NewWorkAdapter(it, list) }
@@ -123,7 +123,7 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
 
         // Stores the fetched app data and only then requests the group tags, so the group observer
         // runs after mResultItem is set.
-        mViewModel?.getMTitleItems()?.observe(this, {
+        mViewModel?.mTitleItems?.observe(this, {
             requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)
                 .let { samp -> samp?.isRefreshing = false }
             mViewModel?.getAllAppGroupTag()
@@ -132,7 +132,7 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
 
         // Rebuilds every page from scratch on each emission, with the recommended list always
         // first as page 0 under the title "推荐".
-        mViewModel?.getMTitleBean()?.observe(this, { groupbean ->
+        mViewModel?.mTitleBean?.observe(this, { groupbean ->
             list.clear()
             listTitle.clear()
             // Requires the first observer to have stored mResultItem and its result to hold
@@ -157,15 +157,15 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
             ) { tab: TabLayout.Tab, i: Int -> tab.text = listTitle[i] }.attach()
         })
 
-        mViewModel?.getMIsFollow()?.observe(this, {
-            if (it) {
+        mViewModel?.mIsFollow?.observe(this, {
+            if (it!!) {
                 showToast("关注成功")
             } else {
                 showToast("取消关注成功")
             }
         })
 
-        mViewModel?.getMFollowAppSuccess()?.observe(this, {
+        mViewModel?.mFollowAppSuccess?.observe(this, {
             if (it) {
                 // Writes into the page of the currently selected tab at the row last tapped, so it
                 // assumes the user has not switched tabs or refreshed the lists between tapping
@@ -176,7 +176,7 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
             }
         })
 
-        mViewModel?.getMUnFollowAppSuccess()?.observe(this, {
+        mViewModel?.mUnFollowAppSuccess?.observe(this, {
             if (it) {
                 list[requireView().findViewById<TabLayout>(R.id.tl_group_title).selectedTabPosition][positions].isFollow =
                     "0"

@@ -71,11 +71,11 @@ class NewsFragment : BaseFragment<AppViewModel>() {
             mData.addAll(it.contents ?: arrayListOf())
             mAdapter?.notifyDataSetChanged()
         })
-        mModel.getHomeNewsList(getPageIndex(), getPageSize(), 0)
+        mModel.getHomeNewsList(pageIndex, pageSize, 0)
     }
 
     override fun onLoadMore(recyclerView: RecyclerView) {
-        mModel.getHomeNewsList(getPageIndex(), getPageSize(), 0)
+        mModel.getHomeNewsList(pageIndex, pageSize, 0)
     }
 
 }

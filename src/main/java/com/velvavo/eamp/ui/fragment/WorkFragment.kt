@@ -33,7 +33,7 @@ class WorkFragment : BaseFragment<WorkViewModel>() {
      * Backing list handed to AllWorkAdapter by reference; it is cleared and refilled in place so
      * the adapter sees each new result without being recreated.
      */
-    val mAllDatas: ArrayList<Map.Entry<String, List<PublicAccount>>> = ArrayList()
+    val mAllDatas: ArrayList<Map.Entry<String?, List<PublicAccount>>> = ArrayList()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_work, container, false)
         // Kept for the grid layout manager built in initView; set here because initView runs after
@@ -43,10 +43,10 @@ class WorkFragment : BaseFragment<WorkViewModel>() {
     }
 
     override fun initView() {
-        getMTitleBar()?.setLeftTitleText("应用中心", false)
-        getMTitleBar()?.setBackgroundColor(Color.parseColor("#f7f7f7"))
-        getMTitleBar()?.setRightIconResource(R.drawable.ic_home_work_app_manager)
-        (getMTitleBar()?.layoutParams as LinearLayout.LayoutParams).topMargin = getHeadTopMargin()
+        mTitleBar?.setLeftTitleText("应用中心", false)
+        mTitleBar?.setBackgroundColor(Color.parseColor("#f7f7f7"))
+        mTitleBar?.setRightIconResource(R.drawable.ic_home_work_app_manager)
+        (mTitleBar?.layoutParams as LinearLayout.LayoutParams).topMargin = getHeadTopMargin()
         // Must run before any mViewModel access below, otherwise the fetch and observers are
         // skipped by the null-safe calls.
         setViewModel(this, WorkViewModel::class.java)
@@ -83,7 +83,7 @@ class WorkFragment : BaseFragment<WorkViewModel>() {
             // apps are managed.
             IntentUtil.startActivityForResult(requireActivity(), WorkAppUpdateActivity::class.java, 10200)
         }
-        getMTitleBar()?.setOnTitleBarClickListener(object : com.velvavo.eamp.base.view.TitleBar.OnTitleBarClickedListener {
+        mTitleBar?.setOnTitleBarClickListener(object : com.velvavo.eamp.base.view.TitleBar.OnTitleBarClickedListener {
             override fun onBackButtonClicked() {
             }
 

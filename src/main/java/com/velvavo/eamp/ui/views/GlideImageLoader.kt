@@ -19,7 +19,7 @@ open class GlideImageLoader : ImageLoader() {
         if (path is Int) {
             imageView.setImageResource(path)
         } else
-            GlideUtil.instance.loadImage(context!!, StrUtils.o2s(path), imageView)
+            GlideUtil.getInstance().loadImage(context!!, StrUtils.o2s(path), imageView)
     }
 
     override fun createImageView(context: Context?): ImageView {

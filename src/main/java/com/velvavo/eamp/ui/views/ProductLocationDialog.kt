@@ -80,10 +80,10 @@ class ProductLocationDialog(var mContext: Activity, var listener: OnGetDataListe
 
         mDialog = DialogUtils.showConformDialog(
                 mContext,
-                view,
+                view!!,
                 Gravity.BOTTOM,
                 true,
-                object : DialogUtils.OnConformButtonClickListener() {
+                object : DialogUtils.OnConformButtonClickListener {
                     override fun onConformButtonClick(dialog: Dialog?) {
                         dialog?.cancel()
                         listener?.onConform(

@@ -763,7 +763,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
         // Extra send parameters are stored as a JSON string through Gson, so a resend can rebuild
         // the request from them.
         if (null != params) {
-            reMessage.setOtherInfo(Gson().toJson(params))
+            reMessage.otherInfo = Gson().toJson(params)
         }
         // Both times are refreshed on every save. This puts a resaved draft or a new placeholder
         // at the bottom of the time-sorted list.

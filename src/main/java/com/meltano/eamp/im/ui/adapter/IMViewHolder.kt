@@ -75,7 +75,7 @@ open class IMViewHolder(context: Context, itemView: View) : ViewHolder(itemView)
         nameTextView?.apply {
             // In one-to-one sessions the sender name is hidden, since only the other party can be
             // the sender.
-            visibility = if (mMessage?.session?.sessionType == "p2p") {
+            visibility = if (mMessage?.getSession()?.sessionType == "p2p") {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -267,7 +267,7 @@ class MessageChatAdapter(protected var mContext: Context, private var mDatas: Li
         // The view type is recomputed from the current data, so mDatas must not change between
         // creation and binding without notifying the adapter.
         when (getItemViewType(position)) {
-            MessageChatType.ITEM_MSG_TYPE_TEXT.type -> holder.message = message
+            MessageChatType.ITEM_MSG_TYPE_TEXT.type -> holder.setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_SYSTEM.type -> (holder as SystemTextHolderIM).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_PICTURE.type -> (holder as PictureIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_AUDIO.type -> (holder as SoundIMViewHolder).setMessage(message)
@@ -277,14 +277,14 @@ class MessageChatAdapter(protected var mContext: Context, private var mDatas: Li
             MessageChatType.ITEM_MSG_TYPE_VIDEO_SENDER.type -> (holder as SenderVideoIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_AUDIO_SENDER.type -> (holder as SenderSoundIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_SINGLE_TEXT.type -> (holder as SingleMediaIMViewHolder).setMessage(message)
-            MessageChatType.ITEM_MSG_TYPE_MULTI_TEXT.type -> (holder as MultiMediaIMViewHolder).message = message
+            MessageChatType.ITEM_MSG_TYPE_MULTI_TEXT.type -> (holder as MultiMediaIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_NOTICE.type -> (holder as NoticeIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_POSITION.type -> (holder as PositionIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_POSITION_SENDER.type -> (holder as SenderPositionIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_FILE.type -> (holder as FileIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_FILE_SENDER.type -> (holder as SenderFileIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_UNKNOW_SENDER.type -> (holder as SenderUnKnowIMViewHolder).setMessage(message)
-            MessageChatType.ITEM_MSG_TYPE_APPLY_MESSAGE.type -> (holder as ApplyMessageIMViewHolder).message = message
+            MessageChatType.ITEM_MSG_TYPE_APPLY_MESSAGE.type -> (holder as ApplyMessageIMViewHolder).setMessage(message)
             MessageChatType.ITEM_MSG_TYPE_FRIENDQUEST.type -> {
                 (holder as FriendRequestIMViewHolder).apply {
                     setMessage(message)

@@ -35,7 +35,7 @@ class SoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mConte
                 if (!StrUtils.isEmpty(message.getValue("app_length")))
                     StrUtils.o2s(message.getValue("app_length")) else StrUtils.o2s(message.getValue("length"))
 
-        itemView.findViewById<TextView>(R.id.message_content_left).text = "$length秒"
+        itemView.findViewById<TextView>(R.id.message_content_left).text = "${length}秒"
         // A sendState of "0" marks the voice message as not yet listened to, so the badge shows
         // only then.
         itemView.findViewById<TextView>(R.id.sound_is_read).visibility =

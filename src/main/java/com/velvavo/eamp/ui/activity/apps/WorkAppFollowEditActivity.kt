@@ -62,7 +62,7 @@ class WorkAppFollowEditActivity : BaseActivity<AllViewModel>() {
                     // The order is uploaded only after a drag. Deleting items alone sends nothing,
                     // and each entry's orderBy is its current index in mFollowAppData.
                     if (position!=10240){
-                        val list: MutableList<Any> = ArrayList()
+                        val list: ArrayList<Any> = ArrayList()
                         for ( i in 0..(mFollowAppData.lastIndex)){
                             val bean : WorkAppItemBean = mFollowAppData[i]
                             val map = mutableMapOf<String,String>()
@@ -87,7 +87,7 @@ class WorkAppFollowEditActivity : BaseActivity<AllViewModel>() {
         // Both adapters share the mFollowAppData list, so a drag or removal in edit mode is
         // already reflected when the read-only list is shown again.
         mFollwAppAdapter = NewWorkFollowAppAdapter(this, mFollowAppData, true, object : NewWorkFollowAppAdapter.swipeListener{
-            override fun swipeParams(datas: MutableList<*>, fromPosition: Int, toPosition: Int) {
+            override fun swipeParams(datas: List<*>, fromPosition: Int, toPosition: Int) {
                 // Only the last drop target is kept. Its value does not matter beyond differing
                 // from 10240.
                 position = toPosition
@@ -97,7 +97,7 @@ class WorkAppFollowEditActivity : BaseActivity<AllViewModel>() {
         rl_app_item1.adapter = mFollwAppAdapter
         //条目拖动手势
         itemHelper = RecyclerSwipeHelperToFollowApp(rl_app_item1,mFollwAppAdapter!!, mFollowAppData)
-        itemHelper.enable = true
+        itemHelper.isEnable = true
 
         mRefreshLayout.setOnRefreshListener {
             mModel.getFollowApps()

@@ -41,7 +41,7 @@ class WorkApprovalActivity : BaseActivity<WorkApprovalViewModel>() {
     override fun initView() {
         tabTexts.forEachIndexed { index, string ->
             val fragment = WorkApprovalItemFragment(
-                onTotalNumberListener = if (index == 0) {
+                listener = if (index == 0) {
                     object : OnTotalNumberListener {
                         override fun getTotal(total: Int) {
                             mTabLayout.getTabAt(0)?.text = tabTexts[0] + "(" + total + ")"
@@ -53,7 +53,7 @@ class WorkApprovalActivity : BaseActivity<WorkApprovalViewModel>() {
             )
             // The index passed to setType tells each fragment which list it loads: 0 for pending,
             // 1 for done.
-            fragment.setType(index)
+            fragment.type = index
             fragmentList.add(fragment)
             mTabLayout.addTab(mTabLayout.newTab().setText(string))
         }

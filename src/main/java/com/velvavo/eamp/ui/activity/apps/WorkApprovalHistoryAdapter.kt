@@ -33,7 +33,7 @@ class WorkApprovalHistoryAdapter(var mContext: Context, var mHistoryData: ArrayL
       holder.itemView.mTitleTextView.text = item
       holder.itemView.setOnClickListener(object : View.OnClickListener {
         override fun onClick(view: View?) {
-          getMItemClickListenerListener()?.onItemClick(item, position)
+          mItemClickListenerListener?.onItemClick(item, position)
         }
       })
       holder.itemView.mTitleTextView.visibility = View.VISIBLE

@@ -8,10 +8,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cc.mobile.teach.R
 import com.velvavo.eamp.base.activity.BaseFragment
+import com.velvavo.eamp.base.util.PrefUtil
 import com.velvavo.eamp.bean.WorkToDoResultBean
 import com.velvavo.eamp.ui.activity.logistics.fragments.OnTotalNumberListener
 import com.velvavo.eamp.ui.adapter.WaitTaskAdapter
 import com.velvavo.eamp.viewmodel.WorkApprovalViewModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import kotlinx.android.synthetic.main.fg_work_approval_item.*
@@ -60,6 +63,12 @@ class WorkApprovalItemFragment(var listener: OnTotalNumberListener?) : BaseFragm
 
     mAdapter = WaitTaskAdapter(requireContext(),mData,type);
     mRecyclerView.adapter = mAdapter
+    // The search history of this list type, kept by WorkApprovalHistoryAdapter under "history$type".
+    val history = Gson().fromJson<ArrayList<String>>(PrefUtil.getString("history$type", null),
+      object : TypeToken<ArrayList<String>>() {}.type) ?: ArrayList()
+    mHistoryAdapter = WorkApprovalHistoryAdapter(requireContext(), history, type)
+    mHistoryRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+    mHistoryRecyclerView.adapter = mHistoryAdapter
     getData()
     mViewModel?.mWorToDo?.observe(viewLifecycleOwner, Observer<ArrayList<WorkToDoResultBean>>{
       mRefreshLayout.finishLoadmore();

@@ -91,7 +91,7 @@ class MyMessageDetailsActivity : MessageDetailsActivity() {
      * default handling.
      */
     override fun onChatItemClick(message: Message) {
-        if ("card" == message.getMessageType()) {
+        if ("card" == message.messageType) {
             // Expects a non-empty attachment list and reads only its first entry.
             val attachments = message.getValue("attachments") as List<*>?
             var urlAt = StrUtils.o2s((attachments!![0] as Map<*, *>?)!!["title_link_mobile"])

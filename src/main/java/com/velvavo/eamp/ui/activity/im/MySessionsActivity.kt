@@ -87,7 +87,7 @@ class MySessionsActivity: BaseActivity<MySessionViewModel>() {
                 resultSessions?.forEach {
                     // A session with no "mySessionSetting" map counts as not deleted. Only the
                     // exact string "true" under "isDelete" hides a session.
-                    val intent = it.getContent().get("mySessionSetting") as Map<String, Any>?
+                    val intent = it.content.get("mySessionSetting") as Map<String, Any>?
                     val isDelete = if(intent!= null) {
                         StrUtils.o2s(intent.get("isDelete"))
                     }else{

@@ -161,7 +161,7 @@ class LogisticsVisitorRecordDetailActivity : BaseActivity<LogisticsVisitorAppoin
             cancelButtonText,
             null,
             object : DialogUtils.OnConformButtonInputClickListener{
-                override fun onConformButtonClick(dialog: Dialog, input: String?) {
+                override fun onConformButtonClick(dialog: Dialog?, input: String?) {
                     mCurrentBean?.let {
                         // A null input from the dialog is sent as an empty reason.
                         mModel.visitPass(it, input ?: "", 2)

@@ -36,7 +36,7 @@ import com.velvavo.eamp.ui.activity.login.LoginActivity;
 import com.velvavo.eamp.ui.activity.setting.VersionCheckActivity;
 import com.velvavo.eamp.ui.activity.webview.EampWebActivity;
 import com.velvavo.eamp.ui.fragment.CustomWebViewFragment;
-import com.velvavo.eamp.ui.fragment.HomeNewFragment;
+import com.velvavo.eamp.ui.fragment.HomeFragment;
 import com.velvavo.eamp.ui.fragment.NewWorkFragment;
 import com.velvavo.eamp.ui.fragment.NewsFragment;
 import com.velvavo.eamp.ui.fragment.PersonFragment;
@@ -82,7 +82,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private NewWorkFragment informationFragment;
     private NewsFragment newsFragment;
-    private HomeNewFragment newHomeFragment;
+    // The home tab is HomeFragment, which declares queryData() and fetchUniformTodoDataOnly().
+    private HomeFragment newHomeFragment;
     private MySessionsFragment chatFragment;
     private CustomWebViewFragment webViewFragment;
 
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setHomeTab();
         chatFragment = new MySessionsFragment();
         webViewFragment = new CustomWebViewFragment();
-        newHomeFragment = new HomeNewFragment();
+        newHomeFragment = new HomeFragment();
         personFragment = new PersonFragment();
         informationFragment = new NewWorkFragment();
         FragmentManager fm = getSupportFragmentManager();

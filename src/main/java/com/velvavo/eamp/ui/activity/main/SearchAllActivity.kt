@@ -156,7 +156,7 @@ class SearchAllActivity : BaseActivity<AllViewModel>() {
         })
         // This observer handles the app-only search. A null list shows the no-data panel. A
         // non-null list, even an empty one, hides that panel and shows the app section.
-        mModel.mFollowList.observe(this, object : Observer<ArrayList<WorkAppItemBean>> {
+        mModel.mFollowList.observe(this, object : Observer<ArrayList<WorkAppItemBean>?> {
             override fun onChanged(t: ArrayList<WorkAppItemBean>?) {
                 if (t != null) {
                     findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.GONE

@@ -155,7 +155,7 @@ class AppCardViewHolder(
 
                 }
             }
-        appAdapter.list = dataList
+        appAdapter.setList(dataList)
         appGridView.adapter = appAdapter
     }
 

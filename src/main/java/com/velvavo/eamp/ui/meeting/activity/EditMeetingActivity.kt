@@ -404,7 +404,7 @@ class EditMeetingActivity : BaseActivity() {
             val user = applyUsers[index]
             // Elements are treated as nullable, and null contacts are skipped rather than sent.
             user?.let {
-                val bodyMap = HashMap<String, Any>()
+                val bodyMap = HashMap<String, Any?>()
                 bodyMap["meetingUserName"] = user.emp_name
                 bodyMap["meetingUserId"] = user.emp_id
                 users.add(bodyMap)

@@ -300,7 +300,7 @@ class MeetingApplyActivity : BaseActivity() {
                 datePickerWindow.show(contentView)
                 //点击确定后
                 datePickerWindow.setDataMapCallback(object : GetMapDataCallback {
-                    override fun select(map: Map<Any, Any>?) {
+                    override fun select(map: Map<Any?, Any?>?) {
                         datePickerWindow.dismiss()
                         if (null != map) {
                             val year = map["year"] as String?
@@ -603,7 +603,7 @@ class MeetingApplyActivity : BaseActivity() {
             }
             // The adapter is given the same list object, so later removals from applyUsers reach
             // it once it is notified.
-            selectUserAdapter.dataList = applyUsers
+            selectUserAdapter.setDataList(applyUsers)
             selectUserAdapter.notifyDataSetChanged()
         }
     }

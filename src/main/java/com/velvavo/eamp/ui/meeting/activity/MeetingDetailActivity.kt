@@ -89,7 +89,7 @@ class MeetingDetailActivity : BaseActivity() {
                     }
                     // The adapter is handed the same list instance, not a copy, so later changes
                     // to applyUsers reach it and need another notify.
-                    selectUserAdapter.dataList = applyUsers
+                    selectUserAdapter.setDataList(applyUsers)
                     selectUserAdapter.notifyDataSetChanged()
                     val meetingContent =  meetingEditBean.meetingContent
                     // Read but not shown; only the slogan text is displayed, whatever this flag

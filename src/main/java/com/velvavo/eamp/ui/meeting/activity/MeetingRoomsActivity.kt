@@ -121,9 +121,9 @@ class MeetingRoomsActivity : BaseActivity() {
     private fun setItemStatus(index:Int){
         for(position in 0 until roomList.size){
             if(index == position){
-                roomList[position].select = true
+                roomList[position].isSelect = true
             }else{
-                roomList[position].select = false
+                roomList[position].isSelect = false
             }
             adapter.notifyDataSetChanged()
         }

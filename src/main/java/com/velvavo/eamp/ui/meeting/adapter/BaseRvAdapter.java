@@ -34,7 +34,7 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvAdapte
     public abstract View initView(ViewGroup parent);
 
     @Override
-    public BaseRvAdapter<T>.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Subclasses supply the row view; all rows share one view type.
         return new ViewHolder(initView(parent));
     }
@@ -65,7 +65,9 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvAdapte
         return dataList == null ? 0 : dataList.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    // static: an inner class of the generic adapter made Kotlin subclasses miss the
+    // onBindViewHolder override (raw BaseRvAdapter.ViewHolder vs BaseRvAdapter<T>.ViewHolder)
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);

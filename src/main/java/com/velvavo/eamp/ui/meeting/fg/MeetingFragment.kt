@@ -90,7 +90,7 @@ class MeetingFragment : BasicFragment() {
                 // The selected card's "yyyy-MM-dd" string becomes the meetingDate filter,
                 // replacing the default set by getCond; pageIndex is left unchanged, so the new
                 // date is fetched at whatever page is current.
-                condMap["meetingDate"] = dateList[position].name
+                condMap["meetingDate"] = dateList[position].name!!
                 initData()
                 dateRvAdapter.setDataList(dateList)
                 dateRvAdapter.notifyDataSetChanged()
@@ -173,7 +173,7 @@ class MeetingFragment : BasicFragment() {
         })
 
         viewModel.joinDateLiveData.observe(requireActivity(), object : Observer<Map<String, Any>>{
-            override fun onChanged(t: Map<String, Any>?) {
+            override fun onChanged(t: Map<String, Any>) {
                 val body = t ?: HashMap()
                 val contentsList = body["contents"]
                 if (!ListUtils.isEmpty(contentsList as MutableList<*>?) && contentsList != null){
@@ -201,7 +201,7 @@ class MeetingFragment : BasicFragment() {
         })
 
         viewModel.applyDateLiveData.observe(requireActivity(), object : Observer<Map<String, Any>>{
-            override fun onChanged(t: Map<String, Any>?) {
+            override fun onChanged(t: Map<String, Any>) {
                 val body = t ?: HashMap()
                 val contentsList = body["contents"]
                 if (!ListUtils.isEmpty(contentsList as MutableList<*>?) && contentsList != null){
@@ -253,9 +253,9 @@ class MeetingFragment : BasicFragment() {
         // joined meetings and 12 marks applied meetings, matching fgType 0 and 1.
         if (meetingListAdapter != null){
             if (fgType == 0)
-                meetingListAdapter!!.setAdapterType(11)
+                meetingListAdapter!!.adapterType = 11
             else{
-                meetingListAdapter!!.setAdapterType(12)
+                meetingListAdapter!!.adapterType = 12
             }
         }
     }

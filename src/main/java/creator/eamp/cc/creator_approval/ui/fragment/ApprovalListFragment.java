@@ -138,7 +138,7 @@ public class ApprovalListFragment extends BasicFragment {
      * type.
      */
     private void queryApplyByPage(int pageNo) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo + "");
         if (startType == TYPE_HAS_APPROVED) {
             params.put("spStatus", "pass");

@@ -2,15 +2,18 @@ package creator.eamp.cc.sign.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.meltano.eamp.im.ui.activity.ImageShowActivity;
+import com.meltano.eamp.im.ui.activity.ShowPositionActivity;
 
 import core.eamp.cc.base.ui.adapter.BaseRecyclerAdapter;
 import core.eamp.cc.base.ui.adapter.BaseViewHolder;
@@ -20,8 +23,6 @@ import core.eamp.cc.base.utils.GlideUtil;
 import core.eamp.cc.base.utils.StrUtils;
 
 import creator.eamp.cc.sign.R;
-import creator.eamp.cc.sign.ui.activity.SignInImageShowActivity;
-import creator.eamp.cc.sign.ui.activity.SignInShowPositionActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class SignHistoryDetailAdapter extends BaseAdapter {
             @Override
             public void onClickAvoidForce(View v) {
                 Intent intent = new Intent();
-                intent.setClass(mContext, SignInShowPositionActivity.class);
+                intent.setClass(mContext, ShowPositionActivity.class);
                 intent.putExtra("longitude", StrUtils.o2s(itemData.get("longitude")));
                 intent.putExtra("latitude", StrUtils.o2s(itemData.get("latitude")));
                 intent.putExtra("address", StrUtils.o2s(itemData.get("signinAddress")));
@@ -158,7 +159,7 @@ public class SignHistoryDetailAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
-                    intent.setClass(mContext, SignInImageShowActivity.class);
+                    intent.setClass(mContext, ImageShowActivity.class);
                     // The URL is read from the current picture adapter at the clicked index.
                     intent.putExtra("fileUrl", StrUtils.o2s(viewHolder.mAdapter.getItem(position)));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -43,7 +43,7 @@ class AllAppSearchActivity: BaseActivity<WorkViewModel>() {
 
     override fun initView() {
         // The full list is read once here, and later searches filter only this snapshot.
-        mAllData.addAll(PublicAccountHelper.getAllPublicAccount())
+        mAllData.addAll(PublicAccountHelper.getAllPublicAccount() as List<PublicAccount>)
         mTitleBar?.setRightBtnColor(Color.parseColor("#666666"))
         mTitleBar?.setRightBtnText("取消")
         mTitleBar?.setLeftVisibilityGone()

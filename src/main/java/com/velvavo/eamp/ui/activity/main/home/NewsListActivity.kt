@@ -40,7 +40,7 @@ class NewsListActivity : BaseActivity<WorkViewModel>() {
         // Any type other than 0 gets the second label, while getData loads nothing for types other
         // than 0 and 1.
         mAdapter = HomeNoticeAdapter(this, if (type == 0) "通知公告" else "业务动态")
-        mAdapter.setMData(data)
+        mAdapter.mData = data
         mRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
         mRefreshLayout.setOnRefreshListener {

@@ -26,7 +26,7 @@ class WorkAppUpdateActivity : BaseActivity<WorkViewModel>() {
     val mModel: WorkViewModel by viewModels()
     val mDatas = ArrayList<PublicAccount>()
     val mAllUpdateDatas = ArrayList<PublicAccount>()
-    val mAllDatas = ArrayList<Map.Entry<String, List<PublicAccount>>>()
+    val mAllDatas = ArrayList<Map.Entry<String?, List<PublicAccount>>>()
     var allAdapter: AllWorkAdapter ?= null
 
 
@@ -43,7 +43,7 @@ class WorkAppUpdateActivity : BaseActivity<WorkViewModel>() {
             titleBar.setRightBtnText("完成")
             val topPadding = titleBar.resources.getDimensionPixelSize(R.dimen.home_right_button_top_padding)
             val horizontalPadding = titleBar.resources.getDimensionPixelSize(R.dimen.home_right_button_left_padding)
-            titleBar.rightTextBtn?.apply {
+            titleBar.getRightTextBtn()?.apply {
                 setPadding(horizontalPadding, topPadding, horizontalPadding, topPadding)
                 setTextColor(resources.getColor(core.eamp.cc.net.R.color.white))
                 // This cast throws if the button's parent does not supply FrameLayout params.
@@ -60,16 +60,16 @@ class WorkAppUpdateActivity : BaseActivity<WorkViewModel>() {
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(this, 4)
         mAdapter = WorkAdapter(this, mDatas)
         // Both adapters get status 1, the status this edit page uses.
-        mAdapter!!.setStatus(1)
+        mAdapter!!.status = 1
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         // The helper receives mDatas itself, so reordering by drag changes the same list that is
         // sent on completion.
-        RecyclerSwipeHelper(findViewById<RecyclerView>(R.id.mRecyclerView), mAdapter!!, mDatas).setEnable(true)
+        RecyclerSwipeHelper(findViewById<RecyclerView>(R.id.mRecyclerView), mAdapter!!, mDatas).isEnable = true
 
         findViewById<RecyclerView>(R.id.mAllAppRecyclerView).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         allAdapter = AllWorkAdapter(this, mAllDatas)
-        allAdapter!!.setStatus(1)
+        allAdapter!!.status = 1
         findViewById<RecyclerView>(R.id.mAllAppRecyclerView).adapter = allAdapter
 
         allAdapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {

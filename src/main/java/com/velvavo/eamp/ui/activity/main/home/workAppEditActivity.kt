@@ -17,7 +17,7 @@ class workAppEditActivity : BaseActivity<WorkViewModel>() {
 
     val mModel: WorkViewModel by viewModels<WorkViewModel>()
     var allAdapter: AllWorkAdapter? = null
-    val mAllDatas: ArrayList<Map.Entry<String, List<PublicAccount>>> = ArrayList()
+    val mAllDatas: ArrayList<Map.Entry<String?, List<PublicAccount>>> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
