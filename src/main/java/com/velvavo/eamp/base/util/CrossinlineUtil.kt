@@ -59,8 +59,6 @@ fun getBoolean(resId: Int) = MyApplicationWrapper.context.resources.getBoolean(r
 /**
  * 关闭键盘
  */
-fun closeSoftKeyboard(view: View, activity: Activity?) = view.closeSoftKeyboard(activity)
-
 fun View.closeSoftKeyboard(activity: Activity?) {
     // A null activity makes this do nothing. The window token comes from the activity's focused
     // view, not from this view, so with no focused view the token is null.
