@@ -203,7 +203,7 @@ open class SessionViewModel : IMViewModel() {
     /**
      * Shows cached contacts first, then replaces them once the server list is saved locally.
      */
-    fun getContacts_2() {
+    fun loadContacts() {
         // 1. 获取本地缓存的联系人
         //先取缓存的数据显示
         mContactLiveData.postValue(ContactDaoHelper.getContactByType(false).toMutableList())

@@ -138,7 +138,7 @@ class MessageSession : DBRecord {
     }
 
 
-    override fun putValues(maps: Map<String, Any?>, otherInfo: String): String {
+    public override fun putValues(maps: Map<String, Any?>, otherInfo: String): String {
         return super.putValues(maps, otherInfo)
     }
 

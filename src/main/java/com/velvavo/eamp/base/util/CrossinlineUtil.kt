@@ -56,6 +56,9 @@ fun BaseViewModel.getString(resId: Int) = MyApplicationWrapper.context.getString
  */
 fun getBoolean(resId: Int) = MyApplicationWrapper.context.resources.getBoolean(resId)
 
+@JvmName("closeSoftKeyboardOf")
+fun closeSoftKeyboard(view: View, activity: Activity?) = view.closeSoftKeyboard(activity)
+
 /**
  * 关闭键盘
  */

@@ -36,7 +36,7 @@ open class DeleteGroupMembersActivity : BaseActivity<IMViewModel>() {
         // Selection state lives in ChooseContactConfig, not this screen, so it is cleared first or
         // earlier picks would be sent for removal.
         ChooseContactConfig.clearCheck()
-        viewModel = mModel
+        setViewModel(mModel)
     }
 
     protected var mTitleText = "移除群成员"
@@ -63,7 +63,7 @@ open class DeleteGroupMembersActivity : BaseActivity<IMViewModel>() {
             layoutManager = LinearLayoutManager(this@DeleteGroupMembersActivity)
         }
         mAdapter = OrgUserAdapter(this, mMemberList)
-        mAdapter.setChoose(true)
+        mAdapter.isChoose = true
         mRecyclerView.adapter = mAdapter
 
         mAdapter.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {

@@ -68,7 +68,7 @@ open class FileDownloadActivity : BaseActivity<BaseViewModel>() {
             .text = fileSize
         // The path stored on the message is preferred; if no file exists there, the default
         // download path is tried next, so a file fetched earlier is reused.
-        localPath = StrUtils.o2s(otherInfo.getFile())
+        localPath = StrUtils.o2s(otherInfo.file)
 
 
 

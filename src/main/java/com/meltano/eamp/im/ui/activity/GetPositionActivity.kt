@@ -127,7 +127,7 @@ class GetPositionActivity : BaseActivity<IMViewModel>() {
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         mAdapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
-                mAdapter?.setCheckPoiItem(item as PoiItem)
+                mAdapter?.checkPoiItem = item as PoiItem
                 mAdapter?.notifyDataSetChanged()
             }
 
@@ -311,10 +311,10 @@ class GetPositionActivity : BaseActivity<IMViewModel>() {
     private fun initPermissionBuilder() {
         isPermissionChecked = false
         mPermissionBuilder = PermissionUtils.getNewBuilder()
-        val pb = ArrayList<PermissionUtils.PermissionBean>()
+        val pb = ArrayList<PermissionUtils.PermissionBean?>()
         pb.add(mPermissionBuilder?.getNewBean("android.permission.ACCESS_FINE_LOCATION", getPermissionPositionExplanation()))
         mPermissionBuilder?.initPermissionBuilder(pb, this)
-            ?.setFailDialog(getonFailDialog())?.setOnResultListener(object : PermissionUtils.OnResultListener {
+            ?.setFailDialog(getonFailDialog())?.setOnResultListener(object : PermissionUtils.OnResultListener() {
                 override fun onSucces() {
                     // Location restarts after a grant only for the locate type; other types keep
                     // the client as initMapView left it.

@@ -129,7 +129,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
 
         mBottomLayout.attachActivity(this)
         mBottomLayout.setRecordView(mRecordView)
-        mBottomLayout.setOnFileUploadAndSendListener(object : MessageOtherLayout.OnFileUploadAndSendListener {
+        mBottomLayout.onFileUploadAndSendListener = (object : MessageOtherLayout.OnFileUploadAndSendListener {
             override fun onFileUploadAndSend(messageType: String, params: Map<String, Any>) {
                 uploadMediaFile(messageType, params)
             }
@@ -164,12 +164,12 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
         initReceiver()
         // 消息列表点击
         mAdapter.setOnChildClickListener(object : MessageChatAdapter.OnChildClickListener {
-            override fun OnChildClick(params: Map<String, Any?>?, msg: Message?) {
+            override fun OnChildClick(params: Map<String, Any>, msg: Message) {
 
 
             }
 
-            override fun OnChildClick(msg: Message?) {
+            override fun OnChildClick(msg: Message) {
                 Log.d("OnChildClick", "message:$msg")
                 // A tap only accepts a friend request while its requestState is "0". Requests in
                 // any other state are ignored here.
@@ -199,7 +199,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
 
                 // A message still in the addition table in a sending or failed state gets the
                 // resend/delete menu instead of the normal one.
-                if (reMessage != null && (reMessage.isSendFail || reMessage.isSendIng)) {
+                if (reMessage != null && (reMessage.isSendFail() || reMessage.isSendIng())) {
                     showOperate4notOKMessage(msgId, reMessage)
                 } else {
                     val msg = messageDataList.get(position)
@@ -414,13 +414,13 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
      */
     protected open fun showOperate4notOKMessage(msgId: String, reMessage: AdditionMessage) {
         AlertDialog.Builder(this)
-            .setMessage(if (reMessage.isSendFail) "消息发送失败！" else "消息发送中...")
+            .setMessage(if (reMessage.isSendFail()) "消息发送失败！" else "消息发送中...")
             .setNegativeButton("重发") { dialog: DialogInterface?, which: Int ->
                 //重发消息
                 AdditionMessageDaoHelper.deleteMessageById(msgId)
                 // Media whose upload did not finish goes through the upload path again. Plain
                 // messages only need the send step.
-                if (reMessage.isNeedReUploadFile) {
+                if (reMessage.isNeedReUploadFile()) {
                     uploadMediaFile(reMessage.messageType, reMessage.content)
                 } else {
                     // 生成待发的附加消息
@@ -727,7 +727,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
                 lastMessage = messageDataList[messageDataList.size - 1]
             }
 
-            SessionDaoHelper.setSessionContentByMessage(lastMessage, messageSession)
+            SessionDaoHelper.setSessionContentByMessage(lastMessage, messageSession!!)
             SessionDaoHelper.updateMessageSession(messageSession!!)
         }
     }
@@ -758,7 +758,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
         reMessage.messageType = if (reMessage.messageType != null) reMessage.messageType else messageType
         reMessage.sendState = if (reMessage.sendState != null) reMessage.sendState else sendState
         reMessage.senderId = DE.getUserId()
-        reMessage.session = messageSession
+        reMessage.setSession(messageSession)
         reMessage.receiverId = if (messageSession == null) null else messageSession!!.oppositeId
         // Extra send parameters are stored as a JSON string through Gson, so a resend can rebuild
         // the request from them.
@@ -827,14 +827,14 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
                     }
                 }
                 "file" -> {//文件消息点击事件
-                    val fileInfo = msg.otherInfoBean
+                    val fileInfo = msg.getOtherInfoBean()
                     val intent = Intent(this, FileDownloadActivity::class.java);
                     intent.putExtra("fileInfo", fileInfo as Serializable);
                     startActivity(intent);
                 }
                 "video" -> {//视频消息点击事件
                     val intent1 = Intent(this, VideoPlayerActivity::class.java);
-                    intent1.putExtra("fileInfo", msg.otherInfoBean as Serializable);
+                    intent1.putExtra("fileInfo", msg.getOtherInfoBean() as Serializable);
                     startActivity(intent1);
                 }
                 "freindRequest" -> {
@@ -912,7 +912,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
                         }
                     }
                 } else if (data["pushContent"] != null) {
-                    val message = Message(data["pushContent"] as Map<String, Any?>)
+                    val message = Message(data["pushContent"] as Map<String, Any>)
                     refreshList2postion(MOVE_INDEX_BOTTOM, -1)
                     // Messages sent by this user are not marked read.
                     if (message.isSendBySelf) return

@@ -59,7 +59,7 @@ class MySessionGroupActivity : BaseActivity<IMViewModel>(), TakePhoto.TakeResult
     //新增群成员的id集合
     private val newIds = ArrayList<String>()
 
-    private val memberLists: MutableList<Contact> = ArrayList()
+    private val memberLists: ArrayList<Contact> = ArrayList()
 
     //会话id
     private var sessionId: String? = null

@@ -74,7 +74,7 @@ class MySessionUserActivity : BaseActivity<IMViewModel>() {
 
                 // The open message details screen is closed before the chat opens, and this
                 // profile closes too, so going back does not return to either of them.
-                MessageDetailsActivity.getInstance()?.finish()
+                MessageDetailsActivity.instance?.finish()
                 val intent = Intent()
                 intent.setClassName(this@MySessionUserActivity, IMConfig.ChatActivity)
                 intent.putExtra("userName", mUserContact?.emp_name)

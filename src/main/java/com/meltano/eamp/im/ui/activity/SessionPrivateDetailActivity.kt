@@ -84,7 +84,7 @@ class SessionPrivateDetailActivity : BaseActivity<IMViewModel>() {
         // Fires after the server accepts a setting change; the new value is merged into the stored
         // otherInfo JSON and the session row is rewritten. Only keys present in the result are
         // copied, so a change to isTop leaves isNodisturb as it was.
-        mModel.getMChangeSetting().observe(this, {
+        mModel.mChangeSetting.observe(this, {
             val gson = Gson()
             val infoMap = gson.fromJson(
                 messageSession?.otherInfo,
@@ -106,7 +106,7 @@ class SessionPrivateDetailActivity : BaseActivity<IMViewModel>() {
 
         // On group creation the private-chat screen is closed, the new session is saved locally,
         // the group chat is opened and this screen finishes.
-        mModel.getCreateGroupResult().observe(this, {
+        mModel.createGroupResult.observe(this, {
             MessageDetailsActivity.instance?.finish()
             showToast("创建讨论组成功")
             SessionDaoHelper.updateMessageSession(mutableListOf<LinkedHashMap<String, Any>>().also { l ->

@@ -255,7 +255,7 @@ class ShowPositionActivity : BaseActivity<IMViewModel>() {
         permissions.add(mPosition)
         mPermissionBuilder?.initPermissionBuilder(permissions, this)
             ?.setFailDialog(getonFailDialog())
-            ?.setOnResultListener(object : PermissionUtils.OnResultListener {
+            ?.setOnResultListener(object : PermissionUtils.OnResultListener() {
                 override fun onSucces() {
                     isPermissionChecked = true
                 }

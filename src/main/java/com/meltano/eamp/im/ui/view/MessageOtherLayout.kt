@@ -400,7 +400,7 @@ class MessageOtherLayout @JvmOverloads constructor(context: Context, attrs: Attr
         return mediaUrlList
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any cancelled or failed result is ignored for every request code, including the image
         // chooser.
         if (resultCode != Activity.RESULT_OK) {

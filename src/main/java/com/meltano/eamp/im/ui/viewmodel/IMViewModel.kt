@@ -177,9 +177,9 @@ open class IMViewModel : ContactViewModel() {
                     override fun onNextModel(t: LinkedHashMap<String, Any>) {
                         // The server response becomes the message data; it is stored and then
                         // marked read up to its own id.
-                        message.dataMap = t
+                        message.setDataMap(t)
                         MessageDaoHelper.insertOrReplaceMessage(message)
-                        signRead(sessionId, message.getId())
+                        signRead(sessionId, message.id)
                     }
 
                     override fun onNetCallBack(t: Response<String>) {
@@ -189,7 +189,7 @@ open class IMViewModel : ContactViewModel() {
                                 mToast.postValue("转发成功")
                             // On HTTP 200 the pending row keyed by sendId receives the server
                             // message id and the ok state.
-                            AdditionMessageDaoHelper.updateMessageIdSendState(sendId, message.getId(), "msg_send_state_ok")
+                            AdditionMessageDaoHelper.updateMessageIdSendState(sendId, message.id, "msg_send_state_ok")
                         } else {
                             // On failure no server id is available, so only the send state changes
                             // to failed.
@@ -212,7 +212,7 @@ open class IMViewModel : ContactViewModel() {
      * Fire-and-forget: the read receipt result is neither observed nor surfaced.
      */
     fun signRead(sessionId: String, messageId: String) {
-        IMService.signRead(sessionId, messageId).subject(object : DataNullObserver() {})
+        IMService.signRead(sessionId, messageId).subject(DataNullObserver())
     }
 
     val mQueryNewMessage = MutableLiveData<Int>()

@@ -36,7 +36,7 @@ class MySessionsActivity: BaseActivity<MySessionViewModel>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
 
-        viewModel = (mModel)
+        setViewModel(mModel)
     }
 
     override fun initView() {
@@ -74,7 +74,7 @@ class MySessionsActivity: BaseActivity<MySessionViewModel>() {
     private fun doSearch(search : CharSequence) {
         // The keyword is set before the blank check, so clearing the box also clears any highlight
         // the adapter keeps.
-        adapter.setKeyWord(search.toString())
+        adapter.keyWord = search.toString()
         if (!StrUtils.isBlank(search.toString())) {
             findViewById<ImageView>(R.id.mCloseButton).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.VISIBLE

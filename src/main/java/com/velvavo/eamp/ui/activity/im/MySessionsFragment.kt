@@ -245,7 +245,7 @@ class MySessionsFragment : BaseFragment<IMViewModel>() {
         if (!isAdded) {
             return
         }
-        mSessionViewModel.getSessionLiveDate().observe(viewLifecycleOwner
+        mSessionViewModel.sessionLiveDate.observe(viewLifecycleOwner
             , { messageSessions ->
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout) != null) {
                     // Every emission ends the swipe-refresh spinner, even when the list is null.
@@ -317,7 +317,7 @@ class MySessionsFragment : BaseFragment<IMViewModel>() {
     }
 
     private fun createGroup(){
-        val destArr = ArrayList<Any>()
+        val destArr = ArrayList<Any?>()
         var tempGroupName = ""
         for (temp in lastSelect!!) {
             // Each member contributes its emp_id to the members list, in selection order;

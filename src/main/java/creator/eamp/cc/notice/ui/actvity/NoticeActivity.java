@@ -1,8 +1,6 @@
 package creator.eamp.cc.notice.ui.actvity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,13 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通知列表：收到的通知与发出的通知两页，右上角新建通知
+ * 通知列表：收到的通知与发出的通知两页
  */
 public class NoticeActivity extends BaseActivity {
-    private final int REQUEST_CODE_CREATE = 10002;
     private List<NoticeListFragment> fragments = new ArrayList<>();
     private String[] titles = new String[]{"收到的通知", "发出的通知"};
-    private NoticeListFragment releaseFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,20 +43,11 @@ public class NoticeActivity extends BaseActivity {
                 finish();
             }
         });
-        toolbar.getMenu().add("新通知").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                startActivityForResult(new Intent(NoticeActivity.this, CreateNoticeActivity.class), REQUEST_CODE_CREATE);
-                return true;
-            }
-        });
-
         // The start type is set before the pager creates the views, because the fragment reads it
         // when its view is made.
         NoticeListFragment receiveFragment = new NoticeListFragment();
         receiveFragment.setStartType(NoticeListFragment.TYPE_RECEIVE_NOTICE);
-        releaseFragment = new NoticeListFragment();
+        NoticeListFragment releaseFragment = new NoticeListFragment();
         releaseFragment.setStartType(NoticeListFragment.TYPE_RELEASE_NOTICE);
         fragments.clear();
         fragments.add(receiveFragment);
@@ -85,15 +72,5 @@ public class NoticeActivity extends BaseActivity {
         });
         TabLayout tabLayout = findViewById(R.id.tablayout_notice);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // CreateNoticeActivity finishes without a result, so the sent list is reloaded on every
-        // return from it.
-        if (requestCode == REQUEST_CODE_CREATE && releaseFragment.getView() != null) {
-            releaseFragment.refreshData();
-        }
     }
 }

@@ -202,7 +202,7 @@ class SchedulesAddActivity : BaseActivity<WorkViewModel>() {
             Gravity.BOTTOM,
             true,
             object : DialogUtils.OnConformButtonClickListener {
-                override fun onConformButtonClick(dialog: Dialog) {
+                override fun onConformButtonClick(dialog: Dialog?) {
                     val calendar = Calendar.getInstance()
                     // Each dayList entry keeps the time of day at which initData ran, so hour,
                     // minute and second are all overwritten; milliseconds are not reset.
