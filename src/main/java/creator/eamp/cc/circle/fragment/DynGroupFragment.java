@@ -24,7 +24,7 @@ import core.eamp.cc.net.http.ServerEngine;
 
 import creator.eamp.cc.circle.R;
 import creator.eamp.cc.circle.ui.activity.DynamicDetailActivity;
-import creator.eamp.cc.circle.ui.adapter.ListViewAdapter;
+import com.velvavo.eamp.ui.adapter.ListViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvavo.eamp.base.util.GlideUtil;
+import com.velvavo.eamp.ui.adapter.ListViewAdapter;
 
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.ui.adapter.BaseRecyclerAdapter;
@@ -22,7 +23,7 @@ import core.eamp.cc.base.utils.StrUtils;
 import creator.eamp.cc.circle.R;
 import creator.eamp.cc.circle.ui.bean.DynamicBean;
 import creator.eamp.cc.circle.ui.view.CommentListView;
-import creator.eamp.cc.circle.ui.view.FullHeightListView;
+import com.meltano.eamp.im.ui.view.FullHeightListView;
 import creator.eamp.cc.circle.ui.view.PraiseTextView;
 import creator.eamp.cc.circle.ui.view.SnsPopupWindow;
 
