@@ -178,8 +178,6 @@ public final class ActivityFeedBackListItemDetailBinding implements ViewBinding 
         break missingId;
       }
 
-      // Ids taken from R.ViewIds and from R.id must both resolve in this layout; either kind that
-      // is absent fails the same way.
       id = R.id.head;
       LinearLayout head = (LinearLayout) rootView.findViewById(id);
       if (head == null) {

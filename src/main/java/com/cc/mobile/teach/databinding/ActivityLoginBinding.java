@@ -157,8 +157,6 @@ public final class ActivityLoginBinding implements ViewBinding {
     int id;
     // Lookups run in a fixed order and stop at the first missing id, which is the one reported.
     missingId: {
-      // Ids mix R.ViewIds and R.id, so renaming a view needs the matching resource in the right
-      // class.
       id = R.id.OR;
       TextView OR = rootView.findViewById(id);
       if (OR == null) {

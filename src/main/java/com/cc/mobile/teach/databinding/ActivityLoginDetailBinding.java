@@ -120,7 +120,6 @@ public final class ActivityLoginDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from R.ViewIds, while its neighbors use R.id.
       id = R.id.mOfficePhoneTextView;
       TextView mOfficePhoneTextView = rootView.findViewById(id);
       if (mOfficePhoneTextView == null) {

@@ -122,8 +122,6 @@ public final class ActivityMyapplicationDetailBinding implements ViewBinding {
     public static ActivityMyapplicationDetailBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // IDs under R.ViewIds and R.id are both looked up the same way. Only which class
-            // declares each ID differs.
             id = R.id.application_info;
             RelativeLayout applicationInfo = rootView.findViewById(id);
             if (applicationInfo == null) {

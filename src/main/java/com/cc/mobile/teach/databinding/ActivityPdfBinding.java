@@ -71,8 +71,6 @@ public final class ActivityPdfBinding implements ViewBinding {
     public static ActivityPdfBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // All three IDs here come from R.ViewIds and not from R.id, so a rename must update
-            // that class.
             id = R.id.choose_bar_layout;
             AppBarLayout chooseBarLayout = rootView.findViewById(id);
             if (chooseBarLayout == null) {

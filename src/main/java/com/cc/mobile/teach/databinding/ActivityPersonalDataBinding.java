@@ -137,8 +137,6 @@ public final class ActivityPersonalDataBinding implements ViewBinding {
                 break missingId;
             }
 
-            // tv_workTel is read from R.ViewIds, while the neighbouring text views use R.id, so
-            // each ID must stay in the class it is read from.
             id = R.id.tv_workTel;
             TextView tvWorkTel = rootView.findViewById(id);
             if (tvWorkTel == null) {

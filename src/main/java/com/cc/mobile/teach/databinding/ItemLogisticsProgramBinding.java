@@ -85,8 +85,6 @@ public final class ItemLogisticsProgramBinding implements ViewBinding {
         break missingId;
       }
 
-      // Ids come from both R.id and ViewIds. Each must be the id actually set in the layout, or
-      // that lookup returns null.
       id = R.id.mNameTextView;
       TextView mNameTextView = rootView.findViewById(id);
       if (mNameTextView == null) {

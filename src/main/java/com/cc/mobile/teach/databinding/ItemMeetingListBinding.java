@@ -84,8 +84,6 @@ public final class ItemMeetingListBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      // Every id here comes from ViewIds. A layout that uses a different id for any of these views
-      // makes that lookup return null.
       id = R.id.address;
       TextView address = rootView.findViewById(id);
       if (address == null) {

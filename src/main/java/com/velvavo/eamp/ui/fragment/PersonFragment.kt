@@ -40,8 +40,8 @@ import com.velvavo.eamp.ui.activity.personal.ModifyPassWordActivity
 import com.velvavo.eamp.ui.activity.personal.ModifyPhoneNumActivity
 import com.velvavo.eamp.ui.activity.personal.PersonalDataActivity
 import com.velvavo.eamp.ui.activity.personal.SuggestionActivity
-import com.velvavo.eamp.ui.activity.setting.MessageSettingActivity
-import com.velvavo.eamp.ui.activity.setting.VersionCheckActivity
+import eamp.cc.com.eamp.ui.activity.setting.MessageSettingActivity
+import eamp.cc.com.eamp.ui.activity.setting.VersionCheckActivity
 import com.velvavo.eamp.ui.adapter.recyclerAdapter.PersonSettingsAdapter
 import com.velvavo.eamp.ui.adapter.recyclerAdapter.PersonSettingsBottomAdapter
 import com.velvavo.eamp.ui.utils.DrawableUtil

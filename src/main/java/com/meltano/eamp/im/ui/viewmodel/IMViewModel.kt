@@ -169,8 +169,7 @@ open class IMViewModel : ContactViewModel() {
      */
     fun sendMessageToService(sessionId: String?, mediaType: String?, params: Map<String, Any>?, appId: String? = null, sendId: String? = null) {
         sessionId?.let {
-            // One Message instance is shared by both callbacks, so the success branch below reads
-            // whatever id onNextModel has filled into it.
+            // One Message instance is shared by both callbacks; onNextModel fills its id.
             val message = Message()
             IMService.sendMessageToService(sessionId, mediaType, params, appId)
                 .subject(object: DataTypeObserver<LinkedHashMap<String, Any>>(){
@@ -179,6 +178,7 @@ open class IMViewModel : ContactViewModel() {
                         // marked read up to its own id.
                         message.setDataMap(t)
                         MessageDaoHelper.insertOrReplaceMessage(message)
+                        AdditionMessageDaoHelper.updateMessageIdSendState(sendId, message.id, "msg_send_state_ok")
                         signRead(sessionId, message.id)
                     }
 
@@ -188,8 +188,7 @@ open class IMViewModel : ContactViewModel() {
                             if (sendId == null)
                                 mToast.postValue("转发成功")
                             // On HTTP 200 the pending row keyed by sendId receives the server
-                            // message id and the ok state.
-                            AdditionMessageDaoHelper.updateMessageIdSendState(sendId, message.id, "msg_send_state_ok")
+                            // message id and the ok state in onNextModel, which runs after this.
                         } else {
                             // On failure no server id is available, so only the send state changes
                             // to failed.

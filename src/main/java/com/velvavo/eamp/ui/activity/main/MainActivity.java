@@ -33,7 +33,7 @@ import com.velvavo.eamp.service.EmapLocalService;
 import com.velvavo.eamp.service.LoginService;
 import com.velvavo.eamp.ui.activity.im.MySessionsFragment;
 import com.velvavo.eamp.ui.activity.login.LoginActivity;
-import com.velvavo.eamp.ui.activity.setting.VersionCheckActivity;
+import eamp.cc.com.eamp.ui.activity.setting.VersionCheckActivity;
 import com.velvavo.eamp.ui.activity.webview.EampWebActivity;
 import com.velvavo.eamp.ui.fragment.CustomWebViewFragment;
 import com.velvavo.eamp.ui.fragment.HomeFragment;

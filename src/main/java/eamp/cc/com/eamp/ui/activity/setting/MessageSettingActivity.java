@@ -4,10 +4,10 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +20,9 @@ import core.eamp.cc.base.utils.DateUtil;
 import core.eamp.cc.base.utils.DisplayUtil;
 import core.eamp.cc.base.utils.StrUtils;
 
-import eamp.cc.com.eamp.R;
-import eamp.cc.com.eamp.ui.adapter.recyclerAdapter.RecyclerAdapter;
-import eamp.cc.com.eamp.ui.adapter.viewHolder.ViewHolder;
+import com.cc.mobile.teach.R;
+import com.velvavo.eamp.ui.adapter.recyclerAdapter.RecyclerAdapter;
+import com.velvavo.eamp.ui.adapter.viewHolder.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +26,8 @@ import core.eamp.cc.net.http.ServerCallback;
 import core.eamp.cc.net.http.ServerEngine;
 import core.eamp.cc.net.okhttpupload.uploadservice.UpdateService;
 
-import eamp.cc.com.eamp.R;
-import eamp.cc.com.eamp.application.EAMPApplication;
+import com.cc.mobile.teach.R;
+import com.velvavo.eamp.base.util.AppUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class VersionCheckActivity extends BaseActivity {
 
 	private void initDate() {
 		// 检测本地版本号
-		int vn = (int) EAMPApplication.getInstance().getIntVersionCode();
+		int vn = (int) AppUtil.getVersionCode(this);
 		// 检测新版本号
 		Map<String, Object> paraMap = new HashMap<String, Object>();
 		paraMap.put("versionCode", vn);
@@ -90,7 +90,7 @@ public class VersionCheckActivity extends BaseActivity {
 						Map<String, Object> resultData = (Map<String, Object>) returnData.get("data");
 						if (resultData != null) {
 							int currentVision = new Double((Double) resultData.get("versionCode")).intValue();
-							if (currentVision > EAMPApplication.getInstance().getIntVersionCode()) {
+							if (currentVision > AppUtil.getVersionCode(VersionCheckActivity.this)) {
 								Message msg = Message.obtain();
 								msg.what = CHECK_VERSION_HAS;
 								msg.obj = resultData;

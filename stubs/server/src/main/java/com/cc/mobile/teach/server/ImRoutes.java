@@ -1,0 +1,208 @@
+package com.cc.mobile.teach.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Paths of the chat (IM) part: sessions (/im/v1/sessions, /im/v1/mysessions), their members and
+ * messages, read marks and per-user session settings. A sent message is stored and pushed over
+ * MQTT ("msg") to every member of its session.
+ * Collections: imSessions {id, type, name, members [{userId}], createTime}, imMessages {id,
+ * sessionId, type, senderId, receiverId, content, source, appId, timeInteval, createTime},
+ * imReads {id, sessionId, userId, messageId, time}, imSettings {id, sessionId, userId, ...}.
+ */
+public final class ImRoutes implements Routes {
+
+    private static final int PAGE = 20;
+
+    @Override
+    public void register(Router r) {
+        r.post("/im/v1/sessions", ImRoutes::createSession);
+        r.get("/im/v1/mysessions", c -> {
+            String me = Store.str(c.user(), "id");
+            String type = c.param("type");
+            JsonArray out = new JsonArray();
+            for (JsonObject s : c.server.store().find("imSessions", s -> members(s).contains(me)
+                    && (type == null || type.equals(Store.str(s, "type"))))) {
+                out.add(view(c.server.store(), s, me));
+            }
+            return out;
+        });
+        r.put("/im/v1/mysessions/{id}/setting", c -> {
+            String me = Store.str(c.user(), "id");
+            JsonObject s = session(c, me);
+            JsonObject setting = setting(c.server.store(), Store.str(s, "id"), me, true);
+            c.fields().entrySet().forEach(e -> setting.add(e.getKey(), e.getValue()));
+            return view(c.server.store(), s, me);
+        });
+        r.get("/im/v1/sessions/{id}/users", c -> {
+            JsonObject s = session(c, Store.str(c.user(), "id"));
+            JsonArray out = new JsonArray();
+            for (String id : members(s)) {
+                JsonObject m = new JsonObject();
+                m.addProperty("userId", id);
+                m.addProperty("name", Store.str(c.server.store().get("users", id), "name"));
+                out.add(m);
+            }
+            return out;
+        });
+        r.get("/im/v1/sessions/{id}/messages", ImRoutes::messages);
+        r.post("/im/v1/sessions/{id}/messages", ImRoutes::send);
+        r.put("/im/v1/sessions/{id}/messages/{messageId}/read", c -> {
+            String me = Store.str(c.user(), "id");
+            JsonObject s = session(c, me);
+            JsonObject m = c.server.store().get("imMessages", c.param("messageId"));
+            if (m == null || !Store.str(s, "id").equals(Store.str(m, "sessionId"))) {
+                throw new Call.HttpError(404, "not_found", "消息不存在");
+            }
+            Store store = c.server.store();
+            store.remove("imReads", x -> me.equals(Store.str(x, "userId")) && Store.str(s, "id").equals(Store.str(x, "sessionId")));
+            JsonObject read = new JsonObject();
+            read.addProperty("sessionId", Store.str(s, "id"));
+            read.addProperty("userId", me);
+            read.addProperty("messageId", Store.str(m, "id"));
+            read.add("time", m.get("createTime"));
+            store.insert("imReads", read);
+            return null;
+        });
+    }
+
+    /** Body: type (p2p|p2g), members (user ids), name. A p2p chat between the same two users is reused. */
+    private static Object createSession(Call c) {
+        String me = Store.str(c.user(), "id");
+        String type = c.required("type");
+        JsonElement given = c.fields().get("members");
+        if (given == null || !given.isJsonArray() || given.getAsJsonArray().size() == 0) {
+            throw new Call.HttpError(400, "invalid_request", "missing parameter members");
+        }
+        Store store = c.server.store();
+        JsonArray members = new JsonArray();
+        for (JsonElement e : given.getAsJsonArray()) {
+            String id = e.isJsonNull() ? null : e.getAsString();
+            if (store.get("users", id) == null) throw new Call.HttpError(400, "invalid_request", "用户不存在: " + id);
+            if (!id.equals(me) && !contains(members, id)) members.add(member(id));
+        }
+        members.add(member(me));
+        if ("p2p".equals(type)) {
+            if (members.size() != 2) throw new Call.HttpError(400, "invalid_request", "单聊需要一个对方");
+            String other = members.get(0).getAsJsonObject().get("userId").getAsString();
+            JsonObject old = store.first("imSessions", s -> "p2p".equals(Store.str(s, "type"))
+                    && members(s).contains(me) && members(s).contains(other));
+            if (old != null) return view(store, old, me);
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("type", type);
+        if (c.param("name") != null) s.addProperty("name", c.param("name"));
+        s.add("members", members);
+        s.addProperty("createTime", System.currentTimeMillis());
+        store.insert("imSessions", s);
+        for (String id : members(s)) {
+            JsonObject event = new JsonObject();
+            event.addProperty("operation", "createSession");
+            event.addProperty("sessionId", Store.str(s, "id"));
+            if (!id.equals(me)) c.server.push().toUser(id, "sys", event);
+        }
+        return view(store, s, me);
+    }
+
+    /** The latest page, or with timeInteval the page before that time; oldest first. */
+    private static Object messages(Call c) {
+        JsonObject s = session(c, Store.str(c.user(), "id"));
+        String before = c.param("timeInteval");
+        List<JsonObject> found = c.server.store().find("imMessages", m -> Store.str(s, "id").equals(Store.str(m, "sessionId"))
+                && (before == null || Long.parseLong(before) == 0 || m.get("timeInteval").getAsLong() < Long.parseLong(before)));
+        found.sort(Comparator.comparingLong(m -> m.get("timeInteval").getAsLong()));
+        JsonArray out = new JsonArray();
+        found.subList(Math.max(0, found.size() - PAGE), found.size()).forEach(out::add);
+        return out;
+    }
+
+    /** Body: type, content {..}, source; query appId. Stored, then pushed to every member. */
+    private static Object send(Call c) {
+        String me = Store.str(c.user(), "id");
+        JsonObject s = session(c, me);
+        String type = c.required("type");
+        JsonElement content = c.fields().get("content");
+        if (content == null || !content.isJsonObject()) throw new Call.HttpError(400, "invalid_request", "missing parameter content");
+        if ("text".equals(type) && Store.str(content.getAsJsonObject(), "text") == null) {
+            throw new Call.HttpError(400, "invalid_request", "missing parameter content.text");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject m = new JsonObject();
+        m.addProperty("sessionId", Store.str(s, "id"));
+        m.addProperty("type", type);
+        m.addProperty("senderId", me);
+        List<String> others = members(s);
+        others.remove(me);
+        if ("p2p".equals(Store.str(s, "type")) && !others.isEmpty()) m.addProperty("receiverId", others.get(0));
+        m.add("content", content);
+        m.addProperty("source", c.param("source"));
+        if (c.param("appId") != null) m.addProperty("appId", c.param("appId"));
+        m.addProperty("timeInteval", now);
+        m.addProperty("createTime", now);
+        c.server.store().insert("imMessages", m);
+        for (String id : members(s)) c.server.push().toUser(id, "msg", m);
+        return m;
+    }
+
+    // ---- helpers ----
+
+    /** The session of the path, for one of its members (404 / 403 otherwise). */
+    private static JsonObject session(Call c, String me) {
+        JsonObject s = c.server.store().get("imSessions", c.param("id"));
+        if (s == null) throw new Call.HttpError(404, "not_found", "会话不存在");
+        if (!members(s).contains(me)) throw new Call.HttpError(403, "forbidden", "不是会话成员");
+        return s;
+    }
+
+    /** A session as one member sees it: with lastMessage, unread count and their mySessionSetting. */
+    private static JsonObject view(Store store, JsonObject s, String me) {
+        JsonObject o = s.deepCopy();
+        String id = Store.str(s, "id");
+        List<JsonObject> msgs = store.find("imMessages", m -> id.equals(Store.str(m, "sessionId")));
+        msgs.sort(Comparator.comparingLong(m -> m.get("timeInteval").getAsLong()));
+        if (!msgs.isEmpty()) o.add("lastMessage", msgs.get(msgs.size() - 1));
+        JsonObject read = store.first("imReads", x -> id.equals(Store.str(x, "sessionId")) && me.equals(Store.str(x, "userId")));
+        long readTime = read == null ? 0 : read.get("time").getAsLong();
+        o.addProperty("unread", msgs.stream().filter(m -> !me.equals(Store.str(m, "senderId"))
+                && m.get("createTime").getAsLong() > readTime).count());
+        JsonObject setting = setting(store, id, me, false).deepCopy();
+        setting.remove("id");
+        setting.remove("sessionId");
+        setting.remove("userId");
+        o.add("mySessionSetting", setting);
+        return o;
+    }
+
+    private static JsonObject setting(Store store, String sessionId, String me, boolean create) {
+        JsonObject s = store.first("imSettings", x -> sessionId.equals(Store.str(x, "sessionId")) && me.equals(Store.str(x, "userId")));
+        if (s == null) {
+            s = new JsonObject();
+            s.addProperty("sessionId", sessionId);
+            s.addProperty("userId", me);
+            if (create) store.insert("imSettings", s);
+        }
+        return s;
+    }
+
+    private static List<String> members(JsonObject s) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement e : s.getAsJsonArray("members")) ids.add(Store.str(e.getAsJsonObject(), "userId"));
+        return ids;
+    }
+
+    private static boolean contains(JsonArray members, String id) {
+        for (JsonElement e : members) if (id.equals(Store.str(e.getAsJsonObject(), "userId"))) return true;
+        return false;
+    }
+
+    private static JsonObject member(String id) {
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", id);
+        return m;
+    }
+}
