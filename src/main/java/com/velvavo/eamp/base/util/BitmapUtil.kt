@@ -1,7 +1,10 @@
 package com.velvavo.eamp.base.util
 
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.util.Base64
 import com.velvavo.eamp.base.application.MyApplicationWrapper
 import java.io.ByteArrayOutputStream
@@ -9,7 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Bitmap helpers: scaled decoding, Base64 encoding and saving to a file.
+ * Bitmap helpers: scaled decoding, Base64 encoding, saving to a file and uniform scaling.
  */
 object BitmapUtil {
 
@@ -56,5 +59,18 @@ object BitmapUtil {
         val file = File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return file
+    }
+
+    /**
+     * 将图片等比缩放到 maxWidth x maxHeight 以内（标题栏菜单图标用）；图片无尺寸时返回 null
+     */
+    @JvmStatic
+    fun uniformScale(maxWidth: Int, maxHeight: Int, drawable: BitmapDrawable): Drawable? {
+        val bitmap = drawable.bitmap ?: return null
+        if (bitmap.width <= 0 || bitmap.height <= 0) return null
+        val scale = minOf(maxWidth.toFloat() / bitmap.width, maxHeight.toFloat() / bitmap.height)
+        val width = maxOf(1, (bitmap.width * scale).toInt())
+        val height = maxOf(1, (bitmap.height * scale).toInt())
+        return BitmapDrawable(Resources.getSystem(), Bitmap.createScaledBitmap(bitmap, width, height, true))
     }
 }

@@ -33,7 +33,7 @@ import com.meltano.eamp.contact.ui.activity.ChooseUserActivity
 import com.meltano.eamp.db.contact.entity.Contact
 import com.velvavo.eamp.base.listener.OnClickAvoidForceListener
 import com.velvavo.eamp.base.util.ToastUtil
-import com.velvavo.eamp.ui.utils.BitmapUtil
+import com.velvavo.eamp.base.util.BitmapUtil
 import com.velvavo.eamp.ui.utils.DrawableUtil
 import com.velvavo.eamp.ui.utils.ShareUiListener
 import com.google.gson.Gson
