@@ -3,6 +3,8 @@ package com.velvavo.eamp;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -10,6 +12,9 @@ import java.util.regex.Pattern;
 public final class BackendProcess implements AutoCloseable {
     private final Process process;
     public final String url;
+    /** The last SMS code the server "sent" to each phone (it logs "SMS to <phone>: <code>"). */
+    private static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    private static final Pattern SMS_LINE = Pattern.compile("SMS to (\\S+): (\\d+)");
 
     private BackendProcess(Process process, String url) {
         this.process = process;
@@ -27,7 +32,10 @@ public final class BackendProcess implements AutoCloseable {
         for (String line; (line = out.readLine()) != null; ) {
             Matcher m = ready.matcher(line);
             if (m.find()) {
-                Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+                Thread drain = new Thread(() -> out.lines().forEach(l -> {
+                    Matcher sms = SMS_LINE.matcher(l);
+                    if (sms.find()) SMS.put(sms.group(1), sms.group(2));
+                }));
                 drain.setDaemon(true);
                 drain.start();
                 System.setProperty("teach.server", m.group(1));
@@ -35,6 +43,12 @@ public final class BackendProcess implements AutoCloseable {
             }
         }
         throw new IllegalStateException("backend stand-in did not start");
+    }
+
+    /** The last code sent to the phone, waiting up to 5 s for the server's log line; null if none came. */
+    public String smsCode(String phone) throws InterruptedException {
+        for (int i = 0; i < 50 && !SMS.containsKey(phone); i++) Thread.sleep(100);
+        return SMS.remove(phone);
     }
 
     @Override

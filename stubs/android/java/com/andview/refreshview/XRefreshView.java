@@ -240,6 +240,9 @@ public class XRefreshView extends FrameLayout {
                     return true;
                 }
                 offsetContent(0);
+                if (listener != null) {
+                    listener.onRelease(direction);
+                }
                 float pulled = (ev.getY() - downY) * direction;
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled >= triggerDistance) {
                     if (direction > 0) {
@@ -267,6 +270,10 @@ public class XRefreshView extends FrameLayout {
         }
 
         public void onLoadMore(boolean isSilence) {
+        }
+
+        /** The finger left the screen after a pull: 1 after pulling down, -1 after pulling up. */
+        public void onRelease(float direction) {
         }
     }
 }

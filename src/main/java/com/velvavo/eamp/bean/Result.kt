@@ -8,5 +8,5 @@ data class Result(
     val app: List<SearchAllAppBean>,
     val friend: List<SearchAllFriendsBean>,
     val notice: List<SearchAllNoticeBean>,
-    val toDo: List<SearchAllTodoBean>
+    val toDo: List<WorkToDoResultBean>
 )

@@ -53,7 +53,8 @@ class EmapLocalService : LocalService() {
         Log.i(TAG, "---^_^---and--heritNewMessageCome----")
         Log.i(TAG, "---^_^---and--heritNewMessageCome----")
         Log.i(TAG, "---^_^---and--heritNewMessageCome----")
-        MyApplicationWrapper.getLifeCycle().isForeground()
+        // Status-bar notices are raised only while the app is in the background.
+        if (!MyApplicationWrapper.getLifeCycle().isForeground()) sendNotice2StateBar(payload)
 
         if (MyApplicationWrapper.getLifeCycle() != null) {
             Log.i(TAG, "name==" + MyApplicationWrapper.getLifeCycle().getCurActivity())

@@ -52,10 +52,12 @@ open class SessionViewModel : IMViewModel() {
         InternetUtil.Builder(false)
             .concat(
                 AllService.getApp("app", ""),
-                object : DataTypeObserver<ArrayList<LinkedHashMap<String, Any>>>() {
-                    override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
-
-                        PublicAccountHelper.updataDBwithSQLiteStatement(t)
+                object : DataTypeObserver<LinkedHashMap<String, Any>>() {
+                    // The apps come grouped under "result", as AllViewModel reads them (WorkAppBean).
+                    override fun onNextModel(t: LinkedHashMap<String, Any>) {
+                        val apps = arrayListOf<Map<String, Any>>()
+                        (t["result"] as? Map<*, *>)?.values?.forEach { apps.addAll(it as List<Map<String, Any>>) }
+                        PublicAccountHelper.updataDBwithSQLiteStatement(apps)
                     }
 
                 })

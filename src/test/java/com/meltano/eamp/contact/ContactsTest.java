@@ -11,15 +11,34 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.cc.mobile.teach.R;
+import com.google.android.material.tabs.TabLayout;
+import com.meltano.eamp.contact.ui.activity.AllContactActivity;
 import com.meltano.eamp.contact.ui.activity.ChooseOrgActivity;
 import com.meltano.eamp.contact.ui.activity.ContactSearchActivity;
+import com.meltano.eamp.contact.ui.activity.FriendsAddActivity;
+import com.meltano.eamp.contact.ui.activity.GroupMemberActivity;
+import com.meltano.eamp.contact.ui.activity.MyGroupListActivity;
+import com.meltano.eamp.contact.ui.activity.MyOrgChooseActivity;
+import com.meltano.eamp.contact.ui.fragment.ContactHomeFragment;
+import com.meltano.eamp.db.contact.config.ContactConfig;
 import com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper;
+import com.meltano.eamp.db.contact.entity.Contact;
 import com.velvavo.eamp.BackendProcess;
+import com.velvavo.eamp.Launch;
+import com.velvavo.eamp.base.activity.BaseActivity;
+import com.velvavo.eamp.viewmodel.LoginViewModel;
+
+import core.eamp.cc.base.engine.DE;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -118,5 +139,131 @@ public class ContactsTest {
         assertTrue(a.getMModel().getEampUsers().getValue().getContents().isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.mRecyclerView).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.mTipView).getVisibility());
+    }
+
+    /** From the program's start (which registers the screens other parts open by name), signed in. */
+    private static void signIn() throws InterruptedException {
+        Launch.fromLauncher();
+        new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
+        await(() -> "u1001".equals(DE.getUserId()) && DE.getGlobalVar("orgId") != null);
+    }
+
+    /** The people a picker screen hands back. */
+    @SuppressWarnings("unchecked")
+    private static List<String> handedBack(Activity picker) {
+        Intent result = shadowOf(picker).getResultIntent();
+        List<Contact> data = (List<Contact>) result.getSerializableExtra("data");
+        return data.stream().map(Contact::getEmp_name).collect(Collectors.toList());
+    }
+
+    /** The chooser as the meeting form and the web bridge start it: by its registered name, with the people picked so far. */
+    private static BaseActivity<?> chooser() throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), ContactConfig.ChooseUserActivity);
+        intent.putExtra("data", new ArrayList<Contact>());
+        return (BaseActivity<?>) Launch.open(intent);
+    }
+
+    @Test
+    public void chooserHandsBackPeoplePickedFromMyOrg() throws Exception {
+        signIn();
+        BaseActivity<?> chooser = chooser();
+        chooser.findViewById(R.id.layoutUnit).performClick();
+        Intent intent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MyOrgChooseActivity.class.getName(), intent.getComponent().getClassName());
+        Activity unit = Launch.open(intent);
+        RecyclerView list = unit.findViewById(R.id.mRecyclerView);
+        await(() -> names(list).containsAll(List.of("张三", "李四")));
+        open(list, "张三");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("不能选择自己", ShadowToast.getTextOfLatestToast());
+        open(list, "李四");
+        unit.onBackPressed();
+        assertEquals(List.of("李四"), handedBack(unit));
+
+        shadowOf(chooser).receiveResult(intent, Activity.RESULT_OK, shadowOf(unit).getResultIntent());
+        assertEquals(1, ((RecyclerView) chooser.findViewById(R.id.mChooseRecyclerView)).getAdapter().getItemCount());
+        chooser.getMTitleBar().getRightTextBtn().performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(List.of("李四"), handedBack(chooser));
+    }
+
+    @Test
+    public void groupMadeOfPickedPeopleIsCreatedAndItsMembersListed() throws Exception {
+        signIn();
+        BaseActivity<?> groups = (BaseActivity<?>) Robolectric.buildActivity(MyGroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyGroupListActivity.class)).setup().get();
+        groups.getMTitleBar().getRightTextBtn().performClick();
+        Intent pick = shadowOf(groups).getNextStartedActivity();
+        BaseActivity<?> chooser = (BaseActivity<?>) Launch.open(pick);
+        EditText search = chooser.findViewById(R.id.et_search);
+        search.setText("李");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = chooser.findViewById(R.id.mSearchList);
+        await(() -> names(found).contains("李四"));
+        open(found, "李四");
+        chooser.getMTitleBar().getRightTextBtn().performClick();
+        shadowOf(groups).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        Intent chat = Launch.nextStarted(groups, 10_000);
+        assertNotNull("the new group's chat was not opened", chat);
+        assertEquals(ContactConfig.ChatActivity, chat.getComponent().getClassName());
+        String sessionId = chat.getStringExtra("sessionId");
+
+        Intent members = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class);
+        members.putExtra("sessionId", sessionId);
+        members.putExtra("isChooseMode", true);
+        BaseActivity<?> memberList = (BaseActivity<?>) Launch.open(members);
+        RecyclerView list = memberList.findViewById(R.id.mRecyclerView);
+        await(() -> names(list).size() == 2);
+        assertTrue(names(list).containsAll(List.of("张三", "李四")));
+    }
+
+    @Test
+    public void allContactsListsEveryoneMatchingTheSearchAndKeepsThem() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllContactActivity.class);
+        intent.putExtra("str", "");
+        intent.putExtra("type", "联系人");
+        intent.putExtra("isChooseMode", false);
+        Activity a = Launch.open(intent);
+        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        await(() -> names(list).size() == 3);
+        assertTrue(names(list).containsAll(List.of("张三", "李四", "王五")));
+        assertEquals("王五", ContactDaoHelper.queryContactById("u1003").getEmp_name());
+    }
+
+    @Test
+    public void friendSearchFindsAPersonAndOpensTheirCard() throws Exception {
+        Launch.fromLauncher();
+        Activity a = Robolectric.buildActivity(FriendsAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendsAddActivity.class)).setup().get();
+        ((SearchView) a.findViewById(R.id.sv_search)).setQuery("王", true);
+        RecyclerView list = a.findViewById(R.id.rv_search);
+        await(() -> names(list).contains("王五"));
+        open(list, "王五");
+        Intent card = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContactConfig.ContactDetialActivity, card.getComponent().getClassName());
+        assertEquals("u1003", card.getStringExtra("userId"));
+    }
+
+    @Test
+    public void contactHomeShowsTheOrgAndGroupPages() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContactHomeFragment home = new ContactHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        TabLayout tabs = home.requireView().findViewById(R.id.mTabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("组织", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("群组", String.valueOf(tabs.getTabAt(1).getText()));
+        ViewPager pager = home.requireView().findViewById(R.id.mViewPager);
+        await(() -> {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 1920);
+            List<Fragment> pages = home.getChildFragmentManager().getFragments();
+            return !pages.isEmpty() && pages.get(0).getView() != null
+                    && names(pages.get(0).requireView().findViewById(R.id.mRecyclerView)).contains("大学");
+        });
+        assertEquals(0, pager.getCurrentItem());
     }
 }

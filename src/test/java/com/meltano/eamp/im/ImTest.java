@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,13 +28,21 @@ import com.meltano.eamp.im.dbhelper.MessageDaoHelper;
 import com.meltano.eamp.im.dbhelper.SessionDaoHelper;
 import com.meltano.eamp.im.moudle.Message;
 import com.meltano.eamp.im.moudle.MessageSession;
+import com.ccrnlib.IRemoteService;
 import com.velvavo.eamp.BackendProcess;
+import com.velvavo.eamp.Launch;
+import com.velvavo.eamp.LauncherActivity;
+import com.velvavo.eamp.service.EmapLocalService;
+import com.velvavo.eamp.ui.activity.im.MySessionsActivity;
+import com.velvavo.eamp.ui.activity.main.MainActivity;
 import com.velvavo.eamp.ui.activity.im.MyMessageDetailsActivity;
 import com.velvavo.eamp.ui.activity.im.MySessionsFragment;
 import com.velvavo.eamp.viewmodel.LoginViewModel;
 
 import core.eamp.cc.base.engine.DE;
+import core.eamp.cc.push.MessageService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,12 +54,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +82,43 @@ public class ImTest {
     /** Signs in as zhangsan (u1001) through the app's own sign-in. */
     @Before
     public void signIn() throws Exception {
-        new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
-        await(() -> "u1001".equals(DE.getUserId()));
+        signIn("zhangsan", "Teach@1001", "u1001");
+    }
+
+    /** Signs a user in through the app's own sign-in and returns their access token. */
+    private static String signIn(String account, String password, String userId) throws Exception {
+        new LoginViewModel().login(account, password, "pwd");
+        await(() -> userId.equals(DE.getUserId()));
+        return DE.getGlobalVar("C2_ACCESS_TOKEN");
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screens a test opened close (the app's lifecycle record outlives a test). */
+    @After
+    public void closeAll() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException alreadyStopped) {
+                    c.destroy();
+                }
+            }
+        }
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> opened(ActivityController<T> c) {
+        opened.add(c);
+        return c;
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -78,12 +131,12 @@ public class ImTest {
     }
 
     /** The chat as a user profile's chat button opens it (MySessionUserActivity). */
-    private static ActivityController<MyMessageDetailsActivity> chatWith(String userId, String userName) throws Exception {
+    private ActivityController<MyMessageDetailsActivity> chatWith(String userId, String userName) throws Exception {
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), "com.velvavo.eamp.ui.activity.im.MyMessageDetailsActivity");
         intent.putExtra("userName", userName);
         intent.putExtra("userId", userId);
-        ActivityController<MyMessageDetailsActivity> c = Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup();
+        ActivityController<MyMessageDetailsActivity> c = opened(Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup());
         await(() -> c.get().getMModel().getMCreateSession().getValue() != null);
         return c;
     }
@@ -120,8 +173,7 @@ public class ImTest {
         await(() -> stored(sessionId).stream().anyMatch(m -> "下午三点开会".equals(m.getValue("text"))));
 
         JsonArray onServer = serverMessages(sessionId);
-        assertEquals(1, onServer.size());
-        JsonObject sent = onServer.get(0).getAsJsonObject();
+        JsonObject sent = onServer.get(onServer.size() - 1).getAsJsonObject();
         assertEquals("text", sent.get("type").getAsString());
         assertEquals("u1001", sent.get("senderId").getAsString());
         assertEquals("u1002", sent.get("receiverId").getAsString());
@@ -130,7 +182,7 @@ public class ImTest {
         chat.onBackPressed();
         c.pause().stop().destroy();
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MySessionsFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.mRecyclerView);
@@ -147,6 +199,97 @@ public class ImTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, serverMessages(sessionId).size());
         assertTrue(stored(sessionId).isEmpty());
+    }
+
+    @Test
+    public void sessionSearchListsTheSessionsWhoseNameMatches() throws Exception {
+        String zhangsan = DE.getGlobalVar("C2_ACCESS_TOKEN");
+        callAs(zhangsan, "POST", "/im/v1/sessions?name=%E9%A1%B9%E7%9B%AE%E7%BB%84", "{\"type\":\"p2g\",\"members\":[\"u1002\",\"u1003\"]}");
+        FragmentActivity host = opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MySessionsFragment()).commitNow();
+        await(() -> !SessionDaoHelper.querySessionsByName("项目组").isEmpty());
+
+        MySessionsActivity search = opened(Robolectric.buildActivity(MySessionsActivity.class).setup()).get();
+        ((EditText) search.findViewById(R.id.mSearchEditText)).setText("项目");
+        RecyclerView results = search.findViewById(R.id.mRecyclerView);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.mSearchEditText)).setText("财务");
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.mEmptyView).getVisibility());
+    }
+
+    /** A call to the backend stand-in as another user's client makes it; answers the JSON body. */
+    private static JsonObject callAs(String token, String method, String path, String json) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
+        con.setRequestMethod(method);
+        con.setRequestProperty("Authorization", "Bearer " + token);
+        con.setRequestProperty("Content-Type", "application/json");
+        con.setDoOutput(true);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Opens the chat's "+" menu and picks one of its entries, as the user taps it. */
+    private static void pickMenu(MyMessageDetailsActivity chat, String entry) {
+        chat.findViewById(R.id.mMessagePictSendButton).performClick();
+        RecyclerView menu = chat.findViewById(R.id.mAppShowRecyclerView);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (entry.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.homeAppTitle)).getText())) menu.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void aPickedFileIsUploadedSentAndDownloadedFromItsMessage() throws Exception {
+        MyMessageDetailsActivity chat = chatWith("u1002", "李四").get();
+        String sessionId = chat.getMModel().getMCreateSession().getValue().getSessionId();
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "课表.txt");
+        java.nio.file.Files.writeString(file.toPath(), "周一 高等数学");
+        pickMenu(chat, "文件");
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals("com.nbsp.materialfilepicker.ui.FilePickerActivity", picker.getComponent().getClassName());
+        shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("result_file_path", file.getPath()));
+        await(() -> stored(sessionId).stream().anyMatch(m -> "file".equals(m.getMessageType())));
+
+        JsonArray onServer = serverMessages(sessionId);
+        JsonObject sent = onServer.get(onServer.size() - 1).getAsJsonObject();
+        assertEquals("file", sent.get("type").getAsString());
+        String url = sent.getAsJsonObject("content").get("fileUrl").getAsString();
+        assertEquals("课表.txt", sent.getAsJsonObject("content").get("fileName").getAsString());
+
+        // tapping the file message opens FileDownloadActivity, which downloads it from the file store
+        Message message = stored(sessionId).stream().filter(m -> "file".equals(m.getMessageType())).findFirst().get();
+        file.delete();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.meltano.eamp.im.ui.activity.FileDownloadActivity.class);
+        open.putExtra("fileInfo", (java.io.Serializable) message.getOtherInfoBean());
+        com.meltano.eamp.im.ui.activity.FileDownloadActivity download = opened(Robolectric.buildActivity(com.meltano.eamp.im.ui.activity.FileDownloadActivity.class, open).setup()).get();
+        android.widget.Button button = download.findViewById(R.id.mFileDownloadButton);
+        button.performClick();
+        await(() -> "打开".contentEquals(button.getText()));
+        java.io.File got = new java.io.File(download.getLocalPath());
+        assertEquals("周一 高等数学", java.nio.file.Files.readString(got.toPath()));
+        assertTrue(url.startsWith(backend.url));
+    }
+
+    @Test
+    public void anEmptyPickedFileIsRefusedAndNothingSent() throws Exception {
+        MyMessageDetailsActivity chat = chatWith("u1003", "王五").get();
+        String sessionId = chat.getMModel().getMCreateSession().getValue().getSessionId();
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.txt");
+        file.createNewFile();
+        pickMenu(chat, "文件");
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_file_path", file.getPath()));
+        settle(1000);
+        assertEquals(0, serverMessages(sessionId).size());
+        List<?> pending = com.meltano.eamp.im.dbhelper.AdditionMessageDaoHelper.Companion.queryMessageBySessionIdNotOk(sessionId);
+        assertTrue(pending == null || pending.isEmpty());
     }
 
     /** The session previews the list shows, after laying it out. */

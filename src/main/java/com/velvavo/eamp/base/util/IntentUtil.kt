@@ -39,6 +39,7 @@ object IntentUtil {
     private fun getIntent(context: Context, clazz: Class<*>, data: Any?): Intent {
         val intent = Intent(context, clazz)
         when (data) {
+            "" -> {}
             is Bundle -> intent.putExtras(data)
             is Int -> intent.putExtra("type", data)
             is Serializable -> intent.putExtra("data", data)

@@ -1,9 +1,11 @@
 package com.velvavo.eamp.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +17,9 @@ import com.meltano.eamp.db.contact.entity.PublicAccount
 import com.velvavo.eamp.base.activity.BaseFragment
 import com.velvavo.eamp.bean.HomeCardBean
 import com.velvavo.eamp.bean.HomeNewsBannerBean
+import com.uuzuche.lib_zxing.activity.CaptureActivity
+import com.velvavo.eamp.ui.activity.main.MainActivity
+import com.velvavo.eamp.ui.activity.main.SearchAllActivity
 import com.velvavo.eamp.ui.adapter.HomeCardAdapter
 import com.velvavo.eamp.ui.utils.DateUtil
 import com.velvavo.eamp.ui.views.RoundImageView
@@ -46,6 +51,14 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         val userName = requireView().findViewById<TextView>(R.id.tvUserName)
         // The text is whatever DateUtil.getTime() returns, then a comma, then the user name.
         userName.setText(DateUtil.getTime() + "," + loginUser.userName)
+
+        // The header's scan and search icons (the scan result is handled by MainActivity).
+        requireView().findViewById<ImageView>(R.id.ivScan).setOnClickListener {
+            requireActivity().startActivityForResult(Intent(requireContext(), CaptureActivity::class.java), MainActivity.SCAN_REQUEST_CODE)
+        }
+        requireView().findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
+            startActivity(Intent(requireContext(), SearchAllActivity::class.java))
+        }
 
         // Must come before getData, which observes mViewModel.
         setViewModel(this, HomeViewModel::class.java)

@@ -36,6 +36,7 @@ import com.velvavo.eamp.ui.activity.im.ContactListActivity
 import com.velvavo.eamp.ui.activity.main.MainActivity
 import com.velvavo.eamp.ui.activity.main.home.ToDoNoticeActivity
 import com.velvavo.eamp.ui.activity.personal.AboutActivity
+import com.velvavo.eamp.ui.activity.personal.AccountSecurityActivity
 import com.velvavo.eamp.ui.activity.personal.ModifyPassWordActivity
 import com.velvavo.eamp.ui.activity.personal.ModifyPhoneNumActivity
 import com.velvavo.eamp.ui.activity.personal.PersonalDataActivity
@@ -399,7 +400,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
                         )
                     )
                 }
-                3 -> showToast("应用锁设置开发中...")//应用锁设置
+                3 -> startActivity(Intent(activity, AccountSecurityActivity::class.java))//应用锁设置
                 4 -> showToast("登录设备管理开发中...")//登录设备管理
                 5 -> showToast("订阅消息设置开发中...")//订阅消息设置
                 6 -> {

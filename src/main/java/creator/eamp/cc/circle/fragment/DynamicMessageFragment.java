@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.velvavo.eamp.base.util.GlideUtil;
 import com.velvavo.eamp.ui.adapter.ListViewAdapter;
 
+import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.ui.fragment.BasicFragment;
 import core.eamp.cc.base.utils.DateUtil;
 import core.eamp.cc.base.utils.DisplayUtil;
@@ -31,7 +32,10 @@ import creator.eamp.cc.circle.R;
 import creator.eamp.cc.circle.ui.activity.DynamicDetailActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -113,12 +117,33 @@ public class DynamicMessageFragment extends BasicFragment {
         return root;
     }
 
+    /**
+     * The praises and comments of others on the user's own posts, read from the user's posts
+     * (GET /app/v1/circles with addressUserId, as the album reads them; the circle paths have no
+     * message list of their own, and /app/v1/circles/{id} is one post).
+     */
     private void queryMessages() {
-        ServerEngine.serverCallRest("GET", "/app/v1/circles/messages", null, null, new ServerCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("addressUserId", DE.getUserId());
+        params.put("pageNo", "1");
+        params.put("pageSize", "100");
+        ServerEngine.serverCallRest("GET", "/app/v1/circles", params, null, new ServerCallback() {
             @Override
             public boolean serverCallback(String route, Map<String, Object> data, boolean ok, int status, String reason, Map<String, Object> spValues) {
-                if (ok && data != null && data.get("data") instanceof List) {
-                    messages = (List<Map<String, Object>>) data.get("data");
+                if (ok && data != null && data.get("data") instanceof Map
+                        && ((Map) data.get("data")).get("contents") instanceof List) {
+                    List<Map<String, Object>> found = new ArrayList<>();
+                    for (Map<String, Object> post : (List<Map<String, Object>>) ((Map) data.get("data")).get("contents")) {
+                        addMessages(found, post, "likeUsers", "like");
+                        addMessages(found, post, "circleReplies", "reply");
+                    }
+                    Collections.sort(found, new Comparator<Map<String, Object>>() {
+                        @Override
+                        public int compare(Map<String, Object> a, Map<String, Object> b) {
+                            return Double.compare(time(b), time(a));
+                        }
+                    });
+                    messages = found;
                     mHandler.sendEmptyMessage(QUERY_MSG_OK);
                 } else {
                     mHandler.sendEmptyMessage(QUERY_MSG_ERR);
@@ -126,5 +151,20 @@ public class DynamicMessageFragment extends BasicFragment {
                 return false;
             }
         });
+    }
+
+    private static void addMessages(List<Map<String, Object>> out, Map<String, Object> post, String field, String type) {
+        if (!(post.get(field) instanceof List)) return;
+        for (Map<String, Object> item : (List<Map<String, Object>>) post.get(field)) {
+            if (DE.getUserId().equals(StrUtils.o2s(item.get("userId")))) continue;
+            Map<String, Object> message = new HashMap<>(item);
+            message.put("type", type);
+            message.put("dynamicId", post.get("dynamicId"));
+            out.add(message);
+        }
+    }
+
+    private static double time(Map<String, Object> message) {
+        return message.get("createTime") instanceof Double ? (Double) message.get("createTime") : 0;
     }
 }

@@ -147,6 +147,7 @@ public class MailLogic {
         }
         //设置收件服务器端口
         props.setProperty("mail.imap.socketFactory.port", port);
+        props.setProperty("mail.imap.port", port);
         //设置收件服务器地址
         props.setProperty("mail.imap.host", host);
         //设置收件服务器的类型，POP,IMAP

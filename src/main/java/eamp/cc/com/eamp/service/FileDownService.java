@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import core.eamp.cc.base.utils.FileUtil;
@@ -131,7 +131,7 @@ public class FileDownService extends IntentService {
     private void updateProgress(int progress) {
 
         // The empty intent makes a tap on the notification do nothing.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
 
         mBuilder.setContentTitle("下载中..." + progress + "%");

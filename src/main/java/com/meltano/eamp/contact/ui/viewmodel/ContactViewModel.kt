@@ -270,10 +270,11 @@ open class ContactViewModel : BaseViewModel(){
             DataTypeObserver<ArrayList<LinkedHashMap<String, Any>>>() {
 
             override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
-                // The ids are collected into a local list that is not returned.
+                // The member ids are looked up in full, which posts groupMemberList.
                 list.addAll(t.map {
                     it["userId"].toString()
                 })
+                getUserDetail(list)
             }
 
         })

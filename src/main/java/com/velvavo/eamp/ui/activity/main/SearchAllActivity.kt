@@ -143,7 +143,7 @@ class SearchAllActivity : BaseActivity<AllViewModel>() {
                     if (t.result.toDo.isNotEmpty()) {
                         findViewById<LinearLayout>(R.id.ll_2).visibility = View.VISIBLE
                         mTodoDatas.clear()
-                        mTodoDatas.clear()
+                        mTodoDatas.addAll(t.result.toDo)
                         mTodoAdapter.notifyDataSetChanged()
                     }
                 } else {

@@ -270,6 +270,10 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
                 } else if (item.itemId == R.id.item_copy_url) {
                     val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText("Label", webView.url))
+                } else if (!StrUtils.isBlank(barAbiliyFunMap[item.itemId.toString()])) {
+                    val param = HashMap<String, Any?>()
+                    param["code"] = barAbiliyFunMap[item.itemId.toString()]
+                    jsAbilityActionSuccess2WebView("nativeCustomToolbar", "标题栏操作成功", param)
                 }
 
                 return false

@@ -17,6 +17,10 @@ internal class AndOcGatewayServerCallObserver(private val jsToJava: EampWebActiv
         }
     }
 
+    override fun onNextError(t: String) {
+        jsToJava.activity.jsAbilityActionFail2WebView(jsToJava.activity.jsServerCallCallBack, "fail：$t", msgChannelId)
+    }
+
     override fun onError(e: Throwable) {
         jsToJava.activity.jsAbilityActionFail2WebView(jsToJava.activity.jsServerCallCallBack, "fail：" + e?.message, msgChannelId)
     }

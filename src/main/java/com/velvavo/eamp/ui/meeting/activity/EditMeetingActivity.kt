@@ -517,7 +517,7 @@ class EditMeetingActivity : BaseActivity() {
                             // If no entry matches, the view stays cleared.
                             if (roomId == item.getMeetingRoomId()) {
                                 val meetings = item.getMeetingList()
-                                roomView.setRooms(null, meetings)
+                                roomView.setRooms(selectMeetingTimeList, meetings)
                                 return
                             }
                         }

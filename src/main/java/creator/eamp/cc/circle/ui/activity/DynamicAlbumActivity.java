@@ -179,8 +179,8 @@ public class DynamicAlbumActivity extends BaseActivity {
         String backgroundimage = getIntent().getStringExtra("backgroundimage");
         DynamicBean targetUserbean = new DynamicBean();//只用来放中转
         // Only a non-blank "userId" extra selects another user, and only then are that user's
-        // name, avatar and cover copied from the extras. When the extra is blank, userId stays
-        // blank and only the header bean gets the logged-in user's id.
+        // name, avatar and cover copied from the extras. When the extra is blank, the album is the
+        // logged-in user's own.
         if(!StrUtils.isBlank(userId)){
             targetUserbean.setUserId(userId);
             targetUserbean.setUserName(userName);
@@ -188,7 +188,8 @@ public class DynamicAlbumActivity extends BaseActivity {
             targetUserbean.putValue("workno", workno);
             targetUserbean.putValue("backgroundimage", backgroundimage);
         }else{//如果自身没有，则展示自己的
-            targetUserbean.setUserId(DE.getUserId());//用户头像、名称直接走本地数据库
+            userId = DE.getUserId();
+            targetUserbean.setUserId(userId);//用户头像、名称直接走本地数据库
         }
         // An empty "total" is set here; the header code below never reads it.
         targetUserbean.putValue("total","");

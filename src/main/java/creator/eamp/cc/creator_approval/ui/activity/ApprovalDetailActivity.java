@@ -366,6 +366,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                 Message msg = Message.obtain();
                 showProgress(false);
                 if (isOK) {
+                    result = (Map<String, Object>) result.get("data");
                     // These fields are replaced with the server lists here. The adapters only see
                     // the new lists once the handler calls setList.
                     dataList = (List<Map<String, Object>>) result.get("detail");

@@ -154,6 +154,7 @@ public class ApprovalListFragment extends BasicFragment {
                 Message msg = Message.obtain();
                 closeProgress();
                 if (isSuccess) {
+                    data = (Map<String, Object>) data.get("data");
                     // total is read as a Double and truncated to an int.
                     totalNumber = new Double(((Double) data.get("total")).doubleValue()).intValue();
                     // contents is expected to be the list of row maps for this page.

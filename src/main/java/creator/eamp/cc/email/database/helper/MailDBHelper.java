@@ -2,10 +2,11 @@ package creator.eamp.cc.email.database.helper;
 
 import android.content.Context;
 
-import core.eamp.cc.base.application.BaseApplication;
+import com.velvavo.eamp.base.application.MyApplicationWrapper;
+
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.utils.StorageEngine;
-import core.eamp.cc.db.dbhelper.CustomPathDatabaseContext;
+import com.meltano.eamp.db.dbhelper.CustomPathDatabaseContext;
 
 import creator.eamp.cc.email.database.gen.DaoMaster;
 import creator.eamp.cc.email.database.gen.DaoSession;
@@ -37,7 +38,7 @@ public class MailDBHelper {
 
     public MailDBHelper() {
         userId = DE.getUserId();
-        Context context = BaseApplication.getInstance().getApplicationContext();
+        Context context = MyApplicationWrapper.getContext();
         // The database file lives under the app storage path given by getDirPath rather than the
         // default database directory.
         MailDaoOpenHelper helper = new MailDaoOpenHelper(new CustomPathDatabaseContext(context, getDirPath()), "mail-db");

@@ -165,6 +165,7 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
             @Override
             public boolean serverCallback(String name, Map<String, Object> data, boolean success, int code, String desc, Map<String, Object> request_params) {
                 if (success) {
+                    data = (Map<String, Object>) data.get("data");
                     servicesTime = Long.parseLong(StrUtils.o2s(data.get("serverTime")));
                     if (data.get("lastSigninTime") != null) {
                         lastSigninTime = DateUtil.getHHMMSSByTime(
@@ -374,7 +375,7 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
             @Override
             public boolean serverCallback(String name, Map<String, Object> data, boolean success, int code, String desc, Map<String, Object> request_params) {
                 if (success) {
-                    signHandler.sendEmptyMessage(SIGN_NOTICE_OK);
+                    signHandler.sendMessage(signHandler.obtainMessage(SIGN_NOTICE_OK, data));
                 } else {
                     signHandler.sendEmptyMessage(SIGN_NOTICE_ERR);
                 }
@@ -621,6 +622,8 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
                             signInAdd();
                         }
 
+                    } else {
+                        userSignIn();
                     }
                 } else {
                     ToastManager.getInstance(SignInAddActivity.this).showToast(getString(R.string.sign_error_again));

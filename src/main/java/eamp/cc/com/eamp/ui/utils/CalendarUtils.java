@@ -1,6 +1,6 @@
 package eamp.cc.com.eamp.ui.utils;
 
-import eamp.cc.com.eamp.ui.entity.Day;
+import com.velvavo.eamp.ui.entity.Day;
 
 import java.util.ArrayList;
 import java.util.Calendar;

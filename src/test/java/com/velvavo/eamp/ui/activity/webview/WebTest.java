@@ -1,6 +1,8 @@
 package com.velvavo.eamp.ui.activity.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,35 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import android.content.ClipboardManager;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.meltano.eamp.db.contact.dbhelper.LoginUserHelper;
+import com.velvavo.eamp.base.view.TitleBar;
+import com.velvavo.eamp.bean.NewsBean;
+import com.velvavo.eamp.data.AppDb;
+import com.velvavo.eamp.data.app.AppUser;
+import com.velvavo.eamp.ui.adapter.HomeNoticeAdapter;
+import com.tencent.smtt.sdk.CookieManager;
+import com.velvavo.eamp.ui.fragment.CustomWebViewFragment;
+import com.ycbjie.webviewlib.X5WebView;
+
+import core.eamp.cc.base.engine.DE;
+import creator.eamp.cc.creator_approval.ui.activity.ApprovalActivity;
+import creator.eamp.cc.creator_extrawork.EampReactActivity;
+import creator.eamp.cc.notice.ui.actvity.NoticeActivity;
+import creator.eamp.cc.sign.ui.activity.SignInAddActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import com.cc.mobile.teach.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,8 +53,8 @@ import com.velvavo.eamp.ui.activity.logistics.LogisticsCanteenActivity;
 import com.velvavo.eamp.ui.activity.logistics.LogisticsCarPlaceActivity;
 import com.velvavo.eamp.ui.utils.PubJumpUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +69,16 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
-    private BackendProcess backend;
+    // One backend for the class: the app reads its address once, when its config class loads.
+    private static BackendProcess backend;
 
-    @Before
-    public void startBackend() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = BackendProcess.start();
     }
 
-    @After
-    public void stopBackend() {
+    @AfterClass
+    public static void stopBackend() {
         backend.close();
     }
 
@@ -97,6 +129,98 @@ public class WebTest {
         assertEquals("u1001", data.get("userId").getAsString());
         assertEquals("张三", data.get("userName").getAsString());
         assertTrue(data.get("C2AT").getAsString().length() > 0);
+    }
+
+    @Test
+    public void appCodesRouteToApprovalSignInNoticesAndReactScreens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(ApprovalActivity.class.getName(), route(host, "externalNative", "qijia://qijiaclient/open/approval").getComponent().getClassName());
+        assertEquals(SignInAddActivity.class.getName(), route(host, "externalNative", "qijia://qijiaclient/open/signin").getComponent().getClassName());
+        assertEquals(NoticeActivity.class.getName(), route(host, "externalNative", "qijia://qijiaclient/open/notice").getComponent().getClassName());
+        Intent leave = route(host, "externalNative", "qijia://qijiaclient/open/leave");
+        assertEquals(EampReactActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals("PUB_LEAVE", leave.getStringExtra("appId"));
+        assertEquals("应用", leave.getStringExtra("appName"));
+
+        // A web app with a React screen opens that screen only, not the web view as well.
+        Intent meeting = route(host, "web", "qijia://qijiaclient/open/meeting");
+        assertEquals(EampReactActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("PUB_MEETING_LIST", meeting.getStringExtra("appId"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static Intent route(Activity host, String type, String url) {
+        WorkAppItemBean app = new WorkAppItemBean();
+        app.setMobileAppType(type);
+        app.setAppUrl(url);
+        app.setChannelName("应用");
+        PubJumpUtils.INSTANCE.pubJumpToNew(host, app);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(url, next);
+        return next;
+    }
+
+    @Test
+    public void webTabShowsTheNewsSiteWithTheSignedInUsersToken() throws Exception {
+        DE.setGlobalVar("C2_ACCESS_TOKEN", "access-u1");
+        DE.setGlobalVar("SSO_TOKEN", "sso");
+        DE.setUserId("u1");
+        Thread store = new Thread(() -> {
+            AppDb.get(RuntimeEnvironment.getApplication()).appUserDao().insertOrUpdate(new AppUser("u1"));
+            Map<String, Object> user = new HashMap<>();
+            user.put("id", "u1");
+            user.put("name", "张三");
+            LoginUserHelper.initLoginInfo2DB(user);
+        });
+        store.start();
+        store.join();
+        FragmentActivity main = (FragmentActivity) Launch.open(Launch.fromLauncher());
+        main.findViewById(R.id.layout_tab_txl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomWebViewFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomWebViewFragment) tab = (CustomWebViewFragment) f;
+        }
+        assertNotNull(tab);
+        X5WebView x5 = tab.requireView().findViewById(R.id.wv_fragment);
+        WebView page = (WebView) x5.getView();
+        String home = tab.getMUrl();
+        assertEquals(home, shadowOf(page).getLastLoadedUrl());
+        // The page gets the signed-in user's current access token as its C2AT cookie.
+        assertEquals("C2AT=" + DE.getGlobalVar("C2_ACCESS_TOKEN"), CookieManager.getInstance().getCookie(home));
+
+        // The title bar's menu copies the page's link.
+        Toolbar bar = ((TitleBar) tab.requireView().findViewById(R.id.title_bar)).getToolbar();
+        bar.getMenu().performIdentifierAction(R.id.item_copy_url, 0);
+        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(home, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void noticeOpensItsPageInTheNewsView() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeNoticeAdapter notices = new HomeNoticeAdapter(host, "通知公告");
+        notices.getMData().add(new Gson().fromJson("{\"id\":\"news-3\",\"title\":\"寒假放假安排公告\","
+                + "\"content\":\"<p>寒假自1月15日起。</p>\",\"publishTime\":\"1765324800000\"}", NewsBean.ContentsBean.class));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(notices);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsWebViewActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity news = Launch.open(open);
+        WebView page = news.findViewById(R.id.mWebView);
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(page).getLastLoadDataWithBaseURL() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("寒假放假安排公告") && html.contains("寒假自1月15日起。"));
     }
 
     private static void signIn(String account, String password) throws Exception {

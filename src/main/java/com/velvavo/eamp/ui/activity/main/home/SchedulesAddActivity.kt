@@ -58,7 +58,7 @@ class SchedulesAddActivity : BaseActivity<WorkViewModel>() {
                 if (mRemindTimeSelectIndex > 0 && reMind.size > mRemindTimeSelectIndex) reMind[mRemindTimeSelectIndex].toString() else null,
                 "提醒设置",
                 object : WheelView.OnWheelViewListener {
-                    override fun onSelected(selectedIndex: Int, item: String, view: WheelView) {
+                    override fun onSelected(selectedIndex: Int, item: String, view: WheelView?) {
                         mRemindTextView.text = reMind[selectedIndex]
                         mRemindTimeSelectIndex = selectedIndex
                     }
@@ -75,7 +75,7 @@ class SchedulesAddActivity : BaseActivity<WorkViewModel>() {
                 if (mRepeatTimeSelectIndex > 0 && rePeat.size > mRepeatTimeSelectIndex) rePeat[mRepeatTimeSelectIndex].toString() else null,
                 "重复设置",
                 object : WheelView.OnWheelViewListener {
-                    override fun onSelected(selectedIndex: Int, item: String, view: WheelView) {
+                    override fun onSelected(selectedIndex: Int, item: String, view: WheelView?) {
                         mRepeatTextView.text = rePeat[selectedIndex]
                         mRepeatTimeSelectIndex = selectedIndex
                     }

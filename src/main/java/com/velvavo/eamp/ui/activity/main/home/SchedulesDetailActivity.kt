@@ -15,7 +15,8 @@ import kotlinx.android.synthetic.main.activity_schedules.*
  * Detail of one schedule entry, opened from the home calendar (HomeAdapter) with the entry under
  * "data"; its currentTime is the day chosen there. The delete button removes the schedule; for a
  * repeating one the user picks this occurrence only or the whole series. The screen then closes
- * with result -1 (through the view model's finish stream).
+ * with result -1 (through the view model's finish stream). An event without a repeat mode, or with
+ * the repeat dictionary's "none", is a one-off.
  */
 class SchedulesDetailActivity : BaseActivity<WorkViewModel>() {
 
@@ -38,7 +39,7 @@ class SchedulesDetailActivity : BaseActivity<WorkViewModel>() {
         mDeleteSchedules.setOnClickListener {
             val id = bean.id ?: return@setOnClickListener
             val builder = AlertDialog.Builder(this).setTitle("删除日程")
-            if (StrUtils.isEmpty(bean.repeatMode)) {
+            if (StrUtils.isEmpty(bean.repeatMode) || bean.repeatMode == "none") {
                 builder.setMessage("确定删除该日程？")
                     .setPositiveButton("确定") { _, _ -> mViewModel?.deleteSchedules(id) }
                     .setNegativeButton("取消", null)

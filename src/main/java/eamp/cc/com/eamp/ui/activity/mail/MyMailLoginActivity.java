@@ -9,8 +9,8 @@ import core.eamp.cc.base.utils.StrUtils;
 import core.eamp.cc.net.http.ServerCallback;
 import core.eamp.cc.net.http.ServerEngine;
 
-import creator.eamp.cc.contact.db.dbhelper.LoginUserHelper;
-import creator.eamp.cc.contact.db.entity.LoginUser;
+import com.meltano.eamp.db.contact.dbhelper.LoginUserHelper;
+import com.meltano.eamp.db.contact.entity.LoginUser;
 import creator.eamp.cc.email.ui.MailLoginActivity;
 
 import java.util.ArrayList;

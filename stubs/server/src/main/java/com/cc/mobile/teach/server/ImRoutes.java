@@ -9,11 +9,14 @@ import java.util.List;
 
 /**
  * Paths of the chat (IM) part: sessions (/im/v1/sessions, /im/v1/mysessions), their members and
- * messages, read marks and per-user session settings. A sent message is stored and pushed over
- * MQTT ("msg") to every member of its session.
- * Collections: imSessions {id, type, name, members [{userId}], createTime}, imMessages {id,
+ * messages, read marks, per-user session settings, files sent into a session, group name and
+ * members, and the contact card and friend list the chat screens read (/cp/v2/contacts). A sent
+ * message is stored and pushed over MQTT ("msg") to every member of its session; member and
+ * session changes are pushed as "sys" events.
+ * Collections: imSessions {id, type, name, icon, members [{userId}], createTime}, imMessages {id,
  * sessionId, type, senderId, receiverId, content, source, appId, timeInteval, createTime},
- * imReads {id, sessionId, userId, messageId, time}, imSettings {id, sessionId, userId, ...}.
+ * imReads {id, sessionId, userId, messageId, time}, imSettings {id, sessionId, userId, ...},
+ * imFriends {id, userId, friendId}; uploaded files go to the files collection of the file store.
  */
 public final class ImRoutes implements Routes {
 
@@ -47,6 +50,34 @@ public final class ImRoutes implements Routes {
                 m.addProperty("userId", id);
                 m.addProperty("name", Store.str(c.server.store().get("users", id), "name"));
                 out.add(m);
+            }
+            return out;
+        });
+        r.put("/im/v1/sessions/{id}", ImRoutes::updateSession);
+        r.post("/im/v1/sessions/{id}/users", ImRoutes::addMembers);
+        r.delete("/im/v1/sessions/{id}/users", c -> {
+            List<String> ids = new java.util.ArrayList<>(c.queryAll("uids"));
+            if (ids.isEmpty()) ids.addAll(Store.strs(c.fields(), "uids"));
+            return removeMembers(c, ids, "keckMember");
+        });
+        r.delete("/im/v1/sessions/{id}/users/{userId}", c -> {
+            if (!c.param("userId").equals(Store.str(c.user(), "id"))) throw new Call.HttpError(403, "forbidden", "只能退出自己");
+            return removeMembers(c, List.of(c.param("userId")), "quitSession");
+        });
+        r.post("/im/v1/sessions/{id}/files", ImRoutes::sessionFile);
+        r.get("/cp/v2/contacts/{userId}", c -> {
+            c.user();
+            JsonObject u = c.server.store().get("users", c.param("userId"));
+            if (u == null) throw new Call.HttpError(404, "not_found", "用户不存在");
+            return contact(c.server.store(), u);
+        });
+        r.get("/cp/v2/contacts", c -> {
+            String me = Store.str(c.user(), "id");
+            JsonArray out = new JsonArray();
+            if (!"myFriends".equals(c.param("bookCode"))) return out;
+            for (JsonObject f : c.server.store().find("imFriends", f -> me.equals(Store.str(f, "userId")))) {
+                JsonObject u = c.server.store().get("users", Store.str(f, "friendId"));
+                if (u != null) out.add(contact(c.server.store(), u));
             }
             return out;
         });
@@ -149,6 +180,116 @@ public final class ImRoutes implements Routes {
         return m;
     }
 
+    /** Body: name and/or icon of a group; the change is pushed to every member as updateSession. */
+    private static Object updateSession(Call c) {
+        String me = Store.str(c.user(), "id");
+        JsonObject s = session(c, me);
+        String name = c.param("name");
+        if (name != null && name.isBlank()) throw new Call.HttpError(400, "invalid_request", "群名称不能为空");
+        if (name != null) s.addProperty("name", name);
+        if (c.param("icon") != null) s.addProperty("icon", c.param("icon"));
+        sys(c, s, "updateSession", null);
+        return view(c.server.store(), s, me);
+    }
+
+    /** Body: a JSON array of user ids joining a group (p2g) session. */
+    private static Object addMembers(Call c) {
+        String me = Store.str(c.user(), "id");
+        JsonObject s = session(c, me);
+        if (!"p2g".equals(Store.str(s, "type"))) throw new Call.HttpError(400, "invalid_request", "只能向群聊添加成员");
+        JsonElement body = c.json();
+        if (body == null || !body.isJsonArray() || body.getAsJsonArray().size() == 0) {
+            throw new Call.HttpError(400, "invalid_request", "missing members");
+        }
+        JsonArray added = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray()) {
+            String id = e.isJsonNull() ? null : e.getAsString();
+            if (c.server.store().get("users", id) == null) throw new Call.HttpError(400, "invalid_request", "用户不存在: " + id);
+            if (!contains(s.getAsJsonArray("members"), id)) {
+                s.getAsJsonArray("members").add(member(id));
+                added.add(id);
+            }
+        }
+        sys(c, s, "addMember", added);
+        return view(c.server.store(), s, me);
+    }
+
+    /** Removes members from a group; the removed and the remaining members are told. */
+    private static Object removeMembers(Call c, List<String> ids, String operation) {
+        String me = Store.str(c.user(), "id");
+        JsonObject s = session(c, me);
+        if (!"p2g".equals(Store.str(s, "type"))) throw new Call.HttpError(400, "invalid_request", "只能移除群聊成员");
+        if (ids.isEmpty()) throw new Call.HttpError(400, "invalid_request", "missing parameter uids");
+        List<String> before = members(s);
+        JsonArray removed = new JsonArray();
+        for (java.util.Iterator<JsonElement> it = s.getAsJsonArray("members").iterator(); it.hasNext(); ) {
+            String id = Store.str(it.next().getAsJsonObject(), "userId");
+            if (ids.contains(id)) {
+                it.remove();
+                removed.add(id);
+            }
+        }
+        JsonObject event = new JsonObject();
+        event.addProperty("operation", operation);
+        event.addProperty("sessionId", Store.str(s, "id"));
+        event.add("userIds", removed);
+        for (String id : before) if (!id.equals(me)) c.server.push().toUser(id, "sys", event);
+        return null;
+    }
+
+    /** A file (query type: file, voice or smallvideo) sent into a session: kept in the file store. */
+    private static Object sessionFile(Call c) {
+        String me = Store.str(c.user(), "id");
+        JsonObject s = session(c, me);
+        if (c.files().isEmpty()) throw new Call.HttpError(400, "invalid_request", "没有上传文件");
+        Call.Part p = c.files().get(0);
+        Store store = c.server.store();
+        String id = store.newId("file");
+        store.putBlob(id, p.bytes());
+        JsonObject f = new JsonObject();
+        f.addProperty("id", id);
+        f.addProperty("fileId", id);
+        f.addProperty("sessionId", Store.str(s, "id"));
+        f.addProperty("type", c.param("type") != null ? c.param("type") : "file");
+        f.addProperty("fileName", p.fileName());
+        f.addProperty("fileUrl", c.baseUrl() + "/app/v1/uploads/files/" + id);
+        f.addProperty("fileSize", p.bytes().length);
+        f.addProperty("contentType", p.contentType() != null ? p.contentType() : "application/octet-stream");
+        f.addProperty("uploaderId", me);
+        f.addProperty("createTime", System.currentTimeMillis());
+        return store.insert("files", f);
+    }
+
+    /** A user as a contact card: the org path (crumbs) from the orgs collection. */
+    private static JsonObject contact(Store store, JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "name", "avatar", "sex", "phone", "email", "workno"}) o.addProperty(f, Store.str(u, f));
+        o.addProperty("headImg", Store.str(u, "avatar"));
+        JsonArray crumbs = new JsonArray();
+        for (String orgId : Store.strs(u, "orgIds")) {
+            StringBuilder path = new StringBuilder();
+            for (JsonObject org = store.get("orgs", orgId); org != null; org = store.get("orgs", Store.str(org, "parentId"))) {
+                path.insert(0, (path.length() > 0 ? "/" : "") + Store.str(org, "name"));
+            }
+            JsonObject crumb = new JsonObject();
+            crumb.addProperty("fullpath", path.toString());
+            crumb.add("groups", new JsonArray());
+            crumbs.add(crumb);
+        }
+        o.add("crumbs", crumbs);
+        return o;
+    }
+
+    /** Pushes a session event to every member but the caller. */
+    private static void sys(Call c, JsonObject s, String operation, JsonArray userIds) {
+        String me = Store.str(c.user(), "id");
+        JsonObject event = new JsonObject();
+        event.addProperty("operation", operation);
+        event.addProperty("sessionId", Store.str(s, "id"));
+        if (userIds != null) event.add("userIds", userIds);
+        for (String id : members(s)) if (!id.equals(me)) c.server.push().toUser(id, "sys", event);
+    }
+
     // ---- helpers ----
 
     /** The session of the path, for one of its members (404 / 403 otherwise). */
@@ -159,10 +300,14 @@ public final class ImRoutes implements Routes {
         return s;
     }
 
-    /** A session as one member sees it: with lastMessage, unread count and their mySessionSetting. */
+    /** A session as one member sees it: members with the viewer last (a p2p chat lists the other party first), lastMessage, unread count and their mySessionSetting. */
     private static JsonObject view(Store store, JsonObject s, String me) {
         JsonObject o = s.deepCopy();
         String id = Store.str(s, "id");
+        JsonArray ordered = new JsonArray();
+        for (String m : members(s)) if (!m.equals(me)) ordered.add(member(m));
+        if (members(s).contains(me)) ordered.add(member(me));
+        o.add("members", ordered);
         List<JsonObject> msgs = store.find("imMessages", m -> id.equals(Store.str(m, "sessionId")));
         msgs.sort(Comparator.comparingLong(m -> m.get("timeInteval").getAsLong()));
         if (!msgs.isEmpty()) o.add("lastMessage", msgs.get(msgs.size() - 1));

@@ -100,7 +100,7 @@ public final class SignInRoutes implements Routes {
                 && (id.equals(Store.str(b, "openId")) || id.equals(Store.str(b, "unionid"))));
     }
 
-    /** Binds a third-party id to a user (form: authType, openId, userId). */
+    /** Binds a third-party id to a user (form: authType, openId, userId); answers with no body. */
     private static Object bind(Call c) {
         String userId = c.required("userId");
         if (c.server.store().get("users", userId) == null) throw new Call.HttpError(404, "not_found", "用户不存在");
@@ -109,6 +109,7 @@ public final class SignInRoutes implements Routes {
         b.addProperty("userId", userId);
         b.addProperty("authType", c.param("authType"));
         b.addProperty("openId", c.param("openId"));
-        return c.server.store().insert("bindings", b);
+        c.server.store().insert("bindings", b);
+        return null;
     }
 }

@@ -1,0 +1,343 @@
+package com.velvavo.eamp.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cc.mobile.teach.R;
+import com.velvavo.eamp.BackendProcess;
+import com.velvavo.eamp.Launch;
+
+import core.eamp.cc.base.engine.DE;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Sign-in by SMS and by WeChat, binding a phone or an account, resetting a password and appealing. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String MAIN = "com.velvavo.eamp.ui.activity.main.MainActivity";
+    /**
+     * One backend for the class (the app reads its address once per sandbox). Tests that change an
+     * account leave it as the others expect: zhangsan's phone may change (no other test reads it),
+     * only the reset test signs lisi in by password, wangwu is bound a phone only in its own test.
+     */
+    private static BackendProcess backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Before
+    public void signedOutWithAgreementSigned() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("privatexpyi", Context.MODE_PRIVATE)
+                .edit().putString("privatexpyi", "1").commit();
+        DE.setUserId("");
+        DE.setGlobalVar("C2_ACCESS_TOKEN", "");
+    }
+
+    private static LoginActivity openLogin(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static Intent loginIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view a second after the last click (the app's click listeners drop faster taps). */
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100));
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    /** Runs the main looper until the toast has been shown (or the time is up). */
+    private static boolean toast(String text, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!ShadowToast.showedToast(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    private static boolean finishing(Activity a, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!a.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return a.isFinishing();
+    }
+
+    @Test
+    public void smsCodeSignInRefusesAWrongCodeThenSignsInWithTheSentOne() throws Exception {
+        LoginActivity login = openLogin(loginIntent());
+        click(login, R.id.verifyLogin);
+        type(login, R.id.mLoginInputPhone, "138000");
+        click(login, R.id.verifyText);
+        assertTrue(toast("请先输入正确手机号", 1_000));
+
+        type(login, R.id.mLoginInputPhone, "13800000002");
+        click(login, R.id.verifyText);
+        assertTrue(toast("验证码发送成功", 10_000));
+        String code = backend.smsCode("13800000002");
+        assertNotNull(code);
+
+        type(login, R.id.mPasswordInput, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.mLoginButton);
+        assertTrue(toast("Error：验证码错误或已过期", 10_000));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.mPasswordInput, code);
+        click(login, R.id.mLoginButton);
+        Intent next = Launch.nextStarted(login, 15_000);
+        assertEquals(MAIN, next.getComponent().getClassName());
+        assertEquals("u1002", DE.getUserId());
+        assertEquals("", DE.getGlobalVar("wechat_unionid"));
+    }
+
+    /** WXEntryActivity, not started for a result, hands the WeChat user to LoginActivity as extras. */
+    private static Intent fromWeChat(String openId, String unionId) {
+        Intent intent = loginIntent();
+        intent.putExtra("unionId", "{\"openid\":\"" + openId + "\",\"unionid\":\"" + unionId + "\",\"headimgurl\":\"\"}");
+        intent.putExtra("type", "wechat");
+        return intent;
+    }
+
+    @Test
+    public void boundWeChatAccountSignsInAndIsRemembered() throws Exception {
+        LoginActivity login = openLogin(fromWeChat("wx-open-u1001", "wx-union-u1001"));
+        Intent next = Launch.nextStarted(login, 15_000);
+        assertEquals(MAIN, next.getComponent().getClassName());
+        assertEquals("u1001", DE.getUserId());
+        assertEquals("wx-union-u1001", DE.getGlobalVar("wechat_unionid"));
+    }
+
+    @Test
+    public void unboundWeChatAccountIsBoundToTheAccountSignedInOnTheBindScreen() throws Exception {
+        LoginActivity login = openLogin(fromWeChat("wx-open-new", "wx-union-new"));
+        Intent bind = Launch.nextStarted(login, 10_000);
+        assertEquals(BindPhoneNumActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wechat", bind.getStringExtra("pwd"));
+        assertEquals("wx-union-new", bind.getStringExtra("openId"));
+
+        BindPhoneNumActivity screen = (BindPhoneNumActivity) Launch.open(bind);
+        type(screen, R.id.et_InputPhone, "13800000002");
+        click(screen, R.id.btn_login);
+        assertTrue(toast("请输入验证码", 1_000));
+        click(screen, R.id.tv_verify_text);
+        assertTrue(toast("验证码发送成功", 10_000));
+        type(screen, R.id.et_message_word, backend.smsCode("13800000002"));
+        click(screen, R.id.btn_login);
+        long end = System.currentTimeMillis() + 20_000;
+        while (!ShadowToast.showedToast("账号绑定成功") && !ShadowToast.showedToast("账号绑定失败")
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowToast.showedToast("账号绑定成功"));
+        assertEquals(MAIN, Launch.nextStarted(screen, 1_000).getComponent().getClassName());
+        assertEquals("u1002", DE.getUserId());
+
+        // The next WeChat sign-in with this id now goes straight to the main screen as lisi.
+        DE.setUserId("");
+        LoginActivity again = openLogin(fromWeChat("wx-open-new", "wx-union-new"));
+        assertEquals(MAIN, Launch.nextStarted(again, 15_000).getComponent().getClassName());
+        assertEquals("u1002", DE.getUserId());
+    }
+
+    @Test
+    public void weChatAndQqSignInNeedTheirApps() throws Exception {
+        LoginActivity login = openLogin(loginIntent());
+        click(login, R.id.wechat_login);
+        assertTrue(toast("您还未安装微信客户端", 1_000));
+        click(login, R.id.qq_login);
+        assertTrue(toast("您还未安装QQ客户端", 1_000));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void bindAccountRefusesAnAccountAlreadyBoundToThatKind() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class);
+        intent.putExtra("openId", "wx-union-other");
+        intent.putExtra("pwd", "wechat");
+        intent.putExtra("openId_true", "wx-open-other");
+        intent.putExtra("avatar", "");
+        BindAccountActivity bind = (BindAccountActivity) Launch.open(intent);
+        click(bind, R.id.btn_done);
+        assertTrue(toast("请输入绑定账号", 1_000));
+        type(bind, R.id.et_username, "zhangsan");
+        type(bind, R.id.et_Input_password, "Teach@1001");
+        click(bind, R.id.btn_done);
+        assertTrue(toast("此账号已绑定微信，请选择其他账号", 20_000));
+        assertNull(shadowOf(bind).getNextStartedActivity());
+    }
+
+    private static boolean asksForPhone() {
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) return false;
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message != null && message.getText().toString().contains("绑定手机");
+    }
+
+    @Test
+    public void accountWithoutPhoneBindsOneBeforeTheMainScreen() throws Exception {
+        ShadowDialog.reset();
+        LoginActivity login = openLogin(loginIntent());
+        type(login, R.id.mLoginInputPhone, "wangwu");
+        type(login, R.id.mPasswordInput, "Teach@1003");
+        click(login, R.id.mLoginButton);
+        long end = System.currentTimeMillis() + 15_000;
+        while (!asksForPhone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(asksForPhone());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+
+        BindPhoneActivity bind = (BindPhoneActivity) Launch.open(bindIntent);
+        type(bind, R.id.et_InputPhone, "13800000002");
+        click(bind, R.id.tv_verify_texts);
+        assertTrue(toast("该手机号已被其他账号绑定", 10_000));
+
+        type(bind, R.id.et_InputPhone, "13900000003");
+        click(bind, R.id.tv_verify_texts);
+        assertTrue(toast("验证码发送成功", 10_000));
+        type(bind, R.id.et_message_word, backend.smsCode("13900000003"));
+        click(bind, R.id.btn_login);
+        assertTrue(finishing(bind, 10_000));
+        assertTrue(toast("手机号绑定成功", 1_000));
+        assertEquals("13900000003", DE.getGlobalVar("phone_no"));
+
+        shadowOf(login).receiveResult(bindIntent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        Intent main = Launch.nextStarted(login, 5_000);
+        assertEquals(MAIN, main.getComponent().getClassName());
+    }
+
+    @Test
+    public void revisePhoneSendsACodeToTheNewNumber() throws Exception {
+        LoginActivity login = openLogin(loginIntent());
+        type(login, R.id.mLoginInputPhone, "zhangsan");
+        type(login, R.id.mPasswordInput, "Teach@1001");
+        click(login, R.id.mLoginButton);
+        assertEquals(MAIN, Launch.nextStarted(login, 15_000).getComponent().getClassName());
+
+        RevisePhoneActivity revise = Robolectric.buildActivity(RevisePhoneActivity.class).setup().get();
+        click(revise, R.id.submit_btn);
+        assertTrue(toast("请输入手机号码", 1_000));
+        type(revise, R.id.edit_new_phone, "13900000011");
+        click(revise, R.id.yzm_btn);
+        assertTrue(toast("短信码发送成功!", 10_000));
+        assertNotNull(backend.smsCode("13900000011"));
+    }
+
+    /** Resets lisi's password on the reset screen with the code sent to her phone. */
+    private static void resetLisi(ResetPassWordActivity reset, String password) throws Exception {
+        ShadowToast.reset();
+        type(reset, R.id.et_InputPhone, "13800000002");
+        click(reset, R.id.tv_verify_text);
+        assertTrue(toast("验证码发送成功", 10_000));
+        type(reset, R.id.et_message_word, backend.smsCode("13800000002"));
+        type(reset, R.id.et_Input_password, password);
+        type(reset, R.id.et_Input_password_again, password);
+        click(reset, R.id.btn_done);
+        assertTrue(toast("密码修改成功,请重新登录", 10_000));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeAndTheNewOneSignsIn() throws Exception {
+        LoginActivity login = openLogin(loginIntent());
+        click(login, R.id.mForgetPassword);
+        Intent resetIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(ResetPassWordActivity.class.getName(), resetIntent.getComponent().getClassName());
+        ResetPassWordActivity reset = (ResetPassWordActivity) Launch.open(resetIntent);
+        type(reset, R.id.et_message_word, "123456");
+        type(reset, R.id.et_Input_password, "Lisi2027");
+        type(reset, R.id.et_Input_password_again, "Lisi2028");
+        click(reset, R.id.btn_done);
+        assertTrue(toast("两次输入的密码不一致", 1_000));
+
+        resetLisi(reset, "Lisi2027");
+        assertTrue(reset.isFinishing());
+        type(login, R.id.mLoginInputPhone, "lisi");
+        type(login, R.id.mPasswordInput, "Lisi2027");
+        click(login, R.id.mLoginButton);
+        assertEquals(MAIN, Launch.nextStarted(login, 15_000).getComponent().getClassName());
+        assertEquals("u1002", DE.getUserId());
+    }
+
+    @Test
+    public void resetWithAWrongCodeChangesNothing() throws Exception {
+        ResetPassWordActivity reset = Robolectric.buildActivity(ResetPassWordActivity.class).setup().get();
+        type(reset, R.id.et_InputPhone, "13800000002");
+        type(reset, R.id.et_message_word, "123456");
+        type(reset, R.id.et_Input_password, "Lisi2027");
+        type(reset, R.id.et_Input_password_again, "Lisi2027");
+        click(reset, R.id.btn_done);
+        assertTrue(toast("密码修改失败,请稍后再试", 10_000));
+        assertTrue(!reset.isFinishing());
+    }
+
+    @Test
+    public void appealSendsACodeAndAsksForEveryFieldAndBothPhotos() throws Exception {
+        ResetPassWordActivity reset = Robolectric.buildActivity(ResetPassWordActivity.class).setup().get();
+        click(reset, R.id.tv_password_appeal);
+        Intent appealIntent = shadowOf(reset).getNextStartedActivity();
+        assertEquals(PasswordAppealActivity.class.getName(), appealIntent.getComponent().getClassName());
+        PasswordAppealActivity appeal = (PasswordAppealActivity) Launch.open(appealIntent);
+
+        type(appeal, R.id.et_InputPhone1, "13800000003");
+        click(appeal, R.id.tv_verify_text);
+        assertTrue(toast("该手机号未注册", 10_000));
+        type(appeal, R.id.et_InputPhone1, "13800000002");
+        click(appeal, R.id.tv_verify_text);
+        assertTrue(toast("短信验证码发送成功", 10_000));
+        assertNotNull(backend.smsCode("13800000002"));
+
+        click(appeal, R.id.btn_sub1);
+        assertTrue(toast("请输入短信验证码", 1_000));
+        type(appeal, R.id.et_message_word1, "123456");
+        click(appeal, R.id.btn_sub1);
+        assertTrue(toast("请输入申请人姓名", 1_000));
+        type(appeal, R.id.et_appeal_name, "李四");
+        type(appeal, R.id.et_student_num, "S2002");
+        type(appeal, R.id.et_id_num, "430100200001010022");
+        click(appeal, R.id.btn_sub1);
+        assertTrue(toast("请上传自拍身份证/护照", 1_000));
+    }
+}

@@ -1,0 +1,261 @@
+package com.velvavo.eamp.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cc.mobile.teach.R;
+import com.velvavo.eamp.BackendProcess;
+import com.velvavo.eamp.Launch;
+import com.velvavo.eamp.base.application.MyApplicationWrapper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velvavo.eamp.bean.HomeSchedulesBean;
+import com.velvavo.eamp.bean.NewsBean;
+import com.velvavo.eamp.bean.WorkToDoResultBean;
+import com.velvavo.eamp.ui.activity.apps.WorkApprovalActivity;
+import com.velvavo.eamp.ui.activity.apps.WorkApprovalItemFragment;
+import com.velvavo.eamp.ui.activity.main.home.MainItemUpdateActivity;
+import com.velvavo.eamp.ui.activity.main.home.NewsListActivity;
+import com.velvavo.eamp.ui.activity.main.home.NoticeDetailActivity;
+import com.velvavo.eamp.ui.activity.main.home.SchedulesDetailActivity;
+import com.velvavo.eamp.ui.fragment.HomeFragment;
+import com.velvavo.eamp.ui.fragment.NewsFragment;
+import com.velvavo.eamp.viewmodel.LoginViewModel;
+
+import core.eamp.cc.base.engine.DE;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The home tab: its cards, the layout editor, the news and notice lists, the notice detail and the to-do centre. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static BackendProcess backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    /** Signs in as zhangsan (u1001) through the app's own sign-in. */
+    @Before
+    public void signIn() throws Exception {
+        // The app's context holder keeps the first test's application, whose toasts this test
+        // would not see.
+        MyApplicationWrapper.Companion.clearApplication();
+        MyApplicationWrapper.Companion.setApplication(RuntimeEnvironment.getApplication());
+        DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
+        new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
+        await(() -> "u1001".equals(DE.getUserId()));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String serverText(String path) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Lays the list out with the item in view and returns its row. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static List<String> titles(List<?> rows) {
+        List<String> out = new ArrayList<>();
+        for (Object o : rows) {
+            out.add(o instanceof NewsBean.ContentsBean ? ((NewsBean.ContentsBean) o).getTitle() : ((WorkToDoResultBean) o).getTitle_name());
+        }
+        return out;
+    }
+
+    @Test
+    public void homeShowsTheNewsPicturesAndItsEditCardSavesTheChosenCards() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        HomeFragment home = null;
+        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
+        HomeFragment shown = home;
+        await(() -> shown.getHomeCardAdapter().getBannerDataList() != null && !shown.getHomeCardAdapter().getBannerDataList().isEmpty());
+        assertEquals(List.of(backend.url + "/news/v3/pictures/news-1"), shown.getHomeCardAdapter().getBannerDataList());
+
+        // The last card is the editor's entry.
+        RecyclerView cards = main.findViewById(R.id.rv);
+        row(cards, 4).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MainItemUpdateActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity editor = Launch.open(next);
+        RecyclerView unAdded = editor.findViewById(R.id.mUnAddRecyclerView);
+        assertEquals(4, unAdded.getAdapter().getItemCount());
+        // Adds the notices card (third of work, schedules, notices, business) and leaves.
+        row(unAdded, 2).itemView.findViewById(R.id.iv_op_icon).performClick();
+        assertEquals(1, ((RecyclerView) editor.findViewById(R.id.mAddRecyclerView)).getAdapter().getItemCount());
+        editor.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        Activity again = Robolectric.buildActivity(MainItemUpdateActivity.class, next).setup().get();
+        RecyclerView added = again.findViewById(R.id.mAddRecyclerView);
+        assertEquals(1, added.getAdapter().getItemCount());
+        assertEquals("通知公告", ((android.widget.TextView) row(added, 0).itemView.findViewById(core.eamp.cc.net.R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void noticeAndBusinessNewsListsShowTheServersPages() throws Exception {
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("type", 0);
+        NewsListActivity noticeList = Robolectric.buildActivity(NewsListActivity.class, notices).setup().get();
+        await(() -> !noticeList.getData().isEmpty());
+        assertEquals(List.of("寒假放假安排公告"), titles(noticeList.getData()));
+
+        Intent business = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("type", 1);
+        NewsListActivity businessList = Robolectric.buildActivity(NewsListActivity.class, business).setup().get();
+        await(() -> !businessList.getData().isEmpty());
+        assertEquals(List.of("学校举行冬季运动会", "图书馆延长开放时间"), titles(businessList.getData()));
+    }
+
+    @Test
+    public void noticeDetailShowsTheNoticeAndMarksItRead() throws Exception {
+        assertTrue(serverText("/hunnu/v1/portal/ws/queryUnreadNotifications").contains("ntc-2"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class)
+                .putExtra("noticeId", "ntc-2").putExtra("noticeTitle", "计算机学院教研活动通知");
+        Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        WebView page = detail.findViewById(R.id.wv_p);
+        await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("周三下午教研活动"));
+        assertTrue(!serverText("/hunnu/v1/portal/ws/queryUnreadNotifications").contains("ntc-2"));
+    }
+
+    @Test
+    public void toDoCentreListsPendingAndDoneWorkAndOpensAToDo() throws Exception {
+        WorkApprovalActivity centre = Robolectric.buildActivity(WorkApprovalActivity.class).setup().get();
+        WorkApprovalItemFragment pending = (WorkApprovalItemFragment) centre.getFragmentList().get(0);
+        WorkApprovalItemFragment done = (WorkApprovalItemFragment) centre.getFragmentList().get(1);
+        await(() -> pending.getMData().size() == 2 && done.getMData().size() == 1);
+        assertEquals(List.of("期末考试监考安排审批", "科研经费报销审批"), titles(pending.getMData()));
+        assertEquals(List.of("教室借用申请"), titles(done.getMData()));
+
+        RecyclerView list = pending.requireView().findViewById(R.id.mRecyclerView);
+        row(list, 0).itemView.performClick();
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals("com.velvavo.eamp.ui.activity.webview.EampWebActivity", open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/flow/todo-1", open.getStringExtra("url"));
+    }
+
+    /** Adds an event the way the home calendar's add screen does and returns it as the day list gives it. */
+    private static HomeSchedulesBean addEvent(String content, long start, String repeatMode) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + "/app/v1/schedules").openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/json");
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        con.getOutputStream().write(("{\"content\":\"" + content + "\",\"startTime\":\"" + start
+                + "\",\"remind\":\"0\",\"repeatMode\":\"" + repeatMode + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, con.getResponseCode());
+        for (HomeSchedulesBean s : day(start)) {
+            if (content.equals(s.getContent())) return s;
+        }
+        throw new AssertionError("event not listed");
+    }
+
+    private static List<HomeSchedulesBean> day(long time) throws Exception {
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+        return new Gson().fromJson(serverText("/app/v1/schedules/day/" + day), new TypeToken<List<HomeSchedulesBean>>() {}.getType());
+    }
+
+    @Test
+    public void scheduleDetailDeletesAnEventOrOneOccurrenceOfARepeatingOne() throws Exception {
+        long start = System.currentTimeMillis();
+        HomeSchedulesBean once = addEvent("课题组会", start, "none");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulesDetailActivity.class).putExtra("data", once);
+        Activity detail = Robolectric.buildActivity(SchedulesDetailActivity.class, intent).setup().get();
+        assertEquals("课题组会", ((TextView) detail.findViewById(R.id.mSchedulesContent)).getText().toString());
+        detail.findViewById(R.id.mDeleteSchedules).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(detail::isFinishing);
+        assertEquals("日程删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(day(start).stream().noneMatch(s -> "课题组会".equals(s.getContent())));
+
+        HomeSchedulesBean daily = addEvent("晨跑", start, "day");
+        daily.setCurrentTime(start);
+        intent = new Intent(RuntimeEnvironment.getApplication(), SchedulesDetailActivity.class).putExtra("data", daily);
+        Activity repeating = Robolectric.buildActivity(SchedulesDetailActivity.class, intent).setup().get();
+        repeating.findViewById(R.id.mDeleteSchedules).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        await(repeating::isFinishing);
+        assertEquals("日程取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(serverText("/app/v1/schedules/day/" + new SimpleDateFormat("yyyyMMdd").format(new Date(start)))
+                .contains("\"cancelTimes\":[\"" + start + "\"]"));
+    }
+
+    @Test
+    public void newsPageListsTheNewsAndOpensOne() throws Exception {
+        // No screen of the app holds the news page; a plain host shows it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment news = new NewsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        RecyclerView list = news.requireView().findViewById(R.id.mRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder first = row(list, 0);
+        assertEquals("学校举行冬季运动会", ((TextView) first.itemView.findViewById(R.id.mTitleTextView)).getText().toString());
+        first.itemView.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.velvavo.eamp.ui.activity.webview.EampWebActivity", open.getComponent().getClassName());
+        assertEquals(backend.url + "/news/v3/pages/news-1", open.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,386 @@
+package creator.eamp.cc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cc.mobile.teach.R;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meltano.eamp.db.contact.entity.Contact;
+import com.meltano.eamp.db.contact.entity.PublicAccount;
+import com.velvavo.eamp.BackendProcess;
+import com.velvavo.eamp.ui.utils.PubJumpUtils;
+import com.velvavo.eamp.viewmodel.LoginViewModel;
+
+import core.eamp.cc.base.engine.DE;
+import creator.eamp.cc.creator_approval.ui.activity.ApprovalActivity;
+import creator.eamp.cc.creator_approval.ui.activity.ApprovalDetailActivity;
+import creator.eamp.cc.creator_approval.ui.fragment.ApprovalListFragment;
+import creator.eamp.cc.creator_extrawork.EampReactActivity;
+import creator.eamp.cc.creator_extrawork.module.ReactAbility;
+import creator.eamp.cc.notice.ui.actvity.CreateNoticeActivity;
+import creator.eamp.cc.notice.ui.actvity.FeedBackQuestionActivity;
+import creator.eamp.cc.notice.ui.actvity.NoticeActivity;
+import creator.eamp.cc.notice.ui.actvity.NoticeDetailActivity;
+import creator.eamp.cc.notice.ui.fragment.NoticeListFragment;
+import creator.eamp.cc.sign.ui.activity.SignInAddActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Approvals, sign-in, notices and the React host, each reached through a PubJumpUtils app code. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkTest {
+    private static BackendProcess backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendProcess.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
+        await(() -> "u1001".equals(DE.getUserId()));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static JsonObject server(String path) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        try (InputStream in = con.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The screen an app tile with this code opens, started from a plain host. */
+    private static Intent jump(String url) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, Object> app = new HashMap<>();
+        app.put("mobileAppType", "externalNative");
+        app.put("url", url);
+        app.put("name", "应用");
+        app.put("icon", "");
+        PubJumpUtils.INSTANCE.pubJumpTo(host, new PublicAccount(app));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static ApprovalDetailActivity detail(String spId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalDetailActivity.class);
+        intent.putExtra("spId", spId);
+        intent.putExtra("type", "leave");
+        intent.putExtra("createUserId", "u1003");
+        ApprovalDetailActivity d = Robolectric.buildActivity(ApprovalDetailActivity.class, intent).setup().get();
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.VISIBLE);
+        return d;
+    }
+
+    /** Taps a view; the app's listeners drop a tap within 0.5 s (wall clock) or 1 s (uptime) of the last. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        v.performClick();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JsonArray flows(String spId) throws Exception {
+        return server("/getExamineApplyDetail?spId=" + spId).getAsJsonArray("examineFlows");
+    }
+
+    /** The approval code opens the to-do and done lists; a to-do row opens its detail, approving moves it on. */
+    @Test
+    public void approvalsListedAndApproved() throws Exception {
+        Intent open = jump("qijia://qijiaclient/open/approval");
+        FragmentActivity a = Robolectric.buildActivity(ApprovalActivity.class, open).setup().get();
+        AtomicReference<ListView> todo = new AtomicReference<>(), done = new AtomicReference<>();
+        await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getView() == null) continue;
+                ListView l = f.getView().findViewById(R.id.approvla_recyclerview);
+                int type = ((ApprovalListFragment) f).getStartType();
+                if (type == ApprovalListFragment.TYPE_WAIT_APPROVED) todo.set(l);
+                if (type == ApprovalListFragment.TYPE_HAS_APPROVED) done.set(l);
+            }
+            return todo.get() != null && todo.get().getAdapter().getCount() == 2
+                    && done.get() != null && done.get().getAdapter().getCount() == 1;
+        });
+
+        todo.get().performItemClick(null, 0, 0);
+        Intent row = shadowOf(a).getNextStartedActivity();
+        assertEquals("sp-3001", row.getStringExtra("spId"));
+        ApprovalDetailActivity d = Robolectric.buildActivity(ApprovalDetailActivity.class, row).setup().get();
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.VISIBLE);
+        tap(d.findViewById(R.id.agree_rl));
+        confirm();
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.GONE);
+        JsonArray flows = flows("sp-3001");
+        assertEquals("pass", flows.get(0).getAsJsonObject().get("spStatus").getAsString());
+        assertEquals("examining", flows.get(1).getAsJsonObject().get("spStatus").getAsString());
+    }
+
+    /** Rejecting needs a reason; handing on gives the step to the person chosen. */
+    @Test
+    public void rejectNeedsReasonAndHandOnToChosenPerson() throws Exception {
+        ApprovalDetailActivity d = detail("sp-3003");
+        tap(d.findViewById(R.id.refuse_rl));
+        confirm();
+        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        assertEquals("examining", flows("sp-3003").get(0).getAsJsonObject().get("spStatus").getAsString());
+
+        tap(d.findViewById(R.id.transfer_rl));
+        Intent choose = shadowOf(d).getNextStartedActivity();
+        assertEquals("com.meltano.eamp.contact.ui.activity.ChooseUserActivity", choose.getComponent().getClassName());
+        Contact wangwu = new Contact();
+        wangwu.setEmp_id("u1003");
+        Bundle picked = new Bundle();
+        picked.putSerializable("data", new ArrayList<>(Arrays.asList(wangwu)));
+        shadowOf(d).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtras(picked));
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.GONE);
+        JsonArray flows = flows("sp-3003");
+        assertEquals("transfer", flows.get(0).getAsJsonObject().get("spStatus").getAsString());
+        assertEquals("u1003", flows.get(1).getAsJsonObject().get("spUserId").getAsString());
+        assertEquals("examining", flows.get(1).getAsJsonObject().get("spStatus").getAsString());
+    }
+
+    private static void locateAt(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    private static void enableLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static ReadableMap fence(String taskId) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("signModel", "0");
+        m.put("latitude", "28.1880");
+        m.put("longitude", "112.9390");
+        m.put("signRange", "200");
+        m.put("businessId", taskId);
+        m.put("taskId", taskId);
+        return new ReadableMap(m);
+    }
+
+    /** A React app code opens the React host; its sign-in call opens the fenced sign-in, which signs in inside the fence and answers the page. */
+    @Test
+    public void reactPageSignsInInsideTheFence() throws Exception {
+        enableLocation();
+        Intent open = jump("qijia://qijiaclient/open/extrawork");
+        assertEquals(EampReactActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("PUB_WORK", open.getStringExtra("appId"));
+        EampReactActivity react = Robolectric.buildActivity(EampReactActivity.class, open).setup().get();
+        ReactAbility ability = new ReactAbility(new ReactApplicationContext(react));
+        AtomicReference<Object> answer = new AtomicReference<>();
+        Thread js = new Thread(() -> ability.signinlecture(fence("task-4001"), args -> answer.set(args[0])));
+        js.setDaemon(true);
+        js.start();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> started.get() != null || started.compareAndSet(null, shadowOf(react).getNextStartedActivity()) && started.get() != null);
+        assertEquals("geofence", started.get().getType());
+
+        SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, started.get()).setup().get();
+        // Entering the fence restarts the location client, which reports again at its next fix.
+        for (int fix = 0; fix < 2; fix++) {
+            locateAt(28.1885, 112.9392);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ((EditText) sign.findViewById(R.id.signin_message)).setText("到馆");
+        tap(sign.findViewById(R.id.add_sign_btn));
+        await(sign::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server("/getSigninTime").has("lastSigninTime"));
+
+        shadowOf(react).receiveResult(started.get(), Activity.RESULT_OK, null);
+        js.join(5000);
+        assertEquals(Boolean.TRUE, answer.get());
+    }
+
+    /** Outside the fence the button refuses; the signin app code signs in where the user stands. */
+    @Test
+    public void outsideTheFenceIsRefusedPlainSignInWorks() throws Exception {
+        enableLocation();
+        Intent fenced = new Intent().setClassName(RuntimeEnvironment.getApplication(), SignInAddActivity.class.getName());
+        fenced.setType("geofence");
+        fenced.putExtra("geofenceData", fence("task-4001").toHashMap());
+        String before = String.valueOf(server("/getSigninTime").get("lastSigninTime"));
+        SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup().get();
+        locateAt(28.2000, 112.9600);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(sign.findViewById(R.id.add_sign_btn));
+        assertEquals("您不在签到范围内", ShadowToast.getTextOfLatestToast());
+        assertFalse(sign.isFinishing());
+        assertEquals(before, String.valueOf(server("/getSigninTime").get("lastSigninTime")));
+
+        SignInAddActivity plain = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup().get();
+        locateAt(28.2000, 112.9600);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(plain.findViewById(R.id.add_sign_btn));
+        await(plain::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(before.equals(String.valueOf(server("/getSigninTime").get("lastSigninTime"))));
+    }
+    private static JsonArray serverList(String path) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        try (InputStream in = con.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    /** The notice code lists received notices; opening one reads it, its questionnaire must be answered in full. */
+    @Test
+    public void noticeReadAndQuestionnaireAnswered() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(NoticeActivity.class, jump("qijia://qijiaclient/open/notice")).setup().get();
+        AtomicReference<ListView> received = new AtomicReference<>();
+        await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && ((NoticeListFragment) f).getStartType() == NoticeListFragment.TYPE_RECEIVE_NOTICE) {
+                    received.set(f.getView().findViewById(R.id.notice_recyclerview));
+                }
+            }
+            return received.get() != null && received.get().getAdapter().getCount() == 1;
+        });
+        received.get().performItemClick(null, 0, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("notice-5001", open.getStringExtra("noticeId"));
+        NoticeDetailActivity d = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup().get();
+        await(() -> "反馈".equals(((android.widget.Button) d.findViewById(R.id.operate_btn)).getText().toString()));
+        assertTrue(server("/app/v1/notices/notice-5001").get("readSize").getAsInt() >= 1);
+
+        tap(d.findViewById(R.id.operate_btn));
+        Intent feedback = shadowOf(d).getNextStartedActivity();
+        FeedBackQuestionActivity q = Robolectric.buildActivity(FeedBackQuestionActivity.class, feedback).setup().get();
+        tap(q.findViewById(R.id.submit_btn));
+        assertEquals("请完善反馈信息", ShadowToast.getTextOfLatestToast());
+        View question = firstRow(q.findViewById(R.id.question_recyclerview));
+        ((EditText) question.findViewById(R.id.question_content)).setText("留校");
+        tap(q.findViewById(R.id.submit_btn));
+        await(q::isFinishing);
+        JsonObject answer = serverList("/app/v1/notices/notice-5001/user/u1001/answers").get(0).getAsJsonObject();
+        assertEquals("留校", answer.get("answerContent").getAsString());
+    }
+
+    /** A new notice needs a title, content and recipients; it then reaches the chosen person with its question. */
+    @Test
+    public void createNoticeForChosenPeople() throws Exception {
+        CreateNoticeActivity c = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        tap(c.findViewById(R.id.submit_btn));
+        assertEquals("请输入通知标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.text_feedback_title)).setText("体检通知");
+        ((EditText) c.findViewById(R.id.text_feedback_content)).setText("周五上午校医院体检。");
+        tap(c.findViewById(R.id.submit_btn));
+        assertEquals("请选择需要通知的用户", ShadowToast.getTextOfLatestToast());
+
+        tap(c.findViewById(R.id.add_question_rl));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("能否参加？");
+        confirm();
+        firstRow(c.findViewById(R.id.notice_members_recyclerview)).performClick();
+        Intent choose = shadowOf(c).getNextStartedActivity();
+        Contact lisi = new Contact();
+        lisi.setEmp_id("u1002");
+        lisi.setEmp_name("李四");
+        Bundle picked = new Bundle();
+        picked.putSerializable("data", new ArrayList<>(Arrays.asList(lisi)));
+        shadowOf(c).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtras(picked));
+        tap(c.findViewById(R.id.submit_btn));
+        await(c::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = server("/app/v1/notices?type=create").getAsJsonArray("contents").get(0).getAsJsonObject();
+        assertEquals("体检通知", sent.get("title").getAsString());
+        JsonObject full = server("/app/v1/notices/" + sent.get("noticeId").getAsString());
+        assertEquals("u1002", full.getAsJsonArray("noticeUsers").get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals("能否参加？", full.getAsJsonArray("problems").get(0).getAsJsonObject().get("problemContent").getAsString());
+    }
+}
