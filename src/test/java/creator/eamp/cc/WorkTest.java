@@ -46,6 +46,7 @@ import creator.eamp.cc.notice.ui.actvity.CreateNoticeActivity;
 import creator.eamp.cc.notice.ui.actvity.FeedBackQuestionActivity;
 import creator.eamp.cc.notice.ui.actvity.NoticeActivity;
 import creator.eamp.cc.notice.ui.actvity.NoticeDetailActivity;
+import creator.eamp.cc.notice.ui.actvity.QuestionAnswerDetailActivity;
 import creator.eamp.cc.notice.ui.fragment.NoticeListFragment;
 import creator.eamp.cc.sign.ui.activity.SignInAddActivity;
 
@@ -382,5 +383,38 @@ public class WorkTest {
         JsonObject full = server("/app/v1/notices/" + sent.get("noticeId").getAsString());
         assertEquals("u1002", full.getAsJsonArray("noticeUsers").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals("能否参加？", full.getAsJsonArray("problems").get(0).getAsJsonObject().get("problemContent").getAsString());
+    }
+
+    /** The sender opens a sent notice; tapping its question lists the recipients' answers to it. */
+    @Test
+    public void senderSeesAnswersToAQuestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class);
+        intent.putExtra("noticeId", "notice-5003");
+        NoticeDetailActivity d = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        RecyclerView questions = d.findViewById(R.id.question_recyclerview);
+        await(() -> questions.getAdapter().getItemCount() == 1);
+        tap(firstRow(questions));
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(QuestionAnswerDetailActivity.class.getName(), open.getComponent().getClassName());
+        QuestionAnswerDetailActivity q = Robolectric.buildActivity(QuestionAnswerDetailActivity.class, open).setup().get();
+        RecyclerView answers = q.findViewById(R.id.question_recyclerview);
+        await(() -> answers.getAdapter().getItemCount() == 1);
+        assertEquals("参加", ((android.widget.TextView) firstRow(answers).findViewById(R.id.answer_content)).getText().toString());
+        assertEquals("Q1:是否参加？", ((android.widget.TextView) q.findViewById(R.id.question_title)).getText().toString());
+        assertEquals(View.GONE, q.findViewById(R.id.no_data_text).getVisibility());
+    }
+
+    /** The sender revokes a notice after confirming; the button then reads 已撤回 and the notice is revoked. */
+    @Test
+    public void senderRevokesANotice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class);
+        intent.putExtra("noticeId", "notice-5002");
+        NoticeDetailActivity d = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        android.widget.Button button = d.findViewById(R.id.operate_btn);
+        await(() -> "撤回".equals(button.getText().toString()));
+        tap(button);
+        confirm();
+        await(() -> "已撤回".equals(button.getText().toString()));
+        assertEquals("1", server("/app/v1/notices/notice-5002").get("status").getAsString());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -224,5 +225,60 @@ public class CircleTest {
         }
         assertEquals("private", sent.get("visibleRange").getAsString());
         assertEquals("u1002", sent.getAsJsonArray("friendIds").get(0).getAsString());
+    }
+
+    /** Lays a ListView out and returns the texts of its rows. */
+    private static String listTexts(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) b.append(texts(list.getChildAt(i))).append('\n');
+        return b.toString();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** A post's group tags open its groups list; choosing a group opens that group's feed. */
+    @Test
+    public void postGroupsListOpensAGroup() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        intent.putExtra("dynamicId", "dyn-2002");
+        intent.putExtra("type", "dynGroups");
+        Activity a = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.dyn_group_list);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(listTexts(list).contains("grp-2"));
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("grp-2", open.getStringExtra("groupId"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** The feed's new-messages bar opens the messages: others' praises and comments on my posts, newest first. */
+    @Test
+    public void messagesShowOthersPraiseAndComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        intent.putExtra("type", "dynMsg");
+        Activity a = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        ListView list = findList(a.findViewById(R.id.circle_content));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        String shown = listTexts(list);
+        assertTrue(shown, shown.indexOf("收到，谢谢") >= 0 && shown.indexOf("收到，谢谢") < shown.indexOf("赞了你的动态"));
+        assertTrue(shown.contains("王五") && shown.contains("李四"));
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("dyn-2002", open.getStringExtra("dynamicId"));
+        assertEquals("dynDetail", open.getStringExtra("type"));
     }
 }

@@ -97,7 +97,7 @@ public class HttpResponseHandler extends DataStringObserver implements Callback 
                 }
                 // 错误
                 try {
-                    Object dataHashMap = parser.fromJson(reseultString, Object.class);
+                    Object dataHashMap = parser.fromJson(response.errorBody().string(), Object.class);
                     Map<String, Object> outMap = new HashMap<>(); // 添加一层{"errorData":...}
                     outMap.put("errorData", dataHashMap);
                     reseultString = parser.toJson(outMap);

@@ -146,7 +146,7 @@ class InternetUtil {
                     if (key != null && text != null) StorageEngine.writeFile(StorageEngine.getCachePath() + key, text)
                 } else {
                     if (response.code() == 401 && !body.isLoginRequest) TokenHelper.getInstance().loginRefreshToken(body.url)
-                    val errText = response.errorBody()?.string().orEmpty()
+                    val errText = response.errorBody()?.source()?.peek()?.readUtf8().orEmpty()
                     val errBody = try { gson.fromJson(errText, ErrorBody::class.java) } catch (e: Exception) { null }
                     error = errBody?.errorMessage ?: errText
                 }
@@ -192,7 +192,7 @@ class InternetUtil {
                 .build()
                 .create(ApiService::class.java)
             val url = fullUrl(body)
-            val query = body.queryMap.filterValues { it.toString().isNotEmpty() }.mapValues { it.value.toString() }
+            val query = body.queryMap.filterValues { it?.toString().orEmpty().isNotEmpty() }.mapValues { it.value.toString() }
             return when (body.method) {
                 RequestInternetBody.METHOD.GET -> service.doGet(url, query)
                 RequestInternetBody.METHOD.POST ->

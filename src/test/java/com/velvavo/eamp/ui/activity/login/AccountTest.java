@@ -75,9 +75,13 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks the view a second after the last click (the app's click listeners drop faster taps). */
-    private static void click(Activity a, int id) {
+    /**
+     * Clicks the view a second after the last click (the app's click listeners drop faster taps;
+     * OnClickAvoidForceListener reads the wall clock, which idling the looper does not move).
+     */
+    private static void click(Activity a, int id) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100));
+        Thread.sleep(550);
         assertTrue(a.findViewById(id).performClick());
     }
 
@@ -250,7 +254,7 @@ public class AccountTest {
     }
 
     @Test
-    public void revisePhoneSendsACodeToTheNewNumber() throws Exception {
+    public void revisePhoneRefusesATakenNumberThenBindsTheNewOne() throws Exception {
         LoginActivity login = openLogin(loginIntent());
         type(login, R.id.mLoginInputPhone, "zhangsan");
         type(login, R.id.mPasswordInput, "Teach@1001");
@@ -260,10 +264,23 @@ public class AccountTest {
         RevisePhoneActivity revise = Robolectric.buildActivity(RevisePhoneActivity.class).setup().get();
         click(revise, R.id.submit_btn);
         assertTrue(toast("请输入手机号码", 1_000));
+        type(revise, R.id.edit_new_phone, "13800000002");
+        click(revise, R.id.yzm_btn);
+        assertTrue(toast("该手机号已被其他账号绑定", 10_000));
         type(revise, R.id.edit_new_phone, "13900000011");
         click(revise, R.id.yzm_btn);
         assertTrue(toast("短信码发送成功!", 10_000));
-        assertNotNull(backend.smsCode("13900000011"));
+        String code = backend.smsCode("13900000011");
+        assertNotNull(code);
+
+        type(revise, R.id.yzm_edit, code.equals("000000") ? "111111" : "000000");
+        click(revise, R.id.submit_btn);
+        assertTrue(toast("验证码错误或已过期", 10_000));
+        type(revise, R.id.yzm_edit, code);
+        click(revise, R.id.submit_btn);
+        assertTrue(finishing(revise, 10_000));
+        assertTrue(toast("绑定成功", 1_000));
+        assertEquals("13900000011", shadowOf(revise).getResultIntent().getStringExtra("phone"));
     }
 
     /** Resets lisi's password on the reset screen with the code sent to her phone. */

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.google.gson.JsonParser;
 import com.meltano.eamp.contact.ui.activity.ChooseUserActivity;
 import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.IdentityChooseActivity;
 import com.velvavo.eamp.Launch;
@@ -384,6 +386,37 @@ public class WebBridgeTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
         bridge(web, "and_oc_screen_orizentation", "1");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
+    }
+
+    // ---- scan ----
+
+    @Test
+    public void scannedCodeIsLookedUpAndHandedToThePage() throws Exception {
+        grant(Manifest.permission.CAMERA);
+        EampWebActivity web = openPage("scan");
+        // The permission library checks the camera on a background task before it opens the scan screen.
+        await(() -> shadowOf(web).peekNextStartedActivityForResult() != null || ShadowToast.getLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult capture = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
+        // The scan screen (a stand-in that needs a camera or a picked picture) answers with the decoded text.
+        shadowOf(web).receiveResult(capture.intent, Activity.RESULT_OK, scanResult(1, "CANTEEN-HALL-1"));
+        // The server tells what the code leads to; the page gets that link.
+        assertEquals("jgswy://app/caipu/manager", awaitAnswer(web, "showScan").get("QrCodeInfo").getAsString());
+
+        // A code the scan screen could not read is only told to the user.
+        String before = lastUrl(web);
+        shadowOf(web).receiveResult(capture.intent, Activity.RESULT_OK, scanResult(2, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, lastUrl(web));
+    }
+
+    private static Intent scanResult(int type, String text) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("result_type", type);
+        bundle.putString("result_string", text);
+        return new Intent().putExtras(bundle);
     }
 
     // ---- fixed users (DeleteMembersActivity) ----

@@ -147,6 +147,20 @@ public class WebTest {
         assertEquals(EampReactActivity.class.getName(), meeting.getComponent().getClassName());
         assertEquals("PUB_MEETING_LIST", meeting.getStringExtra("appId"));
         assertNull(shadowOf(host).getNextStartedActivity());
+
+        // Mail opens the mail screen with the signed-in user's mail settings.
+        DE.setUserId("u1");
+        Map<String, Object> mail = new HashMap<>();
+        mail.put("emailAddress", "zhangsan@teach.test");
+        mail.put("emailReceiveHost", "imap.teach.test");
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", "u1");
+        user.put("name", "张三");
+        user.put("emailConfig", mail);
+        LoginUserHelper.initLoginInfo2DB(user);
+        Intent email = route(host, "externalNative", "qijia://qijiaclient/open/email");
+        assertEquals("creator.eamp.cc.email.ui.SystemMailActivity", email.getComponent().getClassName());
+        assertEquals(mail, email.getSerializableExtra("emailConfig"));
     }
 
     private static Intent route(Activity host, String type, String url) {

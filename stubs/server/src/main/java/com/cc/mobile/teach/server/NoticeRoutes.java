@@ -193,7 +193,7 @@ public final class NoticeRoutes implements Routes {
             a.addProperty("userId", me(c));
             a.addProperty("problemId", pid);
             a.addProperty("answerContent", text);
-            a.addProperty("time", System.currentTimeMillis());
+            a.addProperty("createTime", System.currentTimeMillis());
             given.add(a);
         }
         n.getAsJsonArray("answers").addAll(given);

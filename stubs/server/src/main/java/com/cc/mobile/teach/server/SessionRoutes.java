@@ -120,9 +120,12 @@ public final class SessionRoutes implements Routes {
         return store.insert("devices", d);
     }
 
-    /** Every file part is stored; the answer is an array with one record per file, in order. */
+    /**
+     * Every file part is stored; the answer is an array with one record per file, in order. Signed
+     * out too (no uploaderId): the password appeal uploads its ID photos before anyone signs in.
+     */
     private static Object upload(Call c) {
-        String userId = Store.str(c.user(), "id");
+        String userId = Store.str(c.userOrNull(), "id");
         if (c.files().isEmpty()) throw new Call.HttpError(400, "invalid_request", "没有上传文件");
         JsonArray out = new JsonArray();
         Store store = c.server.store();
