@@ -24,7 +24,6 @@ import com.cc.mobile.teach.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meltano.eamp.im.dbhelper.MessageDaoHelper;
 import com.meltano.eamp.im.dbhelper.SessionDaoHelper;
 import com.meltano.eamp.im.moudle.Message;
 import com.meltano.eamp.im.moudle.MessageSession;
@@ -63,7 +62,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 /** Pushes from another user reaching the app over MQTT (EmapLocalService), in a JVM of their own. */
@@ -100,7 +98,7 @@ public class ImPushTest {
     /** Signs a user in through the app's own sign-in and returns their access token. */
     private static String signIn(String account, String password, String userId) throws Exception {
         new LoginViewModel().login(account, password, "pwd");
-        await(() -> userId.equals(DE.getUserId()));
+        ImTest.await(() -> userId.equals(DE.getUserId()));
         return DE.getGlobalVar("C2_ACCESS_TOKEN");
     }
 
@@ -126,23 +124,6 @@ public class ImPushTest {
         return c;
     }
 
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** The chat as a user profile's chat button opens it (MySessionUserActivity). */
     private ActivityController<MyMessageDetailsActivity> chatWith(String userId, String userName) throws Exception {
         Intent intent = new Intent();
@@ -150,14 +131,10 @@ public class ImPushTest {
         intent.putExtra("userName", userName);
         intent.putExtra("userId", userId);
         ActivityController<MyMessageDetailsActivity> c = opened(Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup());
-        await(() -> c.get().getMModel().getMCreateSession().getValue() != null);
+        ImTest.await(() -> c.get().getMModel().getMCreateSession().getValue() != null);
         return c;
     }
 
-    private static List<Message> stored(String sessionId) {
-        List<Message> out = MessageDaoHelper.queryMessageBySessionId(sessionId, 20);
-        return out == null ? new ArrayList<>() : out;
-    }
 
     // ---- push: the services the app starts, run the way Android runs them ----
 
@@ -228,10 +205,10 @@ public class ImPushTest {
         // lisi opens a chat with zhangsan: the pushed session event makes the list reload it
         String sessionId = callAs(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1001\"]}").get("id").getAsString();
         RecyclerView list = main.get().findViewById(R.id.mRecyclerView);
-        await(() -> SessionDaoHelper.querySessionById(sessionId) != null && details(list).size() == 1);
-        settle(2000); // the list's reload (public accounts, sessions, contacts) ends
+        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId) != null && details(list).size() == 1);
+        ImTest.settle(2000); // the list's reload (public accounts, sessions, contacts) ends
         sendAs(lisi, sessionId, "晚上聚餐");
-        await(() -> details(list).contains("晚上聚餐"));
+        ImTest.await(() -> details(list).contains("晚上聚餐"));
         assertEquals(1, SessionDaoHelper.querySessionById(sessionId).badgeNumber);
         assertEquals("1", ((TextView) list.getChildAt(details(list).indexOf("晚上聚餐")).findViewById(R.id.mRedUnReadNumberView)).getText().toString());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -240,7 +217,7 @@ public class ImPushTest {
         // in the background the next message also raises a status-bar notice with the unread count
         main.pause().stop();
         sendAs(lisi, sessionId, "到了吗");
-        await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 2 && shadowOf(nm).getAllNotifications().size() == 1);
+        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 2 && shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("[2条]到了吗", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
@@ -254,10 +231,10 @@ public class ImPushTest {
         startPush();
 
         String id = sendAs(lisi, sessionId, "我在门口");
-        await(() -> stored(sessionId).stream().anyMatch(m -> id.equals(m.getId())));
+        ImTest.await(() -> ImTest.stored(sessionId).stream().anyMatch(m -> id.equals(m.getId())));
         RecyclerView messages = chat.findViewById(R.id.mRecyclerView);
-        await(() -> messages.getAdapter().getItemCount() == 1);
-        await(() -> unreadOnServer(sessionId) == 0);
+        ImTest.await(() -> messages.getAdapter().getItemCount() == 1);
+        ImTest.await(() -> unreadOnServer(sessionId) == 0);
     }
 
     /** A call to the backend stand-in as another user's client makes it; answers the JSON body. */

@@ -113,7 +113,7 @@ public class ImTest {
         return c;
     }
 
-    private static void settle(long millis) throws InterruptedException {
+    static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -121,7 +121,7 @@ public class ImTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -146,7 +146,7 @@ public class ImTest {
         chat.findViewById(R.id.mMessageSendButton).performClick();
     }
 
-    private static List<Message> stored(String sessionId) {
+    static List<Message> stored(String sessionId) {
         List<Message> out = MessageDaoHelper.queryMessageBySessionId(sessionId, 20);
         return out == null ? new ArrayList<>() : out;
     }
