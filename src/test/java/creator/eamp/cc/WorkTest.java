@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +52,7 @@ import creator.eamp.cc.notice.ui.actvity.NoticeActivity;
 import creator.eamp.cc.notice.ui.actvity.NoticeDetailActivity;
 import creator.eamp.cc.notice.ui.actvity.QuestionAnswerDetailActivity;
 import creator.eamp.cc.notice.ui.fragment.NoticeListFragment;
+import creator.eamp.cc.sign.ui.activity.SignFaceRecActivity;
 import creator.eamp.cc.sign.ui.activity.SignInAddActivity;
 
 import org.junit.AfterClass;
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -293,6 +299,62 @@ public class WorkTest {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertFalse(before.equals(String.valueOf(server("/getSigninTime").get("lastSigninTime"))));
     }
+    /** The sign-in's photo is taken with the camera into the file the app names; the sign-in with it is kept. */
+    @Test
+    public void signInWithAPhotoFromTheCamera() throws Exception {
+        enableLocation();
+        String before = String.valueOf(server("/getSigninTime").get("lastSigninTime"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup().get();
+        RecyclerView pics = sign.findViewById(R.id.up_pic);
+        firstRow(pics).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(sign).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.GRAY);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(sign).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> pics.getAdapter().getItemCount() == 2);
+
+        locateAt(28.2000, 112.9600);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(sign.findViewById(R.id.add_sign_btn));
+        await(sign::isFinishing);
+        assertFalse(before.equals(String.valueOf(server("/getSigninTime").get("lastSigninTime"))));
+    }
+
+    /** A React page's face sign-in opens the face sign-in screen; with no face engine on the device, leaving it answers the page "not signed". */
+    @Test
+    public void reactFaceSignInAnswersNotSigned() throws Exception {
+        EampReactActivity react = Robolectric.buildActivity(EampReactActivity.class, jump("qijia://qijiaclient/open/extrawork")).setup().get();
+        ReactAbility ability = new ReactAbility(new ReactApplicationContext(react));
+        Map<String, Object> face = new HashMap<>();
+        face.put("signModel", "1");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        Thread js = new Thread(() -> ability.signinlecture(new ReadableMap(face), args -> answer.set(args[0])));
+        js.setDaemon(true);
+        js.start();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> started.get() != null || started.compareAndSet(null, shadowOf(react).getNextStartedActivity()) && started.get() != null);
+        assertEquals(SignFaceRecActivity.class.getName(), started.get().getComponent().getClassName());
+
+        SignFaceRecActivity rec = Robolectric.buildActivity(SignFaceRecActivity.class, started.get()).setup().get();
+        assertTrue(((android.widget.TextView) rec.findViewById(R.id.sign_face_text)).getText().toString().contains("本设备不支持人脸识别签到"));
+        assertNull(answer.get());
+        androidx.appcompat.widget.Toolbar bar = rec.findViewById(R.id.sign_face_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) tap(bar.getChildAt(i));
+        }
+        assertTrue(rec.isFinishing());
+        js.join(5000);
+        assertEquals(Boolean.FALSE, answer.get());
+    }
+
     private static JsonArray serverList(String path) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
         con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));

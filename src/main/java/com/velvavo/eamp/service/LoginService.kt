@@ -149,8 +149,9 @@ object LoginService {
 
     /**
      * 获取QQ的unionid
+     * (QQ's host comes from the setting "teach.qqGraph", default graph.qq.com.)
      */
-    fun getQQUnionId(access_token: String) = RequestInternetBody("https://graph.qq.com/oauth2.0/me?access_token=${access_token}&unionid=1&fmt=json", RequestInternetBody.METHOD.GET, isJson = false, isHeadToken = true)
+    fun getQQUnionId(access_token: String) = RequestInternetBody("${System.getProperty("teach.qqGraph", "https://graph.qq.com")}/oauth2.0/me?access_token=${access_token}&unionid=1&fmt=json", RequestInternetBody.METHOD.GET, isJson = false, isHeadToken = true)
 
 
     /**

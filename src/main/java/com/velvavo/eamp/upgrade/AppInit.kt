@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.uuzuche.lib_zxing.activity.ZXingLibrary
 
 import core.eamp.cc.base.constant.EampBaseSDK
+import core.eamp.cc.base.utils.ShareSdk
 import core.eamp.cc.config.EampConfig
 import core.eamp.cc.net.R
 import core.eamp.cc.net.config.EampNetSDK
@@ -36,6 +37,7 @@ class AppInit (private val app: Application) {
         if(isMainProcess) {
             // init zxing
             initThirdPartyZxing()
+            initThirdPartyTencent()
         }
 
         checkPoint("done")
@@ -107,6 +109,8 @@ class AppInit (private val app: Application) {
     private fun initThirdPartyTencent() = GlobalScope.launch {
         api = WXAPIFactory.createWXAPI(app, "YOUR_WX_APP_ID", true)
         api.registerApp("YOUR_WX_APP_ID")
+        ShareSdk.getInstance(app).regToWx("YOUR_WX_APP_ID")
+        ShareSdk.getInstance(app).regToTX("YOUR_QQ_APP_ID")
     }
 
     private fun checkPoint(task: String) {
@@ -115,7 +119,7 @@ class AppInit (private val app: Application) {
 
     companion object{
         /**
-         * Assigned only by initThirdPartyTencent, which runInit never calls.
+         * Assigned by initThirdPartyTencent, which runInit starts in the main process.
          */
         lateinit var api: IWXAPI
     }

@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +34,8 @@ import com.velvavo.eamp.viewmodel.LoginViewModel;
 import core.eamp.cc.base.engine.DE;
 import creator.eamp.cc.circle.ui.activity.DynamicAlbumActivity;
 import creator.eamp.cc.circle.ui.activity.DynamicDetailActivity;
+import creator.eamp.cc.circle.ui.activity.MutiSelectActivity;
 import creator.eamp.cc.circle.ui.activity.SendDynamicsActivity;
-import creator.eamp.cc.circle.ui.bean.CircleContactBean;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,20 +45,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** The work circle: the feed with praise and comments, a person's album, a post's page, sending a post. */
+/** The work circle: the feed with praise and comments, a person's album, a post's page, sending a post (text to chosen friends, or a photo). */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     private static BackendProcess backend;
@@ -191,7 +198,7 @@ public class CircleTest {
         await(() -> "该动态已删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** A text post for chosen people only: only they (and the author) see it. Blank text is refused. */
+    /** A text post for chosen people only, picked in the "who sees it" list of the user's friends: only they (and the author) see it. Blank text is refused. */
     @Test
     public void sendTextPostToChosenFriends() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendDynamicsActivity.class);
@@ -204,14 +211,18 @@ public class CircleTest {
 
         a.findViewById(R.id.circle_select_lin).performClick();
         Intent select = shadowOf(a).getNextStartedActivity();
-        assertEquals("creator.eamp.cc.circle.ui.activity.MutiSelectActivity", select.getComponent().getClassName());
-        CircleContactBean lisi = new CircleContactBean();
-        lisi.id = "u1002";
-        lisi.name = "李四";
-        HashMap<String, Object> chosen = new HashMap<>();
-        chosen.put("friends", new ArrayList<>(Arrays.asList(lisi)));
-        chosen.put("groups", new ArrayList<>());
-        shadowOf(a).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("result", chosen));
+        assertEquals(MutiSelectActivity.class.getName(), select.getComponent().getClassName());
+        MutiSelectActivity m = Robolectric.buildActivity(MutiSelectActivity.class, select).setup().get();
+        ExpandableListView friends = m.findViewById(R.id.circle_select_list);
+        await(() -> friends.getExpandableListAdapter().getChildrenCount(1) == 2);
+        friends.expandGroup(1);
+        assertTrue(listTexts(friends).contains("王五"));
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (texts(friends.getChildAt(i)).contains("李四")) friends.getChildAt(i).performClick();
+        }
+        ((Toolbar) m.findViewById(R.id.select_dynamics_toolbar)).getMenu().performIdentifierAction(R.id.circle_send_dym, 0);
+        assertTrue(m.isFinishing());
+        shadowOf(a).receiveResult(select, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         assertEquals("李四,", ((TextView) a.findViewById(R.id.public_text)).getText().toString());
 
         ((EditText) a.findViewById(R.id.circle_dynamic_content)).setText("周五组会改到周四");
@@ -224,7 +235,67 @@ public class CircleTest {
             if (e.getAsJsonObject().get("content").getAsString().contains("周五组会改到周四")) sent = e.getAsJsonObject();
         }
         assertEquals("private", sent.get("visibleRange").getAsString());
-        assertEquals("u1002", sent.getAsJsonArray("friendIds").get(0).getAsString());
+        assertEquals("[\"u1002\"]", sent.getAsJsonArray("friendIds").toString());
+    }
+
+    /** A picture in the app's files, as the album hands one back. */
+    private static Uri picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick-" + System.nanoTime() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** The feed's send button takes a photo from the album into a new post; the photo is uploaded and the post shows in the feed. An image post needs a photo. */
+    @Test
+    public void photoPostFromTheAlbum() throws Exception {
+        Intent noPhoto = new Intent(RuntimeEnvironment.getApplication(), SendDynamicsActivity.class).putExtra("type", "image");
+        SendDynamicsActivity empty = Robolectric.buildActivity(SendDynamicsActivity.class, noPhoto).setup().get();
+        ((Toolbar) empty.findViewById(R.id.send_dynamics_toolbar)).getMenu().performIdentifierAction(R.id.circle_send_dym, 0);
+        assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+
+        Activity feed = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)).setup().get();
+        RecyclerView list = feed.findViewById(R.id.circle_recycler);
+        await(() -> row(list, "实验室新设备到了") != null);
+        feed.findViewById(R.id.circle_send_dynamics).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+
+        AtomicReference<Intent> compose = new AtomicReference<>();
+        await(() -> {
+            for (Intent i; (i = shadowOf(feed).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && SendDynamicsActivity.class.getName().equals(i.getComponent().getClassName())) compose.set(i);
+            }
+            return compose.get() != null;
+        });
+        SendDynamicsActivity a = Robolectric.buildActivity(SendDynamicsActivity.class, compose.get()).setup().get();
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.dynamics_photos)).getAdapter().getItemCount());
+        ((EditText) a.findViewById(R.id.circle_dynamic_content)).setText("新实验台装好了");
+        ((Toolbar) a.findViewById(R.id.send_dynamics_toolbar)).getMenu().performIdentifierAction(R.id.circle_send_dym, 0);
+        await(a::isFinishing);
+        shadowOf(feed).receiveResult(compose.get(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        await(() -> row(list, "新实验台装好了") != null);
+
+        JsonObject content = null;
+        for (JsonElement e : server("/app/v1/circles?addressUserId=u1001").getAsJsonObject().getAsJsonArray("contents")) {
+            JsonObject c = JsonParser.parseString(e.getAsJsonObject().get("content").getAsString()).getAsJsonObject();
+            if ("新实验台装好了".equals(c.get("title").getAsString())) content = c;
+        }
+        assertEquals("image", content.get("type").getAsString());
+        JsonObject pic = content.getAsJsonArray("pic").get(0).getAsJsonObject();
+        String url = pic.get("url").getAsString();
+        assertTrue(url, url.startsWith(backend.url + "/app/v1/uploads/files/"));
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        try (InputStream in = con.getInputStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     /** Lays a ListView out and returns the texts of its rows. */
@@ -248,20 +319,54 @@ public class CircleTest {
         return null;
     }
 
-    /** A post's group tags open its groups list; choosing a group opens that group's feed. */
+    private static JsonObject serverPost(String path, JsonObject body) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/json");
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        con.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = con.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** A chat group of the user and 李四, made as the group chat screen makes one. */
+    private static String chatGroup(String name) throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("type", "p2g");
+        group.addProperty("name", name);
+        JsonArray members = new JsonArray();
+        members.add("u1002");
+        group.add("members", members);
+        return serverPost("/im/v1/sessions", group).get("id").getAsString();
+    }
+
+    /** A post's group tags open its groups list, named by the chat groups' names; choosing a group opens that group's feed. */
     @Test
     public void postGroupsListOpensAGroup() throws Exception {
+        String first = chatGroup("课题组"), second = chatGroup("实验室");
+        JsonObject post = new JsonObject();
+        post.addProperty("content", "{\"title\":\"组会材料已上传\",\"type\":\"text\"}");
+        JsonArray groupIds = new JsonArray();
+        groupIds.add(first);
+        groupIds.add(second);
+        post.add("groupIds", groupIds);
+        String dynamicId = serverPost("/app/v1/circles", post).get("dynamicId").getAsString();
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
-        intent.putExtra("dynamicId", "dyn-2002");
+        intent.putExtra("dynamicId", dynamicId);
         intent.putExtra("type", "dynGroups");
         Activity a = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         ListView list = a.findViewById(R.id.dyn_group_list);
         await(() -> list.getAdapter().getCount() == 2);
-        assertTrue(listTexts(list).contains("grp-2"));
+        String shown = listTexts(list);
+        assertTrue(shown, shown.contains("课题组") && shown.contains("实验室") && !shown.contains(first) && !shown.contains(second));
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("grp-2", open.getStringExtra("groupId"));
+        assertEquals(second, open.getStringExtra("groupId"));
+        assertEquals("实验室", open.getStringExtra("groupName"));
         assertTrue(a.isFinishing());
     }
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +37,8 @@ import com.velvavo.eamp.ui.meeting.activity.MeetingApplyActivity;
 import com.velvavo.eamp.ui.meeting.activity.MeetingDetailActivity;
 import com.velvavo.eamp.ui.meeting.activity.MeetingReserveDetailActivity;
 import com.velvavo.eamp.ui.meeting.activity.MeetingRoomsActivity;
+import com.velvavo.eamp.ui.meeting.adapter.MeetingListAdapter;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.velvavo.eamp.ui.meeting.widgets.MeetingRoomView;
 import com.velvavo.eamp.viewmodel.LoginViewModel;
 
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -384,6 +389,90 @@ public class MeetingTest {
         assertEquals("毕业设计中期答辩", detail.get("meetingTheme").getAsString());
         assertEquals(2, detail.getAsJsonArray("meetingUserList").size());
         assertNotNull(applied("毕业设计中期答辩"));
+    }
+
+    /** A meeting going on all day today in 第三会议室 that 张三 (who books it, once) and 李四 attend. */
+    private static String meetingGoingOn() throws Exception {
+        if (applied("全天值班会") == null) book("全天值班会", "room-c", "00:00", "23:59", "u1001", "u1002");
+        return applied("全天值班会").get("meetingId").getAsString();
+    }
+
+    /** The signed-in user's meetings screen, its join list once the meeting going on shows. */
+    private static RecyclerView joinList(MeetingActivity meetings) throws InterruptedException {
+        RecyclerView list = meetings.getJoinFragment().requireView().findViewById(R.id.rvList);
+        await(() -> texts(list, R.id.content).contains("全天值班会"));
+        return list;
+    }
+
+    /** The check-in result the server gives the signed-in user for the meeting, in today's join list. */
+    private static String checkInOnServer(String id) throws Exception {
+        String cond = URLEncoder.encode("{\"meetingDate\":\"" + TODAY + "\"}", StandardCharsets.UTF_8);
+        for (JsonElement e : server("/eamp/v1/officemeeting/join?cond=" + cond).getAsJsonObject().getAsJsonArray("contents")) {
+            if (id.equals(e.getAsJsonObject().get("meetingId").getAsString())) return e.getAsJsonObject().get("checkInResult").getAsString();
+        }
+        return null;
+    }
+
+    private static String signLabel(RecyclerView list) {
+        return texts(list, R.id.tvSign).get(texts(list, R.id.content).indexOf("全天值班会"));
+    }
+
+    /** Taps the row's 去签到 (camera allowed) and answers the scan screen it opens with the scan's result. */
+    private static void scan(MeetingActivity meetings, RecyclerView list, int resultType, String text) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View label = rows(list).get(texts(list, R.id.content).indexOf("全天值班会")).findViewById(R.id.tvSign);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        // Drop what the program's start opened before, so the next start for a result is the tap's.
+        while (shadowOf(meetings).getNextStartedActivityForResult() != null) {
+        }
+        label.performClick();
+        // The permission library checks the camera on a background task before it opens the scan screen.
+        await(() -> shadowOf(meetings).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult capture = shadowOf(meetings).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
+        assertEquals(MeetingListAdapter.SCAN_REQUEST_CODE, capture.requestCode);
+        // The scan screen (a stand-in that needs a camera or a picked picture) answers with the decoded text.
+        Bundle bundle = new Bundle();
+        bundle.putInt("result_type", resultType);
+        bundle.putString("result_string", text);
+        shadowOf(meetings).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtras(bundle));
+    }
+
+    private static MeetingActivity openMeetings() {
+        return Robolectric.buildActivity(MeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeetingActivity.class)).setup().get();
+    }
+
+    @Test
+    public void scanningTheMeetingsCodeChecksTheAttendeeIn() throws Exception {
+        String id = meetingGoingOn();
+        MeetingActivity meetings = openMeetings();
+        RecyclerView list = joinList(meetings);
+        assertEquals("去签到", signLabel(list));
+
+        scan(meetings, list, 1, id);
+        await(() -> "已签到".equals(signLabel(list)));
+        assertEquals("1", checkInOnServer(id));
+    }
+
+    @Test
+    public void aFailedScanOrTheCodeOfAnotherMeetingChecksNobodyIn() throws Exception {
+        String id = meetingGoingOn();
+        signIn("lisi", "Teach@1002", "u1002");
+        MeetingActivity meetings = openMeetings();
+        RecyclerView list = joinList(meetings);
+
+        int toasts = ShadowToast.shownToastCount();
+        scan(meetings, list, 2, "");
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // mt-1 is a meeting 李四 does not attend: the server refuses and its answer is shown.
+        scan(meetings, list, 1, "mt-1");
+        await(() -> "不是本会议的参会人".equals(toast()));
+        settle();
+        assertEquals("去签到", signLabel(list));
+        assertEquals("0", checkInOnServer(id));
     }
 
     private static Dialog latestDialog() {

@@ -1,4 +1,4 @@
-// Stand-in for AMap search SDK (not served on Maven Central): one place found by a POI search (there is no search data source here, so none are made except from a Parcel).
+// Stand-in for AMap search SDK (not served on Maven Central): one place found by a POI search.
 package com.amap.api.services.core;
 
 import android.os.Parcel;
@@ -11,6 +11,15 @@ public class PoiItem implements Parcelable {
     private final String provinceName;
     private final String cityName;
     private final String adName;
+
+    public PoiItem(String title, String snippet, LatLonPoint latLonPoint, String provinceName, String cityName, String adName) {
+        this.title = title;
+        this.snippet = snippet;
+        this.latLonPoint = latLonPoint;
+        this.provinceName = provinceName;
+        this.cityName = cityName;
+        this.adName = adName;
+    }
 
     private PoiItem(Parcel in) {
         title = in.readString();

@@ -1,4 +1,4 @@
-// Stand-in for AMap search SDK (not served on Maven Central): a place search with no data source here, so every search answers an empty result through its listener.
+// Stand-in for AMap search SDK (not served on Maven Central): a place search around a point, asked of the place service of the backend stand-in on this machine (setting: system property teach.server).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -8,12 +8,22 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 public class PoiSearch {
 
     /** Result code of a search that was answered. */
     private static final int CODE_SUCCESS = 1000;
+    /** Result code of a search the place service could not answer (no connection, bad answer). */
+    private static final int CODE_FAILED = 1900;
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -95,12 +105,59 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    /** Answers on the main thread with an empty result (no pages) for this query. */
+    /**
+     * Asks the place service, off the main thread, for the query's page of places inside the bound
+     * (keyword, when not empty, in the name or address) and answers on the main thread.
+     */
     public void searchPOIAsyn() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onPoiSearched(new PoiResult(query, 0, new ArrayList<>()), CODE_SUCCESS);
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            PoiResult result = null;
+            try {
+                result = search();
+            } catch (Exception e) {
+                // answered below as a failed search
             }
-        });
+            PoiResult answer = result;
+            main.post(() -> {
+                if (listener != null) {
+                    listener.onPoiSearched(answer, answer != null ? CODE_SUCCESS : CODE_FAILED);
+                }
+            });
+        }).start();
+    }
+
+    private PoiResult search() throws Exception {
+        StringBuilder url = new StringBuilder(System.getProperty("teach.server", "http://127.0.0.1:8080"))
+                .append("/amap/place/around?keywords=").append(URLEncoder.encode(query.query == null ? "" : query.query, "UTF-8"))
+                .append("&size=").append(query.pageSize).append("&page=").append(query.pageNum);
+        if (bound != null) {
+            url.append("&location=").append(bound.center.getLatitude()).append(',').append(bound.center.getLongitude())
+                    .append("&radius=").append(bound.radiusInMeters);
+        }
+        HttpURLConnection con = (HttpURLConnection) new URL(url.toString()).openConnection();
+        con.setConnectTimeout(10000);
+        con.setReadTimeout(10000);
+        JSONObject answer;
+        try (InputStream in = con.getInputStream()) {
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            answer = new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+        } finally {
+            con.disconnect();
+        }
+        JSONArray found = answer.getJSONArray("pois");
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        for (int i = 0; i < found.length(); i++) {
+            JSONObject p = found.getJSONObject(i);
+            pois.add(new PoiItem(p.getString("name"), p.optString("address"),
+                    new LatLonPoint(p.getDouble("latitude"), p.getDouble("longitude")),
+                    p.optString("province"), p.optString("city"), p.optString("district")));
+        }
+        int count = answer.getInt("count");
+        return new PoiResult(query, (count + query.pageSize - 1) / Math.max(1, query.pageSize), pois);
     }
 }

@@ -191,7 +191,7 @@ class MessageOtherLayout @JvmOverloads constructor(context: Context, attrs: Attr
                     // applies.
                     paramMap["file"] = file?.absolutePath ?: ""
                     paramMap["filename"] = file.name
-                    paramMap["app_length"] = length //语音
+                    paramMap["app_length"] = "" + length //语音
                     onFileUploadAndSendListener?.onFileUploadAndSend("audio", paramMap)
                 }
             }

@@ -226,10 +226,10 @@ open class IMViewModel : ContactViewModel() {
             IMService.queryMessage(sessionId, time)
                 .subject(object : DataTypeObserver<ArrayList<LinkedHashMap<String, Any>>>() {
                 override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
-                    // The insert helper returns a message id or null; the session is marked read
-                    // only when an id came back.
+                    // The insert helper returns the last message id, or "" for an empty page; the
+                    // session is marked read only when an id came back.
                     val s = MessageDaoHelper.insertOrReplaceMessage(t)
-                    if (s != null)
+                    if (s.isNotEmpty())
                         signRead(sessionId, s)
                     if (time == null) {
                         mQueryNewMessage.postValue(-1)

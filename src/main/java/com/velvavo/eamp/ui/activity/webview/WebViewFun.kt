@@ -502,7 +502,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
         val json = Gson().fromJson(phoneParams, Map::class.java)
         //需要把电话号码的参数取出到
         json?.let {
-            val phone = StrUtils.o2s(it["phone "])
+            val phone = StrUtils.o2s(it["phone"])
             mContext?.runOnUiThread {
                 val builder = AlertDialog.Builder(mContext!!)
                 builder.setItems(arrayOf<CharSequence>("拨打电话", "发送短信")) { dialog, which ->

@@ -7,10 +7,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.cc.mobile.teach.R
+import com.velvavo.eamp.ui.meeting.MeetingApiService
 import com.velvavo.eamp.ui.meeting.adapter.FgPagerAdapter
+import com.velvavo.eamp.ui.meeting.adapter.MeetingListAdapter
 import com.velvavo.eamp.ui.meeting.fg.MeetingFragment
 import com.google.android.material.tabs.TabLayout
 import core.eamp.cc.base.ui.basic.BaseActivity
+import core.eamp.cc.net.http.DataStringObserver
+import core.eamp.cc.net.http.InternetUtil
 
 class MeetingActivity : BaseActivity() {
 
@@ -87,6 +91,16 @@ class MeetingActivity : BaseActivity() {
 
     }
 
-
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val bundle = data?.extras ?: return
+        if (requestCode == MeetingListAdapter.SCAN_REQUEST_CODE && bundle.getInt("result_type") == 1) {
+            InternetUtil.subject(MeetingApiService.meetingSign(bundle.getString("result_string")), object : DataStringObserver() {
+                override fun onNext(t: String) {
+                    joinFragment.initData()
+                }
+            })
+        }
+    }
 
 }

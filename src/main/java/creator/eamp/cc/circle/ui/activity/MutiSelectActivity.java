@@ -151,7 +151,7 @@ public class MutiSelectActivity extends BaseActivity {
     private void queryFriendList() {
         Map<String, Object> params = new HashMap<>();
         params.put("bookType", "private");
-        params.put("bookCode", "myFriend");
+        params.put("bookCode", "myFriends");
         // The final false argument and the false return value are passed through to ServerEngine
         // as they are. A failed call, or one with no "data" key, posts nothing and leaves the
         // friend section empty.

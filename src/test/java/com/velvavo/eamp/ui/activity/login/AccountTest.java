@@ -7,17 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.cc.mobile.teach.R;
+import com.tencent.tauth.Tencent;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
+import com.velvavo.eamp.ui.activity.personal.PersonTest;
 
 import core.eamp.cc.base.engine.DE;
 
@@ -30,11 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** Sign-in by SMS and by WeChat, binding a phone or an account, resetting a password and appealing. */
+/** Sign-in by SMS, WeChat and QQ, binding a phone or an account, registering, resetting a password and appealing. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String MAIN = "com.velvavo.eamp.ui.activity.main.MainActivity";
@@ -48,6 +60,7 @@ public class AccountTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendProcess.start();
+        System.setProperty("teach.qqGraph", backend.url);
     }
 
     @AfterClass
@@ -93,6 +106,15 @@ public class AccountTest {
             Thread.sleep(10);
         }
         return ShadowToast.showedToast(text);
+    }
+
+    private static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
     }
 
     private static boolean finishing(Activity a, long millis) throws InterruptedException {
@@ -189,6 +211,40 @@ public class AccountTest {
         click(login, R.id.qq_login);
         assertTrue(toast("您还未安装QQ客户端", 1_000));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /**
+     * Signs in with QQ on a device with the QQ app: the QQ stand-in opens QQ's login screen, whose
+     * answer (the QQ session, as the QQ app hands it back) is delivered as that screen's result.
+     */
+    private static LoginActivity signInWithQq(String accessToken, String openId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mobileqq");
+        LoginActivity login = openLogin(loginIntent());
+        click(login, R.id.qq_login);
+        Intent qq = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        shadowOf(login).receiveResult(qq, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESPONSE,
+                "{\"access_token\":\"" + accessToken + "\",\"expires_in\":\"7776000\",\"openid\":\"" + openId + "\"}"));
+        return login;
+    }
+
+    @Test
+    public void boundQqAccountSignsInWithTheSessionQqAnswers() throws Exception {
+        LoginActivity login = signInWithQq("qq-token-u1002", "qq-open-u1002");
+        assertEquals(MAIN, Launch.nextStarted(login, 15_000).getComponent().getClassName());
+        assertEquals("u1002", DE.getUserId());
+        assertEquals("qq-union-u1002", DE.getGlobalVar("wechat_unionid"));
+    }
+
+    @Test
+    public void unboundQqAccountGoesToTheBindScreenWithItsQqIds() throws Exception {
+        LoginActivity login = signInWithQq("qq-token-new", "qq-open-new");
+        Intent bind = Launch.nextStarted(login, 10_000);
+        assertEquals(BindPhoneNumActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("qq", bind.getStringExtra("pwd"));
+        assertEquals("qq-union-new", bind.getStringExtra("openId"));
+        assertEquals("qq-open-new", bind.getStringExtra("openId_true"));
     }
 
     @Test
@@ -356,5 +412,121 @@ public class AccountTest {
         type(appeal, R.id.et_id_num, "430100200001010022");
         click(appeal, R.id.btn_sub1);
         assertTrue(toast("请上传自拍身份证/护照", 1_000));
+    }
+
+    /** The device's crop screen, the one ImageChoose asks for after the gallery. */
+    private static void cropScreenInstalled() throws Exception {
+        ComponentName crop = new ComponentName("com.android.camera", "com.android.camera.CropImage");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(crop);
+        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(crop, filter);
+    }
+
+    /**
+     * Taps the photo, picks "from the gallery", returns a picture from the gallery, then the crop
+     * screen's square (written where the app asked); waits until the compressed photo is uploaded.
+     */
+    private static String choosePhoto(PasswordAppealActivity appeal, int imageId, String name) throws Exception {
+        String before = appeal.getMModel().getMUploadSuccess().getValue();
+        click(appeal, imageId);
+        PersonTest.choose(1); // 从相册中选取
+        Intent pick = shadowOf(appeal).getNextStartedActivityForResult().intent;
+        shadowOf(appeal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(appeal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PersonTest.picture(name)));
+
+        Intent crop = shadowOf(appeal).getNextStartedActivityForResult().intent;
+        shadowOf(appeal).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(PersonTest.picture("crop-" + name).getPath()).toPath(), new File(out.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(appeal).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        String prefix = backend.url + "/app/v1/uploads/files/";
+        assertTrue(await(() -> {
+            String url = appeal.getMModel().getMUploadSuccess().getValue();
+            return url != null && !url.equals(before) && url.startsWith(prefix);
+        }, 20_000));
+        return appeal.getMModel().getMUploadSuccess().getValue();
+    }
+
+    @Test
+    public void appealWithBothIdPhotosIsSubmittedSignedOut() throws Exception {
+        PersonTest.freshFileProvider();
+        cropScreenInstalled();
+        PasswordAppealActivity appeal = Robolectric.buildActivity(PasswordAppealActivity.class).setup().get();
+        type(appeal, R.id.et_InputPhone1, "13800000002");
+        click(appeal, R.id.tv_verify_text);
+        assertTrue(toast("短信验证码发送成功", 10_000));
+        type(appeal, R.id.et_message_word1, backend.smsCode("13800000002"));
+        type(appeal, R.id.et_appeal_name, "李四");
+        type(appeal, R.id.et_student_num, "S2002");
+        type(appeal, R.id.et_id_num, "430100200001010022");
+
+        String id = choosePhoto(appeal, R.id.img_id, "id.jpg");
+        String card = choosePhoto(appeal, R.id.img_id2, "card.jpg");
+        assertTrue(!id.equals(card));
+        click(appeal, R.id.btn_sub1);
+        BooleanSupplier done = () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (!(d instanceof AlertDialog) || !d.isShowing()) return false;
+            android.widget.TextView m = d.findViewById(android.R.id.message);
+            return m != null && m.getText().toString().contains("密码申诉已成功");
+        };
+        assertTrue(await(done, 10_000));
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(appeal.isFinishing());
+    }
+
+    /** RegisterActivity as nothing in the app starts it (no "reSetPwd": registering). */
+    private static RegisterActivity openRegister() {
+        return Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    }
+
+    @Test
+    public void registerSendsACodeToANewNumberAndCreatesItsAccountOnce() throws Exception {
+        RegisterActivity register = openRegister();
+        type(register, R.id.register_phonenum, "13900000021");
+        click(register, R.id.btnverify);
+        assertTrue(toast("短信验证码发送成功", 10_000));
+        type(register, R.id.etCaptcha, backend.smsCode("13900000021"));
+        type(register, R.id.etCaptchaSecond, "Reg2027");
+        type(register, R.id.etCaptchaSecond_again, "Reg2027");
+        click(register, R.id.btnregister);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // The screen's handler has no case for a new account: the progress closes and it stays.
+        assertTrue(await(() -> !progress.isShowing(), 10_000));
+        assertTrue(!register.isFinishing());
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        // The number is now an account's: registering it again is refused.
+        click(register, R.id.btnregister);
+        assertTrue(toast("该手机号已注册", 10_000));
+    }
+
+    @Test
+    public void registerChecksThePasswordTwiceAndRefusesAWrongCode() throws Exception {
+        RegisterActivity register = openRegister();
+        click(register, R.id.btnregister);
+        assertTrue(toast("手机号码不能为空", 1_000));
+        type(register, R.id.register_phonenum, "13900000022");
+        type(register, R.id.etCaptchaSecond, "abc");
+        type(register, R.id.etCaptchaSecond_again, "abc");
+        click(register, R.id.btnregister);
+        assertTrue(toast("请输入6~12位字母和数字", 1_000));
+        type(register, R.id.etCaptchaSecond, "Reg2027");
+        type(register, R.id.etCaptchaSecond_again, "Reg2028");
+        click(register, R.id.btnregister);
+        assertTrue(toast("两次输入密码不一致", 1_000));
+        type(register, R.id.etCaptchaSecond_again, "Reg2027");
+        type(register, R.id.etCaptcha, "123456");
+        click(register, R.id.btnregister);
+        assertTrue(toast("验证码错误或已过期", 10_000));
     }
 }

@@ -17,25 +17,33 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cc.mobile.teach.R;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
 import com.velvavo.eamp.base.application.MyApplicationWrapper;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.velvavo.eamp.bean.HomeSchedulesBean;
 import com.velvavo.eamp.bean.NewsBean;
 import com.velvavo.eamp.bean.WorkToDoResultBean;
+import com.meltano.eamp.db.contact.entity.PublicAccount;
 import com.velvavo.eamp.ui.activity.apps.WorkApprovalActivity;
 import com.velvavo.eamp.ui.activity.apps.WorkApprovalItemFragment;
 import com.velvavo.eamp.ui.activity.main.home.MainItemUpdateActivity;
 import com.velvavo.eamp.ui.activity.main.home.NewsListActivity;
 import com.velvavo.eamp.ui.activity.main.home.NoticeDetailActivity;
 import com.velvavo.eamp.ui.activity.main.home.SchedulesDetailActivity;
+import com.velvavo.eamp.ui.activity.main.home.WorkAppUpdateActivity;
+import com.velvavo.eamp.ui.activity.main.home.workAppEditActivity;
 import com.velvavo.eamp.ui.fragment.HomeFragment;
 import com.velvavo.eamp.ui.fragment.NewsFragment;
+import com.velvavo.eamp.ui.fragment.WorkFragment;
 import com.velvavo.eamp.viewmodel.LoginViewModel;
 
 import core.eamp.cc.base.engine.DE;
@@ -48,10 +56,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +72,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The home tab: its cards, the layout editor, the news and notice lists, the notice detail and the to-do centre. */
+/** The home tab: its cards, the layout editors (home cards, home apps), the news and notice lists, the notice detail and the to-do centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static BackendProcess backend;
@@ -257,5 +267,86 @@ public class HomeTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals("com.velvavo.eamp.ui.activity.webview.EampWebActivity", open.getComponent().getClassName());
         assertEquals(backend.url + "/news/v3/pages/news-1", open.getStringExtra("url"));
+    }
+
+    /** Adds a home app as the app's add button does (POST /app/v1/favorites with the app id). */
+    private static void addHomeApp(String id) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + "/app/v1/favorites?id=" + id).openConnection();
+        con.setRequestMethod("POST");
+        con.setRequestProperty("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
+        assertEquals(200, con.getResponseCode());
+    }
+
+    private static List<String> ids(List<PublicAccount> apps) {
+        List<String> out = new ArrayList<>();
+        for (PublicAccount a : apps) out.add(a.getId());
+        return out;
+    }
+
+    /** The home apps the server keeps for the signed-in user, in their order. */
+    private static List<String> homeAppsOnServer() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (JsonElement a : JsonParser.parseString(serverText("/app/v1/favorites")).getAsJsonArray()) {
+            out.add(a.getAsJsonObject().get("id").getAsString());
+        }
+        return out;
+    }
+
+    /** The drag callback the list holds (a drag gesture has no stand-in under Robolectric). */
+    private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("no drag helper on the list");
+    }
+
+    @Test
+    public void workPageOpensTheAppManagerWhichReordersTheHomeApps() throws Exception {
+        addHomeApp("pa-1");
+        addHomeApp("pa-2");
+        // No screen of the app holds the work page; a plain host shows it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WorkFragment work = new WorkFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, work).commitNow();
+        await(() -> work.getMViewModel().getFinish().getValue() != null);
+        // Its list is WorkViewModel.works, which no request of the app fills (as found).
+        assertEquals(0, ((RecyclerView) work.requireView().findViewById(R.id.mAllAppRecyclerView)).getAdapter().getItemCount());
+
+        work.requireView().findViewById(R.id.mManageMyApp).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(10200, next.requestCode);
+        WorkAppUpdateActivity manager = Robolectric.buildActivity(WorkAppUpdateActivity.class, next.intent).setup().get();
+        await(() -> manager.getMDatas().size() == 2);
+        assertEquals(List.of("pa-1", "pa-2"), ids(manager.getMDatas()));
+
+        // The user drags the second app first and taps 完成.
+        RecyclerView mine = manager.findViewById(R.id.mRecyclerView);
+        dragCallback(mine).onMove(mine, row(mine, 1), row(mine, 0));
+        assertEquals(List.of("pa-2", "pa-1"), ids(manager.getMDatas()));
+        manager.getMTitleBar().getRightTextBtn().performClick();
+        await(manager::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        assertEquals(List.of("pa-2", "pa-1"), homeAppsOnServer());
+    }
+
+    @Test
+    public void appMarketRefreshEndsWithNoAppsToShow() throws Exception {
+        workAppEditActivity market = Robolectric.buildActivity(workAppEditActivity.class).setup().get();
+        await(() -> market.getMViewModel().getFinish().getValue() != null);
+        int loads = market.getMViewModel().getFinish().getValue();
+        // The user pulls the list down; the spinner stops when that load ends.
+        SwipeRefreshLayout refresh = market.findViewById(R.id.mRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        await(() -> !refresh.isRefreshing());
+        assertEquals(loads + 1, (int) market.getMViewModel().getFinish().getValue());
+        // Its catalogue is WorkViewModel.works, which no request of the app fills (as found).
+        assertEquals(0, ((RecyclerView) market.findViewById(R.id.mAllRecyclerView)).getAdapter().getItemCount());
     }
 }

@@ -80,7 +80,11 @@ public class PersonTest {
         DE.setUserId("");
         DE.setGlobalVar("C2_ACCESS_TOKEN", "");
         assertEquals("com.velvavo.eamp.IdentityChooseActivity", Launch.fromLauncher().getComponent().getClassName());
-        // FileProvider keeps the folders of the first test's device; each test's device has its own.
+        freshFileProvider();
+    }
+
+    /** FileProvider keeps the folders of the first test's device; each test's device has its own. */
+    public static void freshFileProvider() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
@@ -151,7 +155,7 @@ public class PersonTest {
     }
 
     /** Picks the row of the choice dialog DialogUtils shows. */
-    private static void choose(int position) {
+    public static void choose(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickRow(dialog.findViewById(R.id.recycler_view), position);
     }
@@ -169,7 +173,7 @@ public class PersonTest {
     }
 
     /** A small JPEG file, as the gallery returns it. */
-    private static Uri picture(String name) throws Exception {
+    public static Uri picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -220,6 +224,25 @@ public class PersonTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("", DE.getUserId());
         assertEquals("", DE.getGlobalVar("C2_ACCESS_TOKEN"));
+    }
+
+    /**
+     * The unbind rows ask for the user's bindings (getBindInfo) with no token or cookie
+     * (isHeadToken = false, as LoginService has it): the stand-in cannot tell whose bindings, so
+     * the answer is "not signed in" and no unbind is offered.
+     */
+    @Test
+    public void unbindRowAsksForTheBindingsWithoutTheUsersToken() throws Exception {
+        PersonFragment me = openMe();
+        Activity main = me.requireActivity();
+        ShadowToast.reset();
+        clickRow(main.findViewById(R.id.mainBottomList), 8); // 解除微信绑定
+        assertTrue(toast("未登录或登录已过期"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            assertFalse(message != null && message.getText().toString().contains("解除"));
+        }
+        assertEquals(null, started(main));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velvavo.eamp.ui.activity.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltano.eamp.contact.ui.activity.ChooseUserActivity;
+import com.meltano.eamp.im.ui.activity.ImageShowActivity;
 import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -45,7 +47,7 @@ import com.velvavo.eamp.Launch;
 import com.velvavo.eamp.ui.activity.logistics.LogisticsCanteenActivity;
 import com.velvavo.eamp.ui.utils.PubJumpUtils;
 
-import core.eamp.cc.base.utils.ShareSdk;
+import core.eamp.cc.base.engine.DE;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,8 +224,8 @@ public class WebBridgeTest {
 
     @Test
     public void shareToWeChatFriendsGoesThroughTheWeChatSdk() throws Exception {
-        // The app never registers the WeChat API with ShareSdk (reported); the test does it as the start would.
-        ShareSdk.getInstance(RuntimeEnvironment.getApplication()).regToWx("wx-teach");
+        // The app's start (LauncherActivity's init work) registers WeChat with the share SDK.
+        Launch.fromLauncher();
         EampWebActivity web = openPage("share");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -230,6 +233,109 @@ public class WebBridgeTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         // No WeChat app on this phone, so the SDK is asked and the user is told.
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- upload several files ----
+
+    @Test
+    public void filesThePageNamesAreUploadedTogether() throws Exception {
+        EampWebActivity web = openPage("userinfo");
+        File week1 = new File(web.getCacheDir(), "week1.txt");
+        File week2 = new File(web.getCacheDir(), "week2.txt");
+        Files.write(week1.toPath(), "第一周 作业".getBytes(StandardCharsets.UTF_8));
+        Files.write(week2.toPath(), "第二周 作业".getBytes(StandardCharsets.UTF_8));
+        bridge(web, "and_oc_uploadMultiFile", "{\"callback\":\"showFiles\",\"msgChannelId\":\"m1\",\"data\":{\"files\":[\""
+                + week1.getPath() + "\",\"" + week2.getPath() + "\"]}}");
+        JsonObject r = awaitAnswer(web, "showFiles");
+        assertEquals("0", r.get("success").getAsString());
+        assertEquals("m1", r.get("msgChannelId").getAsString());
+        JsonArray files = r.getAsJsonObject("data").getAsJsonArray("data");
+        assertEquals(2, files.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject f = files.get(i).getAsJsonObject();
+            assertEquals((i == 0 ? week1 : week2).getName(), f.get("fileName").getAsString());
+            try (InputStream in = new URL(f.get("fileUrl").getAsString()).openStream()) {
+                assertEquals(i == 0 ? "第一周 作业" : "第二周 作业", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ---- show image, call phone, contact card ----
+
+    @Test
+    public void pictureOpensInTheImageViewer() throws Exception {
+        EampWebActivity web = openPage("picture");
+        Intent show = shadowOf(web).getNextStartedActivity();
+        assertEquals(ImageShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("图书馆", show.getStringExtra("title"));
+        assertEquals(backend.url + "/app/v1/uploads/files/library.jpg", show.getStringExtra("fileUrl"));
+    }
+
+    @Test
+    public void phoneNumberOfThePageIsDialledOrTexted() throws Exception {
+        grant(Manifest.permission.SEND_SMS);
+        EampWebActivity web = openPage("phone");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent call = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800138000", call.getData().toString());
+
+        bridge(web, "and_oc_callPhone", "{\"phone\":\"13800138000\"}");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800138000", sms.getData().toString());
+    }
+
+    @Test
+    public void colleagueCardOpensTheirProfile() throws Exception {
+        EampWebActivity web = openPage("colleague");
+        Intent card = shadowOf(web).getNextStartedActivity();
+        assertEquals("com.meltano.eamp.im.ui.activity.MySessionUserActivity", card.getComponent().getClassName());
+        assertEquals("u1002", card.getStringExtra("userId"));
+    }
+
+    // ---- font level, token refresh, page refresh ----
+
+    @Test
+    public void pageGetsTheUsersFontLevel() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TextFontSize", Context.MODE_PRIVATE)
+                .edit().putInt("lv", 2).commit();
+        EampWebActivity web = openPage("fontsize");
+        JsonObject r = awaitAnswer(web, "showLv");
+        assertEquals("0", r.get("success").getAsString());
+        assertEquals("page-fontsize", r.get("msgChannelId").getAsString());
+        assertEquals("2", r.getAsJsonObject("data").get("lv").getAsString());
+    }
+
+    @Test
+    public void expiredTokenIsRenewedAndThePageReloadedWithIt() throws Exception {
+        signIn();
+        // The access token the app holds is one the server no longer knows.
+        DE.setGlobalVar("C2_ACCESS_TOKEN", "expired-token");
+        EampWebActivity web = openPage("token");
+        assertEquals("刷新凭证...", ShadowToast.getTextOfLatestToast());
+        WebView page = web.findViewById(R.id.webView);
+        await(() -> shadowOf(page).getReloadInvocations() > 0);
+        String token = DE.getGlobalVar("C2_ACCESS_TOKEN");
+        assertNotEquals("expired-token", token);
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie(backend.url).contains("C2AT=" + token));
+    }
+
+    @Test
+    public void refreshLoadsTheCurrentPageAfresh() throws Exception {
+        EampWebActivity web = openPage("userinfo");
+        WebView page = web.findViewById(R.id.webView);
+        String url = backend.url + "/web/pages/userinfo";
+        shadowOf(page).pushEntryToHistory(url);
+        assertTrue(lastUrl(web).startsWith("javascript:showUser("));
+        Object ecloud = shadowOf(page).getJavascriptInterface("ecloud");
+        ecloud.getClass().getMethod("and_oc_refreshUrl").invoke(ecloud);
+        assertTrue(shadowOf(page).wasClearCacheCalled());
+        assertTrue(shadowOf(page).wasClearFormDataCalled());
+        assertEquals(url, lastUrl(web));
     }
 
     // ---- gateway server call ----

@@ -110,6 +110,7 @@ class WorkAppUpdateActivity : BaseActivity<WorkViewModel>() {
         // The request is started before the observers are attached. Results posted to the LiveData
         // are still delivered once observation starts.
         mViewModel?.getAllWork()
+        mViewModel?.getMyfavoritesOrder()
         mViewModel?.favoriteWorks?.observe(this, object : Observer<List<PublicAccount>> {
             override fun onChanged(it: List<PublicAccount>) {
                 // Each emission replaces the whole added list, so any edits made before it arrives

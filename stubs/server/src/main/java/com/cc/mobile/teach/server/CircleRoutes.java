@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -13,9 +12,9 @@ import java.util.List;
  * a chat group's), one post, sending and deleting posts, praise (a second praise takes it back),
  * comments and the unread count. Answered from the circlePosts collection {id, userId, userName,
  * headImg, content (the post's JSON text), createTime, visibleRange (all|private), friendIds,
- * groupIds, likeUsers [{userId, userName}], circleReplies [{replyId, userId, userName, headImg,
- * replyUserId, replyUserName, content, createTime}]}; circleReads {id = userId, readTime} keeps when
- * a user last read the circle.
+ * groupIds (ids of chat groups, imSessions), likeUsers [{userId, userName}], circleReplies [{replyId,
+ * userId, userName, headImg, replyUserId, replyUserName, content, createTime}]}; circleReads {id =
+ * userId, readTime} keeps when a user last read the circle.
  */
 public final class CircleRoutes implements Routes {
 
@@ -48,18 +47,7 @@ public final class CircleRoutes implements Routes {
             }
             throw new Call.HttpError(404, "not_found", "评论不存在");
         });
-        r.get("/app/v1/circles/{id}/group", c -> {
-            JsonArray out = new JsonArray();
-            for (String groupId : Store.strs(visible(c, c.param("id")), "groupIds")) {
-                JsonObject session = c.server.store().get("imSessions", groupId);
-                JsonObject g = new JsonObject();
-                g.addProperty("id", groupId);
-                g.addProperty("name", session != null && Store.str(session, "sessionName") != null ? Store.str(session, "sessionName") : groupId);
-                g.addProperty("headImg", session != null ? Store.str(session, "headImg") : "");
-                out.add(g);
-            }
-            return out;
-        });
+        r.get("/app/v1/circles/{id}/group", c -> groups(c, visible(c, c.param("id"))));
     }
 
     private static String me(Call c) {
@@ -85,15 +73,25 @@ public final class CircleRoutes implements Routes {
         boolean liked = false;
         for (JsonElement u : post.getAsJsonArray("likeUsers")) liked |= me(c).equals(Store.str(u.getAsJsonObject(), "userId"));
         out.addProperty("like", String.valueOf(liked));
-        List<JsonObject> groups = new ArrayList<>();
-        for (String g : Store.strs(post, "groupIds")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", g);
-            groups.add(o);
+        out.add("belongGroups", groups(c, post));
+        return out;
+    }
+
+    /**
+     * The chat groups (imSessions {id, name, icon}) a post was sent to: id, name and headImg.
+     * Groups that no longer exist are left out.
+     */
+    private static JsonArray groups(Call c, JsonObject post) {
+        JsonArray out = new JsonArray();
+        for (String groupId : Store.strs(post, "groupIds")) {
+            JsonObject session = c.server.store().get("imSessions", groupId);
+            if (session == null) continue;
+            JsonObject g = new JsonObject();
+            g.addProperty("id", groupId);
+            g.addProperty("name", Store.str(session, "name"));
+            g.addProperty("headImg", Store.str(session, "icon"));
+            out.add(g);
         }
-        JsonArray belong = new JsonArray();
-        groups.forEach(belong::add);
-        out.add("belongGroups", belong);
         return out;
     }
 

@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * Paths of the contacts part: the address books (/cp/v2/addressbooks: the top orgs as public books,
- * their sub-orgs and members), and the person lookups (/app/v1/eampusers, /cp/v2/persons).
- * Answered from the users and orgs collections.
+ * their sub-orgs and members), the whole address book or a private (friends) book (/cp/v2/contacts;
+ * registered before ImRoutes, so it answers that path), and the person lookups (/app/v1/eampusers,
+ * /cp/v2/persons). Answered from the users and orgs collections, friends from imFriends.
  */
 public final class ContactRoutes implements Routes {
 
@@ -33,6 +34,15 @@ public final class ContactRoutes implements Routes {
         r.get("/cp/v2/addressbooks/{bookId}/groups/{groupId}/contacts", c -> {
             String org = c.param("groupId");
             return people(c, u -> Store.strs(u, "orgIds").contains(org), org);
+        });
+        r.get("/cp/v2/contacts", c -> {
+            String me = Store.str(c.user(), "id");
+            String book = c.param("bookCode");
+            if (book == null || book.isBlank()) return people(c, u -> true, null);
+            // a private book (the friends book): the caller's friends, as ImRoutes keeps them
+            List<String> friends = new ArrayList<>();
+            for (JsonObject f : c.server.store().find("imFriends", f -> me.equals(Store.str(f, "userId")))) friends.add(Store.str(f, "friendId"));
+            return people(c, u -> friends.contains(Store.str(u, "id")), null);
         });
         r.get("/app/v1/eampusers", ContactRoutes::eampUsers);
         r.get("/cp/v2/persons", c -> {

@@ -99,11 +99,18 @@ public final class HomeRoutes implements Routes {
         });
         r.put("/app/v1/favorites", c -> {
             String me = Store.str(c.user(), "id");
-            List<String> removed = Store.strs(c.fields(), "rIds");
+            // The id lists come on the URL as repeated keys (aIds=a&aIds=b), as the app sends lists.
+            List<String> removed = c.queryAll("rIds");
             c.server.store().remove("appFavorites", f -> me.equals(Store.str(f, "userId")) && removed.contains(Store.str(f, "appId")));
-            for (String id : Store.strs(c.fields(), "aIds")) {
+            List<String> added = c.queryAll("aIds");
+            for (String id : added) {
                 if (favorites(c).stream().noneMatch(f -> id.equals(Store.str(f, "appId")))) addFavorite(c, id);
             }
+            // The added ids come in the order the user left them: that order is kept.
+            favorites(c).forEach(f -> {
+                int at = added.indexOf(Store.str(f, "appId"));
+                if (at >= 0) f.addProperty("orderBy", at);
+            });
             return null;
         });
         r.put("/app/v1/favorites/order", c -> {

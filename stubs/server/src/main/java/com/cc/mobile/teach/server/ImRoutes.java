@@ -17,6 +17,8 @@ import java.util.List;
  * sessionId, type, senderId, receiverId, content, source, appId, timeInteval, createTime},
  * imReads {id, sessionId, userId, messageId, time}, imSettings {id, sessionId, userId, ...},
  * imFriends {id, userId, friendId}; uploaded files go to the files collection of the file store.
+ * Also the place search that the AMap search stand-in asks (/amap/place/around): places {id, name,
+ * address, province, city, district, latitude, longitude}.
  */
 public final class ImRoutes implements Routes {
 
@@ -81,6 +83,7 @@ public final class ImRoutes implements Routes {
             }
             return out;
         });
+        r.get("/amap/place/around", ImRoutes::placesAround);
         r.get("/im/v1/sessions/{id}/messages", ImRoutes::messages);
         r.post("/im/v1/sessions/{id}/messages", ImRoutes::send);
         r.put("/im/v1/sessions/{id}/messages/{messageId}/read", c -> {
@@ -138,6 +141,44 @@ public final class ImRoutes implements Routes {
             if (!id.equals(me)) c.server.push().toUser(id, "sys", event);
         }
         return view(store, s, me);
+    }
+
+    /**
+     * Places within radius metres (default 500) of location ("latitude,longitude") whose name or
+     * address holds keywords (all places when blank), nearest first; page (from 0) of size (default
+     * 20). Answers {count, pois: [{name, address, province, city, district, latitude, longitude, distance}]}.
+     */
+    private static Object placesAround(Call c) {
+        String[] at = c.required("location").split(",");
+        double lat = Double.parseDouble(at[0].trim()), lon = Double.parseDouble(at[1].trim());
+        double radius = c.param("radius") == null ? 500 : Double.parseDouble(c.param("radius"));
+        String keywords = c.param("keywords") == null ? "" : c.param("keywords").trim();
+        int size = c.param("size") == null ? 20 : Integer.parseInt(c.param("size"));
+        int page = c.param("page") == null ? 0 : Integer.parseInt(c.param("page"));
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject p : c.server.store().find("places", p -> keywords.isEmpty()
+                || Store.str(p, "name").contains(keywords) || String.valueOf(Store.str(p, "address")).contains(keywords))) {
+            double d = metres(lat, lon, p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble());
+            if (d > radius) continue;
+            JsonObject o = p.deepCopy();
+            o.addProperty("distance", Math.round(d));
+            found.add(o);
+        }
+        found.sort(Comparator.comparingLong(o -> o.get("distance").getAsLong()));
+        JsonArray pois = new JsonArray();
+        found.stream().skip((long) page * size).limit(size).forEach(pois::add);
+        JsonObject out = new JsonObject();
+        out.addProperty("count", found.size());
+        out.add("pois", pois);
+        return out;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     /** The latest page, or with timeInteval the page before that time; oldest first. */

@@ -8,10 +8,10 @@ import java.util.Objects;
 
 /**
  * Account paths of the login screens and the "me" tab: SMS codes for binding a phone, resetting a
- * password and appealing; phone binding; password check, change and reset; the avatar; the
- * third-party account records; feedback and suggestions. Every answer is read from or written to
- * the users of the data. (The user's contact card and the image bucket are ImRoutes' and
- * LogisticsRoutes'.)
+ * password, registering and appealing; registering a new account; phone binding; password check,
+ * change and reset; the avatar; the third-party account records; feedback and suggestions. Every
+ * answer is read from or written to the users of the data. (The user's contact card and the image
+ * bucket are ImRoutes' and LogisticsRoutes'.)
  */
 public final class PersonRoutes implements Routes {
 
@@ -40,10 +40,13 @@ public final class PersonRoutes implements Routes {
         r.get("/hunnu/v1/common/thirdPartyAccount/userUnbind", PersonRoutes::unbind);
         r.post("/hunnu/v1/common/thirdPartyAccount/add", PersonRoutes::addThirdParty);
         r.post("/app/v1/common/smsvcode/{phone}/type/{type}", c -> {
-            JsonObject o = sendCode(c, "phone", !"modifyPhone".equals(c.param("type")), "message");
+            // modifyPhone: a number no other user has. modifyPwd: RegisterActivity asks it both to
+            // reset a password (the reset then needs a user's number) and to register a new number.
+            JsonObject o = sendCode(c, "phone", "modifyPhone".equals(c.param("type")) ? Boolean.FALSE : null, "message");
             if (!o.get("success").getAsBoolean()) throw new Call.HttpError(400, "invalid_phone", Store.str(o, "message"));
             return o;
         });
+        r.get("/newUserRegister", PersonRoutes::register);
         r.post("/app/v1/users/modifyPwd", c -> {
             JsonObject o = resetPassword(c, "phone", "newPwd", "vcode");
             if (!o.get("success").getAsBoolean()) throw new Call.HttpError(400, "invalid_code", Store.str(o, "message"));
@@ -77,15 +80,15 @@ public final class PersonRoutes implements Routes {
     }
 
     /**
-     * Sends a code to the phone. known: the phone must be a user's (reset, appeal); otherwise it
-     * must be no other user's (binding a new phone).
+     * Sends a code to the phone. known true: the phone must be a user's (reset, appeal); false: it
+     * must be no other user's (binding a new phone); null: any number.
      */
-    private static JsonObject sendCode(Call c, String phoneParam, boolean known, String messageKey) {
+    private static JsonObject sendCode(Call c, String phoneParam, Boolean known, String messageKey) {
         String phone = c.required(phoneParam);
         if (!phone.matches("\\d{11}")) return result(false, messageKey, "手机号码格式不正确");
         JsonObject owner = userByPhone(c, phone);
-        if (known && owner == null) return result(false, messageKey, "该手机号未注册");
-        if (!known && owner != null && owner != c.userOrNull()) return result(false, messageKey, "该手机号已被其他账号绑定");
+        if (Boolean.TRUE.equals(known) && owner == null) return result(false, messageKey, "该手机号未注册");
+        if (Boolean.FALSE.equals(known) && owner != null && owner != c.userOrNull()) return result(false, messageKey, "该手机号已被其他账号绑定");
         c.server.auth().sendSmsCode(phone);
         return result(true, messageKey, "验证码已发送");
     }
@@ -101,6 +104,24 @@ public final class PersonRoutes implements Routes {
         if (code == null || !c.server.auth().useSmsCode(phone, code)) return result(false, "message", "验证码错误或已过期");
         me.addProperty("phone", phone);
         return result(true, "message", "绑定成功");
+    }
+
+    /**
+     * RegisterActivity's new account (usermob, password: MD5 of the password + "MobileEMP", vCode):
+     * a user with that phone as account, keeping the hash it was given.
+     */
+    private static Object register(Call c) {
+        String phone = c.required("usermob");
+        String hash = c.required("password");
+        if (userByPhone(c, phone) != null) throw new Call.HttpError(409, "conflict", "该手机号已注册");
+        if (!c.server.auth().useSmsCode(phone, String.valueOf(c.param("vCode")))) {
+            throw new Call.HttpError(400, "invalid_code", "验证码错误或已过期");
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("account", phone);
+        u.addProperty("phone", phone);
+        u.addProperty("passwordMd5", hash);
+        return c.server.auth().profile(c.server.store().insert("users", u));
     }
 
     private static JsonObject resetPassword(Call c, String phoneParam, String pwdParam, String codeParam) {

@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Sign-in paths: the oauth2 calls of LoginService / C2AuthUtils (under the client's C2_AUTH_URL),
- * the login SMS code, and the third-party account bindings the third-party sign-in checks.
+ * the login SMS code, QQ's token look-up, and the third-party account bindings the third-party
+ * sign-in checks.
  */
 public final class SignInRoutes implements Routes {
 
@@ -21,6 +22,7 @@ public final class SignInRoutes implements Routes {
             return o;
         });
         r.get("/hunnu/v1/sys/login/sendSms", SignInRoutes::sendLoginSms);
+        r.get("/oauth2.0/me", SignInRoutes::qqMe);
         r.get("/sso/v1/userbind/{userId}", c -> {
             JsonArray list = new JsonArray();
             c.server.store().find("bindings", b -> c.param("userId").equals(Store.str(b, "userId"))).forEach(list::add);
@@ -91,6 +93,21 @@ public final class SignInRoutes implements Routes {
         if (known) c.server.auth().sendSmsCode(phone);
         o.addProperty("success", known);
         o.addProperty("message", known ? "验证码已发送" : "该手机号未注册");
+        return o;
+    }
+
+    /**
+     * QQ's "who is this token" call (access_token, unionid=1): the QQ user the token was issued to,
+     * from the qqTokens of the data (what QQ's sign-in service hands out).
+     */
+    private static Object qqMe(Call c) {
+        String token = c.required("access_token");
+        JsonObject t = c.server.store().first("qqTokens", x -> token.equals(Store.str(x, "accessToken")));
+        if (t == null) throw new Call.HttpError(401, "invalid_token", "access token is invalid");
+        JsonObject o = new JsonObject();
+        o.addProperty("client_id", Store.str(t, "clientId"));
+        o.addProperty("openid", Store.str(t, "openid"));
+        if ("1".equals(c.param("unionid"))) o.addProperty("unionid", Store.str(t, "unionid"));
         return o;
     }
 
