@@ -264,6 +264,27 @@ class MessageChatAdapter(protected var mContext: Context, private var mDatas: Li
         } else {
             holder!!.setTimeStamp(false)
         }
+        // Set before the binding by type below, so a cell that handles its own taps (a notice, a
+        // position) keeps its handler; without an item listener, a recycled view keeps any handler
+        // from an earlier bind.
+        mOnItemClickListener?.let {
+            holder.itemView.setOnClickListener(object : OnClickAvoidForceListener(){
+                override fun onClickAvoidForce(p0: View) {
+                    // position is captured at bind time; if rows are inserted or removed without
+                    // rebinding, the callback receives a stale index.
+                    it.onItemClick(position)
+                }
+            })
+            holder.itemView.setOnLongClickListener(object : View.OnLongClickListener{
+                override fun onLongClick(p0: View?): Boolean {
+                    it.onItemLongClick(position)
+                    // The long press is always consumed, whatever onItemLongClick returns, so no
+                    // plain click follows it.
+                    return true
+                }
+            })
+        }
+
         // The view type is recomputed from the current data, so mDatas must not change between
         // creation and binding without notifying the adapter.
         when (getItemViewType(position)) {
@@ -304,26 +325,6 @@ class MessageChatAdapter(protected var mContext: Context, private var mDatas: Li
                 }
             }
             else -> (holder as UnKnowIMViewHolder).setMessage(message)
-        }
-
-        // Without an item listener, no click handlers are set here, so a recycled view keeps any
-        // handler from an earlier bind.
-        mOnItemClickListener?.let {
-            holder.itemView.setOnClickListener(object : OnClickAvoidForceListener(){
-                override fun onClickAvoidForce(p0: View) {
-                    // position is captured at bind time; if rows are inserted or removed without
-                    // rebinding, the callback receives a stale index.
-                    it.onItemClick(position)
-                }
-            })
-            holder.itemView.setOnLongClickListener(object : View.OnLongClickListener{
-                override fun onLongClick(p0: View?): Boolean {
-                    it.onItemLongClick(position)
-                    // The long press is always consumed, whatever onItemLongClick returns, so no
-                    // plain click follows it.
-                    return true
-                }
-            })
         }
 
         mOnChildClickListener?.let {

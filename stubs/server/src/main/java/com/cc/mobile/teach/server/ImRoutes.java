@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Paths of the chat (IM) part: sessions (/im/v1/sessions, /im/v1/mysessions), their members and
  * messages, read marks, per-user session settings, files sent into a session, group name and
- * members, and the contact card and friend list the chat screens read (/cp/v2/contacts). A sent
+ * members, and the contact card the chat screens read (/cp/v2/contacts/{userId}; the friend list
+ * is ContactRoutes'). A sent
  * message is stored and pushed over MQTT ("msg") to every member of its session; member and
  * session changes are pushed as "sys" events.
  * Collections: imSessions {id, type, name, icon, members [{userId}], createTime}, imMessages {id,
@@ -42,7 +43,11 @@ public final class ImRoutes implements Routes {
             JsonObject s = session(c, me);
             JsonObject setting = setting(c.server.store(), Store.str(s, "id"), me, true);
             c.fields().entrySet().forEach(e -> setting.add(e.getKey(), e.getValue()));
-            return view(c.server.store(), s, me);
+            JsonObject out = setting.deepCopy();
+            out.remove("id");
+            out.remove("sessionId");
+            out.remove("userId");
+            return out;
         });
         r.get("/im/v1/sessions/{id}/users", c -> {
             JsonObject s = session(c, Store.str(c.user(), "id"));
@@ -72,16 +77,6 @@ public final class ImRoutes implements Routes {
             JsonObject u = c.server.store().get("users", c.param("userId"));
             if (u == null) throw new Call.HttpError(404, "not_found", "用户不存在");
             return contact(c.server.store(), u);
-        });
-        r.get("/cp/v2/contacts", c -> {
-            String me = Store.str(c.user(), "id");
-            JsonArray out = new JsonArray();
-            if (!"myFriends".equals(c.param("bookCode"))) return out;
-            for (JsonObject f : c.server.store().find("imFriends", f -> me.equals(Store.str(f, "userId")))) {
-                JsonObject u = c.server.store().get("users", Store.str(f, "friendId"));
-                if (u != null) out.add(contact(c.server.store(), u));
-            }
-            return out;
         });
         r.get("/amap/place/around", ImRoutes::placesAround);
         r.get("/im/v1/sessions/{id}/messages", ImRoutes::messages);
