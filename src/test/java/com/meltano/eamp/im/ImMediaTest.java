@@ -138,16 +138,6 @@ public class ImMediaTest {
         return chat.getMModel().getMCreateSession().getValue().getSessionId();
     }
 
-    /** Opens the chat's "+" menu and taps one of its entries. */
-    private static void pickMenu(MyMessageDetailsActivity chat, String entry) {
-        chat.findViewById(R.id.mMessagePictSendButton).performClick();
-        RecyclerView menu = chat.findViewById(R.id.mAppShowRecyclerView);
-        layOut(menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (entry.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.homeAppTitle)).getText())) menu.getChildAt(i).performClick();
-        }
-    }
-
     /** The next screen the activity starts, waiting for it (permission checks answer on the main looper). */
     private static Intent nextStarted(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -219,7 +209,7 @@ public class ImMediaTest {
     public void aGalleryPictureIsUploadedSentAndTheReceiverOpensIt() throws Exception {
         MyMessageDetailsActivity chat = chatWith("u1002", "李四");
         File png = image("合影.png", 40, 30);
-        pickMenu(chat, "相册");
+        ImTest.pickMenu(chat, "相册");
         Intent pick = nextStarted(chat);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -293,7 +283,7 @@ public class ImMediaTest {
     @Test
     public void aRecordedVideoIsSentAsSmallVideoAndPlaysForTheReceiver() throws Exception {
         MyMessageDetailsActivity chat = chatWith("u1002", "李四");
-        pickMenu(chat, "小视频");
+        ImTest.pickMenu(chat, "小视频");
         Intent record = nextStarted(chat);
         assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
         VideoRecordActivity recorder = open(VideoRecordActivity.class, record);
@@ -330,7 +320,7 @@ public class ImMediaTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        pickMenu(chat, "位置");
+        ImTest.pickMenu(chat, "位置");
         started[0] = nextStarted(chat);
         assertEquals(GetPositionActivity.class.getName(), started[0].getComponent().getClassName());
         GetPositionActivity picker = open(GetPositionActivity.class, started[0]);
@@ -379,7 +369,7 @@ public class ImMediaTest {
     @Test
     public void withoutAFixThereIsNoPlaceToSend() throws Exception {
         MyMessageDetailsActivity chat = chatWith("u1003", "王五");
-        pickMenu(chat, "位置");
+        ImTest.pickMenu(chat, "位置");
         GetPositionActivity picker = open(GetPositionActivity.class, nextStarted(chat));
         ImTest.settle(500);
         tapTitleMenu(picker, R.id.history_button);
@@ -460,7 +450,7 @@ public class ImMediaTest {
         MyMessageDetailsActivity chat = chatWith("u1003", "王五");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "通知.txt");
         Files.writeString(file.toPath(), "周五停课");
-        pickMenu(chat, "文件");
+        ImTest.pickMenu(chat, "文件");
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result_file_path", file.getPath()));
         sentAndStored(sessionOf(chat), "file");
         file.delete();

@@ -235,7 +235,7 @@ public class ImTest {
     }
 
     /** Opens the chat's "+" menu and picks one of its entries, as the user taps it. */
-    private static void pickMenu(MyMessageDetailsActivity chat, String entry) {
+    static void pickMenu(MyMessageDetailsActivity chat, String entry) {
         chat.findViewById(R.id.mMessagePictSendButton).performClick();
         RecyclerView menu = chat.findViewById(R.id.mAppShowRecyclerView);
         menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
