@@ -217,6 +217,10 @@ public class ContactsTest {
         RecyclerView list = memberList.findViewById(R.id.mRecyclerView);
         await(() -> names(list).size() == 2);
         assertTrue(names(list).containsAll(List.of("张三", "李四")));
+
+        BaseActivity<?> mine = (BaseActivity<?>) Launch.open(new Intent(RuntimeEnvironment.getApplication(), MyGroupListActivity.class));
+        RecyclerView myGroups = mine.findViewById(R.id.mRecyclerView);
+        await(() -> myGroups.getAdapter() != null && myGroups.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -33,7 +33,8 @@ public final class ImRoutes implements Routes {
             String type = c.param("type");
             JsonArray out = new JsonArray();
             for (JsonObject s : c.server.store().find("imSessions", s -> members(s).contains(me)
-                    && (type == null || type.equals(Store.str(s, "type"))))) {
+                    && (type == null || type.equals(Store.str(s, "type"))
+                        || "myGroup".equals(type) && "p2g".equals(Store.str(s, "type"))))) { // myGroup: my group chats
                 out.add(view(c.server.store(), s, me));
             }
             return out;
