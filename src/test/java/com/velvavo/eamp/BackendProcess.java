@@ -1,8 +1,17 @@
 package com.velvavo.eamp;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -49,6 +58,24 @@ public final class BackendProcess implements AutoCloseable {
     public String smsCode(String phone) throws InterruptedException {
         for (int i = 0; i < 50 && !SMS.containsKey(phone); i++) Thread.sleep(100);
         return SMS.remove(phone);
+    }
+
+    /** A call to the server as a user's client makes it (a JSON body, or none when null); answers the body, null when empty. */
+    public JsonElement call(String token, String method, String path, String json) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL(url + path).openConnection();
+        con.setRequestMethod(method);
+        con.setRequestProperty("Authorization", "Bearer " + token);
+        if (json != null) {
+            con.setRequestProperty("Content-Type", "application/json");
+            con.setDoOutput(true);
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = con.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return body.isEmpty() ? null : JsonParser.parseString(body);
+        }
     }
 
     @Override

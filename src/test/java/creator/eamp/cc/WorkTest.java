@@ -1,5 +1,6 @@
 package creator.eamp.cc;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +78,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** Approvals, sign-in, notices and the React host, each reached through a PubJumpUtils app code. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,14 +100,6 @@ public class WorkTest {
         await(() -> "u1001".equals(DE.getUserId()));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static JsonObject server(String path) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();

@@ -1,5 +1,6 @@
 package com.meltano.eamp.im;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,7 @@ public class ImMediaTest {
     private static void signIn(String account, String password, String userId) throws Exception {
         DE.setUserId(null); // the sign-in below is awaited, not the user of the test before
         new LoginViewModel().login(account, password, "pwd");
-        ImTest.await(() -> userId.equals(DE.getUserId()));
+        await(() -> userId.equals(DE.getUserId()));
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -130,7 +131,7 @@ public class ImMediaTest {
         intent.putExtra("userName", userName);
         intent.putExtra("userId", userId);
         MyMessageDetailsActivity chat = open(MyMessageDetailsActivity.class, intent);
-        ImTest.await(() -> chat.getMModel().getMCreateSession().getValue() != null);
+        await(() -> chat.getMModel().getMCreateSession().getValue() != null);
         return chat;
     }
 
@@ -141,7 +142,7 @@ public class ImMediaTest {
     /** The next screen the activity starts, waiting for it (permission checks answer on the main looper). */
     private static Intent nextStarted(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
-        ImTest.await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -180,7 +181,7 @@ public class ImMediaTest {
 
     /** Waits until the user's message of the type is stored, then answers the stand-in's copy. */
     private static JsonObject sentAndStored(String sessionId, String type) throws Exception {
-        ImTest.await(() -> ImTest.stored(sessionId).stream().anyMatch(m -> type.equals(m.getMessageType())));
+        await(() -> ImTest.stored(sessionId).stream().anyMatch(m -> type.equals(m.getMessageType())));
         JsonObject sent = lastOnServer(sessionId);
         assertEquals(type, sent.get("type").getAsString());
         Message stored = ImTest.stored(sessionId).stream().filter(m -> type.equals(m.getMessageType())).findFirst().get();
@@ -193,7 +194,7 @@ public class ImMediaTest {
         signIn("lisi", "Teach@1002", "u1002");
         MyMessageDetailsActivity chat = chatWith("u1001", "张三");
         RecyclerView list = chat.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         layOut(list);
         return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
     }
@@ -230,7 +231,7 @@ public class ImMediaTest {
         ImageShowActivity viewer = open(ImageShowActivity.class, show);
         android.widget.ImageView image = viewer.findViewById(R.id.mShowImageView);
         // the 4:3 picture in place of the square placeholder
-        ImTest.await(() -> {
+        await(() -> {
             layOut(viewer.getWindow().getDecorView());
             if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return false;
             android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
@@ -332,7 +333,7 @@ public class ImMediaTest {
         fix.setAccuracy(5);
         shadowOf(lm).simulateLocation(fix);
         RecyclerView places = picker.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> places.getAdapter().getItemCount() > 0);
+        await(() -> places.getAdapter().getItemCount() > 0);
         return picker;
     }
 
@@ -387,12 +388,12 @@ public class ImMediaTest {
         assertEquals("28.19", nearbyIntent.getStringExtra("latitude"));
         IMNearbyAddActivity nearby = open(IMNearbyAddActivity.class, nearbyIntent);
         RecyclerView list = nearby.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3);
 
         android.widget.EditText search = nearby.findViewById(R.id.mSearchEditView);
         search.setText("食堂");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        ImTest.await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         layOut(list);
         list.getChildAt(0).performClick();
         assertTrue(nearby.isFinishing());
@@ -404,39 +405,24 @@ public class ImMediaTest {
         assertEquals("28.1885", picked.getStringExtra("latitude"));
     }
 
-    /** A call to the stand-in with a user's token; answers the JSON body. */
-    private static com.google.gson.JsonElement call(String token, String method, String path, String json) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
-        con.setRequestMethod(method);
-        con.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            con.setRequestProperty("Content-Type", "application/json");
-            con.setDoOutput(true);
-            con.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = con.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void openingAChatMarksItsNewestReceivedMessageRead() throws Exception {
         signIn("lisi", "Teach@1002", "u1002");
         String lisi = DE.getGlobalVar("C2_ACCESS_TOKEN");
-        String sessionId = call(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1003\"]}").getAsJsonObject().get("id").getAsString();
+        String sessionId = backend.call(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1003\"]}").getAsJsonObject().get("id").getAsString();
         for (String text : new String[]{"第一条", "第二条"}) {
-            call(lisi, "POST", "/im/v1/sessions/" + sessionId + "/messages", "{\"type\":\"text\",\"content\":{\"text\":\"" + text + "\"}}");
+            backend.call(lisi, "POST", "/im/v1/sessions/" + sessionId + "/messages", "{\"type\":\"text\",\"content\":{\"text\":\"" + text + "\"}}");
         }
         signIn("wangwu", "Teach@1003", "u1003");
         String wangwu = DE.getGlobalVar("C2_ACCESS_TOKEN");
         chatWith("u1002", "李四");
         // the stand-in takes a read mark only for a message of the session, and counts as unread what came after it
-        ImTest.await(() -> unread(wangwu, sessionId) == 0);
+        await(() -> unread(wangwu, sessionId) == 0);
     }
 
     private static long unread(String token, String sessionId) {
         try {
-            for (com.google.gson.JsonElement e : call(token, "GET", "/im/v1/mysessions", null).getAsJsonArray()) {
+            for (com.google.gson.JsonElement e : backend.call(token, "GET", "/im/v1/mysessions", null).getAsJsonArray()) {
                 if (sessionId.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject().get("unread").getAsLong();
             }
         } catch (Exception e) {
@@ -456,14 +442,14 @@ public class ImMediaTest {
         file.delete();
 
         RecyclerView list = chat.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         layOut(list);
         list.getChildAt(0).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
         FileDownloadActivity download = open(FileDownloadActivity.class, open);
         android.widget.Button button = download.findViewById(R.id.mFileDownloadButton);
         button.performClick();
-        ImTest.await(() -> "打开".contentEquals(button.getText()));
+        await(() -> "打开".contentEquals(button.getText()));
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper

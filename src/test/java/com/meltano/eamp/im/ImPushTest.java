@@ -1,5 +1,6 @@
 package com.meltano.eamp.im;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cc.mobile.teach.R;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltano.eamp.im.dbhelper.SessionDaoHelper;
 import com.meltano.eamp.im.moudle.Message;
@@ -53,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -98,7 +97,7 @@ public class ImPushTest {
     /** Signs a user in through the app's own sign-in and returns their access token. */
     private static String signIn(String account, String password, String userId) throws Exception {
         new LoginViewModel().login(account, password, "pwd");
-        ImTest.await(() -> userId.equals(DE.getUserId()));
+        await(() -> userId.equals(DE.getUserId()));
         return DE.getGlobalVar("C2_ACCESS_TOKEN");
     }
 
@@ -131,7 +130,7 @@ public class ImPushTest {
         intent.putExtra("userName", userName);
         intent.putExtra("userId", userId);
         ActivityController<MyMessageDetailsActivity> c = opened(Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup());
-        ImTest.await(() -> c.get().getMModel().getMCreateSession().getValue() != null);
+        await(() -> c.get().getMModel().getMCreateSession().getValue() != null);
         return c;
     }
 
@@ -191,8 +190,8 @@ public class ImPushTest {
     }
 
     private static String sendAs(String token, String sessionId, String text) throws Exception {
-        return callAs(token, "POST", "/im/v1/sessions/" + sessionId + "/messages",
-                "{\"type\":\"text\",\"content\":{\"text\":\"" + text + "\"}}").get("id").getAsString();
+        return backend.call(token, "POST", "/im/v1/sessions/" + sessionId + "/messages",
+                "{\"type\":\"text\",\"content\":{\"text\":\"" + text + "\"}}").getAsJsonObject().get("id").getAsString();
     }
 
     @Test
@@ -203,12 +202,12 @@ public class ImPushTest {
         startPush();
 
         // lisi opens a chat with zhangsan: the pushed session event makes the list reload it
-        String sessionId = callAs(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1001\"]}").get("id").getAsString();
+        String sessionId = backend.call(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1001\"]}").getAsJsonObject().get("id").getAsString();
         RecyclerView list = main.get().findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId) != null && details(list).size() == 1);
+        await(() -> SessionDaoHelper.querySessionById(sessionId) != null && details(list).size() == 1);
         ImTest.settle(2000); // the list's reload (public accounts, sessions, contacts) ends
         sendAs(lisi, sessionId, "晚上聚餐");
-        ImTest.await(() -> details(list).contains("晚上聚餐"));
+        await(() -> details(list).contains("晚上聚餐"));
         assertEquals(1, SessionDaoHelper.querySessionById(sessionId).badgeNumber);
         assertEquals("1", ((TextView) list.getChildAt(details(list).indexOf("晚上聚餐")).findViewById(R.id.mRedUnReadNumberView)).getText().toString());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -217,7 +216,7 @@ public class ImPushTest {
         // in the background the next message also raises a status-bar notice with the unread count
         main.pause().stop();
         sendAs(lisi, sessionId, "到了吗");
-        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 2 && shadowOf(nm).getAllNotifications().size() == 1);
+        await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 2 && shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("[2条]到了吗", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
@@ -231,25 +230,10 @@ public class ImPushTest {
         startPush();
 
         String id = sendAs(lisi, sessionId, "我在门口");
-        ImTest.await(() -> ImTest.stored(sessionId).stream().anyMatch(m -> id.equals(m.getId())));
+        await(() -> ImTest.stored(sessionId).stream().anyMatch(m -> id.equals(m.getId())));
         RecyclerView messages = chat.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> messages.getAdapter().getItemCount() == 1);
-        ImTest.await(() -> unreadOnServer(sessionId) == 0);
-    }
-
-    /** A call to the backend stand-in as another user's client makes it; answers the JSON body. */
-    private static JsonObject callAs(String token, String method, String path, String json) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
-        con.setRequestMethod(method);
-        con.setRequestProperty("Authorization", "Bearer " + token);
-        con.setRequestProperty("Content-Type", "application/json");
-        con.setDoOutput(true);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = con.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        await(() -> messages.getAdapter().getItemCount() == 1);
+        await(() -> unreadOnServer(sessionId) == 0);
     }
 
     /** The unread count the server keeps for the signed-in user in a session. */

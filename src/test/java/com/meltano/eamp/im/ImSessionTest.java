@@ -1,5 +1,6 @@
 package com.meltano.eamp.im;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import com.cc.mobile.teach.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meltano.eamp.db.contact.entity.Contact;
 import com.meltano.eamp.im.config.IMConfig;
 import com.meltano.eamp.im.dbhelper.SessionDaoHelper;
@@ -53,11 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,26 +81,8 @@ public class ImSessionTest {
     private static String signIn(String account, String password, String userId) throws Exception {
         ImTest.settle(1500); // the previous sign-in's follow-up requests end first
         new LoginViewModel().login(account, password, "pwd");
-        ImTest.await(() -> userId.equals(DE.getUserId()));
+        await(() -> userId.equals(DE.getUserId()));
         return DE.getGlobalVar("C2_ACCESS_TOKEN");
-    }
-
-    /** A call to the backend stand-in with the signed-in user's (or another user's) token. */
-    private static JsonElement call(String token, String method, String path, String json) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
-        con.setRequestMethod(method);
-        con.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            con.setRequestProperty("Content-Type", "application/json");
-            con.setDoOutput(true);
-            try (OutputStream out = con.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = con.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.isEmpty() ? null : JsonParser.parseString(body);
-        }
     }
 
     private static String token() {
@@ -114,7 +91,7 @@ public class ImSessionTest {
 
     /** The session as the signed-in user's session list on the server shows it (null when not a member). */
     private static JsonObject onServer(String sessionId) throws Exception {
-        for (JsonElement e : call(token(), "GET", "/im/v1/mysessions", null).getAsJsonArray()) {
+        for (JsonElement e : backend.call(token(), "GET", "/im/v1/mysessions", null).getAsJsonArray()) {
             if (sessionId.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
         }
         return null;
@@ -131,10 +108,10 @@ public class ImSessionTest {
         JsonArray ids = new JsonArray();
         for (String id : userIds) ids.add(id);
         String body = "{\"type\":\"p2g\",\"members\":" + ids + "}";
-        String id = call(token(), "POST", "/im/v1/sessions?name=" + java.net.URLEncoder.encode(name, "UTF-8"), body)
+        String id = backend.call(token(), "POST", "/im/v1/sessions?name=" + java.net.URLEncoder.encode(name, "UTF-8"), body)
                 .getAsJsonObject().get("id").getAsString();
         messagesTab();
-        ImTest.await(() -> SessionDaoHelper.querySessionById(id) != null);
+        await(() -> SessionDaoHelper.querySessionById(id) != null);
         ImTest.settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
         return id;
     }
@@ -196,10 +173,10 @@ public class ImSessionTest {
 
     @Test
     public void privateSessionIsPinnedAndAThirdPersonMakesItAGroup() throws Exception {
-        JsonObject pair = call(token(), "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1002\"]}").getAsJsonObject();
+        JsonObject pair = backend.call(token(), "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1002\"]}").getAsJsonObject();
         String sessionId = pair.get("id").getAsString();
         messagesTab();
-        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId) != null);
+        await(() -> SessionDaoHelper.querySessionById(sessionId) != null);
         ImTest.settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionPrivateDetailActivity.class);
         intent.putExtra("sessionId", sessionId);
@@ -207,9 +184,9 @@ public class ImSessionTest {
         assertEquals("李四", ((TextView) detail.findViewById(R.id.mNameTextView)).getText().toString());
 
         ((SwitchCompat) detail.findViewById(R.id.mToTop)).performClick();
-        ImTest.await(() -> "设置成功".equals(toast()));
+        await(() -> "设置成功".equals(toast()));
         assertEquals("true", onServer(sessionId).getAsJsonObject("mySessionSetting").get("isTop").getAsString());
-        ImTest.await(() -> String.valueOf(SessionDaoHelper.querySessionById(sessionId).getOtherInfo()).matches(".*\"isTop\":\"?true.*"));
+        await(() -> String.valueOf(SessionDaoHelper.querySessionById(sessionId).getOtherInfo()).matches(".*\"isTop\":\"?true.*"));
 
         click(detail, R.id.mUserLayout);
         Intent card = shadowOf(detail).getNextStartedActivity();
@@ -242,7 +219,7 @@ public class ImSessionTest {
         String sessionId = group("项目组", "u1002");
         Activity detail = open(fromChat(IMConfig.SessionGroupActivity, sessionId));
         RecyclerView members = detail.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> members.getAdapter().getItemCount() == 2);
+        await(() -> members.getAdapter().getItemCount() == 2);
 
         TextView name = detail.findViewById(R.id.mGroupNameTextView);
         for (String typed : new String[]{"组", "课题组"}) {
@@ -252,7 +229,7 @@ public class ImSessionTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             if (typed.length() < 2) assertEquals("请输入正确的群名称！", toast());
         }
-        ImTest.await(() -> "课题组".contentEquals(name.getText()));
+        await(() -> "课题组".contentEquals(name.getText()));
         assertEquals("课题组", onServer(sessionId).get("name").getAsString());
         assertEquals("课题组", SessionDaoHelper.querySessionById(sessionId).getTitle());
 
@@ -263,11 +240,11 @@ public class ImSessionTest {
         search.setText("王");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = chooser.findViewById(R.id.mSearchList);
-        ImTest.await(() -> texts(found, R.id.contacts_name).contains("王五"));
+        await(() -> texts(found, R.id.contacts_name).contains("王五"));
         tap(found, R.id.contacts_name, "王五");
         chooser.getMTitleBar().getRightTextBtn().performClick();
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        ImTest.await(() -> members.getAdapter().getItemCount() == 3);
+        await(() -> members.getAdapter().getItemCount() == 3);
         assertEquals("添加成员成功", toast());
         assertTrue(members(sessionId).contains("u1003"));
     }
@@ -281,7 +258,7 @@ public class ImSessionTest {
         assertEquals(DeleteGroupMembersActivity.class.getName(), intent.getComponent().getClassName());
         Activity remove = open(intent);
         RecyclerView list = remove.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> texts(list, R.id.contacts_name).size() == 3);
+        await(() -> texts(list, R.id.contacts_name).size() == 3);
 
         click(remove, R.id.mDeleteFab);
         assertEquals("请至少选择一个成员", toast());
@@ -289,7 +266,7 @@ public class ImSessionTest {
 
         tap(list, R.id.contacts_name, "李四");
         click(remove, R.id.mDeleteFab);
-        ImTest.await(() -> texts(list, R.id.contacts_name).size() == 2);
+        await(() -> texts(list, R.id.contacts_name).size() == 2);
         assertEquals("踢出成员成功", toast());
         assertEquals(List.of("u1003", "u1001"), members(sessionId));
     }
@@ -300,7 +277,7 @@ public class ImSessionTest {
         Activity detail = open(fromChat(IMConfig.SessionGroupActivity, sessionId));
         click(detail, R.id.mExitButton);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ImTest.await(detail::isFinishing);
+        await(detail::isFinishing);
         assertEquals(null, onServer(sessionId));
     }
 
@@ -316,7 +293,7 @@ public class ImSessionTest {
     public void cardShowsThePersonAndOpensAChatAndTheirAlbum() throws Exception {
         Activity card = card("u1002");
         TextView phone = card.findViewById(R.id.tv_phone);
-        ImTest.await(() -> phone.getText().length() > 0);
+        await(() -> phone.getText().length() > 0);
         assertEquals("李四", String.valueOf(((com.google.android.material.appbar.CollapsingToolbarLayout) card.findViewById(R.id.mCollapsingToolbar)).getTitle()));
 
         click(card, R.id.lin_dyn);
@@ -346,56 +323,56 @@ public class ImSessionTest {
         signIn("lisi", "Teach@1002", "u1002");
         Activity card = card("u1003");
         TextView add = card.findViewById(R.id.add_friend);
-        ImTest.await(() -> "加为好友".contentEquals(add.getText()));
+        await(() -> "加为好友".contentEquals(add.getText()));
         requestFriend(card, "我是李四");
-        ImTest.await(() -> "好友申请已发送".equals(toast()));
+        await(() -> "好友申请已发送".equals(toast()));
 
         signIn("wangwu", "Teach@1003", "u1003");
         String sessionId = null;
-        for (JsonElement e : call(token(), "GET", "/im/v1/mysessions?type=p2p", null).getAsJsonArray()) {
+        for (JsonElement e : backend.call(token(), "GET", "/im/v1/mysessions?type=p2p", null).getAsJsonArray()) {
             if (e.getAsJsonObject().toString().contains("u1002")) sessionId = e.getAsJsonObject().get("id").getAsString();
         }
         String pair = sessionId;
         messagesTab();
-        ImTest.await(() -> SessionDaoHelper.querySessionById(pair) != null);
+        await(() -> SessionDaoHelper.querySessionById(pair) != null);
         ImTest.settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), "com.velvavo.eamp.ui.activity.im.MyMessageDetailsActivity");
         intent.putExtra("sessionId", pair);
         Activity chat = open(intent);
         RecyclerView messages = chat.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> texts(messages, R.id.im_friend_prompt).contains("我是李四"));
+        await(() -> texts(messages, R.id.im_friend_prompt).contains("我是李四"));
         assertEquals("李四", texts(messages, R.id.im_friend_name).get(texts(messages, R.id.im_friend_prompt).indexOf("我是李四")));
         View row = messages.getChildAt(texts(messages, R.id.im_friend_prompt).indexOf("我是李四"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100));
         row.findViewById(R.id.im_acccept).performClick();
-        ImTest.await(() -> "已通过好友验证".equals(toast()));
+        await(() -> "已通过好友验证".equals(toast()));
 
         signIn("lisi", "Teach@1002", "u1002");
         Activity again = card("u1003");
         TextView button = again.findViewById(R.id.add_friend);
-        ImTest.await(() -> "删除好友".contentEquals(button.getText()));
+        await(() -> "删除好友".contentEquals(button.getText()));
     }
 
     @Test
     public void friendRequestToAnUnknownPersonIsRefused() throws Exception {
         Activity card = card("u9999");
         requestFriend(card, "你好");
-        ImTest.await(() -> "用户不存在".equals(toast()));
+        await(() -> "用户不存在".equals(toast()));
     }
 
     @Test
     public void noticeDetailMarksTheNoticeReadAndTheReadStateScreenOpens() throws Exception {
         String lisi = signIn("lisi", "Teach@1002", "u1002");
         signIn("zhangsan", "Teach@1001", "u1001");
-        String noticeId = call(lisi, "POST", "/app/v1/notices", "{\"title\":\"停电\",\"content\":\"明天停电\",\"userIds\":[\"u1001\"]}")
+        String noticeId = backend.call(lisi, "POST", "/app/v1/notices", "{\"title\":\"停电\",\"content\":\"明天停电\",\"userIds\":[\"u1001\"]}")
                 .getAsJsonObject().get("noticeId").getAsString();
-        String sessionId = call(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1001\"]}")
+        String sessionId = backend.call(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1001\"]}")
                 .getAsJsonObject().get("id").getAsString();
-        call(lisi, "POST", "/im/v1/sessions/" + sessionId + "/messages",
+        backend.call(lisi, "POST", "/im/v1/sessions/" + sessionId + "/messages",
                 "{\"type\":\"notice\",\"content\":{\"text\":\"明天停电\",\"noticeId\":\"" + noticeId + "\"}}");
         messagesTab();
-        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId) != null
+        await(() -> SessionDaoHelper.querySessionById(sessionId) != null
                 && com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper.queryContactById("u1002") != null);
         ImTest.settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
         Intent intent = new Intent();
@@ -403,7 +380,7 @@ public class ImSessionTest {
         intent.putExtra("sessionId", sessionId);
         Activity chat = open(intent);
         RecyclerView messages = chat.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> texts(messages, R.id.message_content).contains("明天停电")
+        await(() -> texts(messages, R.id.message_content).contains("明天停电")
                 && texts(messages, R.id.message_sender).contains("李四")); // the sender, once the members are loaded
         View row = messages.getChildAt(texts(messages, R.id.message_content).indexOf("明天停电"));
 
@@ -421,9 +398,9 @@ public class ImSessionTest {
         Activity detail = open(open);
         assertEquals("明天停电", ((TextView) detail.findViewById(R.id.notice_content_detail)).getText().toString());
         assertEquals("发  布  人： 李四", ((TextView) detail.findViewById(R.id.notice_person)).getText().toString());
-        ImTest.await(() -> {
+        await(() -> {
             try {
-                return call(lisi, "GET", "/app/v1/notices?type=create", null).getAsJsonObject()
+                return backend.call(lisi, "GET", "/app/v1/notices?type=create", null).getAsJsonObject()
                         .getAsJsonArray("contents").get(0).getAsJsonObject().get("readSize").getAsInt() == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -439,7 +416,7 @@ public class ImSessionTest {
         assertEquals(ContactListActivity.class.getName(), intent.getComponent().getClassName());
         Activity contacts = open(intent);
         RecyclerView sections = contacts.findViewById(R.id.mRecyclerView);
-        ImTest.await(() -> texts(sections, R.id.mTipsView).equals(List.of("L", "W", "Z")));
+        await(() -> texts(sections, R.id.mTipsView).equals(List.of("L", "W", "Z")));
         RecyclerView l = sections.getChildAt(0).findViewById(R.id.mRecyclerView);
         assertEquals(List.of("李四"), texts(l, R.id.contacts_name));
 
@@ -449,11 +426,11 @@ public class ImSessionTest {
 
     @Test
     public void publicAccountCardShowsTheApplicationOfANotificationSession() throws Exception {
-        JsonArray sent = call(token(), "POST", "/im/v1/applications/res-1/messages",
+        JsonArray sent = backend.call(token(), "POST", "/im/v1/applications/res-1/messages",
                 "{\"userIds\":[\"u1001\"],\"type\":\"text\",\"content\":{\"text\":\"课表已更新\"}}").getAsJsonArray();
         String sessionId = sent.get(0).getAsJsonObject().get("sessionId").getAsString();
         messagesTab();
-        ImTest.await(() -> SessionDaoHelper.querySessionById(sessionId) != null);
+        await(() -> SessionDaoHelper.querySessionById(sessionId) != null);
         ImTest.settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
         assertEquals("notification", SessionDaoHelper.querySessionById(sessionId).getSessionType());
         Activity card = open(fromChat(IMConfig.SessionPubActivity, sessionId));

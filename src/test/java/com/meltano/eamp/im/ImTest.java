@@ -1,5 +1,6 @@
 package com.meltano.eamp.im;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
@@ -121,14 +120,6 @@ public class ImTest {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The chat as a user profile's chat button opens it (MySessionUserActivity). */
     private ActivityController<MyMessageDetailsActivity> chatWith(String userId, String userName) throws Exception {
@@ -204,7 +195,7 @@ public class ImTest {
     @Test
     public void sessionSearchListsTheSessionsWhoseNameMatches() throws Exception {
         String zhangsan = DE.getGlobalVar("C2_ACCESS_TOKEN");
-        callAs(zhangsan, "POST", "/im/v1/sessions?name=%E9%A1%B9%E7%9B%AE%E7%BB%84", "{\"type\":\"p2g\",\"members\":[\"u1002\",\"u1003\"]}");
+        backend.call(zhangsan, "POST", "/im/v1/sessions?name=%E9%A1%B9%E7%9B%AE%E7%BB%84", "{\"type\":\"p2g\",\"members\":[\"u1002\",\"u1003\"]}");
         FragmentActivity host = opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MySessionsFragment()).commitNow();
         await(() -> !SessionDaoHelper.querySessionsByName("项目组").isEmpty());
@@ -217,21 +208,6 @@ public class ImTest {
         ((EditText) search.findViewById(R.id.mSearchEditText)).setText("财务");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.mEmptyView).getVisibility());
-    }
-
-    /** A call to the backend stand-in as another user's client makes it; answers the JSON body. */
-    private static JsonObject callAs(String token, String method, String path, String json) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();
-        con.setRequestMethod(method);
-        con.setRequestProperty("Authorization", "Bearer " + token);
-        con.setRequestProperty("Content-Type", "application/json");
-        con.setDoOutput(true);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = con.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     /** Opens the chat's "+" menu and picks one of its entries, as the user taps it. */

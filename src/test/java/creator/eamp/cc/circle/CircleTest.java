@@ -1,5 +1,6 @@
 package creator.eamp.cc.circle;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +55,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The work circle: the feed with praise and comments, a person's album, a post's page, sending a post (text to chosen friends, or a photo). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +80,6 @@ public class CircleTest {
         await(() -> "u1001".equals(DE.getUserId()));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static JsonElement server(String path) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();

@@ -1,5 +1,6 @@
 package com.velvavo.eamp.ui.activity.logistics;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Canteens, parking, door access, cameras and the data pages, each reached from its work-app entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +75,6 @@ public class LogisticsTest {
         DE.setGlobalVar("userName", "李四");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -1,6 +1,6 @@
 package com.velvavo.eamp.ui.activity.logistics;
 
-import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.await;
+import static com.velvavo.eamp.Launch.await;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.choose;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.clickRow;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.clickUntilDialog;

@@ -1,5 +1,6 @@
 package com.velvavo.eamp.ui.activity.main;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The apps tab: the app lists, follow and unfollow, opening an app, the followed-apps editor and the searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +78,6 @@ public class AppsTest {
         await(() -> "u1001".equals(DE.getUserId()));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static JsonObject serverGet(String path) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();

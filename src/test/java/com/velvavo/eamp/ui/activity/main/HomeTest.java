@@ -1,5 +1,6 @@
 package com.velvavo.eamp.ui.activity.main;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,11 +67,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The home tab: its cards, the layout editors (home cards, home apps), the news and notice lists, the notice detail and the to-do centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +98,6 @@ public class HomeTest {
         await(() -> "u1001".equals(DE.getUserId()));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static String serverText(String path) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(backend.url + path).openConnection();

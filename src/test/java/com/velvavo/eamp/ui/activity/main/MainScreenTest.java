@@ -1,5 +1,6 @@
 package com.velvavo.eamp.ui.activity.main;
 
+import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +42,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The main screen's own jobs: the scan and what it leads to, the PC sign-in, the version check and the token check. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +75,6 @@ public class MainScreenTest {
         await(() -> "u1001".equals(DE.getUserId()));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The main screen as the launcher opens it for the signed-in user. */
     private static MainActivity openMain() throws Exception {
