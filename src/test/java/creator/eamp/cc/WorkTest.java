@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,8 +31,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cc.mobile.teach.R;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,7 +48,6 @@ import creator.eamp.cc.creator_approval.ui.activity.ApprovalActivity;
 import creator.eamp.cc.creator_approval.ui.activity.ApprovalDetailActivity;
 import creator.eamp.cc.creator_approval.ui.fragment.ApprovalListFragment;
 import creator.eamp.cc.creator_extrawork.EampReactActivity;
-import creator.eamp.cc.creator_extrawork.module.ReactAbility;
 import creator.eamp.cc.notice.ui.actvity.CreateNoticeActivity;
 import creator.eamp.cc.notice.ui.actvity.FeedBackQuestionActivity;
 import creator.eamp.cc.notice.ui.actvity.NoticeActivity;
@@ -219,7 +220,7 @@ public class WorkTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private static ReadableMap fence(String taskId) {
+    private static Map<String, Object> fence(String taskId) {
         Map<String, Object> m = new HashMap<>();
         m.put("signModel", "0");
         m.put("latitude", "28.1880");
@@ -227,7 +228,12 @@ public class WorkTest {
         m.put("signRange", "200");
         m.put("businessId", taskId);
         m.put("taskId", taskId);
-        return new ReadableMap(m);
+        return m;
+    }
+
+    /** The React host's engine: a page's calls are made through it, as the JS engine makes them. */
+    private static ReactInstanceManager engine(EampReactActivity react) {
+        return ((ReactRootView) ((ViewGroup) react.findViewById(android.R.id.content)).getChildAt(0)).getReactInstanceManager();
     }
 
     /** A React app code opens the React host; its sign-in call opens the fenced sign-in, which signs in inside the fence and answers the page. */
@@ -238,11 +244,8 @@ public class WorkTest {
         assertEquals(EampReactActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("PUB_WORK", open.getStringExtra("appId"));
         EampReactActivity react = Robolectric.buildActivity(EampReactActivity.class, open).setup().get();
-        ReactAbility ability = new ReactAbility(new ReactApplicationContext(react));
         AtomicReference<Object> answer = new AtomicReference<>();
-        Thread js = new Thread(() -> ability.signinlecture(fence("task-4001"), args -> answer.set(args[0])));
-        js.setDaemon(true);
-        js.start();
+        engine(react).callNativeMethod("ReactAbility", "signinlecture", fence("task-4001"), (Callback) args -> answer.set(args[0]));
         AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> started.get() != null || started.compareAndSet(null, shadowOf(react).getNextStartedActivity()) && started.get() != null);
         assertEquals("geofence", started.get().getType());
@@ -261,7 +264,7 @@ public class WorkTest {
         assertTrue(server("/getSigninTime").has("lastSigninTime"));
 
         shadowOf(react).receiveResult(started.get(), Activity.RESULT_OK, null);
-        js.join(5000);
+        await(() -> answer.get() != null);
         assertEquals(Boolean.TRUE, answer.get());
     }
 
@@ -271,7 +274,7 @@ public class WorkTest {
         enableLocation();
         Intent fenced = new Intent().setClassName(RuntimeEnvironment.getApplication(), SignInAddActivity.class.getName());
         fenced.setType("geofence");
-        fenced.putExtra("geofenceData", fence("task-4001").toHashMap());
+        fenced.putExtra("geofenceData", (HashMap<String, Object>) fence("task-4001"));
         String before = String.valueOf(server("/getSigninTime").get("lastSigninTime"));
         SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup().get();
         locateAt(28.2000, 112.9600);
@@ -324,13 +327,10 @@ public class WorkTest {
     @Test
     public void reactFaceSignInAnswersNotSigned() throws Exception {
         EampReactActivity react = Robolectric.buildActivity(EampReactActivity.class, jump("qijia://qijiaclient/open/extrawork")).setup().get();
-        ReactAbility ability = new ReactAbility(new ReactApplicationContext(react));
         Map<String, Object> face = new HashMap<>();
         face.put("signModel", "1");
         AtomicReference<Object> answer = new AtomicReference<>();
-        Thread js = new Thread(() -> ability.signinlecture(new ReadableMap(face), args -> answer.set(args[0])));
-        js.setDaemon(true);
-        js.start();
+        engine(react).callNativeMethod("ReactAbility", "signinlecture", face, (Callback) args -> answer.set(args[0]));
         AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> started.get() != null || started.compareAndSet(null, shadowOf(react).getNextStartedActivity()) && started.get() != null);
         assertEquals(SignFaceRecActivity.class.getName(), started.get().getComponent().getClassName());
@@ -343,8 +343,19 @@ public class WorkTest {
             if (bar.getChildAt(i) instanceof android.widget.ImageButton) tap(bar.getChildAt(i));
         }
         assertTrue(rec.isFinishing());
-        js.join(5000);
+        await(() -> answer.get() != null);
         assertEquals(Boolean.FALSE, answer.get());
+    }
+
+    /** A page of the meetings app asks the server through ServerCall; the server's answer reaches the page's callback. */
+    @Test
+    public void reactPageServerCallAnswersThePage() throws Exception {
+        EampReactActivity react = Robolectric.buildActivity(EampReactActivity.class, jump("qijia://qijiaclient/open/meeting")).setup().get();
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        engine(react).callNativeMethod("ServerCall", "serverCallRest", "GET", "/eamp/v1/officemeeting/room/list", null, null, (Callback) answer::set);
+        await(() -> answer.get() != null);
+        assertEquals(Boolean.TRUE, answer.get()[0]);
+        assertTrue(String.valueOf(answer.get()[3]).contains("第一会议室"));
     }
 
     private static JsonArray serverList(String path) throws Exception {

@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import java.util.Map;
 
-public abstract class ReactContextBaseJavaModule {
+public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     private final ReactApplicationContext reactContext;
 

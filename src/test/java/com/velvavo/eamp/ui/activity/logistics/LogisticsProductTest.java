@@ -7,6 +7,7 @@ import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.confirmDate;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.confirmWheel;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.dialog;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.follow;
+import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.jump;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.idle;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.laidOut;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.text;
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +52,8 @@ import java.util.List;
 
 /**
  * Farm products: the market list, a product's detail, publishing one (images and place of origin)
- * from "my products", and the review. No screen of the app starts the market, so it is opened the
- * way its host starts it: an explicit Intent.
+ * from "my products", and the review. The market is opened by its scanned code's link
+ * (`jgswy://app/produces/manager`) through PubJumpUtils.jumpToApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsProductTest {
@@ -75,12 +75,8 @@ public class LogisticsProductTest {
         DE.setGlobalVar("userName", "李四");
     }
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-    }
-
     private static ActivityController<LogisticsAgricultureProductsActivity> market() throws Exception {
-        ActivityController<LogisticsAgricultureProductsActivity> c = start(LogisticsAgricultureProductsActivity.class);
+        ActivityController<LogisticsAgricultureProductsActivity> c = jump("jgswy://app/produces/manager", LogisticsAgricultureProductsActivity.class);
         RecyclerView list = c.get().findViewById(R.id.mRecyclerView);
         await(() -> texts(list, R.id.mTitleTextView).contains("修文猕猴桃"));
         return c;

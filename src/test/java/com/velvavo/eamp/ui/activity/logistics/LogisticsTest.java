@@ -114,12 +114,22 @@ public class LogisticsTest {
         throw new AssertionError(text + " not in " + texts(list, id));
     }
 
-    /** Runs a work-app entry the way the apps tab does and opens the screen it starts. */
+    /** Runs a work-app entry from a screen, as the apps tab or a scanned code does, and opens the screen it starts (a jgswy link as the manifest resolves it). */
     static ActivityController<? extends Activity> jump(String url) throws Exception {
-        PubJumpUtils.jumpToApp(RuntimeEnvironment.getApplication(), url, "后勤");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PubJumpUtils.jumpToApp(host, url, "后勤");
+        Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(url, next);
+        if (next.getComponent() == null) next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         return open(next);
+    }
+
+    /** The same, checked to open a screen of that class. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> jump(String url, Class<T> type) throws Exception {
+        ActivityController<? extends Activity> c = jump(url);
+        assertEquals(type, c.get().getClass());
+        return (ActivityController<T>) c;
     }
 
     static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {

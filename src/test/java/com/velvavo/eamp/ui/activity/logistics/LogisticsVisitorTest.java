@@ -7,6 +7,7 @@ import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.clickUntilDia
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.confirmDate;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.dialog;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.follow;
+import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.jump;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.text;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.texts;
 import static com.velvavo.eamp.ui.activity.logistics.LogisticsTest.type;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,17 +38,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * Visitor appointments and the programme sign-up approval. No screen of the app starts these two
- * entries, so they are opened the way their host starts them: an explicit Intent.
+ * Visitor appointments and the programme sign-up approval, each opened by its scanned code's link
+ * (`jgswy://app/visit/manager`, `jgswy://app/program/manager`) through PubJumpUtils.jumpToApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsVisitorTest {
@@ -70,10 +68,6 @@ public class LogisticsVisitorTest {
         DE.setGlobalVar("userName", "李四");
     }
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-    }
-
     /** The list of the pager's page: 0 the waiting ones, 1 the history. */
     private static RecyclerView list(FragmentActivity a, int page) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -89,7 +83,7 @@ public class LogisticsVisitorTest {
 
     @Test
     public void invitedVisitorReachesTheServerAndShowsInTheRecords() throws Exception {
-        ActivityController<LogisticsVisitorAppointmentActivity> home = start(LogisticsVisitorAppointmentActivity.class);
+        ActivityController<LogisticsVisitorAppointmentActivity> home = jump("jgswy://app/visit/manager", LogisticsVisitorAppointmentActivity.class);
         home.get().findViewById(R.id.mLayout2).performClick();
         LogisticsVisitorInviteActivity a = follow(home.get(), LogisticsVisitorInviteActivity.class).get();
 
@@ -136,7 +130,7 @@ public class LogisticsVisitorTest {
 
     @Test
     public void inviteFormsNameTheFirstMissingField() throws Exception {
-        ActivityController<LogisticsVisitorAppointmentActivity> home = start(LogisticsVisitorAppointmentActivity.class);
+        ActivityController<LogisticsVisitorAppointmentActivity> home = jump("jgswy://app/visit/manager", LogisticsVisitorAppointmentActivity.class);
         home.get().findViewById(R.id.mLayout2).performClick();
         LogisticsVisitorInviteActivity a = follow(home.get(), LogisticsVisitorInviteActivity.class).get();
         a.findViewById(R.id.mSubmitButton).performClick();
@@ -152,7 +146,7 @@ public class LogisticsVisitorTest {
 
     @Test
     public void approvedVisitMovesToTheHistory() throws Exception {
-        ActivityController<LogisticsVisitorAppointmentActivity> home = start(LogisticsVisitorAppointmentActivity.class);
+        ActivityController<LogisticsVisitorAppointmentActivity> home = jump("jgswy://app/visit/manager", LogisticsVisitorAppointmentActivity.class);
         home.get().findViewById(R.id.mLayout1).performClick();
         LogisticsVisitorRecordActivity records = follow(home.get(), LogisticsVisitorRecordActivity.class).get();
         RecyclerView waiting = list(records, 0);
@@ -180,7 +174,7 @@ public class LogisticsVisitorTest {
 
     @Test
     public void pendingSignUpIsApprovedAndLeavesThePendingTab() throws Exception {
-        LogisticsProgramApprovalActivity a = start(LogisticsProgramApprovalActivity.class).get();
+        LogisticsProgramApprovalActivity a = jump("jgswy://app/program/manager", LogisticsProgramApprovalActivity.class).get();
         RecyclerView pending = list(a, 0);
         await(() -> texts(pending, R.id.mNameTextView).contains("杨帆(男)"));
         assertFalse("approved user not pending", texts(pending, R.id.mNameTextView).contains("黄磊(男)"));
@@ -204,7 +198,7 @@ public class LogisticsVisitorTest {
 
     @Test
     public void refusedSignUpCarriesTheReason() throws Exception {
-        LogisticsProgramApprovalActivity a = start(LogisticsProgramApprovalActivity.class).get();
+        LogisticsProgramApprovalActivity a = jump("jgswy://app/program/manager", LogisticsProgramApprovalActivity.class).get();
         RecyclerView pending = list(a, 0);
         await(() -> texts(pending, R.id.mNameTextView).contains("陈晨(女)"));
         clickRow(pending, R.id.mNameTextView, "陈晨(女)");
@@ -223,7 +217,7 @@ public class LogisticsVisitorTest {
 
     @Test
     public void approvedUserIsStopped() throws Exception {
-        LogisticsProgramApprovalActivity a = start(LogisticsProgramApprovalActivity.class).get();
+        LogisticsProgramApprovalActivity a = jump("jgswy://app/program/manager", LogisticsProgramApprovalActivity.class).get();
         RecyclerView done = list(a, 1);
         await(() -> texts(done, R.id.mNameTextView).contains("黄磊(男)"));
         clickRow(done, R.id.mNameTextView, "黄磊(男)");
