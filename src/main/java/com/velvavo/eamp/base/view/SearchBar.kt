@@ -53,6 +53,8 @@ class SearchBar : FrameLayout {
                 // The clear icon is hidden whenever the field is empty and shown as soon as it has
                 // text.
                 mClearView.visibility = if (mEditView.text.toString().length == 0) View.GONE else View.VISIBLE
+                // The clear button's word, shown over it, follows the button.
+                findViewById<View>(R.id.tv_close_label).visibility = mClearView.visibility
                 if (onSearchListener != null) {
                     // Fires on every keystroke, including the clearing done by the clear button.
                     onSearchListener!!.onInputSearch(mEditView.text.toString())

@@ -66,6 +66,8 @@ class NewWorkFollowAppAdapter(val mContext: Context, var mDatas: ArrayList<WorkA
         if (isEdit) {
             holder.itemView.findViewById<ImageButton>(R.id.img_btn).visibility = View.VISIBLE
             holder.itemView.findViewById<ImageButton>(R.id.ib_del).visibility = View.VISIBLE
+            // The delete button's word, shown over it.
+            holder.itemView.findViewById<View>(R.id.tv_del_label).visibility = View.VISIBLE
         }
         holder.itemView.setOnClickListener(object : OnClickAvoidForceListener() {
             override fun onClickAvoidForce(v: View) {

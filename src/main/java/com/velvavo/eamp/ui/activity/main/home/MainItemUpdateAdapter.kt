@@ -40,6 +40,8 @@ class MainItemUpdateAdapter(
         // the handle is gone and the button adds.
         holder.mMoveView.visibility = if (isShowMove) View.VISIBLE else View.GONE
         holder.mOpIcon.setImageResource(if (isShowMove) R.drawable.ic_home_item_delete else R.drawable.ic_home_item_add)
+        // The button's word, shown over its icon.
+        holder.itemView.findViewById<TextView>(R.id.tv_op_label).text = if (isShowMove) "移除" else "添加"
         holder.mTitleView.text = item.mTitle
         holder.mIconImageView.setImageResource(item.mImgResId)
         // The item and position come from this bind; they stay correct only because every change
