@@ -118,11 +118,11 @@ object LoginService {
     /**
      * 第三方解绑
      */
-    fun unBind3party(authType: String, openId: String)=RequestInternetBody(path = "/hunnu/v1/common/thirdPartyAccount/userUnbind?authType=$authType&unionid=$openId",method = RequestInternetBody.METHOD.GET, isJson = false, isHeadToken = false)
+    fun unBind3party(authType: String, openId: String)=RequestInternetBody(path = "/hunnu/v1/common/thirdPartyAccount/userUnbind?authType=$authType&unionid=$openId",method = RequestInternetBody.METHOD.GET, isJson = false, isHeadToken = true)
     /**
      * 获取第三方绑定信息
      */
-    fun getBindInfo(authType: String) = RequestInternetBody(path = "/hunnu/v1/common/thirdPartyAccount/getBindInfo?authType=$authType", method = RequestInternetBody.METHOD.GET, isJson = false, isHeadToken = false)
+    fun getBindInfo(authType: String) = RequestInternetBody(path = "/hunnu/v1/common/thirdPartyAccount/getBindInfo?authType=$authType", method = RequestInternetBody.METHOD.GET, isJson = false, isHeadToken = true)
 
     /**
      * 通过手机验证码重置密码

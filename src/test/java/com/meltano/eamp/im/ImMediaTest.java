@@ -368,6 +368,19 @@ public class ImMediaTest {
     }
 
     @Test
+    public void theTappedPlaceIsTheOneSent() throws Exception {
+        MyMessageDetailsActivity chat = chatWith("u1003", "王五");
+        GetPositionActivity picker = positionPicker(chat, new Intent[1]);
+        RecyclerView places = picker.findViewById(R.id.mRecyclerView);
+        layOut(places);
+        assertEquals("第一教学楼", ((TextView) places.getChildAt(1).findViewById(R.id.mTitleTextView)).getText().toString());
+        places.getChildAt(1).performClick();
+        tapTitleMenu(picker, R.id.history_button);
+        assertEquals("示例省示例市大学城区学府路5号", shadowOf(picker).getResultIntent().getStringExtra("address"));
+        assertEquals("28.1912", shadowOf(picker).getResultIntent().getStringExtra("latitude"));
+    }
+
+    @Test
     public void withoutAFixThereIsNoPlaceToSend() throws Exception {
         MyMessageDetailsActivity chat = chatWith("u1003", "王五");
         ImTest.pickMenu(chat, "位置");

@@ -171,6 +171,33 @@ public class ImSessionTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Opens the chat as the intent asks and taps the entry of its title-bar menu (checking its word); answers the screen it opens. */
+    private static Intent fromChatMenu(Intent chatIntent, int itemId, String word) throws Exception {
+        chatIntent.setClassName(RuntimeEnvironment.getApplication(), "com.velvavo.eamp.ui.activity.im.MyMessageDetailsActivity");
+        BaseActivity<?> chat = (BaseActivity<?>) open(chatIntent);
+        android.view.MenuItem item = chat.getMTitleBar().getToolbar().getMenu().findItem(itemId);
+        await(item::isVisible);
+        assertEquals(word, item.getTitle().toString());
+        chat.getMTitleBar().getToolbar().getMenu().performIdentifierAction(itemId, 0);
+        return shadowOf(chat).getNextStartedActivity();
+    }
+
+    @Test
+    public void theChatMenuOpensAPrivateChatsSettingsAndAGroupsDetail() throws Exception {
+        // a person's card opens the chat with them
+        Intent pair = fromChatMenu(new Intent().putExtra("userId", "u1003").putExtra("userName", "王五"), R.id.user_button, "聊天设置");
+        assertEquals(SessionPrivateDetailActivity.class.getName(), pair.getComponent().getClassName());
+        assertNotNull(pair.getStringExtra("sessionId"));
+        // a new group opens its chat with the session the server answered
+        JsonObject made = backend.call(token(), "POST", "/im/v1/sessions?name=" + java.net.URLEncoder.encode("教研组", "UTF-8"),
+                "{\"type\":\"p2g\",\"members\":[\"u1002\",\"u1003\"]}").getAsJsonObject();
+        String groupId = made.get("id").getAsString();
+        Intent group = fromChatMenu(new Intent().putExtra("sessionId", groupId)
+                .putExtra("messageSession", new com.google.gson.Gson().fromJson(made, java.util.HashMap.class)), R.id.group_button, "群设置");
+        assertEquals(IMConfig.SessionGroupActivity, group.getComponent().getClassName());
+        assertEquals(groupId, group.getStringExtra("sessionId"));
+    }
+
     @Test
     public void privateSessionIsPinnedAndAThirdPersonMakesItAGroup() throws Exception {
         JsonObject pair = backend.call(token(), "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1002\"]}").getAsJsonObject();
@@ -406,6 +433,19 @@ public class ImSessionTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aNoticesReadStateListsWhoReadItAndWhoDidNot() throws Exception {
+        String noticeId = backend.call(token(), "POST", "/app/v1/notices", "{\"title\":\"开会\",\"content\":\"周五开会\",\"userIds\":[\"u1002\",\"u1003\"]}")
+                .getAsJsonObject().get("noticeId").getAsString();
+        backend.call(signIn("lisi", "Teach@1002", "u1002"), "GET", "/readMassNotice?noticeId=" + noticeId, null);
+        signIn("zhangsan", "Teach@1001", "u1001");
+        messagesTab();
+        await(() -> com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper.queryContactById("u1003") != null);
+        Activity readers = open(new Intent(RuntimeEnvironment.getApplication(), NoticeReadStateActivity.class).putExtra("noticeId", noticeId));
+        RecyclerView read = readers.findViewById(R.id.mReadRecyclerView), unread = readers.findViewById(R.id.mNoReadRecyclerView);
+        await(() -> texts(read, R.id.sign_name).equals(List.of("李四")) && texts(unread, R.id.sign_name).equals(List.of("王五")));
     }
 
     @Test

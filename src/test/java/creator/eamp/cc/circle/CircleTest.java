@@ -361,6 +361,30 @@ public class CircleTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Once I have read my messages, another user's comment on my post shows as one new message over the feed; the bar opens the messages. */
+    @Test
+    public void anotherUsersCommentShowsAsANewMessageOverTheFeed() throws Exception {
+        Intent messages = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("type", "dynMsg");
+        ListView read = findList(Robolectric.buildActivity(DynamicDetailActivity.class, messages).setup().get().findViewById(R.id.circle_content));
+        await(() -> read.getAdapter() != null && read.getAdapter().getCount() > 0);
+        new LoginViewModel().login("lisi", "Teach@1002", "pwd");
+        await(() -> "u1002".equals(DE.getUserId()));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("content", "几号考？");
+        serverPost("/app/v1/circles/dyn-2002/reply", comment);
+        signIn();
+
+        Activity feed = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)).setup().get();
+        await(() -> {
+            rows(feed.findViewById(R.id.circle_recycler));
+            TextView bar = feed.findViewById(R.id.new_msg);
+            return bar != null && bar.isShown() && "1条新消息".contentEquals(bar.getText());
+        });
+        feed.findViewById(R.id.unread_msg_lin).performClick();
+        assertEquals("dynMsg", shadowOf(feed).getNextStartedActivity().getStringExtra("type"));
+    }
+
     /** The feed's new-messages bar opens the messages: others' praises and comments on my posts, newest first. */
     @Test
     public void messagesShowOthersPraiseAndComments() throws Exception {
@@ -368,7 +392,7 @@ public class CircleTest {
         intent.putExtra("type", "dynMsg");
         Activity a = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         ListView list = findList(a.findViewById(R.id.circle_content));
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2); // and a comment another test adds
         String shown = listTexts(list);
         assertTrue(shown, shown.indexOf("收到，谢谢") >= 0 && shown.indexOf("收到，谢谢") < shown.indexOf("赞了你的动态"));
         assertTrue(shown.contains("王五") && shown.contains("李四"));

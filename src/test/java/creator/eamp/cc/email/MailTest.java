@@ -215,11 +215,14 @@ public class MailTest {
         attachments.getChildAt(0).performClick();
         String saved = StorageEngine.getExternalPath() + "attach/考场安排.txt";
         await(() -> FileUtil.isExistsFile(saved) && FileUtil.readFileData(saved).contains("一号楼 101"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "考场安排.txt下载完成,是否打开".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
     }
 
     @Test
     public void writesAndSendsAMail() throws Exception {
-        SendMailActivity send = compose(mailbox(), "lisi@university.example", "教研室会议", "周五下午三点开会。");
+        SystemMailActivity mail = mailbox();
+        SendMailActivity send = compose(mail, "lisi@university.example", "教研室会议", "周五下午三点开会。");
         send.findViewById(R.id.text_right).performClick();
         await(send::isFinishing);
         assertEquals("邮件发送成功", ShadowToast.getTextOfLatestToast());
@@ -227,6 +230,16 @@ public class MailTest {
         Message last = lisi[lisi.length - 1];
         assertEquals("教研室会议", last.getSubject());
         assertEquals(ZHANGSAN, ((javax.mail.internet.InternetAddress) last.getFrom()[0]).getAddress());
+        // a copy is kept in 已发送, on the server and in the mailbox's tab
+        await(() -> {
+            try {
+                return serverMail(ZHANGSAN, "Teach@1001", "已发送").length == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((TabLayout) mail.findViewById(R.id.tablayout_mail)).getTabAt(1).select();
+        await(() -> subjects(mail).contains("教研室会议"));
     }
 
     @Test

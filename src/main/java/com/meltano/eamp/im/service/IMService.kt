@@ -144,6 +144,13 @@ object IMService {
         return RequestInternetBody("/im/v1/sessions/$sessionId/messages", RequestInternetBody.METHOD.GET, urlMap)
     }
 
+    // 通知的人员及其已读状态（isRead "0" 未读）
+    fun queryMassNoticeUsers(noticeId: String?): RequestInternetBody {
+        val urlMap = mutableMapOf<String, Any>()
+        urlMap["noticeId"] = noticeId ?: ""
+        return RequestInternetBody("/queryMassNoticeUsers", RequestInternetBody.METHOD.GET, urlMap)
+    }
+
     fun uploadMessageFile(sessionId: String, messageType: String?, file: String): RequestInternetBody {
 
         // The server file type is derived from the message type: "audio" gives "voice", "video"

@@ -586,7 +586,7 @@ public class ReciveMailDetailActivity extends BaseActivity {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     this,R.style.Email_CommDialog);
-            builder.setMessage(attachmentName + "下载完成,是否打开");
+            builder.setMessage(attachmentName.getAttachment_name() + "下载完成,是否打开");
 
             builder.setPositiveButton("打开",
                     new DialogInterface.OnClickListener() {

@@ -53,13 +53,14 @@ import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
 /**
- * 写邮件：新邮件、回复、回复全部、转发和编辑草稿（"sendEmailType"）。发送走 SMTP；返回时可存入邮箱的草稿箱，
+ * 写邮件：新邮件、回复、回复全部、转发和编辑草稿（"sendEmailType"）。发送走 SMTP，发出后存一份到已发送；返回时可存入邮箱的草稿箱，
  * 草稿箱列表再把它取进本地库。转发和编辑草稿时原邮件的附件随信带上。
  */
 public class SendMailActivity extends BaseActivity {
 
     private static final int REQUEST_CHOOSE_FILE = 1001;
     private static final String DRAFTS = "草稿箱";
+    private static final String SENT = "已发送";
 
     private String sendEmailType;
     private long mailId;
@@ -295,9 +296,11 @@ public class SendMailActivity extends BaseActivity {
             }
         }
         final MyEmailSender sender = newSender();
+        final MyEmailSender copy = newSender(); // 发出后存入已发送的一份
         for (MailAttchBean bean : attachsAdapter.getData()) {
             try {
                 sender.addAttachment(bean.filePath);
+                copy.addAttachment(bean.filePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -313,6 +316,14 @@ public class SendMailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 final boolean ok = sent;
+                if (ok) {
+                    // 如存草稿一样，发出的邮件在已发送里留一份
+                    try {
+                        mMailLogic.saveEmailToFolder(0, copy.saveToMimeMessage((MimeMessage) message), SENT, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (ok && "sendDrafterEmail".equals(sendEmailType)) {
                     // 草稿发出后从草稿箱删去
                     mMailLogic.deleteEmailByUiId(mailId, DRAFTS);

@@ -89,8 +89,6 @@ class GetPositionActivity : BaseActivity<IMViewModel>() {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 if (item.itemId == R.id.history_button) {
                     if (poiList.size > 0) {
-                        // selectedItem is never changed here, so confirming always returns the
-                        // first list entry, not the row checked in the adapter.
                         val item = poiList.get(selectedItem)
                         var address = ""
                         // The address is built by joining province, city, district and snippet
@@ -128,6 +126,7 @@ class GetPositionActivity : BaseActivity<IMViewModel>() {
         mAdapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
                 mAdapter?.checkPoiItem = item as PoiItem
+                selectedItem = position
                 mAdapter?.notifyDataSetChanged()
             }
 

@@ -275,6 +275,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
         //注册菜单按钮
         toolbar = mTitleBar?.toolbar
         mTitleBar?.setLeftTitleText(getString(R.string.eampim_title));
+        toolbar?.inflateMenu(R.menu.message_details_menu)
 
         toolbar?.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.group_button) {

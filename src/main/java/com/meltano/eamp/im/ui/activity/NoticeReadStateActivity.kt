@@ -3,13 +3,16 @@ package com.meltano.eamp.im.ui.activity
 import android.os.Bundle
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper
 import com.meltano.eamp.db.contact.entity.Contact
 import com.meltano.eamp.im.R
 import com.meltano.eamp.im.ui.adapter.MemberListAdapter
 import com.meltano.eamp.im.ui.viewmodel.IMViewModel
 import com.velvavo.eamp.base.activity.BaseActivity
+import core.eamp.cc.base.utils.StrUtils
 
 /**
  * Screen showing which contacts have read a notice, in two horizontal lists: unread and read.
@@ -46,8 +49,22 @@ class NoticeReadStateActivity : BaseActivity<IMViewModel>() {
         mReadAdapter = MemberListAdapter(this,mReadList )
         findViewById<RecyclerView>(R.id.mNoReadRecyclerView).adapter = mNoReadAdapter
         findViewById<RecyclerView>(R.id.mReadRecyclerView).adapter = mReadAdapter
-        // noticeId may be null when the extra is missing; the shown code only stores it.
         noticeId = intent.getStringExtra("noticeId")
+    }
+
+    override fun initData() {
+        // 通知人员按已读状态分进两个列表（本地通讯录里的人）
+        mModel.mNoticeUsers.observe(this, Observer { users ->
+            mNoReadList.clear()
+            mReadList.clear()
+            for (user in users) {
+                val contact = ContactDaoHelper.queryContactById(StrUtils.o2s(user["userId"])) ?: continue
+                if ("0" == StrUtils.o2s(user["isRead"])) mNoReadList.add(contact) else mReadList.add(contact)
+            }
+            mNoReadAdapter.notifyDataSetChanged()
+            mReadAdapter.notifyDataSetChanged()
+        })
+        mModel.queryMassNoticeUsers(noticeId)
     }
 
 }

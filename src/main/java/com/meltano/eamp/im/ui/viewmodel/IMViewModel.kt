@@ -135,6 +135,16 @@ open class IMViewModel : ContactViewModel() {
         }
     }
 
+    val mNoticeUsers = MutableLiveData<ArrayList<LinkedHashMap<String, Any>>>()
+
+    fun queryMassNoticeUsers(noticeId: String?) {
+        IMService.queryMassNoticeUsers(noticeId).subject(object : DataTypeObserver<ArrayList<LinkedHashMap<String, Any>>>() {
+            override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
+                mNoticeUsers.postValue(t)
+            }
+        })
+    }
+
     fun uploadFile(file: String) {
         showProgress().postValue(true)
         IMService.uploadFile(file).subject(object: DataStringObserver(){

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cc.mobile.teach.R;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
@@ -168,6 +171,26 @@ public class AccountTest {
         assertEquals(MAIN, next.getComponent().getClassName());
         assertEquals("u1001", DE.getUserId());
         assertEquals("wx-union-u1001", DE.getGlobalVar("wechat_unionid"));
+    }
+
+    /** WeChat answers the sign-in with a code, sent to WXEntryActivity the way the WeChat app sends it (the SDK's message channel). */
+    @Test
+    public void weChatsCodeIsExchangedAtTheServerForTheUserWhoSignsIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-u1001";
+        resp.state = "login";
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(app, answer));
+        Activity entry = Launch.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent login = Launch.nextStarted(entry, 10_000);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(MAIN, Launch.nextStarted(openLogin(login), 15_000).getComponent().getClassName());
+        assertEquals("u1001", DE.getUserId());
     }
 
     @Test

@@ -226,23 +226,15 @@ public class PersonTest {
         assertEquals("", DE.getGlobalVar("C2_ACCESS_TOKEN"));
     }
 
-    /**
-     * The unbind rows ask for the user's bindings (getBindInfo) with no token or cookie
-     * (isHeadToken = false, as LoginService has it): the stand-in cannot tell whose bindings, so
-     * the answer is "not signed in" and no unbind is offered.
-     */
+    /** The unbind row finds the user's WeChat binding and unbinds it on the server. */
     @Test
-    public void unbindRowAsksForTheBindingsWithoutTheUsersToken() throws Exception {
+    public void unbindRowUnbindsTheUsersWeChat() throws Exception {
         PersonFragment me = openMe();
         Activity main = me.requireActivity();
-        ShadowToast.reset();
         clickRow(main.findViewById(R.id.mainBottomList), 8); // 解除微信绑定
-        assertTrue(toast("未登录或登录已过期"));
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView message = d.findViewById(android.R.id.message);
-            assertFalse(message != null && message.getText().toString().contains("解除"));
-        }
-        assertEquals(null, started(main));
+        assertTrue(alert("您即将解除微信绑定!", 10_000).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(toast("解除成功"));
+        assertEquals(0, backend.call(DE.getGlobalVar("C2_ACCESS_TOKEN"), "GET", "/sso/v1/userbind/u1001", null).getAsJsonArray().size());
     }
 
     @Test
@@ -287,6 +279,8 @@ public class PersonTest {
         TextView name = data.findViewById(R.id.tv_name);
         assertTrue(await(() -> "张三".contentEquals(name.getText()), 10_000));
         assertEquals("zhangsan@university.example", ((TextView) data.findViewById(R.id.tv_email)).getText().toString());
+        assertEquals("男", ((TextView) data.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("T1001", ((TextView) data.findViewById(R.id.tv_workNo)).getText().toString());
     }
 
     @Test

@@ -187,10 +187,11 @@ public final class Auth {
         return o;
     }
 
-    /** A user as the client reads it: the record without its password, with its org names. */
+    /** A user as the client reads it: the record without its password, with its work number also as xgno, and its org names. */
     public JsonObject profile(JsonObject user) {
         JsonObject o = user.deepCopy();
         o.remove("password");
+        o.addProperty("xgno", Store.str(user, "workno"));
         JsonArray names = new JsonArray();
         for (String orgId : Store.strs(user, "orgIds")) {
             JsonObject org = store.get("orgs", orgId);

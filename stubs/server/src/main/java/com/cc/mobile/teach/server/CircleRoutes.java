@@ -14,7 +14,8 @@ import java.util.List;
  * headImg, content (the post's JSON text), createTime, visibleRange (all|private), friendIds,
  * groupIds (ids of chat groups, imSessions), likeUsers [{userId, userName}], circleReplies [{replyId,
  * userId, userName, headImg, replyUserId, replyUserName, content, createTime}]}; circleReads {id =
- * userId, readTime} keeps when a user last read the circle.
+ * userId, readTime} keeps when a user last read the praise and comments on their posts (their own
+ * posts fetched, as the messages list and their album fetch them).
  */
 public final class CircleRoutes implements Routes {
 
@@ -112,7 +113,7 @@ public final class CircleRoutes implements Routes {
         out.addProperty("pageSize", pageSize);
         out.addProperty("total", found.size());
         out.add("contents", contents);
-        if (author == null || author.isBlank()) {
+        if (userId.equals(author)) {
             JsonObject read = new JsonObject();
             read.addProperty("id", userId);
             read.addProperty("readTime", System.currentTimeMillis());

@@ -6,14 +6,15 @@ import com.google.gson.JsonObject;
 
 /**
  * Paths of the chat's detail screens: friend requests sent from a contact card and answered from
- * the chat that carries them (/app/v1/friend/requests), and a mass notice marked read from its
- * detail screen (readMassNotice).
+ * the chat that carries them (/app/v1/friend/requests), a mass notice marked read from its
+ * detail screen (readMassNotice) and its read state (queryMassNoticeUsers).
  * A friend request {id, userId (who asks), friendId (who is asked), explain, bookCode, requestState
  * ("0" pending, "1" agreed, "2" refused, "3" ignored), sessionId, messageId, createTime} is kept in
  * the friendRequests collection; it reaches the asked user as a "freindRequest" message in the
  * one-to-one session of the two (made when missing, as ImRoutes makes it) in imSessions and
  * imMessages, pushed over MQTT. Agreeing adds the pair, both ways, to imFriends {userId, friendId}.
- * readMassNotice sets the reader's operateState in the notices collection to "1" (read).
+ * readMassNotice sets the reader's operateState in the notices collection to "1" (read);
+ * queryMassNoticeUsers answers the notice's users with their read state [{userId, isRead ("0" unread, "1" read)}].
  * An application of portalApps messages users (POST /im/v1/applications/{appId}/messages, as the
  * application's own backend does; the app only receives them): each user gets it in their
  * "notification" session with the application (members: the app's id and the user), made when missing.
@@ -37,6 +38,18 @@ public final class ImSessionRoutes implements Routes {
                 }
             }
             return null;
+        });
+        r.get("/queryMassNoticeUsers", c -> {
+            JsonObject n = c.server.store().get("notices", c.required("noticeId"));
+            if (n == null) throw new Call.HttpError(404, "not_found", "通知不存在");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : n.getAsJsonArray("users")) {
+                JsonObject u = new JsonObject();
+                u.addProperty("userId", Store.str(e.getAsJsonObject(), "userId"));
+                u.addProperty("isRead", "0".equals(Store.str(e.getAsJsonObject(), "operateState")) ? "0" : "1");
+                out.add(u);
+            }
+            return out;
         });
     }
 

@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Sign-in paths: the oauth2 calls of LoginService / C2AuthUtils (under the client's C2_AUTH_URL),
- * the login SMS code, QQ's token look-up, and the third-party account bindings the third-party
- * sign-in checks.
+ * the login SMS code, QQ's token look-up, WeChat's code exchange and user info (WXEntryActivity),
+ * and the third-party account bindings the third-party sign-in checks.
  */
 public final class SignInRoutes implements Routes {
 
@@ -23,6 +23,8 @@ public final class SignInRoutes implements Routes {
         });
         r.get("/hunnu/v1/sys/login/sendSms", SignInRoutes::sendLoginSms);
         r.get("/oauth2.0/me", SignInRoutes::qqMe);
+        r.get("/sns/oauth2/access_token", SignInRoutes::wxAccessToken);
+        r.get("/sns/userinfo", SignInRoutes::wxUserInfo);
         r.get("/sso/v1/userbind/{userId}", c -> {
             JsonArray list = new JsonArray();
             c.server.store().find("bindings", b -> c.param("userId").equals(Store.str(b, "userId"))).forEach(list::add);
@@ -108,6 +110,34 @@ public final class SignInRoutes implements Routes {
         o.addProperty("client_id", Store.str(t, "clientId"));
         o.addProperty("openid", Store.str(t, "openid"));
         if ("1".equals(c.param("unionid"))) o.addProperty("unionid", Store.str(t, "unionid"));
+        return o;
+    }
+
+    /**
+     * WeChat's code exchange (appid, secret, code, grant_type): the session WeChat's sign-in hands
+     * out for the code, from the wxTokens of the data {code, accessToken, openid, unionid, nickname,
+     * headimgurl}.
+     */
+    private static Object wxAccessToken(Call c) {
+        String code = c.required("code");
+        JsonObject t = c.server.store().first("wxTokens", x -> code.equals(Store.str(x, "code")));
+        if (t == null) throw new Call.HttpError(400, "invalid_code", "invalid code");
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", Store.str(t, "accessToken"));
+        o.addProperty("expires_in", 7200);
+        o.addProperty("openid", Store.str(t, "openid"));
+        o.addProperty("scope", "snsapi_userinfo");
+        return o;
+    }
+
+    /** WeChat's user info (access_token, openid): the user's openid, unionid, nickname and head image. */
+    private static Object wxUserInfo(Call c) {
+        String token = c.required("access_token"), openid = c.required("openid");
+        JsonObject t = c.server.store().first("wxTokens", x -> token.equals(Store.str(x, "accessToken"))
+                && openid.equals(Store.str(x, "openid")));
+        if (t == null) throw new Call.HttpError(401, "invalid_token", "access token is invalid");
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"openid", "unionid", "nickname", "headimgurl"}) o.addProperty(f, Store.str(t, f));
         return o;
     }
 
