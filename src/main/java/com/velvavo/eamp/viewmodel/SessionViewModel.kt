@@ -53,10 +53,12 @@ open class SessionViewModel : IMViewModel() {
             .concat(
                 AllService.getApp("app", ""),
                 object : DataTypeObserver<LinkedHashMap<String, Any>>() {
-                    // The apps come grouped under "result", as AllViewModel reads them (WorkAppBean).
+                    // The apps come grouped under "result", as AllViewModel reads them (WorkAppBean),
+                    // with channelName, headImg and appUrl for the name, icon and url PublicAccount reads.
                     override fun onNextModel(t: LinkedHashMap<String, Any>) {
                         val apps = arrayListOf<Map<String, Any>>()
-                        (t["result"] as? Map<*, *>)?.values?.forEach { apps.addAll(it as List<Map<String, Any>>) }
+                        (t["result"] as? Map<*, *>)?.values?.forEach { apps.addAll((it as List<Map<String, Any>>).map { a ->
+                            a + mapOf("name" to StrUtils.o2s(a["channelName"]), "icon" to StrUtils.o2s(a["headImg"]), "url" to StrUtils.o2s(a["appUrl"])) }) }
                         PublicAccountHelper.updataDBwithSQLiteStatement(apps)
                     }
 

@@ -15,17 +15,28 @@ import com.meltano.eamp.db.contact.dbhelper.LoginUserHelper
 import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper
 import com.meltano.eamp.db.contact.entity.PublicAccount
 import com.velvavo.eamp.base.activity.BaseFragment
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.velvavo.eamp.base.util.GsonUtil
 import com.velvavo.eamp.bean.HomeCardBean
+import com.velvavo.eamp.bean.HomeDataBean
 import com.velvavo.eamp.bean.HomeNewsBannerBean
+import com.velvavo.eamp.bean.NewsBean
+import com.velvavo.eamp.bean.WorkToDoBean
+import com.velvavo.eamp.service.AllService
+import com.velvavo.eamp.service.LogisticsService
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.velvavo.eamp.ui.activity.main.MainActivity
 import com.velvavo.eamp.ui.activity.main.SearchAllActivity
 import com.velvavo.eamp.ui.adapter.HomeCardAdapter
 import com.velvavo.eamp.ui.utils.DateUtil
+import com.velvavo.eamp.ui.utils.SPUtils
 import com.velvavo.eamp.ui.views.RoundImageView
 import com.velvavo.eamp.viewmodel.HomeViewModel
 import core.eamp.cc.base.engine.DE
 import core.eamp.cc.base.utils.GlideUtil
+import core.eamp.cc.net.http.DataStringObserver
+import core.eamp.cc.net.http.InternetUtil
 import core.eamp.cc.net.http.ResponseBean
 
 class HomeFragment : BaseFragment<HomeViewModel>() {
@@ -70,6 +81,17 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         // homeCardAdapter through safe calls; any update made while either is null is silently
         // dropped.
         getData()
+        queryData()
+    }
+
+    /** The card editor (MainItemUpdateActivity, started by the edit card) returns: its cards show. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10010) {
+            initCardList()
+            getData()
+            queryData()
+        }
     }
 
     fun getData() {
@@ -98,7 +120,14 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
 
     }
 
+    /** The notices (as NewsListActivity's type 0) and the to-dos. */
     fun queryData() {
+        InternetUtil.subject(LogisticsService.getNoticeNewsTypeDetailList(1, 5), NewsBean::class.java)
+            .observe(viewLifecycleOwner, Observer {
+                homeCardAdapter?.noticeDataList = ArrayList<Any>(it.data?.contentsBean ?: ArrayList())
+                homeCardAdapter?.notifyDataSetChanged()
+            })
+        fetchUniformTodoDataOnly()
     }
 
     /**
@@ -124,6 +153,8 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         get() {
             val card = HomeCardBean()
             card.type = "notice"
+            card.title = "通知公告"
+            card.buttonName = "查看全部"
             return card
         }
 
@@ -148,8 +179,13 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         val cardList = ArrayList<HomeCardBean>()
         cardList.add(bannerCard)
         cardList.add(appCard)
-        cardList.add(noticeCard)
-        cardList.add(todoCard)
+        // Then the notice and to-do cards as the card editor (MainItemUpdateActivity) keeps them, in
+        // its order; until it saves, both.
+        GsonUtil.fromJsonToList<Int>(SPUtils.get(requireContext(), "mainItem", "item${DE.getUserId()}",
+            "[${HomeDataBean.TYPE.NOTICE.mType},${HomeDataBean.TYPE.WORK.mType}]") as String).forEach {
+            if (it == HomeDataBean.TYPE.NOTICE.mType) cardList.add(noticeCard)
+            if (it == HomeDataBean.TYPE.WORK.mType) cardList.add(todoCard)
+        }
         cardList.add(editCard)
 
         homeCardAdapter = HomeCardAdapter(requireContext(), cardList)
@@ -158,5 +194,13 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
     }
 
     fun fetchUniformTodoDataOnly() {
+        InternetUtil.subject(AllService.workTodo("0"), object : DataStringObserver() {
+            override fun onNext(t: String) {
+                if (t.isNotEmpty()) {
+                    homeCardAdapter?.todoDataList = ArrayList<Any>(Gson().fromJson<WorkToDoBean>(t, object : TypeToken<WorkToDoBean>() {}.type).result)
+                    homeCardAdapter?.notifyDataSetChanged()
+                }
+            }
+        })
     }
 }

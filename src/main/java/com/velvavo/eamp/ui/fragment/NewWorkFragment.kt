@@ -85,7 +85,6 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
             // The adapter holds this same list instance, so the observers refresh pages by
             // mutating it in place and notifying.
             adapter = mContext?.let { NewWorkAdapter(it, list) }
-            adapter?.setHasStableIds(true)
             requireView().findViewById<ViewPager2>(R.id.vp_app_item).adapter = adapter
             adapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
                 override fun onItemClick(item: Any, position: Int) {

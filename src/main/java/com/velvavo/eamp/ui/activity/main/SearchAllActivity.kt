@@ -114,12 +114,14 @@ class SearchAllActivity : BaseActivity<AllViewModel>() {
 
     override fun initData() {
         super.initData()
-        // Only sections with non-empty results are refilled and made visible. An empty section
-        // keeps its earlier contents and visibility.
+        // Every section is hidden, then those with results are refilled and shown; with no
+        // results at all the no-data panel shows.
         mModel.mSearchAllData.observe(this, object : Observer<SearchAllBean> {
             override fun onChanged(t: SearchAllBean) {
                 if (t.success) {
-                    findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_no_data).visibility = if (t.result.friend.isEmpty() && t.result.app.isEmpty()
+                        && t.result.notice.isEmpty() && t.result.toDo.isEmpty()) View.VISIBLE else View.GONE
+                    intArrayOf(R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4).forEach { findViewById<LinearLayout>(it).visibility = View.GONE }
                     if (t.result.friend.isNotEmpty()) {
                         findViewById<LinearLayout>(R.id.ll_1).visibility = View.VISIBLE
                         // The lists are cleared and refilled in place, not reassigned, because the

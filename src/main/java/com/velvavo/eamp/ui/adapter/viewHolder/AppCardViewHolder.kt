@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cc.mobile.teach.R
 import com.meltano.eamp.db.contact.entity.PublicAccount
 import com.velvavo.eamp.bean.HomeCardBean
+import com.velvavo.eamp.ui.activity.main.MainActivity
 import com.velvavo.eamp.ui.activity.webview.EampWebActivity
 import com.velvavo.eamp.ui.adapter.ListViewAdapter
 import com.velvavo.eamp.ui.utils.ScreenUtils
@@ -194,6 +195,7 @@ class AppCardViewHolder(
 
             holder.allBtn.setText(cardBean?.buttonName)
             holder.allBtn.setOnClickListener(View.OnClickListener {
+                (holder.context as MainActivity).toWorkTab()
                 })
 
 

@@ -165,6 +165,24 @@ public class AppsTest {
         });
     }
 
+    @Test
+    public void aLaterAppsPageListsItsOwnGroupAndFollowsTheAppTapped() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        NewWorkFragment tab = openAppsTab(main);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) tab.requireView().findViewById(R.id.vp_app_item)).getChildAt(0);
+        row(pages, 0);
+        // The user moves on to the last page (生活服务) and follows its second app.
+        RecyclerView apps = row(pages, 2).itemView.findViewById(R.id.rl_app_item);
+        assertEquals("后勤报修", ((TextView) row(apps, 1).itemView.findViewById(R.id.tv_title)).getText().toString());
+        row(apps, 1).itemView.findViewById(R.id.btn_favourite).performClick();
+        await(() -> "1".equals(tab.getList().get(2).get(1).isFollow()));
+        assertTrue(followedOnServer().contains("res-4"));
+        // Unfollowed again, as the other tests expect the seeded follows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        row(apps, 1).itemView.findViewById(R.id.btn_favourite).performClick();
+        await(() -> "0".equals(tab.getList().get(2).get(1).isFollow()));
+    }
+
     /** Taps the title bar's right button: its text or its icon, whichever shows. */
     private static void clickRight(TitleBar bar) throws Exception {
         for (String name : new String[]{"mRightButton", "mRightImageButton"}) {
@@ -275,6 +293,25 @@ public class AppsTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("com.velvavo.eamp.ui.activity.main.home.NoticeDetailActivity", detail.getComponent().getClassName());
         assertEquals("ntc-1", detail.getStringExtra("noticeId"));
+    }
+
+    @Test
+    public void aNewSearchShowsOnlyItsOwnRowsAndNoneShowsTheNoDataPanel() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        main.findViewById(R.id.ivSearch).performClick();
+        Activity search = Launch.open(shadowOf(main).getNextStartedActivity());
+        SearchView box = search.findViewById(R.id.sv_search1);
+        RecyclerView todos = search.findViewById(R.id.rl_sitem2), apps = search.findViewById(R.id.rl_sitem4);
+        box.setQuery("期末", true);
+        await(() -> todos.getAdapter().getItemCount() == 1);
+        box.setQuery("图书", true);
+        await(() -> apps.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_4).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_2).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_3).getVisibility());
+        box.setQuery("无此内容", true);
+        await(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_4).getVisibility());
     }
 
     @Test

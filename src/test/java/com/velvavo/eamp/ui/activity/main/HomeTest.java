@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -30,9 +31,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.velvavo.eamp.bean.HomeCardBean;
 import com.velvavo.eamp.bean.HomeSchedulesBean;
 import com.velvavo.eamp.bean.NewsBean;
 import com.velvavo.eamp.bean.WorkToDoResultBean;
+import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper;
 import com.meltano.eamp.db.contact.entity.PublicAccount;
 import com.velvavo.eamp.ui.activity.apps.WorkApprovalActivity;
 import com.velvavo.eamp.ui.activity.apps.WorkApprovalItemFragment;
@@ -42,7 +45,10 @@ import com.velvavo.eamp.ui.activity.main.home.NoticeDetailActivity;
 import com.velvavo.eamp.ui.activity.main.home.SchedulesDetailActivity;
 import com.velvavo.eamp.ui.activity.main.home.WorkAppUpdateActivity;
 import com.velvavo.eamp.ui.activity.main.home.workAppEditActivity;
+import com.velvavo.eamp.ui.adapter.HomeCardAdapter;
+import com.velvavo.eamp.ui.adapter.WaitTaskAdapter;
 import com.velvavo.eamp.ui.fragment.HomeFragment;
+import com.velvavo.eamp.ui.fragment.NewWorkFragment;
 import com.velvavo.eamp.ui.fragment.NewsFragment;
 import com.velvavo.eamp.ui.fragment.WorkFragment;
 import com.velvavo.eamp.viewmodel.LoginViewModel;
@@ -70,6 +76,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** The home tab: its cards, the layout editors (home cards, home apps), the news and notice lists, the notice detail and the to-do centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,12 +163,90 @@ public class HomeTest {
         assertEquals("通知公告", ((android.widget.TextView) row(added, 0).itemView.findViewById(core.eamp.cc.net.R.id.tv_title)).getText().toString());
     }
 
+    private static HomeFragment homeOf(Activity main) {
+        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private static List<String> cardTypes(Activity main) {
+        List<String> out = new ArrayList<>();
+        for (HomeCardBean card : homeOf(main).getHomeCardAdapter().getDatas()) out.add(card.getType());
+        return out;
+    }
+
+    @Test
+    public void homeCardsListTheUsersNoticesAndToDosAndOpenThem() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        HomeCardAdapter adapter = homeOf(main).getHomeCardAdapter();
+        await(() -> adapter.getNoticeDataList() != null && adapter.getTodoDataList() != null);
+        RecyclerView cards = main.findViewById(R.id.rv);
+        View notices = row(cards, 2).itemView, todos = row(cards, 3).itemView;
+        RecyclerView.ViewHolder notice = row(notices.findViewById(R.id.rv), 0);
+        assertEquals("寒假放假安排公告", ((TextView) notice.itemView.findViewById(R.id.tv_title)).getText().toString());
+        notice.itemView.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("/app/v1/news/news-3/page"));
+        notices.findViewById(R.id.all).performClick();
+        assertEquals(NewsListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView todoList = todos.findViewById(R.id.rv);
+        assertEquals(List.of("期末考试监考安排审批", "科研经费报销审批"), titles(((WaitTaskAdapter) todoList.getAdapter()).getMData()));
+        row(todoList, 1).itemView.performClick();
+        assertEquals("http://127.0.0.1/flow/todo-2", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        todos.findViewById(R.id.all).performClick();
+        assertEquals(WorkApprovalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeAppTilesShowTheAppsNamesAndOpenTheirLinks() throws Exception {
+        // The main screen keeps the server's apps on the device; the next start lists them.
+        Launch.open(Launch.fromLauncher());
+        await(() -> !PublicAccountHelper.INSTANCE.getAllPublicAccount().isEmpty());
+        Activity main = Launch.open(Launch.fromLauncher());
+        ViewGroup grid = row(main.findViewById(R.id.rv), 1).itemView.findViewById(R.id.appViewPager);
+        View tile = grid.getChildAt(0);
+        String name = ((TextView) tile.findViewById(R.id.tvAppName)).getText().toString();
+        tile.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Map.of("课表查询", "course", "成绩查询", "score", "图书馆", "library", "后勤报修", "repair").get(name),
+                open.getStringExtra("url").replace("http://127.0.0.1/apps/", ""));
+    }
+
+    @Test
+    public void homeAppCardsViewAllOpensTheAppsTab() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        row(main.findViewById(R.id.rv), 1).itemView.findViewById(R.id.all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            assertEquals(f instanceof NewWorkFragment, f.isVisible());
+        }
+    }
+
+    @Test
+    public void cardsKeptInTheEditorShowOnTheHomeTabInTheirOrderAndAtTheNextStart() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        row(main.findViewById(R.id.rv), 4).itemView.performClick();
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        Activity editor = Launch.open(shadowOf(main).getNextStartedActivity());
+        // Keeps the to-dos, then the notices (of work, schedules, notices, business).
+        RecyclerView unAdded = editor.findViewById(R.id.mUnAddRecyclerView);
+        row(unAdded, 0).itemView.findViewById(R.id.iv_op_icon).performClick();
+        row(unAdded, 1).itemView.findViewById(R.id.iv_op_icon).performClick();
+        editor.onBackPressed();
+        shadowOf(main).receiveResult(next.intent, shadowOf(editor).getResultCode(), null);
+        assertEquals(List.of("banner", "app", "todo", "notice", "edit"), cardTypes(main));
+        assertEquals(List.of("banner", "app", "todo", "notice", "edit"), cardTypes(Launch.open(Launch.fromLauncher())));
+    }
+
     @Test
     public void noticeAndBusinessNewsListsShowTheServersPages() throws Exception {
         Intent notices = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("type", 0);
         NewsListActivity noticeList = Robolectric.buildActivity(NewsListActivity.class, notices).setup().get();
         await(() -> !noticeList.getData().isEmpty());
         assertEquals(List.of("寒假放假安排公告"), titles(noticeList.getData()));
+        // The date is the notice's own (2026-12-10 08:00 on the server).
+        assertEquals("发布日期：2026-12-10 08:00", ((TextView) row(noticeList.findViewById(R.id.mRecyclerView), 0).itemView.findViewById(R.id.tv_time)).getText().toString());
 
         Intent business = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("type", 1);
         NewsListActivity businessList = Robolectric.buildActivity(NewsListActivity.class, business).setup().get();

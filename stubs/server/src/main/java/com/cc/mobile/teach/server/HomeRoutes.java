@@ -10,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -33,7 +36,7 @@ import java.util.function.Predicate;
  * collection of the meetings part;</li>
  * <li>news: /news/v3 (latest news and the banner pictures), /news/v2/page and
  * /app/v1/news/type/{type}/list over homeNews {id, type news|notice, title, content, author,
- * source, publishTime, picture}.</li>
+ * source, publishTime "yyyy-MM-dd HH:mm", picture}; the last answers it in epoch milliseconds.</li>
  * </ul>
  * The portal answers use the envelope {code, message, messages, result, success, timestamp}.
  */
@@ -493,8 +496,8 @@ public final class HomeRoutes implements Routes {
             x.addProperty("title", Store.str(n, "title"));
             x.addProperty("content", Store.str(n, "content"));
             x.addProperty("type", type);
-            x.addProperty("publishTime", Store.str(n, "publishTime"));
-            x.addProperty("createTime", Store.str(n, "publishTime"));
+            x.addProperty("publishTime", millis(Store.str(n, "publishTime")));
+            x.addProperty("createTime", millis(Store.str(n, "publishTime")));
             x.addProperty("cover", pictureUrl(c, n));
             x.addProperty("link", c.baseUrl() + "/news/v3/pages/" + Store.str(n, "id"));
             x.addProperty("status", "1");
@@ -502,6 +505,11 @@ public final class HomeRoutes implements Routes {
         });
         o.add("contents", contents);
         return o;
+    }
+
+    /** A "yyyy-MM-dd HH:mm" time as epoch milliseconds, the form the app reads these lists' dates in. */
+    private static long millis(String time) {
+        return LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static JsonObject pageOf(int total, int page, int rows) {
