@@ -244,7 +244,7 @@ public class ImMediaTest {
         MyMessageDetailsActivity chat = chatWith("u1002", "李四");
         chat.findViewById(R.id.mSwitchVoice).performClick();
         View say = chat.findViewById(R.id.mMessageSayButton);
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.mVoiceLayout).getVisibility());
+        await(() -> chat.findViewById(R.id.mVoiceLayout).getVisibility() == View.VISIBLE);
         long down = SystemClock.uptimeMillis();
         say.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // the microphone is not there: the recorder's output file gets the sound the user spoke

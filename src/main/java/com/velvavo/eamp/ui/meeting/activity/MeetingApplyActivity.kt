@@ -133,6 +133,7 @@ class MeetingApplyActivity : BaseActivity() {
         findViewById<View>(R.id.include).findViewById<ImageView>(R.id.ivRightImg).setImageResource(
             R.drawable.icon_form
         ) //设置右侧图标
+        findViewById<View>(R.id.include).findViewById<TextView>(R.id.tvRightText).setText(R.string.meeting_reserve_table) //右侧图标的文字
         findViewById<View>(R.id.include).findViewById<ImageView>(R.id.ivRightImg).setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
                 val intent = Intent(this@MeetingApplyActivity, MeetingReserveDetailActivity::class.java)
