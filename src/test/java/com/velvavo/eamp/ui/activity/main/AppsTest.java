@@ -237,7 +237,7 @@ public class AppsTest {
     }
 
     /** The drag callback the editor's list holds (a drag gesture has no stand-in under Robolectric). */
-    private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
+    static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
                 Field f = ItemTouchHelper.class.getDeclaredField("mCallback");

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -368,18 +367,6 @@ public class HomeTest {
         return out;
     }
 
-    /** The drag callback the list holds (a drag gesture has no stand-in under Robolectric). */
-    private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-                f.setAccessible(true);
-                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
-            }
-        }
-        throw new AssertionError("no drag helper on the list");
-    }
-
     @Test
     public void workPageOpensTheAppManagerWhichReordersTheHomeApps() throws Exception {
         addHomeApp("pa-1");
@@ -401,7 +388,7 @@ public class HomeTest {
 
         // The user drags the second app first and taps 完成.
         RecyclerView mine = manager.findViewById(R.id.mRecyclerView);
-        dragCallback(mine).onMove(mine, row(mine, 1), row(mine, 0));
+        AppsTest.dragCallback(mine).onMove(mine, row(mine, 1), row(mine, 0));
         assertEquals(List.of("pa-2", "pa-1"), ids(manager.getMDatas()));
         manager.getMTitleBar().getRightTextBtn().performClick();
         await(manager::isFinishing);
