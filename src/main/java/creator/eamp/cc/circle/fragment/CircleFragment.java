@@ -353,7 +353,7 @@ public class CircleFragment extends BasicFragment implements TakePhoto.TakeResul
         // The layout is inflated without a parent, so root layout params from the XML are not
         // applied.
         convertView = inflater.inflate(R.layout.fragment_main_circle, null);
-        headerView = inflater.inflate(R.layout.layout_circledyn_head, null, false);
+        headerView = inflater.inflate(R.layout.layout_circledyn_head, (ViewGroup) convertView, false);
         setImageToolbar(R.id.appbarlayout_main, R.drawable.appbar_head_bac, convertView);
         initData();
         initToolbar();

@@ -413,7 +413,7 @@ public class MeetingTest {
     private static void scan(MeetingActivity meetings, RecyclerView list, int resultType, String text) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         View label = rows(list).get(texts(list, R.id.content).indexOf("全天值班会")).findViewById(R.id.tvSign);
-        assertEquals(View.VISIBLE, label.getVisibility());
+        assertTrue(label.isShown());
         // Drop what the program's start opened before, so the next start for a result is the tap's.
         while (shadowOf(meetings).getNextStartedActivityForResult() != null) {
         }
