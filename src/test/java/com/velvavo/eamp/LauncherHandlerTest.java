@@ -19,8 +19,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherHandlerTest {
     private final StringBuilder calls = new StringBuilder();
+    private LauncherHandler handler;
+    private boolean workDone; // as LauncherActivity's work and permission flags
     private final LauncherInterface launcher = new LauncherInterface() {
-        @Override public void onLogoTimeOut() { calls.append("timeout "); }
+        @Override public void onLogoTimeOut() { calls.append("timeout "); if (workDone) handler.notifyWorkFinish(); }
         @Override public void notifyWorkFinish() { }
         @Override public void onWorkStart(Context ctx) { calls.append("start "); }
         @Override public void onWorkFinish() { calls.append("finish "); }
@@ -34,6 +36,14 @@ public class LauncherHandlerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("start ", calls.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("start timeout finish ", calls.toString());
+    }
+
+    @Test
+    public void workDoneWhenTheLogoTimesOutFinishesOnce() {
+        workDone = true;
+        handler = new LauncherHandler(RuntimeEnvironment.getApplication(), launcher, 150, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("start timeout finish ", calls.toString());
     }
 

@@ -26,8 +26,9 @@ open class LauncherHandler(context: Context?, launcher: LauncherInterface,
 		updateCore()
 	}
 	/**
-	 * The finish message is only sent once both the logo timeout and the work have completed,
-	 * whichever happens second triggers it.
+	 * The finish message is sent exactly once, when both the logo timeout and the work have
+	 * completed: whichever happens second sends it. The timeout checks the work before
+	 * onLogoTimeOut, since that may itself call notifyWorkFinish, which then sends it.
 	 */
 	override fun handleMessage(msg: Message) {
 		super.handleMessage(msg)
@@ -35,8 +36,8 @@ open class LauncherHandler(context: Context?, launcher: LauncherInterface,
 			1 /* ON_WORK_START */ -> this.ctx.get()?.let { inf.get()?.onWorkStart(it) }
 			2 /* ON_TIME_OUT */ -> {
 				isTimeOut = true
-				inf.get()?.onLogoTimeOut()
 				if(isWorkFinish) sendWorkFinish()
+				inf.get()?.onLogoTimeOut()
 			}
 			3 /* ON_WORK_FINISH */ -> inf.get()?.onWorkFinish()
 		}

@@ -134,6 +134,7 @@ class AllViewModel : BaseViewModel() {
                     // false nothing is posted and no message is shown.
                     if (t["success"] as Boolean){
                         mFollowAppSuccess.postValue(true)
+                        mIsFollow.postValue(true)
                     }
                 }
             }
@@ -154,6 +155,7 @@ class AllViewModel : BaseViewModel() {
                 if (!t.isEmpty()){
                     if (t["success"] as Boolean){
                         mUnFollowAppSuccess.postValue(true)
+                        mIsFollow.postValue(false)
                     }
                 }
             }

@@ -18,6 +18,8 @@ import com.cc.mobile.teach.R;
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.utils.StrUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /**
@@ -65,8 +67,14 @@ public class NotificationUtils {
         if (mNotificationManager == null) {
             return;
         }
-        // 免打扰
-        boolean isNodisturb = "true".equals(StrUtils.o2s(data.get("isNodisturb")));
+        // 免打扰: the session's own, or a message inside the range set in 消息提醒 ("HH:mm", both
+        // empty when off; a start after the end runs over midnight)
+        String start = StrUtils.o2s(DE.getGlobalVar("NOTICE_TIME_BUCKET_START"));
+        String end = StrUtils.o2s(DE.getGlobalVar("NOTICE_TIME_BUCKET_END"));
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        boolean isNodisturb = "true".equals(StrUtils.o2s(data.get("isNodisturb")))
+                || (start.compareTo(end) <= 0 ? start.compareTo(now) <= 0 && now.compareTo(end) < 0
+                        : start.compareTo(now) <= 0 || now.compareTo(end) < 0);
         String voice = DE.getGlobalVar("SOUND_NOTICE");
         String vibrat = DE.getGlobalVar("VIBRATE_NOTICE");
 
@@ -91,6 +99,8 @@ public class NotificationUtils {
         }
         mBuilder.setVibrate(vibrate); // 震动
         mBuilder.setSound(soundUri);
+        // From Android O the channel's sound and vibration play whatever is set above; 免打扰 mutes them too
+        mBuilder.setSilent(isNodisturb);
         // 点击消失
         mBuilder.setAutoCancel(true);
 

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
+import com.velvavo.eamp.base.application.MyApplicationWrapper;
 import com.velvavo.eamp.base.view.TitleBar;
 import com.velvavo.eamp.bean.WorkAppItemBean;
 import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -73,6 +75,10 @@ public class AppsTest {
     /** Signs in as zhangsan (u1001) through the app's own sign-in. */
     @Before
     public void signIn() throws Exception {
+        // The app's context holder keeps the first test's application, whose toasts this test
+        // would not see.
+        MyApplicationWrapper.Companion.clearApplication();
+        MyApplicationWrapper.Companion.setApplication(RuntimeEnvironment.getApplication());
         DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
         new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
         await(() -> "u1001".equals(DE.getUserId()));
@@ -140,14 +146,17 @@ public class AppsTest {
         assertEquals(List.of("课表查询", "成绩查询", "图书馆", "后勤报修"), names(tab.getList().get(0)));
         assertEquals(List.of("图书馆", "后勤报修"), names(tab.getList().get(2)));
 
-        // The follow button follows an app that is not followed, and a second tap unfollows it.
+        // The follow button follows an app that is not followed, and a second tap unfollows it;
+        // each says so.
         RecyclerView apps = firstPage(tab);
         row(apps, 1).itemView.findViewById(R.id.btn_favourite).performClick();
         await(() -> "1".equals(tab.getList().get(0).get(1).isFollow()));
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(followedOnServer().contains("res-2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         row(apps, 1).itemView.findViewById(R.id.btn_favourite).performClick();
         await(() -> "0".equals(tab.getList().get(0).get(1).isFollow()));
+        await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!followedOnServer().contains("res-2"));
 
         row(apps, 0).itemView.performClick();

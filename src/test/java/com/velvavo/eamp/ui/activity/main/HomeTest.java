@@ -148,11 +148,10 @@ public class HomeTest {
         assertEquals(MainItemUpdateActivity.class.getName(), next.getComponent().getClassName());
 
         Activity editor = Launch.open(next);
-        RecyclerView unAdded = editor.findViewById(R.id.mUnAddRecyclerView);
-        assertEquals(4, unAdded.getAdapter().getItemCount());
-        // Adds the notices card (third of work, schedules, notices, business) and leaves.
-        row(unAdded, 2).itemView.findViewById(R.id.iv_op_icon).performClick();
-        assertEquals(1, ((RecyclerView) editor.findViewById(R.id.mAddRecyclerView)).getAdapter().getItemCount());
+        // Removes the to-dos card (second of notices, to-dos) and leaves.
+        RecyclerView add = editor.findViewById(R.id.mAddRecyclerView);
+        row(add, 1).itemView.findViewById(R.id.iv_op_icon).performClick();
+        assertEquals(1, add.getAdapter().getItemCount());
         editor.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
@@ -228,14 +227,28 @@ public class HomeTest {
         row(main.findViewById(R.id.rv), 4).itemView.performClick();
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         Activity editor = Launch.open(shadowOf(main).getNextStartedActivity());
-        // Keeps the to-dos, then the notices (of work, schedules, notices, business).
-        RecyclerView unAdded = editor.findViewById(R.id.mUnAddRecyclerView);
-        row(unAdded, 0).itemView.findViewById(R.id.iv_op_icon).performClick();
-        row(unAdded, 1).itemView.findViewById(R.id.iv_op_icon).performClick();
+        // Puts the notices after the to-dos: removes it (first of notices, to-dos), then adds it
+        // back (last of schedules, business, notices).
+        row(editor.findViewById(R.id.mAddRecyclerView), 0).itemView.findViewById(R.id.iv_op_icon).performClick();
+        row(editor.findViewById(R.id.mUnAddRecyclerView), 2).itemView.findViewById(R.id.iv_op_icon).performClick();
         editor.onBackPressed();
         shadowOf(main).receiveResult(next.intent, shadowOf(editor).getResultCode(), null);
         assertEquals(List.of("banner", "app", "todo", "notice", "edit"), cardTypes(main));
         assertEquals(List.of("banner", "app", "todo", "notice", "edit"), cardTypes(Launch.open(Launch.fromLauncher())));
+    }
+
+    @Test
+    public void aNewUsersCardEditorShowsTheHomeTabsCardsAndLeavingItKeepsThem() throws Exception {
+        Activity main = Launch.open(Launch.fromLauncher());
+        row(main.findViewById(R.id.rv), 4).itemView.performClick();
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        Activity editor = Launch.open(next.intent);
+        RecyclerView added = editor.findViewById(R.id.mAddRecyclerView);
+        assertEquals(2, added.getAdapter().getItemCount());
+        assertEquals("通知公告", ((TextView) row(added, 0).itemView.findViewById(core.eamp.cc.net.R.id.tv_title)).getText().toString());
+        editor.onBackPressed();
+        shadowOf(main).receiveResult(next.intent, shadowOf(editor).getResultCode(), null);
+        assertEquals(List.of("banner", "app", "notice", "todo", "edit"), cardTypes(main));
     }
 
     @Test

@@ -34,7 +34,8 @@ class MainItemUpdateActivity : BaseActivity<WorkViewModel>() {
         allItemData.add(HomeDataBean.TYPE.NOTICE)
         allItemData.add(HomeDataBean.TYPE.BUSINESS)
         val itemArray = allItemData.map { it.mType }
-        // Saved order of the items shown on the home page, per user
+        // Saved order of the items shown on the home page, per user; until saved, the notices and
+        // to-dos, as the home page (HomeFragment) shows them
         val locMainItem = GsonUtil
             .fromJsonToList<Int>(
                 StrUtils.o2s(
@@ -42,7 +43,7 @@ class MainItemUpdateActivity : BaseActivity<WorkViewModel>() {
                         this,
                         "mainItem",
                         "item${DE.getUserId()}",
-                        "[]"
+                        "[${HomeDataBean.TYPE.NOTICE.mType},${HomeDataBean.TYPE.WORK.mType}]"
                     )
                 )
             )
@@ -54,8 +55,8 @@ class MainItemUpdateActivity : BaseActivity<WorkViewModel>() {
                 mAddData.add(it)
             }
         }
-        // Anything not in the saved list goes to the unadded list, so on an empty "[]" all four
-        // items start there and the home page is empty until the user adds one.
+        // Anything not in the saved list goes to the unadded list; on an empty "[]" all four
+        // items start there and the home page shows none until the user adds one.
         for (i in 0 until allItemData.size) {
             if (locMainItem.none { it == allItemData[i].mType }) {
                 mUnAddData.add(allItemData[i])
