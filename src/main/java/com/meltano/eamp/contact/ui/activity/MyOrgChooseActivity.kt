@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -85,6 +86,7 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
             mAllAdapter.notifyDataSetChanged()
             setFabState()
         }
+        findViewById<TextView>(R.id.tv_fab).setOnClickListener { findViewById<FloatingActionButton>(R.id.btn_fab).performClick() }
         // Runs before any page arrives, so allUserIds is still empty and the button starts hidden.
         setFabState()
     }
@@ -152,5 +154,8 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
         if (isChooseMode && allUserIds.isNotEmpty()) isAllChoose =
             ChooseContactConfig.chooseOrderContact.keys.containsAll(allUserIds)
         findViewById<FloatingActionButton>(R.id.btn_fab).setImageResource(if (isAllChoose) R.drawable.contact_cancle_select_all else R.drawable.contact_select_all)
+        // The word beside the button follows its visibility and its state.
+        findViewById<TextView>(R.id.tv_fab).visibility = findViewById<FloatingActionButton>(R.id.btn_fab).visibility
+        findViewById<TextView>(R.id.tv_fab).setText(if (isAllChoose) R.string.contact_cancel_select_all else R.string.contact_select_all)
     }
 }

@@ -150,8 +150,9 @@ public class SendDynamicsActivity extends BaseActivity implements TakePhoto.Take
 
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
-                // The last position is the null placeholder, so it shows the add icon and never
-                // touches item.url.
+                // The last position is the null placeholder, so it shows the add icon and its word
+                // and never touches item.url.
+                holder.setGoneOrVi(R.id.dynamics_add_text, position + 1 != getItemCount());
                 if (position + 1 == getItemCount()) {
                     ((ImageView) holder.getView(R.id.dynamics_img)).setImageResource(R.drawable.add_dyn_photos);
                 } else {

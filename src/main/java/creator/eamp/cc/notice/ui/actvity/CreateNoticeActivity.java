@@ -171,7 +171,7 @@ public class CreateNoticeActivity extends BaseActivity {
                     // only one kind of row shows it.
                     holder.setGoneOrVi(R.id.delete_image, false);
                 } else {
-                    holder.setText(R.id.member_name, " ");
+                    holder.setText(R.id.member_name, getString(R.string.notice_create_add_member));
                     holder.setImageResource(R.id.head_image, R.drawable.contact_add);
                     holder.setGoneOrVi(R.id.delete_image, true);
                 }
