@@ -205,9 +205,9 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
         }
     }
 
-    public void setRightIconResource(int resource) {
+    public void setRightIconResource(int resource, String text) {
         if (mTitleBar != null) {
-            mTitleBar.setRightIconResource(resource);
+            mTitleBar.setRightIconResource(resource, text);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velvavo.eamp.base.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -99,6 +100,11 @@ class TitleBar : AppBarLayout, View.OnClickListener {
         mLeftButtonTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimensionPixelSize(R.dimen.text_size_larger).toFloat())
         mLeftButtonTextView.setTextColor(resources.getColor(R.color.black))
+        // The back control's word stands over its disk; a white halo (inside the padding) keeps it
+        // readable there.
+        mLeftButtonTextView.text = "返回"
+        mLeftButtonTextView.setShadowLayer(12f, 0f, 0f, Color.WHITE)
+        mLeftButtonTextView.setPadding(backIconMargin / 2, backIconMargin / 2, backIconMargin / 2, backIconMargin / 2)
         leftTextParams.gravity = Gravity.CENTER
         mBackLayout?.addView(mLeftButtonTextView, leftTextParams)
         mBackLayout?.setOnClickListener(this)
@@ -140,10 +146,11 @@ class TitleBar : AppBarLayout, View.OnClickListener {
         mRightButton?.setVisibility(View.GONE)
         mRightImageButton = ImageView(mContext)
         mRightImageButton?.setPadding(backIconMargin, backIconMargin, backIconMargin, backIconMargin)
-        // Both right views share the same layout params and the same slot. Each right setter hides
-        // the other view, so only the most recently set one is shown.
+        // Both right views share the same layout params and the same slot. The text shows alone,
+        // or as the icon's word, drawn over the icon (brought in front of it).
         root.addView(mRightImageButton, rightButtonParam)
         mRightImageButton?.setVisibility(View.GONE)
+        mRightButton?.bringToFront()
         //分割线
         val divider = View(mContext)
         divider.setBackgroundColor(resources.getColor(R.color.divider_color))
@@ -215,8 +222,8 @@ class TitleBar : AppBarLayout, View.OnClickListener {
         toolbar.visibility = View.VISIBLE
         toolbar.title = title
         if (isShowBack) {
-            // The toolbar's own navigation icon replaces the back area here. That is why the back
-            // area is hidden below in every case.
+            // The toolbar's own navigation icon replaces the back area's disk here. The back area
+            // stays only for its word, over that icon, while the toolbar shows one.
             toolbar.navigationIcon = resources.getDrawable(R.drawable.arrow_nar)
             toolbar.setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -224,7 +231,8 @@ class TitleBar : AppBarLayout, View.OnClickListener {
                 }
             })
         }
-        mBackLayout?.visibility = View.GONE
+        mLeftButtonImageView.visibility = View.GONE
+        mBackLayout?.visibility = if (toolbar.navigationIcon != null) View.VISIBLE else View.GONE
     }
 
     /**
@@ -280,14 +288,19 @@ class TitleBar : AppBarLayout, View.OnClickListener {
      * 设置右图标按钮
      *
      * @param resource
+     * @param text 图标上显示的文字
      */
-    fun setRightIconResource(resource: Int) {
+    fun setRightIconResource(resource: Int, text: String) {
+        // The word shows over the icon, black in a white halo, and answers a tap the same way; the
+        // icon is shown again below.
+        setRightBtnText(text)
+        mRightButton?.setTextColor(Color.BLACK)
+        mRightButton?.setShadowLayer(12f, 0f, 0f, Color.WHITE)
         mRightImageButton?.setImageResource(resource)
         mRightImageButton?.visibility = View.VISIBLE
         // The click listener is attached only when an icon is set. Before that, the image button
         // produces no right-click callbacks.
         mRightImageButton?.setOnClickListener(this)
-        mRightButton?.visibility = View.GONE
     }
 
     /**

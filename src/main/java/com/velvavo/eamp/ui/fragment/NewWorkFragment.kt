@@ -67,7 +67,7 @@ class NewWorkFragment : BaseFragment<AllViewModel>() {
         super.initView()
         mTitleBar?.setLeftTitleText("应用中心", false)
         mTitleBar?.setBackgroundColor(Color.parseColor("#f7f7f7"))
-        mTitleBar?.setRightIconResource(R.drawable.icon_fav)
+        mTitleBar?.setRightIconResource(R.drawable.icon_fav, "已关注")
         requireView().apply {
             requireView().findViewById<SearchView>(R.id.sv_search).setOnClickListener {
                 val intent = Intent(requireContext(), SearchAllActivity::class.java)

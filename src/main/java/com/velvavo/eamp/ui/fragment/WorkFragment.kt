@@ -45,7 +45,7 @@ class WorkFragment : BaseFragment<WorkViewModel>() {
     override fun initView() {
         mTitleBar?.setLeftTitleText("应用中心", false)
         mTitleBar?.setBackgroundColor(Color.parseColor("#f7f7f7"))
-        mTitleBar?.setRightIconResource(R.drawable.ic_home_work_app_manager)
+        mTitleBar?.setRightIconResource(R.drawable.ic_home_work_app_manager, "管理")
         (mTitleBar?.layoutParams as LinearLayout.LayoutParams).topMargin = getHeadTopMargin()
         // Must run before any mViewModel access below, otherwise the fetch and observers are
         // skipped by the null-safe calls.

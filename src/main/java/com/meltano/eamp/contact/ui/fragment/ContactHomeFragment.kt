@@ -47,7 +47,7 @@ open class ContactHomeFragment : BaseFragment<BaseViewModel>() {
     private fun bindViews() {
         setViewModel(this, BaseViewModel::class.java)
         mTitleBar?.setLeftTitleText(mTitleText,false)
-        mTitleBar?.setRightIconResource(R.drawable.ic_search_black_24dp)
+        mTitleBar?.setRightIconResource(R.drawable.ic_search_black_24dp, "搜索")
         mTitleBar?.setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickedListener {
             override fun onRightButtonClicked() {
                 IntentUtil.startActivity(requireContext(), ContactSearchActivity::class.java)

@@ -36,7 +36,7 @@ class WorkAppFollowEditActivity : BaseActivity<AllViewModel>() {
     override fun initView() {
         super.initView()
         mTitleBar?.setLeftTitleText("已关注", true)
-        mTitleBar?.setRightIconResource(R.drawable.ic_setting)
+        mTitleBar?.setRightIconResource(R.drawable.ic_setting, "编辑")
         mTitleBar?.setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickedListener {
 
             override fun onBackButtonClicked() {
@@ -54,7 +54,7 @@ class WorkAppFollowEditActivity : BaseActivity<AllViewModel>() {
                     mFollwAppAdapter?.notifyDataSetChanged()
                 }else{
                     isEdit = false
-                    mTitleBar?.setRightIconResource(R.drawable.ic_setting)
+                    mTitleBar?.setRightIconResource(R.drawable.ic_setting, "编辑")
                     mRefreshLayout.isEnabled = true
                     rl_app_item1.visibility = View.INVISIBLE
                     rl_app_item2.visibility = View.VISIBLE

@@ -59,7 +59,7 @@ class LogisticsAccessControlDetailPeopleActivity : BaseActivity<LogisticsAccessC
             }
         })
 
-        setRightIconResource(R.drawable.icon_add_people)
+        setRightIconResource(R.drawable.icon_add_people, "添加")
         adapter?.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
                 // Item clicks are ignored on this screen

@@ -56,7 +56,7 @@ class LogisticsAccessPeopleActivity : BaseActivity<LogisticsAccessControlViewMod
             true
         } else {
             setTitleText("人员信息")
-            setRightIconResource(R.drawable.icon_add_people)
+            setRightIconResource(R.drawable.icon_add_people, "新增")
             false
         }
         mAdapter?.showPeopleIcon = !isChoose

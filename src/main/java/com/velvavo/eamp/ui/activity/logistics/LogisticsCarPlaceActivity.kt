@@ -35,7 +35,7 @@ class LogisticsCarPlaceActivity : BaseActivity<LogisticsCarPlaceViewModel>() {
     override fun initView() {
         // The time chooser in the shared canteen layout does not apply to cars.
         findViewById<View>(R.id.ll_choose_time).visibility = View.GONE
-        setRightIconResource(R.drawable.ic_arrow_add)
+        setRightIconResource(R.drawable.ic_arrow_add, "新增")
 
         mSearchView = findViewById<SearchView>(R.id.search_view)
         mSearchView?.visibility = View.VISIBLE

@@ -81,7 +81,7 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>() {
 
     override fun initView() {
         mTitleBar?.setLeftTitleText("意见反馈")
-        mTitleBar?.setRightIconResource(R.drawable.ic_feed_back_menu)
+        mTitleBar?.setRightIconResource(R.drawable.ic_feed_back_menu, "反馈列表")
 
         findViewById<Button>(R.id.fabFeedBack).setOnClickListener { submitFeedback() }
 
