@@ -410,6 +410,7 @@ public class CircleFragment extends BasicFragment implements TakePhoto.TakeResul
             convertView.findViewById(R.id.circle_send_dynamics).setVisibility(View.GONE);
         }else {
             toolbar.setTitle("圈子");
+            convertView.findViewById(R.id.circle_toolbar_back).setVisibility(View.GONE);
             convertView.findViewById(R.id.circle_send_dynamics).setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.circle_send_dynamics).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,6 +52,7 @@ public class NoticeDetailActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.notice_detail_toolbar);
         toolbar.setTitle("通知详情");
         toolbar.setNavigationIcon(R.drawable.arrow_nar);
+        findViewById(R.id.notice_detail_toolbar_back).setVisibility(View.VISIBLE);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

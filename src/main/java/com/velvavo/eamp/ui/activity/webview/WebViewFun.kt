@@ -241,7 +241,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
         }
         if (data["hidden"] != null && data["hidden"] is Boolean && data["hidden"] as Boolean) {
             barAbiliyFunMap["hidden"] = "true"
-            toolbar.visibility = View.GONE
+            (toolbar.parent as View).visibility = View.GONE
         }
         if (!StrUtils.isBlank(data["backfun"])) {
             barAbiliyFunMap["backfun"] = data["backfun"].toString()
