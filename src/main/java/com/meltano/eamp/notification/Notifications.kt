@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import core.eamp.cc.push.NotificationUtils
 
 /**
  * Posts notifications whose content is a custom layout.
@@ -47,6 +48,7 @@ class Notifications private constructor() {
                 .setCustomHeadsUpContentView(views)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setSilent(NotificationUtils.isNoDisturbTime()) // 免打扰时段: no sound or vibration
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
         if (content.largeIcon != null) builder.setLargeIcon(content.largeIcon)

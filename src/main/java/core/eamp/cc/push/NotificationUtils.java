@@ -54,6 +54,16 @@ public class NotificationUtils {
         }
     }
 
+    // 免打扰时段: now lies in the range set in 消息提醒 ("HH:mm", both empty when off; a start after
+    // the end runs over midnight)
+    public static boolean isNoDisturbTime() {
+        String start = StrUtils.o2s(DE.getGlobalVar("NOTICE_TIME_BUCKET_START"));
+        String end = StrUtils.o2s(DE.getGlobalVar("NOTICE_TIME_BUCKET_END"));
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        return start.compareTo(end) <= 0 ? start.compareTo(now) <= 0 && now.compareTo(end) < 0
+                : start.compareTo(now) <= 0 || now.compareTo(end) < 0;
+    }
+
     // 通知设置
     public static void initNotify(Context context, Map<String, Object> data) {
         // A global "NO" turns off all notifications; any other value, including unset, lets them
@@ -67,14 +77,8 @@ public class NotificationUtils {
         if (mNotificationManager == null) {
             return;
         }
-        // 免打扰: the session's own, or a message inside the range set in 消息提醒 ("HH:mm", both
-        // empty when off; a start after the end runs over midnight)
-        String start = StrUtils.o2s(DE.getGlobalVar("NOTICE_TIME_BUCKET_START"));
-        String end = StrUtils.o2s(DE.getGlobalVar("NOTICE_TIME_BUCKET_END"));
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
-        boolean isNodisturb = "true".equals(StrUtils.o2s(data.get("isNodisturb")))
-                || (start.compareTo(end) <= 0 ? start.compareTo(now) <= 0 && now.compareTo(end) < 0
-                        : start.compareTo(now) <= 0 || now.compareTo(end) < 0);
+        // 免打扰: the session's own, or a message inside the range set in 消息提醒
+        boolean isNodisturb = "true".equals(StrUtils.o2s(data.get("isNodisturb"))) || isNoDisturbTime();
         String voice = DE.getGlobalVar("SOUND_NOTICE");
         String vibrat = DE.getGlobalVar("VIBRATE_NOTICE");
 

@@ -221,25 +221,16 @@ public class ImPushTest {
         await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 2 && shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("[2条]到了吗", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-    }
+        assertEquals(Notification.GROUP_ALERT_ALL, n.getGroupAlertBehavior());
 
-    @Test
-    public void insideThe免打扰RangeThePushServicesNoticeIsSilentAndOutsideItIsNot() throws Exception {
-        // 我的 → 消息提醒 keeps the range as "HH:mm": first around now (it may run over midnight), then later
+        // inside the 免打扰 range kept by 我的 → 消息提醒 ("HH:mm", around now) the notice is silent
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
         long now = System.currentTimeMillis(), hour = 3_600_000L;
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        mainScreen().pause().stop();
-        Service push = service(MessageService.class); // MQTT not connected: a NOTICE start notifies
         DE.setGlobalVar("NOTICE_TIME_BUCKET_START", hm.format(new Date(now - hour)));
         DE.setGlobalVar("NOTICE_TIME_BUCKET_END", hm.format(new Date(now + hour)));
-        push.onStartCommand(new Intent().putExtra("NOTICE", true), 0, 1);
-        // silent: from Android O a notification mutes its channel's sound and vibration this way
-        assertEquals(Notification.GROUP_ALERT_SUMMARY, shadowOf(nm).getNotification(1000).getGroupAlertBehavior());
-        DE.setGlobalVar("NOTICE_TIME_BUCKET_START", hm.format(new Date(now + hour)));
-        DE.setGlobalVar("NOTICE_TIME_BUCKET_END", hm.format(new Date(now + 2 * hour)));
-        push.onStartCommand(new Intent().putExtra("NOTICE", true), 0, 2);
-        assertEquals(Notification.GROUP_ALERT_ALL, shadowOf(nm).getNotification(1000).getGroupAlertBehavior());
+        sendAs(lisi, sessionId, "睡了吗");
+        await(() -> String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).equals("[3条]睡了吗"));
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, shadowOf(nm).getAllNotifications().get(0).getGroupAlertBehavior());
     }
 
     @Test
