@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import core.eamp.cc.base.engine.DE
 import core.eamp.cc.push.NotificationUtils
 
 /**
@@ -28,6 +29,7 @@ class Notifications private constructor() {
     fun sendCustomHeadsUpViewNotification(context: Context, manager: NotificationManager, notifyId: Int,
                                           replyIntent: Intent, content: NotificationContentWrapper,
                                           layoutId: Int, configs: Array<NotificationConfig>) {
+        if ("NO" == DE.getGlobalVar("NOTICE_NEED")) return // 允许通知 off in 消息提醒: no notice, as initNotify
         val views = RemoteViews(context.packageName, layoutId)
         for (config in configs) {
             if (config.icon != null) {

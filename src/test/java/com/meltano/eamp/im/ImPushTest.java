@@ -231,6 +231,16 @@ public class ImPushTest {
         sendAs(lisi, sessionId, "睡了吗");
         await(() -> String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).equals("[3条]睡了吗"));
         assertEquals(Notification.GROUP_ALERT_SUMMARY, shadowOf(nm).getAllNotifications().get(0).getGroupAlertBehavior());
+
+        // with 允许通知 turned off the message is stored but posts no notice; turned on again, the next one does
+        DE.setGlobalVar("NOTICE_NEED", "NO");
+        sendAs(lisi, sessionId, "在吗");
+        await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 4);
+        ImTest.settle(2000); // the avatar load and the posted notice run
+        assertEquals("[3条]睡了吗", String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        DE.setGlobalVar("NOTICE_NEED", "YES");
+        sendAs(lisi, sessionId, "回个话");
+        await(() -> String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).equals("[5条]回个话"));
     }
 
     @Test
