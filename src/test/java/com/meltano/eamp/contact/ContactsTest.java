@@ -165,6 +165,8 @@ public class ContactsTest {
         Activity unit = Launch.open(intent);
         RecyclerView list = unit.findViewById(R.id.mRecyclerView);
         await(() -> names(list).containsAll(List.of("张三", "李四")));
+        assertTrue(unit.findViewById(R.id.btn_fab).isShown() && unit.findViewById(R.id.tv_fab).isShown());
+        assertEquals("全选", ((TextView) unit.findViewById(R.id.tv_fab)).getText().toString());
         open(list, "张三");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("不能选择自己", ShadowToast.getTextOfLatestToast());

@@ -87,7 +87,8 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
             setFabState()
         }
         findViewById<TextView>(R.id.tv_fab).setOnClickListener { findViewById<FloatingActionButton>(R.id.btn_fab).performClick() }
-        // Runs before any page arrives, so allUserIds is still empty and the button starts hidden.
+        // Runs before any page arrives, so allUserIds is still empty and the button starts hidden
+        // until the eampUsers observer calls it again with the first page's rows.
         setFabState()
     }
 
@@ -122,6 +123,7 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
                 }.map { item ->
                     item.emp_pk_id
                 })
+                setFabState()
             }
         })
     }
