@@ -98,6 +98,7 @@ public class ImPushTest {
 
     /** Signs a user in through the app's own sign-in and returns their access token. */
     private static String signIn(String account, String password, String userId) throws Exception {
+        DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
         new LoginViewModel().login(account, password, "pwd");
         await(() -> userId.equals(DE.getUserId()));
         return DE.getGlobalVar("C2_ACCESS_TOKEN");

@@ -80,6 +80,7 @@ public class ImSessionTest {
 
     private static String signIn(String account, String password, String userId) throws Exception {
         ImTest.settle(1500); // the previous sign-in's follow-up requests end first
+        DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
         new LoginViewModel().login(account, password, "pwd");
         await(() -> userId.equals(DE.getUserId()));
         return DE.getGlobalVar("C2_ACCESS_TOKEN");
@@ -384,6 +385,10 @@ public class ImSessionTest {
     @Test
     public void friendRequestToAnUnknownPersonIsRefused() throws Exception {
         Activity card = card("u9999");
+        TextView add = card.findViewById(R.id.add_friend);
+        // the card's own look-ups are answered first (the unknown person's details toast the same words)
+        await(() -> "加为好友".contentEquals(add.getText()) && "用户不存在".equals(toast()));
+        ShadowToast.reset();
         requestFriend(card, "你好");
         await(() -> "用户不存在".equals(toast()));
     }

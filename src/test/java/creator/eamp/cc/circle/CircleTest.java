@@ -76,6 +76,7 @@ public class CircleTest {
 
     @Before
     public void signIn() throws Exception {
+        DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
         new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
         await(() -> "u1001".equals(DE.getUserId()));
     }

@@ -96,6 +96,7 @@ public class MeetingTest {
     }
 
     private static void signIn(String account, String password, String userId) throws InterruptedException {
+        DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
         new LoginViewModel().login(account, password, "pwd");
         await(() -> userId.equals(DE.getUserId()));
     }

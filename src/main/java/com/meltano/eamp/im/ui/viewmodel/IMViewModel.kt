@@ -385,8 +385,8 @@ open class IMViewModel : ContactViewModel() {
             }
 
             override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
-                // An empty friend list posts false; a non-empty list posts true only when an
-                // entry's "id" equals userId.
+                // An empty friend list posts false; a non-empty list posts whether an entry's
+                // "id" equals userId.
                 if(t.size > 0){
                     t.forEach {
                         // Every entry needs a non-null "id"; otherwise the !! throws.
@@ -394,6 +394,7 @@ open class IMViewModel : ContactViewModel() {
                             mIsFriend.postValue(true)
                         }
                     }
+                    if (t.none { it["id"] == userId }) mIsFriend.postValue(false)
                 }else{
                     mIsFriend.postValue(false)
                 }
