@@ -448,6 +448,7 @@ public class ImSessionTest {
         signIn("zhangsan", "Teach@1001", "u1001");
         messagesTab();
         await(() -> com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper.queryContactById("u1003") != null);
+        ImTest.settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
         Activity readers = open(new Intent(RuntimeEnvironment.getApplication(), NoticeReadStateActivity.class).putExtra("noticeId", noticeId));
         RecyclerView read = readers.findViewById(R.id.mReadRecyclerView), unread = readers.findViewById(R.id.mNoReadRecyclerView);
         await(() -> texts(read, R.id.sign_name).equals(List.of("李四")) && texts(unread, R.id.sign_name).equals(List.of("王五")));
