@@ -180,7 +180,7 @@ public class ImTest {
         RecyclerView list = host.findViewById(R.id.mRecyclerView);
         await(() -> details(list).contains("下午三点开会"));
         assertEquals(View.GONE, host.findViewById(R.id.mEmptyView).getVisibility());
-        assertTrue(SessionDaoHelper.querySessionById(sessionId) != null);
+        await(() -> SessionDaoHelper.querySessionById(sessionId) != null); // the tab's reload rewrites the table
     }
 
     @Test
@@ -200,6 +200,7 @@ public class ImTest {
         FragmentActivity host = opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MySessionsFragment()).commitNow();
         await(() -> !SessionDaoHelper.querySessionsByName("项目组").isEmpty());
+        settle(2000); // the tab's reload (public accounts, sessions, contacts) ends
 
         MySessionsActivity search = opened(Robolectric.buildActivity(MySessionsActivity.class).setup()).get();
         ((EditText) search.findViewById(R.id.mSearchEditText)).setText("项目");
