@@ -24,7 +24,7 @@ class Notifications private constructor() {
 
     /**
      * Shows a heads-up notification built from layoutId; each config fills one view of the layout.
-     * Tapping it starts replyIntent.
+     * Tapping it starts replyIntent; its "isNodisturb" extra (the chat's own 消息免打扰) makes the notice silent.
      */
     fun sendCustomHeadsUpViewNotification(context: Context, manager: NotificationManager, notifyId: Int,
                                           replyIntent: Intent, content: NotificationContentWrapper,
@@ -50,7 +50,7 @@ class Notifications private constructor() {
                 .setCustomHeadsUpContentView(views)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
-                .setSilent(NotificationUtils.isNoDisturbTime()) // 免打扰时段: no sound or vibration
+                .setSilent(replyIntent.getBooleanExtra("isNodisturb", false) || NotificationUtils.isNoDisturbTime()) // 免打扰 (the chat's own, or the range of 消息提醒): no sound or vibration
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
         if (content.largeIcon != null) builder.setLargeIcon(content.largeIcon)

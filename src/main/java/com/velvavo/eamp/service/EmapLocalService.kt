@@ -218,6 +218,8 @@ class EmapLocalService : LocalService() {
             val i = Intent()
             i.setClass(this, LauncherActivity::class.java)
             i.putExtra("sessionId", StrUtils.o2s(extra["sessionId"]))
+            // The chat's own 消息免打扰 (聊天设置 / 群设置, kept in the session) makes the notice silent.
+            i.putExtra("isNodisturb", "true" == StrUtils.o2s((session?.content?.get("mySessionSetting") as Map<*, *>?)?.get("isNodisturb")))
 
             val notifyId = NotificationUtils.getNotificationNumber(StrUtils.o2s(extra["sessionId"]), userId);
             Glide.with(this)

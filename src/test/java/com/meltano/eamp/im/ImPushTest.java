@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.meltano.eamp.im.dbhelper.SessionDaoHelper;
 import com.meltano.eamp.im.moudle.Message;
 import com.meltano.eamp.im.moudle.MessageSession;
+import com.meltano.eamp.im.ui.activity.SessionPrivateDetailActivity;
 import com.ccrnlib.IRemoteService;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
@@ -242,6 +243,19 @@ public class ImPushTest {
         DE.setGlobalVar("NOTICE_NEED", "YES");
         sendAs(lisi, sessionId, "回个话");
         await(() -> String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).equals("[5条]回个话"));
+
+        // out of the range, a chat whose own 消息免打扰 is on (聊天设置's switch) posts its notice silently
+        DE.setGlobalVar("NOTICE_TIME_BUCKET_START", "");
+        DE.setGlobalVar("NOTICE_TIME_BUCKET_END", "");
+        await(() -> SessionDaoHelper.querySessionById(sessionId).badgeNumber == 5); // stored after the notice; 聊天设置 reads the session once and writes it back
+        ActivityController<SessionPrivateDetailActivity> settings = opened(Robolectric.buildActivity(SessionPrivateDetailActivity.class,
+                new Intent().putExtra("sessionId", sessionId)).setup());
+        settings.get().findViewById(R.id.mMessageNotTellMe).performClick();
+        await(() -> String.valueOf(SessionDaoHelper.querySessionById(sessionId).getOtherInfo()).matches(".*\"isNodisturb\":\"?true.*"));
+        settings.pause().stop();
+        sendAs(lisi, sessionId, "收到请回复");
+        await(() -> String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).equals("[6条]收到请回复"));
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, shadowOf(nm).getAllNotifications().get(0).getGroupAlertBehavior());
     }
 
     @Test
