@@ -95,10 +95,12 @@ class PublicAccountLogic {
                     pubs.add(PublicAccount(m))
                 }
                 // Rows are parsed before the table is cleared, so a bad input map stops the call
-                // before anything is deleted. Delete then insert is not wrapped in a transaction
-                // here, so a failed insert can leave the table empty.
-                contentDao.delete(contentDao.queryAll())
-                contentDao.insertOrReplace(pubs)
+                // before anything is deleted. Delete then insert run as one transaction, so a
+                // reader never sees the table empty and a failed insert leaves the old rows.
+                AdBookContactDBHelper.getInstance()!!.runInTransaction {
+                    contentDao.delete(contentDao.queryAll())
+                    contentDao.insertOrReplace(pubs)
+                }
             } catch (e: Exception) {
                 throw e
             } finally {
