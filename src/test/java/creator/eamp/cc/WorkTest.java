@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +221,14 @@ public class WorkTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /**
+     * Ends a sign-in screen as the device does once it is left: its map then stops the map library's
+     * own location and tile work, which would otherwise run on into the next tests.
+     */
+    private static void close(ActivityController<SignInAddActivity> screen) {
+        screen.pause().stop().destroy();
+    }
+
     private static Map<String, Object> fence(String taskId) {
         Map<String, Object> m = new HashMap<>();
         m.put("signModel", "0");
@@ -250,7 +259,8 @@ public class WorkTest {
         await(() -> started.get() != null || started.compareAndSet(null, shadowOf(react).getNextStartedActivity()) && started.get() != null);
         assertEquals("geofence", started.get().getType());
 
-        SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, started.get()).setup().get();
+        ActivityController<SignInAddActivity> signing = Robolectric.buildActivity(SignInAddActivity.class, started.get()).setup();
+        SignInAddActivity sign = signing.get();
         // Entering the fence restarts the location client, which reports again at its next fix.
         for (int fix = 0; fix < 2; fix++) {
             locateAt(28.1885, 112.9392);
@@ -262,6 +272,7 @@ public class WorkTest {
         await(sign::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server("/getSigninTime").has("lastSigninTime"));
+        close(signing);
 
         shadowOf(react).receiveResult(started.get(), Activity.RESULT_OK, null);
         await(() -> answer.get() != null);
@@ -276,7 +287,8 @@ public class WorkTest {
         fenced.setType("geofence");
         fenced.putExtra("geofenceData", (HashMap<String, Object>) fence("task-4001"));
         String before = String.valueOf(server("/getSigninTime").get("lastSigninTime"));
-        SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup().get();
+        ActivityController<SignInAddActivity> refusing = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup();
+        SignInAddActivity sign = refusing.get();
         locateAt(28.2000, 112.9600);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -285,7 +297,8 @@ public class WorkTest {
         assertFalse(sign.isFinishing());
         assertEquals(before, String.valueOf(server("/getSigninTime").get("lastSigninTime")));
 
-        SignInAddActivity plain = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup().get();
+        ActivityController<SignInAddActivity> signing = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup();
+        SignInAddActivity plain = signing.get();
         locateAt(28.2000, 112.9600);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -293,6 +306,8 @@ public class WorkTest {
         await(plain::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertFalse(before.equals(String.valueOf(server("/getSigninTime").get("lastSigninTime"))));
+        close(refusing);
+        close(signing);
     }
     /** The sign-in's photo is taken with the camera into the file the app names; the sign-in with it is kept. */
     @Test
@@ -300,7 +315,8 @@ public class WorkTest {
         enableLocation();
         String before = String.valueOf(server("/getSigninTime").get("lastSigninTime"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SignInAddActivity sign = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup().get();
+        ActivityController<SignInAddActivity> signing = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup();
+        SignInAddActivity sign = signing.get();
         RecyclerView pics = sign.findViewById(R.id.up_pic);
         firstRow(pics).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -321,6 +337,7 @@ public class WorkTest {
         tap(sign.findViewById(R.id.add_sign_btn));
         await(sign::isFinishing);
         assertFalse(before.equals(String.valueOf(server("/getSigninTime").get("lastSigninTime"))));
+        close(signing);
     }
 
     /** A React page's face sign-in opens the face sign-in screen; with no face engine on the device, leaving it answers the page "not signed". */
