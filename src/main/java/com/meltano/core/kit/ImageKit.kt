@@ -102,7 +102,14 @@ private const val DEF_BLUR_RADIUS = 6f
  */
 fun ImageView.setPic(photoPath: String) {
     // decodeFile returns null for an unreadable file, and then the view keeps its current image.
-    BitmapFactory.decodeFile(photoPath, getBitmapOptions())?.also { bitmap -> setImageBitmap(bitmap) }
+    val bmOptions = getBitmapOptions()?.apply {
+        // Read the picture's dimensions first so the sample size matches the view.
+        inJustDecodeBounds = true
+        BitmapFactory.decodeFile(photoPath, this)
+        inJustDecodeBounds = false
+        inSampleSize = min(outWidth / this@setPic.width, outHeight / this@setPic.height)
+    }
+    BitmapFactory.decodeFile(photoPath, bmOptions)?.also { bitmap -> setImageBitmap(bitmap) }
 }
 
 /**
