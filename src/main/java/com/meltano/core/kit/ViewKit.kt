@@ -45,7 +45,7 @@ fun Context.resolveThemeAttr(@AttrRes attrRes: Int):TypedValue{
  */
 fun Context.getColorAttr(@AttrRes attrColor:Int): Int {
 	val resolveThemeAttr = resolveThemeAttr(attrColor)
-	return ContextCompat.getColor(this, if (resolveThemeAttr.resourceId != 0) resolveThemeAttr.resourceId else resolveThemeAttr.data)
+	return if (resolveThemeAttr.resourceId != 0) ContextCompat.getColor(this, resolveThemeAttr.resourceId) else resolveThemeAttr.data
 }
 /**
  * Scale factors are relative to the current size, so a 200x100 bitmap asked for 100x100 gets 0.5
@@ -89,14 +89,14 @@ fun Bitmap.makeRoundedRectangle(height:Int = this.height, width: Int = this.widt
  * 构建圆角BitMap
  * */
 fun Bitmap.makeRoundedRectangle(height:Int, width: Int, rx:Float, ry:Float):Bitmap{
-	val bitmap = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888)
+	val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 	val canvas = Canvas(bitmap)
 	val paint = Paint().apply {
 		isAntiAlias = true
 	}
 	val rectF = RectF().apply {
 		bottom = height.toFloat()
-		right = height.toFloat()
+		right = width.toFloat()
 	}
 	canvas.drawRoundRect(rectF, rx, ry, paint)
 	paint.xfermode = android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN)
