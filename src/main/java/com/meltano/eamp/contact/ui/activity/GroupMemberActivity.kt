@@ -68,8 +68,8 @@ class GroupMemberActivity : BaseActivity<ContactViewModel>() {
             }
 
             override fun onRightButtonClicked() {
-                onBackButtonClicked()
                 status = 1
+                onBackButtonClicked()
             }
         })
         isChooseMode = intent.getBooleanExtra("isChooseMode", false)
@@ -118,7 +118,7 @@ class GroupMemberActivity : BaseActivity<ContactViewModel>() {
             mAdapter.notifyDataSetChanged()
             allUserIds.clear()
             // The current user is left out, so "all chosen" means every other member is chosen.
-            allUserIds.addAll(it.filter { contact -> contact.emp_id != DE.userId }.map { contact -> contact.emp_pk_id })
+            allUserIds.addAll(it.filter { contact -> contact.isUser && contact.emp_id != DE.userId }.map { contact -> contact.emp_pk_id })
             setFabState()
         })
     }
