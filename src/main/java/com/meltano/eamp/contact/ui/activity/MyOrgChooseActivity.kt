@@ -116,10 +116,10 @@ class MyOrgChooseActivity : BaseActivity<ContactViewModel>() {
                 mAllContacts.addAll(this.contents ?: arrayListOf())
                 mAllAdapter.notifyDataSetChanged()
                 // Rebuilt from the whole accumulated list, not just the new page, so the
-                // select-all state covers every loaded row except the signed-in user.
+                // select-all state covers every loaded user row except the signed-in user.
                 allUserIds.clear()
                 allUserIds.addAll(mAllContacts.filter { item ->
-                    item.emp_id != DE.userId
+                    item.isUser && item.emp_id != DE.userId
                 }.map { item ->
                     item.emp_pk_id
                 })
