@@ -56,9 +56,12 @@ class OrgUserAdapter(var mContext: Context, var mData: ArrayList<Contact>) : Bas
         val item = getItem(position)
 
         holder.itemView.findViewById<TextView>(R.id.contacts_name).text = item.emp_name
-        // Session rows only set the head image and hide the extra label; the checkbox and
-        // background are left as the recycled view had them.
+        // Session rows set the head image, hide the extra label and clear the checkbox and
+        // background, since a recycled user row may have set them.
         if (item.isSession) {
+            holder.itemView.findViewById<CheckBox>(R.id.contacts_cb).isChecked = false
+            holder.itemView.findViewById<CheckBox>(R.id.contacts_cb).visibility = View.GONE
+            holder.itemView.setBackgroundColor(mContext.resources.getColor(android.R.color.transparent))
             GlideUtil.getInstance().loadCircleImage(
                 mContext,
                 R.drawable.default_contact_org,
