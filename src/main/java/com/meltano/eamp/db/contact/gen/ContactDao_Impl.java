@@ -321,20 +321,15 @@ public final class ContactDao_Impl implements ContactDao {
 
   @Override
   public List<Contact> queryByTypeAsc(String type, String emp_sort_by) {
-    // The second placeholder is bound as a string value and is not a column name.
-    final String _sql = "select * from Contact where emp_type = ? order by ? asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    // The sort column is written into the SQL as a quoted identifier, since a bound value is not a
+    // column name. A null sort field leaves the rows in no particular order.
+    final String _sql = "select * from Contact where emp_type = ? order by " + (emp_sort_by == null ? "null" : "`" + emp_sort_by.replace("`", "``") + "`") + " asc";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, type);
-    }
-    _argIndex = 2;
-    if (emp_sort_by == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, emp_sort_by);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
