@@ -11,9 +11,10 @@ public class PinyinComparator implements Comparator<Contact> {
 
 	@Override
 	public int compare(Contact o1, Contact o2) {
-		// "@" on the left or "#" on the right always wins first, so two "@" keys still compare as
-		// -1 rather than 0.
-		if (o1.getSortLetters().equals("@")
+		// Equal keys compare as 0; otherwise "@" on the left or "#" on the right wins first.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
