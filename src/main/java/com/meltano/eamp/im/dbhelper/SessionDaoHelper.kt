@@ -25,7 +25,7 @@ class SessionDaoHelper {
             val isAdd = AdditionMessageDaoHelper.queryMessageBySessionIdState(session.sessionId)
             val isNeedAddInput = isAdd!=null
             //附加消息比最新消息新时，摘要取附加消息内容
-            val useAddContent = message!=null&&isNeedAddInput&&message.update_time!!<isAdd!!.update_time
+            val useAddContent = message!=null&&isNeedAddInput&&message.update_time!=null&&message.update_time!!<isAdd!!.update_time
             // The "${ard}" text is escaped, so it stays literal and is not a Kotlin template; it
             // is prefixed whenever an unconfirmed addition message exists, even when the newest
             // message supplies the summary text.

@@ -25,8 +25,8 @@ public class SessionDaoHelper {
     public static void setSessionContentByMessage(Message message, MessageSession session) {
         AdditionMessage addMessage = AdditionMessageDaoHelper.queryMessageBySessionIdState(session.getSessionId());
         boolean needAddDraftIcon = addMessage != null ? true : false;
-        // Needs non-null update times on both message and draft, or compareTo fails.
-        boolean showAddDraftText = needAddDraftIcon && message != null && message.getUpdate_time().compareTo(addMessage.getUpdate_time()) < 0 ? true : false;
+        // A message without an update time keeps its own summary.
+        boolean showAddDraftText = needAddDraftIcon && message != null && message.getUpdate_time() != null && message.getUpdate_time().compareTo(addMessage.getUpdate_time()) < 0 ? true : false;
         if (message != null) {
             String messageType = message.getMessageType();
             if ("text".equals(messageType)) {
