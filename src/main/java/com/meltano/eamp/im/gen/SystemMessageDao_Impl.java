@@ -84,7 +84,7 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
 
   @Override
   public List<SystemMessage> orderAsc(String string) {
-    final String _sql = "select * from SystemMessage order by ? asc";
+    final String _sql = "select * from SystemMessage order by case ? when 'msgId' then msgId when 'sessionId' then sessionId when 'timeInteval' then timeInteval when 'operation' then operation when 'update_time' then update_time when 'otherInfo' then otherInfo end asc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (string == null) {
