@@ -99,8 +99,9 @@ class MessageSession : DBRecord {
             if (memberList == null || memberList.size == 0)
                 return
             if (this.sessionType == SESSION_TYPE_P2P) { //p2p
-                // For p2p the first member entry is taken as the other party, whatever its userId.
-                this.oppositeId = StrUtils.o2s((memberList[0] as Map<String, Any>)["userId"])
+                // For p2p the first member entry whose userId is not the current user is taken as the other party.
+                val opposite = memberList.firstOrNull { DE.userId != (it as Map<String, Any>)["userId"] } ?: memberList[0]
+                this.oppositeId = StrUtils.o2s((opposite as Map<String, Any>)["userId"])
                 //从数据库获取联系人信息
                 var ret = ContactDaoHelper.queryContactById(oppositeId)
                 // With no matching contact, initOK stays false and the title keeps the value from

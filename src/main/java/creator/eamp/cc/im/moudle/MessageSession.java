@@ -159,9 +159,14 @@ public class MessageSession extends DBRecord {
                 List<Map<String, Object>> others = (List<Map<String, Object>>) txt.get("members");
                 if (others!=null&&others.size()!=0) {
                     if (sessionType.equals(SESSION_TYPE_P2P)) {///个人会话
-                        // For p2p the first member is taken as the other party, without checking
-                        // it against the current user.
+                        // For p2p the first member that is not the current user is taken as the other party.
                         Map<String, Object> contactM = others.get(0);
+                        for (Map<String, Object> member : others) {
+                            if (!DE.getUserId().equals(member.get("userId"))) {
+                                contactM = member;
+                                break;
+                            }
+                        }
                         String userId = StrUtils.o2s(contactM.get("userId"));
                         oppositeId=userId;
                         Contact contact = ContactDaoHelper.queryContactById(userId);
