@@ -75,7 +75,7 @@ object IMService {
         urlMap["msgId"] = message.id
         // The path id comes from the message's "id" value, not message.getId(). getId() goes into
         // urlMap as msgId instead.
-        return RequestInternetBody("/app/v1/friend/requests/${StrUtils.o2s(message.getValue("id"))}?bookCode=myFriends?", RequestInternetBody.METHOD.PUT, bodyMap, urlMap)
+        return RequestInternetBody("/app/v1/friend/requests/${StrUtils.o2s(message.getValue("id"))}", RequestInternetBody.METHOD.PUT, bodyMap, urlMap)
     }
 
     fun addGroupMember(sessionId: String, selectedContacts: ArrayList<Contact>): RequestInternetBody {
