@@ -95,6 +95,8 @@ open class DeleteGroupMembersActivity : BaseActivity<IMViewModel>() {
         mModel.mDeleteMemberSuccess.observe(this, {
             if (it) {
                 showToast("踢出成员成功")
+                ChooseContactConfig.clearCheck()
+                mTitleBar?.setLeftTitleText(mTitleText)
                 // After a successful removal the list is reloaded directly, without the progress
                 // indicator that getGroupMember shows.
                 mModel.getGroupMember(sessionId)
