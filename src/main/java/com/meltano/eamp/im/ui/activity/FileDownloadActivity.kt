@@ -169,10 +169,13 @@ open class FileDownloadActivity : BaseActivity<BaseViewModel>() {
                             (progress * 100 / total)
                     }
 
-                    // Failures are ignored: the button stays hidden and the progress bar stays
-                    // visible.
+                    // On failure the progress bar is hidden and the button shown again so the
+                    // download can be retried.
                     override fun onFailed(exception: Exception) {
-
+                        findViewById<NumberProgressBar>(R.id.mFileProgressBar).visibility =
+                            View.INVISIBLE
+                        findViewById<Button>(R.id.mFileDownloadButton).visibility = View.VISIBLE
+                        showToast("下载文件失败！")
                     }
                 }
             )

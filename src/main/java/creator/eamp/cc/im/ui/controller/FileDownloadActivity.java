@@ -267,6 +267,13 @@ public class FileDownloadActivity extends BaseActivity implements DownloadManage
 
     @Override
     public void connectionLost(long taskId) {
-        Log.e("","");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.INVISIBLE);
+                downBtn.setVisibility(View.VISIBLE);
+                ToastManager.getInstance(FileDownloadActivity.this).showToast("下载文件失败！");
+            }
+        });
     }
 }
