@@ -356,6 +356,7 @@ class GetPositionActivity : BaseActivity<IMViewModel>() {
                 // location" toast.
                 if (pageNum == 0) {
                     poiList.clear()
+                    mAdapter?.notifyDataSetChanged()
                 }
                 if (rCode == 1000) {
                     if (result != null && result.query != null) {

@@ -53,8 +53,8 @@ class IMNearbyAddActivity : BaseActivity<IMViewModel>() {
     }
 
     override fun initView() {
-        longitude = intent.getStringExtra("longitude")
-        latitude = intent.getStringExtra("latitude")
+        longitude = intent.getStringExtra("longitude") ?: "0"
+        latitude = intent.getStringExtra("latitude") ?: "0"
         city = intent.getStringExtra("city")
         mTitleBar?.setLeftTitleText("附近的地点")
 
@@ -161,6 +161,7 @@ class IMNearbyAddActivity : BaseActivity<IMViewModel>() {
                 // instead of appending to it.
                 if (pageNum == 0) {
                     poiList.clear()
+                    mAdapter?.notifyDataSetChanged()
                 }
                 if (rCode == 1000) {
                     if (result != null) {// 搜索poi的结果
