@@ -592,6 +592,7 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
         // Older history is fetched from the timestamp of the earliest loaded message. With an
         // empty list, 0 is sent instead.
         val timestamp = if (messageDataList.isNotEmpty()) messageDataList.get(0).timestamp else 0L
+        messagePager++
         mModel.queryMessage(sessionId, timestamp)
     }
 
