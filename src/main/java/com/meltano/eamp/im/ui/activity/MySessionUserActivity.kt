@@ -178,8 +178,8 @@ class MySessionUserActivity : BaseActivity<IMViewModel>() {
 
     internal fun deleteMyFriend() {
         showProgress(true)
-        // Only the progress indicator is started here. No result is observed in this method, so
-        // this screen never hides the indicator after a delete.
+        // The model hides the progress indicator when the answer comes; mIsFriend's observer
+        // switches the button back to adding on success.
         mModel.deleteFriends(userId!!)
     }
 

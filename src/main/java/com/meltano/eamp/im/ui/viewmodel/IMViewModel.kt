@@ -333,6 +333,7 @@ open class IMViewModel : ContactViewModel() {
 
             override fun onNetCallBack(t: Response<String>) {
                 super.onNetCallBack(t)
+                showProgress().postValue(false)
                 Log.d("deleteFriends","t:${t.code()}")
                 // Only HTTP 200 counts as a deletion and flips mIsFriend to false.
                 when(t.code()){
