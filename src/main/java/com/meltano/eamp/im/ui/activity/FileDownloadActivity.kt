@@ -163,10 +163,10 @@ open class FileDownloadActivity : BaseActivity<BaseViewModel>() {
                     }
 
                     override fun onProgress(progress: Int, total: Int) {
-                        // Integer arithmetic gives a 0–100 percentage, e.g. 512 of 2048 bytes
+                        // Long arithmetic gives a 0–100 percentage, e.g. 512 of 2048 bytes
                         // gives 25; a total of 0 would throw.
                         findViewById<NumberProgressBar>(R.id.mFileProgressBar)?.progress =
-                            (progress * 100 / total)
+                            (progress.toLong() * 100 / total).toInt()
                     }
 
                     // On failure the progress bar is hidden and the button shown again so the

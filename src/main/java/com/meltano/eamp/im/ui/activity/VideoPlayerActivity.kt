@@ -54,7 +54,7 @@ class VideoPlayerActivity : BaseActivity<BaseViewModel>() {
                     mVideoView.setVideoURI(Uri.parse(mFileInternetPath))
                     mVideoView.start()
                 }
-            } else if (item.itemId == R.id.download_video) {
+            } else if (item.itemId == R.id.download_video && null != mFileInternetPath) {
                 val urlMD5 = StrUtils.toMD5(mFileInternetPath)
                 mFileProgressBar.setVisibility(View.VISIBLE)
                 mFileProgressBar.setProgress(0)
@@ -97,11 +97,13 @@ class VideoPlayerActivity : BaseActivity<BaseViewModel>() {
 
                         override fun onProgress(current: Int, total: Int) {
                             // Percent of bytes received, e.g. 512 of 2048 gives 25; the multiply
-                            // runs in Int before dividing, and a total of zero throws.
-                            mFileProgressBar.progress = ((current * 100) / total)
+                            // runs in Long before dividing, and a total of zero throws.
+                            mFileProgressBar.progress = ((current.toLong() * 100) / total).toInt()
                         }
 
                         override fun onFailed(exception: Exception) {
+                            mFileProgressBar.visibility = View.GONE
+                            showToast("下载失败！")
                         }
                     }
                 )
