@@ -179,6 +179,7 @@ class VideoButtonView : View {
                 onFinishListener!!.onTouchDown()
             }
             isFinish = false
+            isStart = false
             mActionDownTime = System.currentTimeMillis()
             // A press becomes a recording only after one second; releasing earlier cancels this
             // callback and counts as a click.
@@ -220,8 +221,7 @@ class VideoButtonView : View {
 
     val runnable = object : Runnable {
         override fun run() {
-            // isStart is never cleared in this class, so onStart fires only once per view
-            // instance.
+            // isStart is cleared on each touch-down, so onStart fires once per press.
             if (!isStart) {
                 isStart = true
                 if (onFinishListener != null) {
