@@ -224,10 +224,12 @@ class VideoRecorderView : FrameLayout {
         mOutputFile = CameraHelper.getOutputMediaFile(CameraHelper.MEDIA_TYPE_VIDEO)
 
 
-        if (mOutputFile == null)
+        if (mOutputFile == null) {
+            releaseMediaRecorder()
             return false
-        // The output file has to be set before prepare(). Without a file the recorder is left
-        // configured but not prepared.
+        }
+        // The output file has to be set before prepare(). Without a file the recorder is
+        // released.
         mMediaRecorder?.setOutputFile(mOutputFile?.path)
 
         try {
