@@ -72,7 +72,7 @@ class ImMediaRecorderView : FrameLayout {
                     }
                     return true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     stopRecord()
                     pressSpeakBtn?.setBackgroundResource(R.drawable.voice_button_background_selector)
                     pressSpeakBtn?.setText("按住说话")
@@ -86,7 +86,7 @@ class ImMediaRecorderView : FrameLayout {
                     setCanSend(firstY, event.y)
                 }
             }
-            // Only reached for non-DOWN/UP actions, so moves are reported as unconsumed.
+            // Only reached for non-DOWN/UP/CANCEL actions, so moves are reported as unconsumed.
             return false
         }
     }
@@ -184,7 +184,11 @@ class ImMediaRecorderView : FrameLayout {
         mVoiceHandler.removeCallbacks(runnable)
         try {
             mMediaRecorder?.apply {
-                stop()
+                try {
+                    stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 reset()
                 release()
             }
@@ -207,6 +211,7 @@ class ImMediaRecorderView : FrameLayout {
                 onRecordSuccessListener?.onRecordSuccess(aacFile, second);
             }
         }
+        isRecordOk = false
 
     }
 

@@ -127,14 +127,14 @@ public class ImMediaRecorder {
                     firstY = motionEv.getY();
                     updateVoiceUI(true);
                 }
-            } else if (motionEv.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEv.getAction() == MotionEvent.ACTION_UP || motionEv.getAction() == MotionEvent.ACTION_CANCEL) {
                 stopRecord();
                 pressSpeakBtn.setBackgroundResource(R.drawable.voice_button_background_selector);
                 pressSpeakBtn.setText("按住说话");
                 centerFrameLayout.removeView(voiceRecordPromptView);
             } else {
-                // Only down and up are consumed. Other actions return false after updating the
-                // cancel state.
+                // Only down, up and cancel are consumed. Other actions return false after updating
+                // the cancel state.
                 isStop = false;
                 setCancle(firstY, motionEv.getY());
             }
@@ -216,9 +216,13 @@ public class ImMediaRecorder {
         handler.removeCallbacks(runnable);
         try {
             if (mMediaRecorder != null) {
-                // stop() throws a RuntimeException if no valid audio was captured. The catch keeps
-                // the stop flow going.
-                mMediaRecorder.stop();
+                // stop() throws a RuntimeException if no valid audio was captured. The recorder is
+                // still reset and released.
+                try {
+                    mMediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
                 mMediaRecorder = null;
@@ -238,6 +242,7 @@ public class ImMediaRecorder {
             }
 
         }
+        isRecordOk = false;
     }
 
     /**
