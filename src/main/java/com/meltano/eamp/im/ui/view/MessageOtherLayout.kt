@@ -215,11 +215,10 @@ class MessageOtherLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 if (code == 1) {
                     //删除
                     if (start > 2) {
-                        // Code 1 means delete. When the cursor is past position 2, the last three
-                        // characters of the whole text are checked, not the three before the
-                        // cursor, and three characters are removed when the check passes, else
-                        // one.
-                        if (EmojiParser.noEmoji(s.substring(s.length - 3, s.length))) {
+                        // Code 1 means delete. When the cursor is past position 2, the three
+                        // characters before the cursor are checked, and three characters are
+                        // removed when the check passes, else one.
+                        if (EmojiParser.noEmoji(s.substring(start - 3, start))) {
                             text.delete(start - 3, start)
                         } else {
                             text.delete(start - 1, start)
