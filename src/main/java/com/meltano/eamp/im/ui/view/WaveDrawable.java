@@ -94,6 +94,25 @@ public class WaveDrawable extends Drawable {
     }
 
     @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (visible) {
+            if (!mWaveAnimator.isStarted()) {
+                mWaveAnimator.start();
+            }
+            if (mIndeterminate && mIndeterminateAnimator != null && !mIndeterminateAnimator.isStarted()) {
+                mIndeterminateAnimator.start();
+            }
+        } else {
+            mWaveAnimator.cancel();
+            if (mIndeterminateAnimator != null) {
+                mIndeterminateAnimator.cancel();
+            }
+        }
+        return changed;
+    }
+
+    @Override
     protected boolean onLevelChange(int level) {
         if (!mIndeterminate) {
             mProgress = Math.max(0, Math.min(MAX_LEVEL, level)) / (float) MAX_LEVEL;
