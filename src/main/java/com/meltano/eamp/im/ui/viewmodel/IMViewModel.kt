@@ -72,6 +72,7 @@ open class IMViewModel : ContactViewModel() {
 
                 override fun onError(e: Throwable) {
                     mDeleteMemberSuccess.postValue(false)
+                    showProgress().postValue(false)
                 }
 
                 override fun onComplete() {
