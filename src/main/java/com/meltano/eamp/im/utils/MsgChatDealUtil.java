@@ -213,7 +213,7 @@ public class MsgChatDealUtil
                 float be = ((float) options.outWidth) / ((float) newWidth);
                 beW = (int) (be);
             }
-        } else if (width < height)
+        } else
         {
             if (height > 1280)
             {
