@@ -237,6 +237,12 @@ public class VoicePlay implements MediaPlayer.OnCompletionListener, MediaPlayer.
 		}
     	return length;
     }
+    private final Runnable mPositionTask = new Runnable() {
+		@Override
+		public void run() {
+			getCurrentPosition();
+		}
+	};
     //获取语音播放到时间
 	private void getCurrentPosition() {
 		if(onFinish != null){
@@ -244,14 +250,12 @@ public class VoicePlay implements MediaPlayer.OnCompletionListener, MediaPlayer.
 				onFinish.getProgress(mPlayer.getCurrentPosition());
 			}
 		}
-		// Reschedules every 100 ms whether or not a player exists. Progress is only reported while
-		// both onFinish and mPlayer are set.
-		mhandler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				getCurrentPosition();
-			}
-		}, 100);
+		// Reschedules every 100 ms while a player exists, keeping a single pending task. Progress is
+		// only reported while both onFinish and mPlayer are set.
+		mhandler.removeCallbacks(mPositionTask);
+		if(mPlayer != null){
+			mhandler.postDelayed(mPositionTask, 100);
+		}
 	}
     
     public void rePlay() {
