@@ -25,7 +25,7 @@ object NotificationChannels {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(
-                NotificationChannel(NEW_MESSAGE, "新的消息", NotificationManager.IMPORTANCE_DEFAULT)
+                NotificationChannel(NEW_MESSAGE, "新的消息", NotificationManager.IMPORTANCE_HIGH)
             )
         }
     }
