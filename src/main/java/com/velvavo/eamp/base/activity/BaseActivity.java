@@ -57,6 +57,8 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
     private ProgressDialog mProgressDialog;
     private String mProgressMsg;
 
+    private int mLoadMoreCount = -1;
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
@@ -274,8 +276,9 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
     }
 
     /**
-     * Each scroll event at the bottom raises pageIndex, so onLoadMore runs only while the raised
-     * index is still within mMaxPage.
+     * A scroll event at the bottom raises pageIndex and runs onLoadMore only while the raised index
+     * is still within mMaxPage and the requested page has come in (the list's item count changed,
+     * or setCurrentPage reported it).
      */
     protected void setLoadMoreRecyclerView(RecyclerView mRecyclerView) {
         if (mRecyclerView != null) {
@@ -283,11 +286,11 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (!mRecyclerView.canScrollVertically(1)) {
+                    int count = mRecyclerView.getAdapter() == null ? 0 : mRecyclerView.getAdapter().getItemCount();
+                    if (!mRecyclerView.canScrollVertically(1) && count != mLoadMoreCount && pageIndex < mMaxPage) {
                         pageIndex += 1;
-                        if (pageIndex <= mMaxPage) {
-                            onLoadMore(mRecyclerView);
-                        }
+                        mLoadMoreCount = count;
+                        onLoadMore(mRecyclerView);
                     }
                 }
             });
@@ -300,6 +303,7 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity
     public void setCurrentPage(int pageIndex, int maxPage) {
         this.pageIndex = pageIndex;
         this.mMaxPage = maxPage;
+        this.mLoadMoreCount = -1;
     }
 
     public void onLoadMore(RecyclerView recyclerView) {

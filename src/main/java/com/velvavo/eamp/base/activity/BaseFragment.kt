@@ -32,6 +32,7 @@ open class BaseFragment<V : BaseViewModel>:Fragment() {
     val pageSize = 20
     var mMaxPage = 0
     private var isShowRefresh = true
+    private var mLoadMoreCount = -1
 
     @JvmField
     var mTitleBar: TitleBar? = null
@@ -127,8 +128,9 @@ open class BaseFragment<V : BaseViewModel>:Fragment() {
     }
 
     /**
-     * Each scroll event at the bottom raises pageIndex, even past mMaxPage, so onLoadMore runs
-     * only while the raised index is still within range.
+     * A scroll event at the bottom raises pageIndex and runs onLoadMore only while the raised index
+     * is still within mMaxPage and the requested page has come in (the list's item count changed,
+     * or setCurrentPage reported it).
      */
     protected open fun setLoadMoreRecyclerView(mRecyclerView: RecyclerView?) {
         if (mRecyclerView != null) {
@@ -136,11 +138,11 @@ open class BaseFragment<V : BaseViewModel>:Fragment() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // Direction 1 means downward; false means the list cannot scroll further down.
-                    if (!mRecyclerView.canScrollVertically(1)) {
+                    val count = mRecyclerView.adapter?.itemCount ?: 0
+                    if (!mRecyclerView.canScrollVertically(1) && count != mLoadMoreCount && pageIndex < mMaxPage) {
                         pageIndex += 1
-                        if (pageIndex <= mMaxPage) {
-                            onLoadMore(mRecyclerView)
-                        }
+                        mLoadMoreCount = count
+                        onLoadMore(mRecyclerView)
                     }
                 }
             })
@@ -154,6 +156,7 @@ open class BaseFragment<V : BaseViewModel>:Fragment() {
     open fun setCurrentPage(pageIndex: Int, maxPage: Int) {
         this.pageIndex = pageIndex
         mMaxPage = maxPage
+        mLoadMoreCount = -1
     }
 
     open fun onLoadMore(recyclerView: RecyclerView) {
