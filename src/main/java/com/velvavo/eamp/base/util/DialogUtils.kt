@@ -373,7 +373,10 @@ class DialogUtils {
             }
             year.offset = 3
             year.items = yearValueList
-            year.seletion = endYear
+            val yearIndex = yearValueList.indexOf("${nowYear}年").coerceAtLeast(0)
+            year.seletion = yearIndex
+            val shownYear = yearValueList.getOrNull(yearIndex)?.let { formatInteger(it.substring(0, it.length - 1)) } ?: nowYear
+            isLeapYear = (shownYear % 4 == 0 && shownYear % 100 != 0) || shownYear % 100 == 0 && shownYear % 400 == 0
             var params = year.layoutParams as LinearLayout.LayoutParams
             params.width = width
             year.layoutParams = params
@@ -428,9 +431,11 @@ class DialogUtils {
             // The day wheel is set up only when visible, so YEAR_MONTH leaves it untouched.
             if (date.visibility == View.VISIBLE) {
                 date.offset = 3
+                dayList.clear()
+                dayList.addAll(setDateNum(if (nowMonth == 2) (if (isLeapYear) 29 else 28) else if (pingMonth.contains("${nowMonth}月")) 30 else 31))
                 date.items = dayList
-                // The day starts at today's index in a 31-day list, whatever month is shown.
-                date.seletion = nowDay - 1
+                // The day starts at today's index in the shown month's list.
+                date.seletion = minOf(nowDay, dayList.size) - 1
                 params = date.layoutParams as LinearLayout.LayoutParams
                 params.width = width
                 date.layoutParams = params
