@@ -1,6 +1,7 @@
 package com.velvavo.eamp.base.util
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -93,7 +94,9 @@ class ImageChoose(
         intent.putExtra("aspectX", 1)
         intent.putExtra("aspectY", 1)
         intent.putExtra("return-data", false)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))
+        val outputUri = uriOf(output)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
+        intent.clipData = ClipData.newRawUri("", outputUri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         if (intent.resolveActivity(activity.packageManager) != null) {
             activity.startActivityForResult(intent, REQUEST_CROP)

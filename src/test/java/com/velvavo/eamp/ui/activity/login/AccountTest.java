@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -465,8 +465,9 @@ public class AccountTest {
         shadowOf(appeal).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File(PersonTest.picture("crop-" + name).getPath()).toPath(), new File(out.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        try (OutputStream o = appeal.getContentResolver().openOutputStream(out)) {
+            Files.copy(new File(PersonTest.picture("crop-" + name).getPath()).toPath(), o);
+        }
         shadowOf(appeal).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         String prefix = backend.url + "/app/v1/uploads/files/";
