@@ -153,7 +153,7 @@ object StrUtils {
         // The pattern follows the text form of obj: "0.5" gives 0.50, "0.125" gives 0.12 under
         // 0.##, "12" gives 12.00. With #.00 a value below 1 whose whole part is not "0", such as
         // "-0.5", prints as -.50.
-        return df.format(obj)
+        return df.format(if (obj is String) BigDecimal(str) else obj)
     }
 
     /**
