@@ -52,8 +52,7 @@ object ToastUtil {
     }
 
     private fun showToast(mContext: Context, str: Int, duration: Int) {
-        // Unlike the text variant this runs on the caller's thread, so resource-id toasts must be
-        // shown from the UI thread.
-        Toast.makeText(mContext, str, duration).show()
+        // Like the text variant this posts to the main looper, so it can be called from any thread.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(mContext, str, duration).show() }
     }
 }
