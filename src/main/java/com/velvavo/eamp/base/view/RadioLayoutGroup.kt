@@ -139,9 +139,11 @@ class RadioLayoutGroup : LinearLayout, RadioLayout.OnTouchCheckListener {
             }
 
             override fun onPageSelected(position: Int) {
-                // Page changes feed back through onTouchChecked; since checkId already matches
-                // after a tap, the loop stops instead of re-selecting.
-                setCheckItem(position)
+                // Page changes feed back through onTouchChecked only when the page's item is not
+                // already checked, so a tap is not applied a second time.
+                if (mRadioLayouts?.getOrNull(position)?.id != checkId) {
+                    setCheckItem(position)
+                }
             }
 
             override fun onPageScrollStateChanged(state: Int) {
