@@ -161,6 +161,7 @@ class TitleBar : AppBarLayout, View.OnClickListener {
         lineParams.gravity = Gravity.BOTTOM
         lineParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.divider_line)
         divider.setVisibility(if (isShowDivider) View.VISIBLE else View.GONE)
+        root.addView(divider, lineParams)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
