@@ -40,6 +40,7 @@ public class WheelView extends ScrollView {
     private int selectColor = Color.parseColor("#0288ce");
     private int normalColor = Color.parseColor("#bbbbbb");
     private OnWheelViewListener onWheelViewListener;
+    private boolean flingStarted;
 
     public WheelView(Context context) {
         super(context);
@@ -76,6 +77,7 @@ public class WheelView extends ScrollView {
             items.addAll(list);
         }
         selectedIndex = 0;
+        scrollTo(0, 0);
         displayItemCount = offset * 2 + 1;
         views.removeAllViews();
         for (int i = 0; i < offset; i++) {
@@ -157,8 +159,9 @@ public class WheelView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        flingStarted = false;
         boolean handled = super.onTouchEvent(ev);
-        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+        if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && !flingStarted) {
             snapToRow();
         }
         return handled;
@@ -167,6 +170,7 @@ public class WheelView extends ScrollView {
     @Override
     public void fling(int velocityY) {
         // Slow flings keep the list easy to stop on a row.
+        flingStarted = true;
         super.fling(velocityY / 3);
         postDelayed(this::snapToRow, 300);
     }
