@@ -45,7 +45,7 @@ class FeedBackBean : Serializable {
      * An inner class, so each instance holds a reference to an enclosing FeedBackBean and cannot
      * be created without one.
      */
-    inner class HandleInfo {
+    inner class HandleInfo : Serializable {
         var handleId = ""
         var feedbackId = ""
         var handleUserId = ""
