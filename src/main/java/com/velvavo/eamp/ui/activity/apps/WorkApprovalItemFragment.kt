@@ -20,7 +20,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import kotlinx.android.synthetic.main.fg_work_approval_item.*
 import timber.log.Timber
 
-class WorkApprovalItemFragment(var listener: OnTotalNumberListener?) : BaseFragment<WorkApprovalViewModel>(){
+class WorkApprovalItemFragment(var listener: OnTotalNumberListener? = null) : BaseFragment<WorkApprovalViewModel>(){
 
   /**
    * Shared with WaitTaskAdapter, so observers change this list in place and never replace it.
