@@ -80,8 +80,10 @@ class MyMessageDetailsActivity : MessageDetailsActivity() {
                 })
             } catch (e: InterruptedException) {
                 e.printStackTrace()
+                runOnUiThread { showProgress(false); showToast("解析二维码失败") }
             } catch (e: ExecutionException) {
                 e.printStackTrace()
+                runOnUiThread { showProgress(false); showToast("解析二维码失败") }
             }
         }.start()
     }
