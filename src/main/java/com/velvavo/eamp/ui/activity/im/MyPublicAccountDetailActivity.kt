@@ -52,7 +52,7 @@ class MyPublicAccountDetailActivity : BaseActivity<BaseViewModel>() {
                 // On success, obj holds the response "data" map from sessionSetting; it is merged
                 // into otherInfo and the session is persisted so initData later reads the same
                 // mySessionSetting flags.
-                val map = msg.obj as Map<String, Any>
+                val map = msg.obj as Map<String, Any>?
                 if (map != null) {
                     val otherInfo = messageSession!!.otherInfo!!
                     messageSession!!.otherInfo = messageSession!!.putValues(map, otherInfo);
@@ -143,7 +143,7 @@ class MyPublicAccountDetailActivity : BaseActivity<BaseViewModel>() {
      * 关注/取消关注
      */
     private fun onPubAttentionSwitchClick() {
-        val attention = (mPublicAccount as PublicAccount).getValue("attention") == true
+        val attention = !findViewById<SwitchCompat>(R.id.mAboutSwitch).isChecked
         val defaultEntry = (mPublicAccount as PublicAccount).getValue("defaultEntry") == true
         if (mPublicAccount != null && defaultEntry) {
             // A default entry cannot be unfollowed: an attempt to uncheck it is reverted at once.
@@ -186,12 +186,11 @@ class MyPublicAccountDetailActivity : BaseActivity<BaseViewModel>() {
         findViewById<FrameLayout>(R.id.mTopMessage).visibility = if (fromMarket) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.mHistoryMessage).visibility = if (fromMarket) View.GONE else View.VISIBLE
 
-        // The account is dereferenced with !! here, so this point needs mPublicAccount to be
-        // non-null even though the lines above allow it to be null.
-        val attento = mPublicAccount!!.getValue("attention")
+        // The account may be null here, in which case the follow switch shows unchecked.
+        val attento = mPublicAccount?.getValue("attention")
         var attention = attento == true
 
-        val defaultEntry = mPublicAccount!!.getValue("defaultEntry") == true
+        val defaultEntry = mPublicAccount?.getValue("defaultEntry") == true
         // A default entry always shows as followed, whatever its attention value is.
         findViewById<SwitchCompat>(R.id.mAboutSwitch).isChecked = attention || defaultEntry
         if (!fromMarket) {
