@@ -212,7 +212,7 @@ class MySessionsFragment : BaseFragment<IMViewModel>() {
                         for (session in mSessionShow) {
                             // Sessions whose mySessionSetting has isDelete equal to "true" are
                             // hidden. A missing setting map counts as not deleted.
-                            val map = session.content["mySessionSetting"] as Map<String, Any>
+                            val map = session.content["mySessionSetting"] as Map<String, Any>?
                             var ss = ""
                             if (map != null) {
                                 ss = StrUtils.o2s(map["isDelete"])
