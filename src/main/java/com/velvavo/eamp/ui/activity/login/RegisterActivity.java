@@ -286,6 +286,13 @@ public class RegisterActivity extends BaseActivity {
                 case OK:
                     ToastManager.getInstance(getApplicationContext()).showToast("短信发送成功");
                     break;
+                case NEW_REGISTER_OK:
+                    ToastManager.getInstance(getApplicationContext()).showToast("注册成功！");
+                    Intent registerIntent = new Intent();
+                    registerIntent.putExtra("phone", register_phonenum.getText().toString());
+                    setResult(RESULT_OK, registerIntent);
+                    finish();
+                    break;
                 case NEW_REGISTER_ERR:
                     ToastManager.getInstance(getApplicationContext()).showToast((String) msg.obj);
                     break;

@@ -524,13 +524,20 @@ public class AccountTest {
         click(register, R.id.btnregister);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        // The screen's handler has no case for a new account: the progress closes and it stays.
-        assertTrue(await(() -> !progress.isShowing(), 10_000));
-        assertTrue(!register.isFinishing());
-        assertNull(shadowOf(register).getNextStartedActivity());
+        // A new account is confirmed: the progress closes and the screen returns the number.
+        assertTrue(toast("注册成功！", 10_000));
+        assertTrue(!progress.isShowing());
+        assertTrue(register.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("13900000021", shadowOf(register).getResultIntent().getStringExtra("phone"));
 
         // The number is now an account's: registering it again is refused.
-        click(register, R.id.btnregister);
+        RegisterActivity again = openRegister();
+        type(again, R.id.register_phonenum, "13900000021");
+        type(again, R.id.etCaptcha, "123456");
+        type(again, R.id.etCaptchaSecond, "Reg2027");
+        type(again, R.id.etCaptchaSecond_again, "Reg2027");
+        click(again, R.id.btnregister);
         assertTrue(toast("该手机号已注册", 10_000));
     }
 

@@ -122,7 +122,8 @@ public class RegisterActivity extends BaseActivity {
                     ToastManager.getInstance(RegisterActivity.this.getApplicationContext()).showToast((String) msg.obj);
                     break;
                 case NEW_REGISTER_OK:
-
+                    ToastManager.getInstance(RegisterActivity.this.getApplicationContext()).showToast("注册成功！");
+                    finish();
                     break;
                 case NEW_REGISTER_ERR:
                     ToastManager.getInstance(RegisterActivity.this.getApplicationContext()).showToast((String) msg.obj);
