@@ -144,7 +144,7 @@ public class RevisePhoneActivity extends BaseActivity {
               timeCount.start();
 
             } else {
-              if (data != null) {
+              if (data != null && data.get("errorData") instanceof Map) {
                 Map<String, Object> errDataMap = (Map<String, Object>) data.get("errorData");
                 msg.obj = StrUtils.o2s(errDataMap.get("errorMessage"));
               } else {
