@@ -84,10 +84,10 @@ class LogisticsAccessControlDetailPeopleActivity : BaseActivity<LogisticsAccessC
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the first one after onCreate and the return from the
-        // add-people screen. It starts again at page 1 with no keywords, so the people just granted
-        // show and an active search filter is not reapplied here.
+        // add-people screen. It starts again at page 1 with the search view's current text, so the
+        // people just granted show and later pages use the same filter as the first.
         pageIndex = 1
-        mViewModel?.doorControlQueryHasAuthPersonList(getPageIndex(), getPageSize(), mCurrentPlaceBean.id!!, mContentBean.acsDevIndexCode!!, mContentBean.channelNo!!, null)
+        mViewModel?.doorControlQueryHasAuthPersonList(getPageIndex(), getPageSize(), mCurrentPlaceBean.id!!, mContentBean.acsDevIndexCode!!, mContentBean.channelNo!!, mSearchView?.text)
     }
 
     /**
