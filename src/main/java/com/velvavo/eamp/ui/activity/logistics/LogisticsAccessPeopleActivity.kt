@@ -96,7 +96,7 @@ class LogisticsAccessPeopleActivity : BaseActivity<LogisticsAccessControlViewMod
             } else if (bean.pageIndex == 1) {
                 mDatas.clear()
             }
-            mDatas.addAll(bean.contents!!)
+            bean.contents?.let { mDatas.addAll(it) }
             mAdapter?.notifyDataSetChanged()
         })
         this.setLoadMoreRecyclerView(mRecyclerView)
@@ -132,12 +132,12 @@ class LogisticsAccessPeopleActivity : BaseActivity<LogisticsAccessControlViewMod
     override fun onResume() {
         super.onResume()
         // Reloads from the first page on every resume, so rows changed in the detail screen appear
-        // on return; the search text is not passed here, so a resume shows the unfiltered list.
+        // on return; the current search text is passed so the list keeps the same filter.
         pageIndex = 1
         mCurrentLocalPlace?.let {
             mViewModel?.doorControlQueryAllPersonList(
                 pageIndex, pageSize,
-                StrUtils.o2s(it.id), null, null, null
+                StrUtils.o2s(it.id), null, null, mSearchView?.text
             )
         }
     }
