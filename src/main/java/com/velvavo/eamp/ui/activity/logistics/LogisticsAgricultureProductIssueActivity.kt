@@ -60,9 +60,9 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
         setViewModel(mModel)
         imageChoose = ImageChoose(this, object : ImageChoose.OnFileChooseListener {
             override fun onFileChoose(file: File) {
-                // Position 0, or any position at or past the end of the list, appends a new image;
-                // only an existing slot after the first is replaced in place.
-                if (mImageList.size > mCurrentImagePosition && mCurrentImagePosition > 0) {
+                // A position at or past the end of the list appends a new image; any existing
+                // slot, the first included, is replaced in place.
+                if (mImageList.size > mCurrentImagePosition && mCurrentImagePosition >= 0) {
                     mImageList[mCurrentImagePosition].url = file.absolutePath
                 } else {
                     mImageList.add(ProductUploadImageBean(null, file.absolutePath, null))
@@ -326,6 +326,7 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
                     }
 
                     override fun onError(e: Throwable) {
+                        showUnSuccessDialog("图片处理失败,请重新提交")
                     }
 
                 }).launch()
