@@ -123,9 +123,12 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
                         mCurrentDateTimeBean = mWheelDataBean.dataBean!!.get(wheelView.seletedIndex)
                         mWheelDataBean.wheelViewPosition = wheelView.seletedIndex
                         mCheckTimeTextView?.text = "${mCurrentDateTimeBean?.year}/${mCurrentDateTimeBean?.month}/${mCurrentDateTimeBean?.day}（星期${mCurrentDateTimeBean?.week_2}）"
-                        // Throws if a date is chosen before any place has loaded, since the place
-                        // id is forced non-null.
-                        getMViewModel()?.getCanteens(mCurrentDateTimeBean!!, mCurrentPlaceData?.id!!)
+                        // If a date is chosen before any place has loaded, only the date is kept
+                        // and the menu loads once a place arrives.
+                        val placeId = mCurrentPlaceData?.id
+                        if (placeId != null) {
+                            getMViewModel()?.getCanteens(mCurrentDateTimeBean!!, placeId)
+                        }
                     }
 
                     override fun onConformButtonClick(alertDialog: Dialog?) {
