@@ -155,7 +155,6 @@ class LogisticsDataActivity : BaseActivity<LogisticsMonitorViewModel>() {
      * cannot go back.
      */
     override fun onBackButtonClicked() {
-        super.onBackButtonClicked()
         if(mFragmentList[mCurrentPosition].canGoBack()){
             mFragmentList[mCurrentPosition].goBack()
         }else{
@@ -165,7 +164,6 @@ class LogisticsDataActivity : BaseActivity<LogisticsMonitorViewModel>() {
 
     private var exitTime : Long = 0L
     override fun onBackPressed() {
-        super.onBackPressed()
         // Presses less than 300 ms after the last handled one are ignored, so one fast double
         // press takes only one step back.
         if((java.lang.System.currentTimeMillis() - exitTime) > 300){
@@ -173,7 +171,7 @@ class LogisticsDataActivity : BaseActivity<LogisticsMonitorViewModel>() {
             if(mFragmentList[mCurrentPosition].canGoBack()){
                 mFragmentList[mCurrentPosition].goBack()
             }else{
-                finish()
+                super.onBackPressed()
             }
         }
     }
