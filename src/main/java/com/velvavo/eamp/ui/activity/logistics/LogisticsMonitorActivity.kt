@@ -164,10 +164,11 @@ class LogisticsMonitorActivity : BaseActivity<LogisticsMonitorViewModel>() {
     override fun initData() {
         mViewModel?.getTitleTexts()
         mViewModel?.monitorData?.observe(this, androidx.lifecycle.Observer {
-            // A new result replaces the full list, but a search result already on screen stays
-            // until the next search, because the adapter may still hold mSearchDatas.
+            // A new result replaces the full list, and the adapter is pointed back at it so a
+            // search result from the previous place is no longer shown.
             mDatas.clear()
             mDatas.addAll(it)
+            mAdapter?.mDatas = mDatas
             mAdapter?.notifyDataSetChanged()
         })
     }
