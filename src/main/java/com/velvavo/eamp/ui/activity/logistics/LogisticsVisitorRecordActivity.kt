@@ -62,20 +62,16 @@ class LogisticsVisitorRecordActivity : BaseActivity<LogisticsVisitorAppointmentV
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        when {
-            (mRecordFragment != null) -> mRecordFragment.onActivityResult(
-                requestCode,
-                resultCode,
-                data
-            )
-            mHistoryFragment == null -> mHistoryFragment.onActivityResult(
-                requestCode,
-                resultCode,
-                data
-            )
-            else -> {
-                super.onActivityResult(requestCode, resultCode, data)
-            }
-        }
+        super.onActivityResult(requestCode, resultCode, data)
+        if (::mRecordFragment.isInitialized) mRecordFragment.onActivityResult(
+            requestCode,
+            resultCode,
+            data
+        )
+        if (::mHistoryFragment.isInitialized) mHistoryFragment.onActivityResult(
+            requestCode,
+            resultCode,
+            data
+        )
     }
 }
