@@ -103,8 +103,10 @@ class LogisticsAgricultureApprovalFragment : BaseFragment<LogisticsAgriculturePr
                             // matching id, so the list updates without a reload and keeps its
                             // scroll position.
                             val index = mData.indexOfFirst { data -> data.id == item.id }
-                            mData.removeAt(index)
-                            mAdapter?.notifyDataSetChanged()
+                            if (index >= 0) {
+                                mData.removeAt(index)
+                                mAdapter?.notifyDataSetChanged()
+                            }
                         }
                         "1" -> {
                             // The approved list is reloaded from page 1 instead, so paging starts
