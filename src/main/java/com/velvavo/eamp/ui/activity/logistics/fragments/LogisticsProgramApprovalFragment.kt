@@ -21,7 +21,7 @@ import kotlin.math.abs
 /**
  * listener may be null; totals are then shown only in this fragment.
  */
-class LogisticsProgramApprovalFragment(var listener: OnTotalNumberListener?) :
+class LogisticsProgramApprovalFragment(var listener: OnTotalNumberListener? = null) :
     BaseFragment<LogisticsProgramApprovalViewModel>() {
     lateinit var mAdapter: LogisticsProgramAdapter
     val mModel: LogisticsProgramApprovalViewModel by viewModels()
