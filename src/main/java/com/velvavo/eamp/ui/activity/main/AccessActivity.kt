@@ -88,6 +88,8 @@ class AccessActivity : BaseActivity<BaseViewModel>() {
         } else {
             findViewById<ImageView>(R.id.mDialogFingerView).visibility = View.GONE
             findViewById<TextView>(R.id.mAccessFingerTextView).text = "多次验证不通过，请使用密码登录"
+            accessFinger?.stopListening()
+            accessFinger = null
             LoginUtil.clearUserDetail(this, false)
         }
     }
