@@ -371,6 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             personFragment.onActivityResult(requestCode, resultCode, data);
         }
 
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCAN_REQUEST_CODE) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
@@ -447,7 +448,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     showToast("解析二维码失败");
                 }
             }
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -574,10 +574,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setHomeTab();
         }
 
-        if (getIntent().hasExtra("sessionId") && !StrUtils.isBlank(getIntent().getStringExtra("sessionId"))) {
+        if (intent.hasExtra("sessionId") && !StrUtils.isBlank(intent.getStringExtra("sessionId"))) {
             Intent intentTzt = new Intent();
             intentTzt.setClassName(MainActivity.this, EampPushSDK.getmChatActivity());
-            intentTzt.putExtra("sessionId", getIntent().getStringExtra("sessionId"));
+            intentTzt.putExtra("sessionId", intent.getStringExtra("sessionId"));
             startActivity(intentTzt);
         }
     }
