@@ -79,14 +79,13 @@ class SuggestionActivity : BaseActivity<AllViewModel>() {
         //提交
         findViewById<Button>(R.id.btn_sub).setOnClickListener{
             val feedbackContent=findViewById<EditText>(R.id.tv_FeedbackContent).text.toString()
-            // Focus is removed from the input on every tap, even when the content is empty and
-            // nothing is sent.
-            findViewById<EditText>(R.id.tv_FeedbackContent).isFocusable=false
-            if(feedbackContent.isNotEmpty())
+            // Focus is removed from the input only when the content is sent.
+            if(feedbackContent.isNotEmpty()) {
+                findViewById<EditText>(R.id.tv_FeedbackContent).isFocusable=false
                 // The !! casts hold because the type fields start non-null and only non-null
                 // literals are assigned.
                 mModel.submitSuggestion(terminalId!!,appVersion,feedbackContent,feedbackTypeCode!!,feedbackTypeName!!)
-            else
+            } else
                 showToast("请输入反馈内容")
         }
     }
