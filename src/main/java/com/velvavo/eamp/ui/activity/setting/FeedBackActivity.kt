@@ -66,10 +66,10 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>() {
         mImageChoose = ImageChoose(this, object : ImageChoose.OnFileChooseListener {
             override fun onFileChoose(file: File) {
                 // Replaces the picture at the tapped cell only when that cell already holds an
-                // image and is not cell 0; position 0 and any position at or past the list end
-                // append a new entry instead. With three images, tapping position 1 overwrites it,
+                // image; any position at or past the list end, or -1, appends a new entry
+                // instead. With three images, tapping position 1 overwrites it,
                 // while tapping position 3 adds a fourth.
-                if ((mImageList.size > mCurrentImagePosition) && (mCurrentImagePosition > 0)) {
+                if ((mImageList.size > mCurrentImagePosition) && (mCurrentImagePosition >= 0)) {
                     mImageList[mCurrentImagePosition].picture = file.absolutePath
                 } else {
                     mImageList.add(FeedBackBean(file.absolutePath))
