@@ -90,6 +90,11 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        takePhoto!!.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onResume() {
         super.onResume()
     }
@@ -963,13 +968,15 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
          */
         @JavascriptInterface
         fun and_oc_refreshUrl() {
-            webView.clearCache(true)
-            webView.clearFormData()
-            val mWebBackForwardList = webView.copyBackForwardList()
-            if (mWebBackForwardList != null
-                && mWebBackForwardList.currentItem != null
-            ) {
-                webView.loadUrl(mWebBackForwardList.currentItem!!.url)
+            this@EampWebActivity.runOnUiThread {
+                webView.clearCache(true)
+                webView.clearFormData()
+                val mWebBackForwardList = webView.copyBackForwardList()
+                if (mWebBackForwardList != null
+                    && mWebBackForwardList.currentItem != null
+                ) {
+                    webView.loadUrl(mWebBackForwardList.currentItem!!.url)
+                }
             }
 
         }
