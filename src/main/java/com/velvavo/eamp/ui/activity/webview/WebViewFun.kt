@@ -506,7 +506,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
             mContext?.runOnUiThread {
                 val builder = AlertDialog.Builder(mContext!!)
                 builder.setItems(arrayOf<CharSequence>("拨打电话", "发送短信")) { dialog, which ->
-                    AndPermission.with(mContext).runtime().permission("android.permission.SEND_SMS").onGranted { permissions ->
+                    AndPermission.with(mContext).runtime().permission(if (which == 0) "android.permission.CALL_PHONE" else "android.permission.SEND_SMS").onGranted { permissions ->
                         if (which == 0) {
                             val intent = Intent()
                             //设置动作为拨号
@@ -631,14 +631,14 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
             try {
-                val urlConnection = URL(urlD).openConnection() as HttpURLConnection
+                urlConnection = URL(urlD).openConnection() as HttpURLConnection
                 urlConnection!!.requestMethod = "GET"
                 urlConnection!!.doOutput = false
                 urlConnection!!.connectTimeout = 10 * 1000
                 urlConnection!!.readTimeout = 10 * 1000
                 urlConnection!!.setRequestProperty("Connection", "Keep-Alive")
                 urlConnection!!.setRequestProperty("Charset", "UTF-8")
-                urlConnection!!.setRequestProperty("Accept-Encoding", "gzip, deflate")
+                urlConnection!!.setRequestProperty("Accept-Encoding", "identity")
                 urlConnection!!.connect()
                 val contentLength = urlConnection!!.contentLength.toLong()
                 // 获取文件大小

@@ -273,7 +273,7 @@ public class WebBridgeTest {
 
     @Test
     public void phoneNumberOfThePageIsDialledOrTexted() throws Exception {
-        grant(Manifest.permission.SEND_SMS);
+        grant(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
         EampWebActivity web = openPage("phone");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> shadowOf(web).peekNextStartedActivity() != null);
