@@ -646,7 +646,7 @@ class HomeAdapter(
             mDateRecyclerView = itemView.findViewById(R.id.recycler_view)
             mEmptyView = itemView.findViewById(R.id.iv_empty)
             mDateRecyclerView.layoutManager = GridLayoutManager(context.context, 7)
-            // Every new DateHolder appends seven labels to mDateList. setDay removes only the day
+            // The first DateHolder appends seven labels to mDateList. setDay removes only the day
             // cards it created, not these labels.
             mDateAdapter = DateEachDayAdapter(context.requireContext(), mDateList)
             mDateRecyclerView.adapter = mDateAdapter
@@ -689,13 +689,15 @@ class HomeAdapter(
 
             mWeekTitle = itemView.findViewById(R.id.tv_week_title)
 
-            mDateList.add(DateCardBean("日"))
-            mDateList.add(DateCardBean("一"))
-            mDateList.add(DateCardBean("二"))
-            mDateList.add(DateCardBean("三"))
-            mDateList.add(DateCardBean("四"))
-            mDateList.add(DateCardBean("五"))
-            mDateList.add(DateCardBean("六"))
+            if (mDateList.none { !it.isCanSelect }) {
+                mDateList.add(DateCardBean("日"))
+                mDateList.add(DateCardBean("一"))
+                mDateList.add(DateCardBean("二"))
+                mDateList.add(DateCardBean("三"))
+                mDateList.add(DateCardBean("四"))
+                mDateList.add(DateCardBean("五"))
+                mDateList.add(DateCardBean("六"))
+            }
             // Shows the current week and requests today's schedules while the holder is being
             // built.
             initWeek(0)
