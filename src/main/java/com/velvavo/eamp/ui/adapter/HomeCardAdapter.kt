@@ -40,9 +40,8 @@ class HomeCardAdapter(context : Context?,datas: ArrayList<HomeCardBean>?) : Recy
     val VIEW_TYPE_TODO = 3
     val VIEW_TYPE_Edit = 4
     override fun getItemViewType(position: Int): Int { //根据位置确定要用什么类型item布局
-        // onBindViewHolder reads cardType from here, so it holds the type of the position most
-        // recently asked for. Binding depends on that call coming just before the bind for the
-        // same position. The !! throws when an entry's type is null.
+        // cardType holds the type of the position most recently asked for. The !! throws when an
+        // entry's type is null.
         cardType = datas?.get(position)?.type!!
         return when(cardType){
             CARD_TYPE_BANNER -> return VIEW_TYPE_BANNER
@@ -78,9 +77,8 @@ class HomeCardAdapter(context : Context?,datas: ArrayList<HomeCardBean>?) : Recy
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Binding switches on the shared cardType field, not on holder's type. The cast fails if
-        // the two differ.
-        when(cardType){
+        // Binding switches on the type of the entry at this position.
+        when(datas?.get(position)?.type){
             CARD_TYPE_BANNER -> BannerCardViewHolder.setDatas(context,holder as BannerCardViewHolder,datas?.get(position),bannerDataList)
             CARD_TYPE_APP -> AppCardViewHolder.setDatas(holder as AppCardViewHolder,datas?.get(position),appDataList)
             CARD_TYPE_NOTICE -> NoticeCardViewHolder.setDatas(holder as NoticeCardViewHolder,datas?.get(position),noticeDataList)
