@@ -83,7 +83,7 @@ class SearchAppsAdapter(var mContext: Context,
             })
         }
 
-        if(!mDatas.isNullOrEmpty()){
+        if(mData.isNullOrEmpty() && !mDatas.isNullOrEmpty()){
 
          val item = getItem(position) as WorkAppItemBean
 
