@@ -82,8 +82,8 @@ class CustomWebViewFragment :
         mWebView.settings.setUseWideViewPort(true)
         mWebView.settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
         mWebView.settings.setAllowFileAccess(true) // 设置允许访问文件数据
-        mWebView.settings.setAllowUniversalAccessFromFileURLs(true)
-        mWebView.settings.setAllowFileAccessFromFileURLs(true)
+        mWebView.settings.setAllowUniversalAccessFromFileURLs(false)
+        mWebView.settings.setAllowFileAccessFromFileURLs(false)
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         var userAgent: String? = mWebView.settings.getUserAgentString()
