@@ -57,12 +57,12 @@ class PersonViewModel : BaseViewModel() {
 
     fun unBindWechat(unionid: String, wechantUnbind: Boolean): MutableLiveData<ResponseBean<String>> {
         val authType = if (wechantUnbind) "wechat" else "qq"
-        // An empty unionid falls back to the global "wechat_unionid"; the !! throws if that is
-        // unset.
+        // An empty unionid falls back to the global "wechat_unionid"; if that is unset an empty
+        // id is sent and the server reports the failure.
         if (unionid.isEmpty()) {
             // No unionid given: fall back to the one stored globally
             val unionId = DE.getGlobalVar("wechat_unionid")
-            return InternetUtil.subject(LoginService.unBind3party(authType, unionId!!), String::class.java)
+            return InternetUtil.subject(LoginService.unBind3party(authType, unionId ?: ""), String::class.java)
         }
         return InternetUtil.subject(LoginService.unBind3party(authType, unionid), String::class.java)
     }
@@ -90,7 +90,7 @@ class PersonViewModel : BaseViewModel() {
     fun isBind3party(userId: String, wechantUnbind: Boolean) {
         InternetUtil.subject(LoginService.isBind3party(userId), object : DataTypeObserver<ArrayList<LinkedHashMap<String, Any>>>() {
             override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
-                // An empty list posts nothing, since the inner size check can never see size 0.
+                // An empty list, or one with no entry for the requested platform, posts false.
                 if (t.isNotEmpty()) {
                     if (t.size > 0) {
                         t.forEach {
@@ -125,9 +125,12 @@ class PersonViewModel : BaseViewModel() {
                                 }
                             }
                         }
+                        mIsUserIdBind3party.postValue(false)
                     } else {
                         mIsUserIdBind3party.postValue(false)
                     }
+                } else {
+                    mIsUserIdBind3party.postValue(false)
                 }
             }
         })
