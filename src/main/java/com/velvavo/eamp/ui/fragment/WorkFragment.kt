@@ -18,7 +18,6 @@ import com.cc.mobile.teach.R
 import com.meltano.eamp.db.contact.entity.PublicAccount
 import com.velvavo.eamp.base.activity.BaseFragment
 import com.velvavo.eamp.base.adapter.OnRecyclerViewItemClickListener
-import com.velvavo.eamp.base.util.IntentUtil
 import com.velvavo.eamp.ui.activity.main.home.WorkAppUpdateActivity
 import com.velvavo.eamp.ui.adapter.AllWorkAdapter
 import com.velvavo.eamp.viewmodel.WorkViewModel
@@ -81,7 +80,7 @@ class WorkFragment : BaseFragment<WorkViewModel>() {
         view!!.findViewById<LinearLayout>(R.id.mManageMyApp).setOnClickListener {
             // Request code 10200 must match the check in onActivityResult to reload the list after
             // apps are managed.
-            IntentUtil.startActivityForResult(requireActivity(), WorkAppUpdateActivity::class.java, 10200)
+            startActivityForResult(Intent(requireContext(), WorkAppUpdateActivity::class.java), 10200)
         }
         mTitleBar?.setOnTitleBarClickListener(object : com.velvavo.eamp.base.view.TitleBar.OnTitleBarClickedListener {
             override fun onBackButtonClicked() {

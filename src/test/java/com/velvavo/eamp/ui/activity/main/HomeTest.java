@@ -394,7 +394,7 @@ public class HomeTest {
 
         work.requireView().findViewById(R.id.mManageMyApp).performClick();
         ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(10200, next.requestCode);
+        assertEquals(WorkAppUpdateActivity.class.getName(), next.intent.getComponent().getClassName());
         WorkAppUpdateActivity manager = Robolectric.buildActivity(WorkAppUpdateActivity.class, next.intent).setup().get();
         await(() -> manager.getMDatas().size() == 2);
         assertEquals(List.of("pa-1", "pa-2"), ids(manager.getMDatas()));
@@ -407,6 +407,10 @@ public class HomeTest {
         await(manager::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         assertEquals(List.of("pa-2", "pa-1"), homeAppsOnServer());
+        // The manager's OK reaches the work page, which loads its list again.
+        int loads = work.getMViewModel().getFinish().getValue();
+        shadowOf(host).receiveResult(next.intent, Activity.RESULT_OK, null);
+        await(() -> work.getMViewModel().getFinish().getValue() > loads);
     }
 
     @Test
