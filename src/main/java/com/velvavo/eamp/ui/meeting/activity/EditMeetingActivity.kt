@@ -487,9 +487,9 @@ class EditMeetingActivity : BaseActivity() {
 
     private fun queryMeetingDetail(roomId: String) {
         val bodyMap = HashMap<String, String>()
-        // Reservations are always queried for today's date, not for applyDate.
+        // Reservations are queried for applyDate, falling back to today's date when it is empty.
         val today = DateUtil.getToday("yyyy-MM-dd")
-        bodyMap["meetingDate"] = today
+        bodyMap["meetingDate"] = if (TextUtils.isEmpty(applyDate)) today else applyDate
         bodyMap["meetingRoom"] = roomId
 
         val requestBody = Gson().toJson(bodyMap)
