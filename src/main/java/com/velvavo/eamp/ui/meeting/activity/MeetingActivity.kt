@@ -35,6 +35,10 @@ class MeetingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meeting)
+        savedInstanceState?.let {
+            (supportFragmentManager.getFragment(it, "joinFragment") as? MeetingFragment)?.let { f -> joinFragment = f }
+            (supportFragmentManager.getFragment(it, "applyFragment") as? MeetingFragment)?.let { f -> applyFragment = f }
+        }
         initViews()
     }
 
@@ -48,8 +52,8 @@ class MeetingActivity : BaseActivity() {
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(tabTitles[0]))
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(tabTitles[1]))
 
-        joinFragment = MeetingFragment()
-        applyFragment = MeetingFragment()
+        if (!joinFragment.isAdded) joinFragment = MeetingFragment()
+        if (!applyFragment.isAdded) applyFragment = MeetingFragment()
 
         fragments.add(joinFragment)
         fragments.add(applyFragment)
@@ -89,6 +93,12 @@ class MeetingActivity : BaseActivity() {
             startActivity(intent)
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (joinFragment.isAdded) supportFragmentManager.putFragment(outState, "joinFragment", joinFragment)
+        if (applyFragment.isAdded) supportFragmentManager.putFragment(outState, "applyFragment", applyFragment)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
