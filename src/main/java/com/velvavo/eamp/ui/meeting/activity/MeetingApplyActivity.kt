@@ -80,7 +80,7 @@ class MeetingApplyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = LayoutInflater.from(this).inflate(R.layout.activity_meeting_apply, null, false)
-        setContentView(R.layout.activity_meeting_apply)
+        setContentView(view)
         initViews(view)
         initData()
     }
@@ -637,8 +637,8 @@ class MeetingApplyActivity : BaseActivity() {
      */
     private fun queryMeetingDetail(roomId: String) {
         val body = HashMap<String, Any>()
-        // The schedule is queried for today's date, not for applyDate.
-        val today = DateUtil.getToday("yyyy-MM-dd")
+        // The schedule is queried for applyDate, or for today's date when no date is chosen yet.
+        val today = if (TextUtils.isEmpty(applyDate)) DateUtil.getToday("yyyy-MM-dd") else applyDate
         body["meetingDate"] = today
         body["meetingRoom"] = roomId
         val json = Gson().toJson(body)
