@@ -150,6 +150,7 @@ class MeetingReserveDetailActivity : BaseActivity() {
                     // The progress indicator is closed only by this callback; getUsedDate never
                     // closes it.
                     closeProgress()
+                    findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                     if (!TextUtils.isEmpty(json)) {
                         var roomReserveBean = MeetingRoomReserveBean()
                         // The service may answer with a bare JSON array; the bean expects an
@@ -165,10 +166,12 @@ class MeetingReserveDetailActivity : BaseActivity() {
                                 Gson().fromJson(json, MeetingRoomReserveBean::class.java)
                         }
                         val dataList: List<MeetingRoomReserveBean.DataBean> = roomReserveBean.data
-                        // An empty result shows the no-content view but leaves the adapter's
-                        // previous rows in place.
+                        // An empty result shows the no-content view and clears the adapter's
+                        // previous rows.
                         if (ListUtils.isEmpty(dataList)) {
                             findViewById<View>(R.id.layoutNoContent).visibility = View.VISIBLE
+                            roomDetailRvAdapter.setDataList(dataList)
+                            roomDetailRvAdapter.notifyDataSetChanged()
                         } else {
                             findViewById<View>(R.id.layoutNoContent).visibility = View.GONE
                             roomDetailRvAdapter.setDataList(dataList)
