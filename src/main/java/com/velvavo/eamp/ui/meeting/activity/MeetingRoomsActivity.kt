@@ -89,6 +89,7 @@ class MeetingRoomsActivity : BaseActivity() {
                 object : DataObserver<String>() {
                     override fun onNext(responseString: String) {
                         closeProgress()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         // An empty response leaves the current list and the adapter untouched.
                         if(!TextUtils.isEmpty(responseString)){
                             val bean = MeetingRoomListBean()
