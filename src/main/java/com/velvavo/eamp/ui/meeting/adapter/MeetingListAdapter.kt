@@ -156,7 +156,7 @@ class MeetingListAdapter(context: Context) : BaseRvAdapter<MeetingListBean.Conte
             }
         }
         if (!TextUtils.isEmpty(signText)) {
-            itemView.findViewById<LinearLayout>(R.id.layoutSign).setVisibility(View.GONE)
+            itemView.findViewById<LinearLayout>(R.id.layoutSign).setVisibility(View.VISIBLE)
             itemView.findViewById<TextView>(R.id.tvSign).setText(signText)
             itemView.findViewById<TextView>(R.id.tvSign).setTextColor(tvColor)
             itemView.findViewById<LinearLayout>(R.id.layoutSign).setBackgroundResource(layoutSignBgId)
