@@ -88,9 +88,10 @@ class MeetingFragment : BasicFragment() {
                     dateList[i].isSelected = i == position
                 }
                 // The selected card's "yyyy-MM-dd" string becomes the meetingDate filter,
-                // replacing the default set by getCond; pageIndex is left unchanged, so the new
-                // date is fetched at whatever page is current.
+                // replacing the default set by getCond; pageIndex is reset, so the new date is
+                // fetched from the first page.
                 condMap["meetingDate"] = dateList[position].name!!
+                pageIndex = 1
                 initData()
                 dateRvAdapter.setDataList(dateList)
                 dateRvAdapter.notifyDataSetChanged()
@@ -131,9 +132,9 @@ class MeetingFragment : BasicFragment() {
     }
 
     private fun initModes(){
-        // Observed with the activity as owner, so updates keep arriving for as long as the
-        // activity lives, even while this fragment's view is gone.
-        viewModel.applyLiveData.observe(requireActivity(), object : Observer<MeetingListBean>{
+        // Observed with the view's lifecycle as owner, so updates stop when this fragment's view
+        // is destroyed.
+        viewModel.applyLiveData.observe(viewLifecycleOwner, object : Observer<MeetingListBean>{
             override fun onChanged(bean: MeetingListBean) {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
@@ -154,7 +155,7 @@ class MeetingFragment : BasicFragment() {
                 }
             }
         })
-        viewModel.joinLiveData.observe(requireActivity(), object : Observer<MeetingListBean>{
+        viewModel.joinLiveData.observe(viewLifecycleOwner, object : Observer<MeetingListBean>{
             override fun onChanged(bean: MeetingListBean) {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
@@ -172,7 +173,7 @@ class MeetingFragment : BasicFragment() {
             }
         })
 
-        viewModel.joinDateLiveData.observe(requireActivity(), object : Observer<Map<String, Any>>{
+        viewModel.joinDateLiveData.observe(viewLifecycleOwner, object : Observer<Map<String, Any>>{
             override fun onChanged(t: Map<String, Any>) {
                 val body = t ?: HashMap()
                 val contentsList = body["contents"]
@@ -200,7 +201,7 @@ class MeetingFragment : BasicFragment() {
             }
         })
 
-        viewModel.applyDateLiveData.observe(requireActivity(), object : Observer<Map<String, Any>>{
+        viewModel.applyDateLiveData.observe(viewLifecycleOwner, object : Observer<Map<String, Any>>{
             override fun onChanged(t: Map<String, Any>) {
                 val body = t ?: HashMap()
                 val contentsList = body["contents"]
@@ -229,15 +230,17 @@ class MeetingFragment : BasicFragment() {
      */
     override fun onResume() {
         super.onResume()
+        pageIndex = 1
         initData()
     }
 
     /**
-     * Switching type requests data immediately without resetting pageIndex, so the new list begins
-     * at the current page.
+     * Switching type requests data immediately after resetting pageIndex, so the new list begins
+     * at the first page.
      */
     fun setFgType(type: Int){
         this.fgType = type
+        pageIndex = 1
         initData()
     }
 
