@@ -140,9 +140,11 @@ public class DatePickerWindow {
                 } else {
                     sYear = text;
                 }
-                // Changing the year recomputes days, for example February 28 to 29, but does not
-                // call setData or reselect on pkDay, unlike the month listener.
+                // Changing the year recomputes days, for example February 28 to 29, and reselects
+                // on pkDay like the month listener.
                 dayDataList = getDayData(TextUtils.isEmpty(sMonth) ? cMonth : sMonth);
+                pkDay.setData(dayDataList);
+                updateDayList();
                 pkDay.invalidate();
                 pkMonth.invalidate();
             }
@@ -176,7 +178,7 @@ public class DatePickerWindow {
 
     /**
      * Keeps the chosen day when the new month has it; otherwise picks the last day, so 31 becomes
-     * 30 in April. sDay is not updated in that case.
+     * 30 in April. sDay is updated to that last day in that case.
      */
     private void updateDayList() {
         if (!TextUtils.isEmpty(sDay)) {
@@ -184,6 +186,7 @@ public class DatePickerWindow {
                 pkDay.setSelected(sDay + "日");
             } else {
                 pkDay.setSelected(dayDataList.get(dayDataList.size() - 1));
+                sDay = "" + dayDataList.size();
             }
         } else {
             pkDay.setSelected(cDay + "日");
