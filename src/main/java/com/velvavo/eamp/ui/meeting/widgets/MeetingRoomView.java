@@ -262,7 +262,7 @@ public class MeetingRoomView extends LinearLayout {
             if (firstPosition > secondPosition) {
                 for (int p = secondPosition; p <= firstPosition; p++) {
                     timeViews.get(p).setBackgroundColor(COLOR_CLICK);
-                    statusMap.put(viewId, view);
+                    statusMap.put(selectedViewIds.get(p), timeViews.get(p));
                 }
                 String[] times = timesMap.get(clickViewIds.get(1));
                 if (times != null) {
@@ -274,7 +274,7 @@ public class MeetingRoomView extends LinearLayout {
             } else {
                 for (int p = firstPosition; p <= secondPosition; p++) {
                     timeViews.get(p).setBackgroundColor(COLOR_CLICK);
-                    statusMap.put(viewId, view);
+                    statusMap.put(selectedViewIds.get(p), timeViews.get(p));
                 }
                 String[] times = timesMap.get(clickViewIds.get(0));
                 if (times != null) {
@@ -303,6 +303,10 @@ public class MeetingRoomView extends LinearLayout {
                     timeViews.get(p).setBackgroundColor(0);
                     statusMap.remove(viewId);
                 }
+            }
+            for (Integer id : clickViewIds) {
+                if (!usedViewIds.contains(id))
+                    timeViews.get(selectedViewIds.indexOf(id)).setBackgroundColor(0);
             }
             clickViewIds.clear();
             clickViewIds.add(viewId);
@@ -489,7 +493,9 @@ public class MeetingRoomView extends LinearLayout {
      * 重置所有View的状态
      */
     private void resetViews() {
-        // Only the colors are reset here; clickViewIds and usedViewIds keep their contents.
+        // The colors are reset here, and clickViewIds and usedViewIds are emptied.
+        clickViewIds.clear();
+        usedViewIds.clear();
         for (int i = 0; i < timeViews.size(); i++) {
             ImageView view = timeViews.get(i);
             view.setBackgroundColor(0);
@@ -501,7 +507,7 @@ public class MeetingRoomView extends LinearLayout {
      */
     public void resetData() {
         clearData();
-        // usedViewIds is cleared only here, so used slots stay unclickable across clearData calls.
+        // usedViewIds is not cleared by clearData, so used slots stay unclickable across clearData calls.
         usedViewIds.clear();
     }
 }
