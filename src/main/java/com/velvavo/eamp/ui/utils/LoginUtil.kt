@@ -23,9 +23,9 @@ object LoginUtil {
     fun goToLoginActivity(activity: Activity) {
         val intent = Intent()
         intent.setClass(activity, LoginActivity::class.java)
-        // CLEAR_TOP finishes the activities above an existing LoginActivity in the task instead of
-        // stacking a new one.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // NEW_TASK with CLEAR_TASK finishes every activity in the task before LoginActivity starts,
+        // so no earlier screen stays behind it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
         activity.startActivity(intent)
     }
