@@ -25,13 +25,13 @@ public class QrAnalyzeUtil {
         mContext = context;
     }
     /**
-     * The first Activity passed is kept for good; later calls return that instance and ignore
-     * their own context.
+     * One instance is shared; each call points it at the Activity passed.
      */
     public static QrAnalyzeUtil getInstance(Activity context){
         if(mQrAnalyzeUtil == null){
             mQrAnalyzeUtil = new QrAnalyzeUtil(context);
         }
+        mQrAnalyzeUtil.mContext = context;
         return mQrAnalyzeUtil;
     }
     /**

@@ -19,8 +19,7 @@ import java.util.Map;
 public class QrAnalyzeUtil {
     private Activity mContext;
     /**
-     * There is one shared instance, and it keeps the activity it was first created with; later
-     * getInstance calls ignore their context argument.
+     * There is one shared instance; each getInstance call points it at the activity passed.
      */
     private static QrAnalyzeUtil mQrAnalyzeUtil;
     private AnalyzeResultCallBack mAnalyzeResultCallBack;
@@ -33,6 +32,7 @@ public class QrAnalyzeUtil {
         if (mQrAnalyzeUtil == null) {
             mQrAnalyzeUtil = new QrAnalyzeUtil(context);
         }
+        mQrAnalyzeUtil.mContext = context;
         return mQrAnalyzeUtil;
     }
 
