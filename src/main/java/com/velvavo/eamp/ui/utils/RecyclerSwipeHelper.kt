@@ -57,9 +57,10 @@ class RecyclerSwipeHelper(
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
-            // isEnable switches built-in long-press dragging on or off at runtime.
+            // Built-in long-press dragging stays off; the long-click listener starts drags while
+            // isEnable is true.
             override fun isLongPressDragEnabled(): Boolean {
-                return isEnable
+                return false
             }
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
@@ -90,7 +91,7 @@ class RecyclerSwipeHelper(
                 // This listener never starts a drag for the first two layout positions.
                 if (vh.layoutPosition == 0 || vh.layoutPosition == 1) {//屏蔽前2个
                     //禁止长摁
-                } else {
+                } else if (isEnable) {
                     mItemTouchHelper.startDrag(vh)
                 }
             }
