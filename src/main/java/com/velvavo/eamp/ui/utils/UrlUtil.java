@@ -19,10 +19,10 @@ public class UrlUtil {
         String temp = url.substring(index + 1);
         String[] keyList = temp.split("&");
         for (String keyStr : keyList) {
-            // This is a substring match, so a name like "id" also hits a key such as "uid" that
+            // The key must equal the name, so a name like "id" does not hit a key such as "uid" that
             // comes earlier.
-            if (keyStr.contains(name)) {
-                result = keyStr.replace(name + "=", "");
+            if (keyStr.startsWith(name + "=")) {
+                result = keyStr.substring(name.length() + 1);
                 break;
             }
         }
