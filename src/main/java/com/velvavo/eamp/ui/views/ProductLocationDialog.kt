@@ -86,13 +86,14 @@ class ProductLocationDialog(var mContext: Activity, var listener: OnGetDataListe
                 object : DialogUtils.OnConformButtonClickListener {
                     override fun onConformButtonClick(dialog: Dialog?) {
                         dialog?.cancel()
+                        val year = yearList.getOrNull(view!!.findViewById<WheelView>(R.id.year).seletedIndex) ?: return
                         listener?.onConform(
-                                yearList[view!!.findViewById<WheelView>(R.id.year).seletedIndex],
+                                year,
                                 if(view!!.findViewById<WheelView>(R.id.month).seletedIndex >= 0
                                         && view!!.findViewById<WheelView>(R.id.month).seletedIndex < monthList.size){
                                     // Month and day may be unset or out of range after a reload,
-                                    // so each passes null rather than an entry; the year is read
-                                    // without this check.
+                                    // so each passes null rather than an entry; with no year the
+                                    // listener is not called.
                                     monthList[view!!.findViewById<WheelView>(R.id.month).seletedIndex]
                                 }else null,
                                 if(view!!.findViewById<WheelView>(R.id.date).seletedIndex >= 0
