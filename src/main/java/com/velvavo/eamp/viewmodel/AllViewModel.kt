@@ -126,6 +126,10 @@ class AllViewModel : BaseViewModel() {
         mProgress.postValue(true)
         //请求关注资源
         InternetUtil.subject(AllService.followApp(appId,resourcesId),object :DataTypeObserver<LinkedHashMap<String, Any>>(){
+            override fun onNetCallBack(t: Response<String>) {
+                super.onNetCallBack(t)
+                mProgress.postValue(false)
+            }
             override fun onNextModel(t: LinkedHashMap<String, Any>) {
                 //注意这里链式调用的返回的Bean是根据onNext的参数自动拼接出来的
                 mProgress.postValue(false)
@@ -509,9 +513,13 @@ class AllViewModel : BaseViewModel() {
     fun getSchoolNotice(){
         mProgress.postValue(true)
         InternetUtil.subject(AllService.schoolNotice(),object :DataStringObserver(){
+            override fun onNetCallBack(t: Response<String>) {
+                super.onNetCallBack(t)
+                mProgress.postValue(false)
+            }
             override fun onNext(t: String) {
-                // The dialog is closed only when the body is non-empty; an empty body skips both
-                // the close and the post.
+                // An empty body skips the post; the dialog is also closed from the raw
+                // response callback.
                 if (t.length>0){
                     mProgress.postValue(false)
                     val mNoteItem: WorkToDoBean = Gson().fromJson(
@@ -533,6 +541,10 @@ class AllViewModel : BaseViewModel() {
     fun getUnreadNotice(){
         mProgress.postValue(true)
         InternetUtil.subject(AllService.unreadNotice(),object :DataStringObserver(){
+            override fun onNetCallBack(t: Response<String>) {
+                super.onNetCallBack(t)
+                mProgress.postValue(false)
+            }
             override fun onNext(t: String){
                 if (t.length>0){
                     mProgress.postValue(false)
@@ -556,6 +568,10 @@ class AllViewModel : BaseViewModel() {
     fun getUnreadNoticeAll(){
         mProgress.postValue(true)
         InternetUtil.subject(AllService.unreadNoticeAll(),object :DataStringObserver(){
+            override fun onNetCallBack(t: Response<String>) {
+                super.onNetCallBack(t)
+                mProgress.postValue(false)
+            }
             override fun onNext(t: String) {
                 if (t.length>0){
                     mProgress.postValue(false)
