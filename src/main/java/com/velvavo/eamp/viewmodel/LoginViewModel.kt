@@ -258,6 +258,10 @@ class LoginViewModel : BaseViewModel() {
                     ToastUtil.showToast("Error：" + t)
                 }
 
+                override fun onError(e: Throwable) {
+                    showProgress().postValue(false)
+                }
+
                 override fun onComplete() {
                     Log.d("LoginViewModel_login", "onComplete:")
                 }
