@@ -37,8 +37,13 @@ class WorkApprovalViewModel : BaseViewModel() {
         InternetUtil.subject(
             AllService.workTodo(start),
             object : DataStringObserver() {
+                override fun onComplete() {
+                    super.onComplete()
+                    showProgress().postValue(false)
+                }
+
                 override fun onNext(t: String) {
-                    // Progress is hidden only when a response arrives; an error leaves it showing.
+                    // Progress is hidden when a response arrives or the request fails.
                     showProgress().postValue(false)
                     // An empty body posts nothing, so the last list stays on screen.
                     if (t.isNotEmpty()) {
@@ -61,8 +66,13 @@ class WorkApprovalViewModel : BaseViewModel() {
         InternetUtil.subject(
             AllService.workBeoDone(),
             object : DataStringObserver() {
+                override fun onComplete() {
+                    super.onComplete()
+                    showProgress().postValue(false)
+                }
+
                 override fun onNext(t: String) {
-                    // Progress is hidden only when a response arrives; an error leaves it showing.
+                    // Progress is hidden when a response arrives or the request fails.
                     showProgress().postValue(false)
                     if (t.isNotEmpty()) {
                         val workBeDoneBean = Gson().fromJson<WorkToDoBean>(
