@@ -217,7 +217,7 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private String toLocalPath(Uri uri) throws TException {
-        if ("file".equals(uri.getScheme())) {
+        if ("file".equals(uri.getScheme()) && !(takePhotoOptions != null && takePhotoOptions.isCorrectImage())) {
             return uri.getPath();
         }
         Activity activity = contextWrap.getActivity();
