@@ -120,6 +120,7 @@ class GlideUtil {
         paint.color = ContextCompat.getColor(context, textColor)
         val fontMetrics = paint.fontMetrics
         val canvas = Canvas(iconBitmap)
+        canvas.save()
         canvas.drawColor(ContextCompat.getColor(context, backgroundColor))
         //设置文字，X,Y轴距离
         val textX = imageSizePx / 2F
@@ -139,6 +140,7 @@ class GlideUtil {
             BitmapShader(iconBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
         val roundBitmap = Bitmap.createBitmap(roundWidth, iconBitmap.height, Bitmap.Config.ARGB_8888)
         val roundCanvas = Canvas(roundBitmap)
+        roundCanvas.save()
         val paint1 = Paint()
         paint1.isAntiAlias = true
         paint1.shader = bitmapShader
