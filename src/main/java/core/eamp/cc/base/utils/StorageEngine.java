@@ -42,13 +42,15 @@ public class StorageEngine {
             if (!file.exists()) return null;
             // The "\A" delimiter makes next() read the whole file in one token; an empty file
             // throws and gives null after the retry.
-            content = new Scanner(file, "UTF-8").useDelimiter("\\A").next();
+            Scanner scanner = new Scanner(file, "UTF-8");
+            try { content = scanner.useDelimiter("\\A").next(); } finally { scanner.close(); }
             return content;
         } catch (Exception e) {
             try {
                 File file = new File(path);
                 if (!file.exists()) return null;
-                content = new Scanner(file, "UTF-8").useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(file, "UTF-8");
+                try { content = scanner.useDelimiter("\\A").next(); } finally { scanner.close(); }
                 return content;
             } catch (Exception retryError) {
                 retryError.printStackTrace();
@@ -63,11 +65,13 @@ public class StorageEngine {
             // the retry works.
             PrintStream out = new PrintStream(new FileOutputStream(path));
             out.print(content);
+            out.close();
             return true;
         } catch (Exception e) {
             try {
                 PrintStream out = new PrintStream(new FileOutputStream(path));
                 out.print(content);
+                out.close();
             } catch (Exception retryError) {
             }
         }
@@ -77,13 +81,13 @@ public class StorageEngine {
     public static boolean writeFile(String path, byte[] content) {
         try {
             FileOutputStream ou = new FileOutputStream(path);
-            ou.write(content);
+            try { ou.write(content); } finally { ou.close(); }
             return true;
 
         } catch (Exception e) {
             try {
                 FileOutputStream ou = new FileOutputStream(path);
-                ou.write(content);
+                try { ou.write(content); } finally { ou.close(); }
             } catch (Exception retryError) {
             }
         }
