@@ -2,6 +2,7 @@ package core.eamp.cc.net.download.core;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.webkit.MimeTypeMap;
 
 import core.eamp.cc.net.download.report.ReportStructure;
@@ -28,6 +29,7 @@ public class DownloadManagerPro {
 
     private final OkHttpClient client = new OkHttpClient();
     private final SparseArray<ReportStructure> tasks = new SparseArray<>();
+    private final SparseBooleanArray overwrites = new SparseBooleanArray();
     private String saveFolder;
     private DownloadManagerListener listener;
     private int nextId = 1;
@@ -68,6 +70,7 @@ public class DownloadManagerPro {
         task.url = url;
         task.saveAddress = savePath(saveName, MimeTypeMap.getFileExtensionFromUrl(url), overwrite);
         tasks.put(task.id, task);
+        overwrites.put(task.id, overwrite);
         return task.id;
     }
 
@@ -100,7 +103,13 @@ public class DownloadManagerPro {
             if (MimeTypeMap.getFileExtensionFromUrl(task.url).isEmpty() && body.contentType() != null) {
                 String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(
                         body.contentType().type() + "/" + body.contentType().subtype());
-                if (ext != null) task.saveAddress = task.saveAddress + "." + ext;
+                if (ext != null) {
+                    boolean overwrite;
+                    synchronized (this) {
+                        overwrite = overwrites.get(task.id);
+                    }
+                    task.saveAddress = savePath(task.name, ext, overwrite);
+                }
             }
             task.fileSize = body.contentLength();
             new File(task.saveAddress).getParentFile().mkdirs();
@@ -123,7 +132,7 @@ public class DownloadManagerPro {
                 l.OnDownloadRebuildFinished(task.id);
                 l.OnDownloadCompleted(task.id);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             l = listener;
             if (l != null) l.connectionLost(task.id);
         }
