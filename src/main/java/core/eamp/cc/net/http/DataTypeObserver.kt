@@ -34,7 +34,13 @@ abstract class DataTypeObserver<V> : DataAllObserver<String> {
                     classOfT.typeNameCompat().startsWith("com.google.gson.internal") ||
                     classOfT.typeNameCompat().contains("<") ||
                     classOfT.typeNameCompat().contains(">")) {
-                return ((classOfT as ParameterizedType).rawType as Class<*>).newInstance() as V
+                val rawType = (classOfT as ParameterizedType).rawType as Class<*>
+                return (when {
+                    rawType.isAssignableFrom(ArrayList::class.java) -> ArrayList<Any?>()
+                    rawType.isAssignableFrom(LinkedHashMap::class.java) -> LinkedHashMap<Any?, Any?>()
+                    rawType.isAssignableFrom(LinkedHashSet::class.java) -> LinkedHashSet<Any?>()
+                    else -> rawType.newInstance()
+                }) as V
             }
             return (classOfT as Class<*>).newInstance() as V
         }
