@@ -123,7 +123,10 @@ public class HttpResponseHandler extends DataStringObserver implements Callback 
                 return;
             }
             // 数据封装没有问题
-            if (r.get("head") == null||r.get("data")==null) {
+            if (r.get("head") == null) {
+                if (callback != null) {
+                    callback.serverCallback(callName, null, false, -2, "后台数据封装错误！", callParams);
+                }
                 return;
             }
             Map head = (Map) r.get("head");
@@ -210,7 +213,10 @@ public class HttpResponseHandler extends DataStringObserver implements Callback 
                 return;
             }
             // 数据封装没有问题
-            if (r.get("head") == null||r.get("data")==null) {
+            if (r.get("head") == null) {
+                if (callback != null) {
+                    callback.serverCallback(callName, null, false, -2, "后台数据封装错误！", callParams);
+                }
                 return;
             }
             Map head = (Map) r.get("head");
