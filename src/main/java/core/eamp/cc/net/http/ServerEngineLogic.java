@@ -14,7 +14,9 @@ import core.eamp.cc.base.utils.VerificateUtil;
 import core.eamp.cc.net.c2.C2AuthUtils;
 import core.eamp.cc.net.config.NetLibConfig;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +61,16 @@ public class ServerEngineLogic {
             return null;
         }
         return md5The;
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @SuppressWarnings({  "unchecked" })
@@ -245,13 +257,13 @@ public class ServerEngineLogic {
                 List keyList = (List) callparams.get(key);
                 for (int i = 0; i < keyList.size(); i++) {
                     if (i == keyList.size() - 1) {
-                        strParamsBuf.append(String.format("%s=%s", key, StrUtils.o2s(keyList.get(i)), "utf-8"));
+                        strParamsBuf.append(String.format("%s=%s", key, encodeQueryValue(StrUtils.o2s(keyList.get(i))), "utf-8"));
                     } else {
-                        strParamsBuf.append(String.format("%s=%s", key, StrUtils.o2s(keyList.get(i)) + "&", "utf-8"));
+                        strParamsBuf.append(String.format("%s=%s", key, encodeQueryValue(StrUtils.o2s(keyList.get(i))) + "&", "utf-8"));
                     }
                 }
             } else {
-                strParamsBuf.append(String.format("%s=%s", key, StrUtils.o2s(callparams.get(key)), "utf-8"));
+                strParamsBuf.append(String.format("%s=%s", key, encodeQueryValue(StrUtils.o2s(callparams.get(key))), "utf-8"));
             }
             size = (short) (size + 1);
         }
@@ -356,7 +368,7 @@ public class ServerEngineLogic {
                 if(entry.getValue() instanceof List){
                     List<Object> list = (List<Object>)entry.getValue();
                     StringBuilder url = new StringBuilder(requestInternetBody.getUrl());
-                    url.append("?");
+                    url.append(url.indexOf("?") < 0 ? "?" : "&");
                     for(int i=0;i<list.size();i++){
                         Object obj = list.get(i);
                         url.append((String) entry.getKey());
@@ -445,7 +457,7 @@ public class ServerEngineLogic {
 
                 @Override
                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    this.cookies = cookies;
+                    this.cookies = new ArrayList<>(cookies);
                 }
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl url) {
@@ -477,13 +489,13 @@ public class ServerEngineLogic {
                 List keyList = (List) callparams.get(key);
                 for (int i = 0; i < keyList.size(); i++) {
                     if (i == keyList.size() - 1) {
-                        strParamsBuf.append(String.format("%s=%s", key, StrUtils.o2s(keyList.get(i)), "utf-8"));
+                        strParamsBuf.append(String.format("%s=%s", key, encodeQueryValue(StrUtils.o2s(keyList.get(i))), "utf-8"));
                     } else {
-                        strParamsBuf.append(String.format("%s=%s", key, StrUtils.o2s(keyList.get(i)) + "&", "utf-8"));
+                        strParamsBuf.append(String.format("%s=%s", key, encodeQueryValue(StrUtils.o2s(keyList.get(i))) + "&", "utf-8"));
                     }
                 }
             } else {
-                strParamsBuf.append(String.format("%s=%s", key, StrUtils.o2s(callparams.get(key)), "utf-8"));
+                strParamsBuf.append(String.format("%s=%s", key, encodeQueryValue(StrUtils.o2s(callparams.get(key))), "utf-8"));
             }
             size = (short) (size + 1);
         }
