@@ -16,6 +16,7 @@ public class TokenHelper {
 
     private static TokenHelper tokenHelper;
     private static Boolean isLoading = false;
+    private static final Object LOADING_LOCK = new Object();
 
     public static TokenHelper getInstance(){
         if(tokenHelper==null) tokenHelper = new TokenHelper();
@@ -23,7 +24,7 @@ public class TokenHelper {
     }
 
     public void loginRefreshToken(String path){
-        synchronized(isLoading){
+        synchronized(LOADING_LOCK){
             if (!"oauth2/applogin".equals(path)&& !"/im/v1/device".equals(path)&& !"/app/v1/logins/mqtturl".equals(path)){
                 if(!isLoading){
                     isLoading = true;
