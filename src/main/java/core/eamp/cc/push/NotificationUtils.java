@@ -121,12 +121,12 @@ public class NotificationUtils {
         // FLAG_UPDATE_CURRENT makes the newest extras (sessionId) replace those held by an earlier
         // pending intent with the same request code.
         PendingIntent chatIntent = PendingIntent.getActivity(context, notifyId,
-                startChat, PendingIntent.FLAG_UPDATE_CURRENT);
+                startChat, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent appIntent = new Intent();
         appIntent.setClassName(context, EampPushSDK.getmMainActivity());
         PendingIntent mPendingIntent = PendingIntent.getActivity(context,
-                notifyId, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notifyId, appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentTitle(StrUtils.o2s(data.get("title")))
                 // 信息标题
                 .setContentText(StrUtils.o2s(data.get("content"))) // 信息内容

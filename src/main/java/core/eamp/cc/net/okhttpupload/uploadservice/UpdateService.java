@@ -65,7 +65,7 @@ public class UpdateService extends IntentService {
             httpConnection.setReadTimeout(10000);
             httpConnection.setRequestProperty("Connection", "Keep-Alive");
             httpConnection.setRequestProperty("Charset", "UTF-8");
-            httpConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            httpConnection.setRequestProperty("Accept-Encoding", "identity");
             httpConnection.connect();
             long bytetotal = httpConnection.getContentLength();
             long bytesum = 0;
@@ -118,7 +118,7 @@ public class UpdateService extends IntentService {
     }
 
     private void updateProgress(int progress) {
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setContentTitle("下载中..." + progress + "%");
         mBuilder.setProgress(100, progress, false);
