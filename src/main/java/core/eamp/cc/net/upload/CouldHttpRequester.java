@@ -83,7 +83,12 @@ public class CouldHttpRequester {
                     return;
                 }
                 boolean status = respone != null && "SUCCEED".equals(respone.getStatus());
-                int code = respone != null && (respone.getCode() != null) ? Integer.parseInt(respone.getCode()) : 0;
+                int code = 0;
+                try {
+                    code = respone != null && (respone.getCode() != null) ? Integer.parseInt(respone.getCode()) : 0;
+                } catch (NumberFormatException badInt) {
+                    // just give up
+                }
                 callBack.cloudCallback(name, data, respone.getFileURL(), status, code, respone.getDesc());
             }
         }).start();
@@ -119,7 +124,7 @@ public class CouldHttpRequester {
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         conn.setRequestProperty("Content-Length", (headerdata.length + file.length() + enddata.length) + "");
-        conn.setRequestProperty("HOST", uri.getHost() + ":" + uri.getPort());
+        conn.setRequestProperty("HOST", uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : ""));
         conn.setDoOutput(true);
 
         OutputStream outstream = conn.getOutputStream();
@@ -169,19 +174,19 @@ public class CouldHttpRequester {
         switch (code) {
             case 200:
                 resMap.setCode("200");
-                resMap.setCode("正常返回数据");
+                resMap.setDesc("正常返回数据");
                 break;
             case 404:
                 resMap.setCode("404");
-                resMap.setCode("URL错误");
+                resMap.setDesc("URL错误");
                 break;
             case 500:
                 resMap.setCode("500");
-                resMap.setCode("服务器异常");
+                resMap.setDesc("服务器异常");
                 break;
             default:
                 resMap.setCode("000");
-                resMap.setCode("未知异常");
+                resMap.setDesc("未知异常");
         }
         return resMap;
     }
