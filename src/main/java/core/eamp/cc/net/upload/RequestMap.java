@@ -47,7 +47,7 @@ public class RequestMap {
 	
 	public String getSavePath() {
 		
-		return "/"+getClientName()+"/"+map.get(SavePath)==null?"":map.get(SavePath).toString();
+		return "/"+getClientName()+"/"+(map.get(SavePath)==null?"":map.get(SavePath).toString());
 	}
 	public void setSavePath(String SavePath_) {
 		map.put(SavePath, SavePath_);
