@@ -213,9 +213,9 @@ public class RestFileEngine {
                             if (serverCallback != null) {
                                 // This endpoint answers with a JSON array; only its first element
                                 // reaches the callback. A null parse result, as from an empty
-                                // body, means no callback at all.
+                                // body, or an empty array means no callback at all.
                                 List list = new Gson().fromJson(str, List.class);
-                                if (list != null) {
+                                if (list != null && !list.isEmpty()) {
                                     Map map = (Map) list.get(0);
                                     serverCallback.serverCallback("", map, true, sResponse.code(), "", params);
                                 }
