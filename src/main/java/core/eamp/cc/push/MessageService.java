@@ -2,6 +2,8 @@ package core.eamp.cc.push;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -82,7 +84,8 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
 
     private String clientID = null;
     /**
-     * Set by getUrlandConn and cleared only by disConnectMqtt while a client exists. While true,
+     * Set by getUrlandConn and cleared when the connection is lost or by disConnectMqtt while a
+     * client exists. While true,
      * notice2checkIn returns without doing anything.
      */
     private volatile boolean isMQTTConnecting = false;//MQTT正在连接
@@ -307,7 +310,7 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, GuradReceive.class);
         intent.setAction("CCRNLIB_HEART_PACKAGE");
-        tickPendIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        tickPendIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //start now
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5 * 60 * 1000, tickPendIntent);
     }
@@ -479,6 +482,7 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
 
     @Override
     public void connectionLost(Throwable cause) {
+        isMQTTConnecting = false;
         if (clientID == null) {
             Log.e(TAG, "------与MQTT服务器连接丢失connectionLost........" + cause.getMessage() + "   clientID=" + clientID);
         } else if (cause.toString().contains("EOFException")) {
@@ -528,7 +532,11 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
     public void onDestroy() {
         super.onDestroy();
         // The service is unbound even if the binding never completed.
-        unbindService(mConnection);
+        try {
+            unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         releaseWakeLock();
         cancelTickAlarm();
         // Cleared before disConnectMqtt so a connectionLost during shutdown takes the branch that
@@ -610,10 +618,17 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
     }
 
     private Notification getNotificatiion() {
-        Notification.Builder builder = new Notification.Builder(this);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(TAG, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder = new Notification.Builder(this, TAG);
+        } else {
+            builder = new Notification.Builder(this);
+        }
         Intent nfIntent = new Intent();
         nfIntent.setClassName(this, EampPushSDK.getmMainActivity());
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, 0));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE));
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentText(this.getResources().getString(R.string.app_name));
         return builder.build();
