@@ -62,9 +62,8 @@ public class AlbumAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = null;
-        // Only the image type gets a holder; for video, holder stays null and setListener then
-        // throws.
-        if(viewType == ITEM_CIRCLE_TYPE_IMAGE ){
+        // Image and video entries both use the image cell layout.
+        if(viewType == ITEM_CIRCLE_TYPE_IMAGE || viewType == ITEM_CIRCLE_TYPE_VIDEO){
             holder = AlbumImageHolder.createViewHolder(mContext, parent, R.layout.item_album_image);
         }
         setListener(holder);
@@ -98,7 +97,7 @@ public class AlbumAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             ((TextView) holder.getView(R.id.album_time)).setText(ss);
         }
 
-        if (getItemViewType(position) == ITEM_CIRCLE_TYPE_IMAGE) {
+        if (holder instanceof AlbumImageHolder) {
             ((AlbumImageHolder)holder).setItemData(mData);
         }
     }
