@@ -22,7 +22,7 @@ import java.util.Map;
 public class CircleAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /**
-     * Only the image type has a holder; VIDEO and TEXT ids are never created here.
+     * Only the image type has a holder; VIDEO items reuse it and the TEXT id is never created here.
      */
     private final int ITEM_CIRCLE_TYPE_IMAGE = 1;
     private final int ITEM_CIRCLE_TYPE_VIDEO = 2;
@@ -67,12 +67,12 @@ public class CircleAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = null;
-        if(viewType == ITEM_CIRCLE_TYPE_IMAGE ){
+        if(viewType == ITEM_CIRCLE_TYPE_IMAGE || viewType == ITEM_CIRCLE_TYPE_VIDEO){
             int layout_Id = (isDynDetail)?R.layout.item_dynamic_detail:R.layout.item_circle_dynview;
             holder = ImageViewHolder.createViewHolder(mContext, parent, layout_Id, isDynDetail);
         }
 
-        // For video items holder is null here, so this call throws.
+        // Video items use the image holder, so holder is set here.
         setListener(holder);
         return holder;
     }
@@ -83,7 +83,7 @@ public class CircleAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         //设置分组标签是否显示
         holder.setGoneOrVi(R.id.groupTv, (isDynDetail||!isDynScreen));
 
-        if (getItemViewType(position) == ITEM_CIRCLE_TYPE_IMAGE) {
+        if (holder instanceof ImageViewHolder) {
             ((ImageViewHolder)holder).setItemData(mData, position);
         }
 
