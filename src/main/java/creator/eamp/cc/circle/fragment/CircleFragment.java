@@ -426,7 +426,7 @@ public class CircleFragment extends BasicFragment implements TakePhoto.TakeResul
                     intent.setClass(getActivity(), SendDynamicsActivity.class);
                     intent.putExtra("type", "text");
                     startActivityForResult(intent, SEND_DYNMAIC_REQUEST);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1209,7 +1209,7 @@ public class CircleFragment extends BasicFragment implements TakePhoto.TakeResul
     public void onSaveInstanceState(Bundle outState) {
         // The TakePhoto state is saved before super, so a pending capture or crop survives the
         // fragment being recreated.
-        TakePhoto takePhoto = getTakePhoto(false);
+        TakePhoto takePhoto = this.takePhoto != null ? this.takePhoto : getTakePhoto(false);
         takePhoto.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
@@ -1361,8 +1361,8 @@ public class CircleFragment extends BasicFragment implements TakePhoto.TakeResul
      */
     public void notifyHeadDataSetChanged(String type,Object object){
 
-        // The check continues only when both the header and the activity are missing.
-        if (headerView == null && getActivity() == null) {
+        // The check returns when either the header or the activity is missing.
+        if (headerView == null || getActivity() == null) {
             return;
         }
         String numStr = "";
