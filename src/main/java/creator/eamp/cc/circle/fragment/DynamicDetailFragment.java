@@ -442,7 +442,7 @@ public class DynamicDetailFragment extends BasicFragment {
                 }
                 // A failed detail query leaves nothing to show, so the screen closes. Other errors
                 // only show a toast.
-                if (message.what == QUERY_DYNAMIC_NO) {
+                if (message.what == QUERY_DYNAMIC_NO && getActivity() != null) {
                     getActivity().finish();
                 }
             } else if (message.what == LIKE_DYNAMIC_OK) {
