@@ -255,13 +255,12 @@ public class CircleViewHolder extends ViewHolder {
                 }
             });
 
-            // A long press always reports the self action whatever the author; unlike the tap
-            // handler it does not check for a null listener.
+            // A long press always reports the self action whatever the author.
             mCommenList.setOnItemLongClickListener(new CommentListView.OnItemLongClickListener() {
                 @Override
                 public void onItemLongClick(View view, int itemIndex) {
                     Map<String, Object> itemVo = (Map<String, Object>) mCommenList.getDatas().get(itemIndex);
-                    if (itemVo == null) {
+                    if (itemVo == null || mOnChildClickListener == null) {
                         return;
                     }
                     // Writes into the comment map itself, so commentPosi and dynamicId stay in the
