@@ -130,7 +130,7 @@ public class MultiImageView extends LinearLayout {
             if (specMode == MeasureSpec.AT_MOST) {
                 // Respect AT_MOST value if that was what is called for by
                 // measureSpec
-                result = Math.min(result, specSize);
+                result = specSize;
             }
         }
         return result;
