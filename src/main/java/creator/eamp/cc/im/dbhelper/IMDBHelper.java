@@ -55,9 +55,8 @@ public class IMDBHelper {
                 }
             }
         }else if(DE.getUserId()!=null&&!DE.getUserId().equals(userId)) {
-            singleton = null;
             synchronized (IMDBHelper.class) {
-                if (singleton == null) {
+                if (DE.getUserId()!=null&&!DE.getUserId().equals(userId)) {
                     singleton = new IMDBHelper();
                 }
             }

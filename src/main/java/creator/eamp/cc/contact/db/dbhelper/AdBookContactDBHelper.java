@@ -58,11 +58,10 @@ public class AdBookContactDBHelper {
             // When the logged-in user changes, the helper is rebuilt; a null user id keeps the
             // current one.
             if (DE.getUserId()!=null &&!DE.getUserId().equals(userId)) {
-                // This reset happens outside the lock, so concurrent callers may each construct a
-                // helper.
-                singleton = null;
+                // The user is re-checked and the helper replaced under the lock, so only one
+                // helper is constructed per change.
                 synchronized (AdBookContactDBHelper.class) {
-                    if (singleton == null) {
+                    if (DE.getUserId()!=null &&!DE.getUserId().equals(userId)) {
                         singleton = new AdBookContactDBHelper();
                     }
                 }

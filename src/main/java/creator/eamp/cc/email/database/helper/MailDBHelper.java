@@ -72,10 +72,9 @@ public class MailDBHelper {
                 if (!DE.getUserId().equals(userId)) {
                     // A different user means a new helper and session; the previous instance is
                     // not closed here.
-                    singleton = null;
                     //如果登录了新用户则需要初始化DB
                     synchronized (MailDBHelper.class) {
-                        if (singleton == null) {
+                        if (DE.getUserId() != null && !DE.getUserId().equals(userId)) {
                             singleton = new MailDBHelper();
                         }
                     }
