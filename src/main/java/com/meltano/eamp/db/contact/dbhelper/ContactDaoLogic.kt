@@ -186,8 +186,8 @@ object ContactDaoLogic {
     @JvmStatic
     fun getRootPath(userId: String?): List<Contact> {
         val list = mutableListOf<Contact>()
-        val curretUser = queryContactById(userId)!!
-        var refId = curretUser.emp_ref_id
+        val curretUser = queryContactById(userId)
+        var refId = curretUser?.emp_ref_id
         // Walks parent links until a blank id or a missing row; a cycle in the links would never
         // end.
         while (!StrUtils.isBlank(refId)) {

@@ -245,7 +245,7 @@ public class ContactDaoLogic {
 	protected static List<Contact> getRootPath(String userId) {
 		List<Contact> contactList=new ArrayList<>();
 		Contact myContact=queryContactById(userId);
-		String rf_id=myContact.getEmp_ref_id();
+		String rf_id=myContact!=null?myContact.getEmp_ref_id():"";
 		
 		while (!StrUtils.isBlank(rf_id)) {
 			List<Contact> contactByRFID= getContactByRFID(rf_id);
