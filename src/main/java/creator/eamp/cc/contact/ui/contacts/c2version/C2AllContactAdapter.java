@@ -185,6 +185,9 @@ public class C2AllContactAdapter extends RecyclerView.Adapter<C2AllContactAdapte
         }
         for (int i = 0; i < getItemCount(); i++) {
             String sortStr = datas.get(i).getSortLetters();
+            if (StrUtils.isBlank(sortStr)) {
+                continue;
+            }
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
