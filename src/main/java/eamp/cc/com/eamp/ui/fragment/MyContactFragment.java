@@ -318,10 +318,13 @@ public class MyContactFragment extends BasicFragment {
             @Override
             public void onClickItemListener(View v, int position, boolean isCheck) {
 
-                // The keyboard is hidden before navigating. This needs a focused view in the
-                // activity to take its window token from.
+                // The keyboard is hidden before navigating, when a view in the activity holds
+                // focus.
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focusView = getActivity().getCurrentFocus();
+                if (focusView != null) {
+                    im.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 // The position indexes searchDates, the list last handed to the adapter by
                 // onTyped.
                 Contact contact = searchDates.get(position);

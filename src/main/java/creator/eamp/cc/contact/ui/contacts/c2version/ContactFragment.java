@@ -198,7 +198,10 @@ public class ContactFragment extends BasicFragment {
             public void onClickItemListener(View v, int position, boolean isCheck) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 //隐藏软键盘
-                im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focusView = getActivity().getCurrentFocus();
+                if (focusView != null) {
+                    im.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
 
                 // The item is looked up in searchDates, the same list the adapter holds, so a
                 // click position indexes it directly.
