@@ -489,6 +489,7 @@ public class MyContactFragment extends BasicFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case CREATE_GROUP_OK:
+                    if (getContext() == null) break;
                     Map<String, Object> session = (Map<String, Object>) msg.obj;
                     HashMap<String, Object> messageSession = new HashMap<String, Object>(session);
                     Intent intent = new Intent();

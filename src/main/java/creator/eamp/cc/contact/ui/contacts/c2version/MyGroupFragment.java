@@ -144,6 +144,7 @@ public class MyGroupFragment extends BasicFragment {
                     break;
 
                 case CREATE_GROUP_OK:
+                    if (getContext() == null) break;
                     Map<String, Object> sendData = (Map) msg.obj;
                     HashMap<String, Object> session = new HashMap<>(sendData);
 
