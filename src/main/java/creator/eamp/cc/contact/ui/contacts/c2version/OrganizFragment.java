@@ -82,12 +82,13 @@ public class OrganizFragment extends BasicFragment implements OrganizSubFragment
                     String orgId = "";
                     String bookType = "";
                     String bookCode = "";
-                    // Same id mapping as organizTransmission; "R" loads the root, "C" uses the
+                    // Same id mapping as organizTransmission, except that "R" loads the root under
+                    // NAV_ROOT_ID as on first show; "C" uses the
                     // contact id as class id plus its book type and code, any other type uses its
                     // dept as class id and its own id as org id.
                     if("R".equals(contact.getEmp_type())){
                         classId = "";
-                        orgId = "";
+                        orgId = NAV_ROOT_ID;
                     }else if("C".equals(contact.getEmp_type())){
                         classId = contact.getEmp_id();
                         orgId = "";
@@ -133,8 +134,8 @@ public class OrganizFragment extends BasicFragment implements OrganizSubFragment
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // The tag is the org id so opreateAfteChoose can find the current sub fragment by the id
-        // of the last breadcrumb; category levels are tagged "" rather than by their own id.
-        transaction.replace(R.id.sub_contact_content,subFragment,clickOrgId);
+        // of the last breadcrumb; category levels are tagged by their class id, which is their own id.
+        transaction.replace(R.id.sub_contact_content,subFragment,"C".equals(type) ? classId : clickOrgId);
         transaction.commit();
     }
 

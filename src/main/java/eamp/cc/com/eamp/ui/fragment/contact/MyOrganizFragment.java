@@ -112,7 +112,7 @@ public class MyOrganizFragment extends BasicFragment implements MyOrganizSubFrag
                     if ("R".equals(clickModel.getEmp_type())) {
                         // 点击的公司根节点
                         deptID = "";
-                        clickOrgID = "";
+                        clickOrgID = "root";
                     }else if("C".equals(clickModel.getEmp_type())){
                         //点击的文件根节点
                         deptID = clickModel.getEmp_id();
@@ -155,18 +155,17 @@ public class MyOrganizFragment extends BasicFragment implements MyOrganizSubFrag
         bundle.putString("orgType", type);
         bundle.putString("bookType", bookType);
         bundle.putString("bookCode",bookCode);
-        // The saved scroll position is looked up by the org ID the sub fragment is tagged with;
-        // both root and "C" nodes use "", so they share one saved position, and an ID never
-        // stopped on starts at 0.
+        // The saved scroll position is looked up by the org ID; "C" nodes use "", so they share
+        // one saved position, and an ID never stopped on starts at 0.
         bundle.putInt("pos", scrollPostionMap.get(clickOrgId) != null ? scrollPostionMap.get(clickOrgId) : 0);
         MyOrganizSubFragment subFragment = new MyOrganizSubFragment();
         subFragment.setOnDataTransmissionListener(this);
         subFragment.setArguments(bundle);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // replace keeps only one sub fragment in the container, tagged with clickOrgId, so later
-        // lookups by tag find the level currently shown.
-        fragmentTransaction.replace(R.id.sub_contact_content, subFragment, clickOrgId);
+        // replace keeps only one sub fragment in the container, tagged with clickOrgId ("C" nodes
+        // with their class ID, their own ID), so later lookups by tag find the level shown.
+        fragmentTransaction.replace(R.id.sub_contact_content, subFragment, "C".equals(type) ? classId : clickOrgId);
         fragmentTransaction.commit();
     }
 
