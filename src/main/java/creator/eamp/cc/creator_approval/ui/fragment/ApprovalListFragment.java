@@ -200,6 +200,9 @@ public class ApprovalListFragment extends BasicFragment {
                     mAdapter.notifyDataSetChanged();
                     break;
                 case QUERY_APPLY_ERROR:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     mSwipeRefreshLayout.stopLoadMore();
                     mSwipeRefreshLayout.stopRefresh();
                     // The server's promptMsg in msg.obj is not shown; the user always sees a
