@@ -69,6 +69,11 @@ public class ReactInstanceManager {
         throw new IllegalArgumentException("no @ReactMethod " + module + "." + method + " taking " + args.length + " arguments");
     }
 
+    /** Ends the engine: calls already queued still run, later ones are refused. */
+    public void destroy() {
+        nativeModulesThread.shutdown();
+    }
+
     public static class Builder {
         private Activity currentActivity;
         private final List<ReactPackage> packages = new ArrayList<>();

@@ -18,6 +18,11 @@ public class ReactRootView extends FrameLayout {
         this.reactInstanceManager = reactInstanceManager;
     }
 
+    /** Stops the page: the view no longer runs on its engine. */
+    public void unmountReactApplication() {
+        reactInstanceManager = null;
+    }
+
     public ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
     }

@@ -26,6 +26,8 @@ import creator.eamp.cc.creator_extrawork.module.SplashScreen;
  */
 public class EampReactActivity extends BaseActivity {
     public static final BlockingQueue<Object> mQueue = new LinkedBlockingQueue<>();
+    private ReactInstanceManager mReactInstanceManager;
+    private ReactRootView mReactRootView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +46,21 @@ public class EampReactActivity extends BaseActivity {
                 })
                 .build();
         ReactRootView reactRootView = new ReactRootView(this);
+        mReactInstanceManager = reactInstanceManager;
+        mReactRootView = reactRootView;
         reactRootView.startReactApplication(reactInstanceManager, getIntent().getStringExtra("appId"), getIntent().getExtras());
         setContentView(reactRootView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
