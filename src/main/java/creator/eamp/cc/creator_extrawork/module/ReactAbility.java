@@ -58,12 +58,12 @@ public class ReactAbility extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void signinlecture(ReadableMap param, Callback  ccallBack) {
+    public void signinlecture(ReadableMap param, final Callback  ccallBack) {
         if (param != null) {
             try {
                 // Mode "0" opens the geofence sign-in screen for a result; mode "1" opens face
-                // recognition. Any other value skips both screens but still waits on the queue
-                // below.
+                // recognition. Any other value skips both screens and returns without waiting on
+                // the queue below.
                 if("0".equals(param.getString("signModel"))){
                     Intent intent = new Intent();
                     intent.setClassName(getCurrentActivity(), "creator.eamp.cc.sign.ui.activity.SignInAddActivity");
@@ -76,13 +76,24 @@ public class ReactAbility extends ReactContextBaseJavaModule {
                     Intent intent = new Intent();
                     intent.setClassName(getCurrentActivity(), "creator.eamp.cc.sign.ui.activity.SignFaceRecActivity");
                     getCurrentActivity().startActivity(intent);
+                }else{
+                    return;
                 }
 
 
-                   // Blocks the calling thread until EampReactActivity.mQueue yields a value, so
+                   // Waits on a background thread until EampReactActivity.mQueue yields a value, so
                    // the callback fires only once the signing screen has put its result there. If
-                   // nothing is queued, this call never returns.
-                   ccallBack.invoke(EampReactActivity.mQueue.take());
+                   // nothing is queued, the callback never fires.
+                   new Thread(new Runnable() {
+                       @Override
+                       public void run() {
+                           try {
+                               ccallBack.invoke(EampReactActivity.mQueue.take());
+                           } catch (Exception e) {
+                               e.printStackTrace();
+                           }
+                       }
+                   }).start();
 
 
             } catch (Exception e) {
