@@ -2,6 +2,7 @@ package creator.eamp.cc.creator_extrawork.module;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -51,12 +52,17 @@ public class ServerCall extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void saveImageToLocal(final String imageUrl,final Callback serverCallback) {
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getCurrentActivity();
+        if (activity == null) {
+            serverCallback.invoke(false);
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The image is decoded by Glide into a bitmap, then written to a new file named by
                 // the current millisecond timestamp.
-                Glide.with((Activity) getCurrentActivity()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
+                Glide.with(activity).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         File file = new File(imagePath);
@@ -78,9 +84,13 @@ public class ServerCall extends ReactContextBaseJavaModule {
                             e.printStackTrace();
                             isSave=false;
                         }
-                        // Reports true or false to JS. If Glide never delivers the bitmap, this
-                        // callback is never invoked.
+                        // Reports true or false to JS. A failed load reports false below.
                         serverCallback.invoke(isSave);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        serverCallback.invoke(false);
                     }
                 });
             }
