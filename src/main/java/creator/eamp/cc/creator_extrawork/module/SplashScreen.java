@@ -47,7 +47,7 @@ public class SplashScreen extends ReactContextBaseJavaModule {
             public void run() {
                 // A dialog cannot be attached to a finishing activity, so in that case nothing is
                 // shown.
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && (mSplashDialog == null || !mSplashDialog.isShowing())) {
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     View view = inflater.inflate(R.layout.extra_work_launch_screen, null);
                     mSplashDialog = new Dialog(activity, fullScreen ? R.style.SplashScreen_Fullscreen : R.style.SplashScreen_SplashTheme);
@@ -59,8 +59,8 @@ public class SplashScreen extends ReactContextBaseJavaModule {
                     workNameTv.setText(appName);
                     CircularZoomLoadingAnim circularzoom= view.findViewById(R.id.circularzoom);
                     circularzoom.startAnim();
-                    // Each show builds a new dialog and overwrites the field, so an earlier dialog
-                    // that is still visible can no longer be hidden.
+                    // A new dialog is only built when no earlier one is still visible, so the
+                    // visible dialog can always be hidden.
                     if (mSplashDialog != null && !mSplashDialog.isShowing()) {
                         mSplashDialog.show();
                     }
@@ -81,9 +81,8 @@ public class SplashScreen extends ReactContextBaseJavaModule {
      */
     public static void hide(Activity activity) {
         if (null == activity) {
-            // Falls back to the activity recorded by the last show. Throws if show has never been
-            // called, because mActivity is still null.
-            activity = mActivity.get();
+            // Falls back to the activity recorded by the last show, if show has been called.
+            activity = mActivity == null ? null : mActivity.get();
         }
 
         if (null == activity) return;
