@@ -48,8 +48,11 @@ public class MailLoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getCurrentFocus();
+                if (focus != null) {
+                    im.hideSoftInputFromWindow(focus.getApplicationWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 finish();
             }
         });
