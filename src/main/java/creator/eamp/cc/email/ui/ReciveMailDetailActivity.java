@@ -483,6 +483,7 @@ public class ReciveMailDetailActivity extends BaseActivity {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            isDownloadingFile = false;
                                             ToastManager.getInstance(ReciveMailDetailActivity.this).showToast(attachmentNameList.get(position).getAttachment_name() + "-->>下载失败");
                                         }
                                     });
@@ -492,6 +493,7 @@ public class ReciveMailDetailActivity extends BaseActivity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        isDownloadingFile = false;
                                         ToastManager.getInstance(ReciveMailDetailActivity.this).showToast(des);
                                     }
                                 });
