@@ -433,6 +433,10 @@ public class SendMailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        name = new File(name).getName();
+        if (".".equals(name) || "..".equals(name)) {
+            name = "_" + name;
+        }
         File file = new File(StorageEngine.getExternalPath() + "attach", name);
         file.getParentFile().mkdirs();
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
