@@ -55,7 +55,7 @@ public class AutoCompleteHelper {
         autoCompleteRecv.setTextSize(COMPLEX_UNIT_SP, 16);
         autoCompleteRecv.setMaxLines(1);
         autoCompleteRecv.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        autoCompleteRecv.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        autoCompleteRecv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         autoCompleteRecv.setTextColor(ContextCompat.getColor(mContext, R.color.email_title));
         autoCopyAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, new ArrayList<String>());
         autoCompleteCopy.setThreshold(1);
@@ -64,7 +64,7 @@ public class AutoCompleteHelper {
         autoCompleteCopy.setTextSize(COMPLEX_UNIT_SP, 16);
         autoCompleteCopy .setMaxLines(1);
         autoCompleteCopy .setImeOptions(EditorInfo.IME_ACTION_DONE);
-        autoCompleteCopy .setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        autoCompleteCopy .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         autoCompleteCopy .setTextColor(ContextCompat.getColor(mContext, R.color.email_title));
         this.setListener();
     }
@@ -115,7 +115,7 @@ public class AutoCompleteHelper {
         autoCompleteRecv.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     AppCompatAutoCompleteTextView editView = (AppCompatAutoCompleteTextView) v;
                     if (StrUtils.isBlank(editView.getText().toString())) {
                         if (onAutoOperateListener != null) {
@@ -180,7 +180,7 @@ public class AutoCompleteHelper {
         autoCompleteCopy.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     AppCompatAutoCompleteTextView editView = (AppCompatAutoCompleteTextView) v;
                     if (StrUtils.isBlank(editView.getText().toString())) {
                         if (onAutoOperateListener != null) {
