@@ -458,6 +458,8 @@ public class MailLogic {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (onGetMessageListener != null)
+                        onGetMessageListener.onGetMessageListener(false, "获取邮件失败", 1, null);
                 }
             }
         }).start();
