@@ -457,9 +457,9 @@ public class ReciveMailDetailActivity extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
 
                 if (FileUtil.isExistsFile(fileAttach + "/"
-                        + attachmentNameList.get(position).getAttachment_name())) {
+                        + new File(attachmentNameList.get(position).getAttachment_name()).getName())) {
                     FileUtil.deleteFile(fileAttach + "/"
-                            + attachmentNameList.get(position).getAttachment_name());
+                            + new File(attachmentNameList.get(position).getAttachment_name()).getName());
                 }
                 if (isDownloadingFile) {
                     ToastManager.getInstance(ReciveMailDetailActivity.this).showToast("当前已有文件正在下载中,请稍后!");
@@ -596,7 +596,7 @@ public class ReciveMailDetailActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
                                 openFile(fileAttach + "/"
-                                                + attachmentName.getAttachment_name(),
+                                                + new File(attachmentName.getAttachment_name()).getName(),
                                         attachmentName.getAttachment_name());
                             } catch (ActivityNotFoundException e) {
                                 ToastManager.getInstance(ReciveMailDetailActivity.this).showToast("没找到可以打开该文件的APP!");

@@ -205,7 +205,7 @@ public class ReciveMail {
         } else if (part.isMimeType("message/rfc822")) {
             saveAttchMent((Part) part.getContent(), assignFileName, listener);
         } else if (isAttachment(part) && getFileName(part).equals(assignFileName)) {
-            saveFile(part.getInputStream(), new File(saveAttchPath, assignFileName), part.getSize(),
+            saveFile(part.getInputStream(), new File(saveAttchPath, new File(assignFileName).getName()), part.getSize(),
                     assignFileName, listener);
         }
     }
