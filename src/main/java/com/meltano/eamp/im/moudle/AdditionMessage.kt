@@ -156,7 +156,8 @@ class AdditionMessage : DBRecord{
      * 快速存值
      */
     fun setOtherInfo(maps : Map<String, Any>?) : String?{
-        return super.putValues(maps,otherInfo);
+        otherInfo = super.putValues(maps,otherInfo);
+        return otherInfo
     }
 
     /**

@@ -101,7 +101,8 @@ public class AdditionMessage extends DBRecord {
     }
 
     public String setOtherInfo(Map<String, Object> maps) {
-        return super.putValues(maps, this.otherInfo);
+        this.otherInfo = super.putValues(maps, this.otherInfo);
+        return this.otherInfo;
     }
 
     public Map<String, Object> getContent() {
