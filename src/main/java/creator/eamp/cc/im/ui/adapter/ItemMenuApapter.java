@@ -40,7 +40,7 @@ public class ItemMenuApapter extends BaseAdapter {
 		this.context = context;
 		// Example: 21 per grid and 2 unicode pages. Page 3 is an image page with startIndex
 		// (3-2)*21 = 21.
-		this.startIndex = isUniEmoji ? pagerIndex * countPergrid : (pagerIndex - uniEmoPageCount) * countPergrid;
+		this.startIndex = isUniEmoji ? pagerIndex * (countPergrid - 1) : (pagerIndex - uniEmoPageCount) * countPergrid;
 
 		keyList = new ArrayList<String>();
 		vauleList = new ArrayList<>();
