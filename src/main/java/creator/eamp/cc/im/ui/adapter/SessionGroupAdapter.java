@@ -61,8 +61,8 @@ public class SessionGroupAdapter extends RecyclerView.Adapter<SessionGroupAdapte
 
         final Contact  bean =  list.get(position);
         if("true".equals(bean.getValue("isSplit"))){
-            // The add entry sets only the icon, so a recycled row keeps the previous member's name
-            // text.
+            // The add entry shows only the icon, so the name text is cleared.
+            holder.memberName.setText("");
             holder.ivHeadImg.setImageResource(R.drawable.contact_add);
         }else{
         String name = bean.getEmp_name();
