@@ -90,8 +90,8 @@ public class PictureViewHolder extends ViewHolder {
                     Map<String, Object> params = new HashMap<String, Object>();
                     mOnChildClickListener.OnChildClick(params, message, true);
                 }
-                // Returning false lets the normal click fire after the long press as well.
-                return false;
+                // Returning true consumes the event so the normal click does not fire after the long press.
+                return true;
             }
         });
         setHeadName();
