@@ -82,9 +82,8 @@ public class SenderPictureViewHolder extends ViewHolder{
                     Map<String,Object> params = new HashMap();
                     mOnChildClickListener.OnChildClick(params,message,true);
                 }
-                // Returning false leaves the long press unconsumed, so the view's other handlers
-                // still see it.
-                return false;
+                // Returning true consumes the long press, so the click handler does not also fire.
+                return true;
             }
         });
 
