@@ -22,6 +22,7 @@ import core.eamp.cc.base.utils.StrUtils
  */
 class SenderSoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mContext, itemView) {
     private var voicePlay: VoicePlay = VoicePlay.getInstance()
+    private var listenerPosi = -1
     /**
      * @param message 消息
      */
@@ -36,9 +37,9 @@ class SenderSoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(
         val image_right_flagImageView = itemView.findViewById(R.id.img_icon_right_send_flag) as ImageView
         val messageSenderStateBar = itemView.findViewById(R.id.message_sender_state_bar) as ProgressBar
         setSendingState(image_right_flagImageView, messageSenderStateBar)
-        // A listener is added on every bind, and the returned position ties the click below to
-        // this listener.
-        val listenerPosi = voicePlay.addOnStateChangedListener(object : VoicePlay.OnStateChangedListener{
+        // A listener is added on the first bind only, and the returned position ties the click
+        // below to this listener.
+        if (listenerPosi < 0) listenerPosi = voicePlay.addOnStateChangedListener(object : VoicePlay.OnStateChangedListener{
             override fun onStateChanged(status: Int) {
                 // Status 100 shows the animation; any other status restores the static icon.
                 if (status == 100) {

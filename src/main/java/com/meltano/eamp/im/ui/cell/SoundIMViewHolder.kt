@@ -24,6 +24,7 @@ import core.eamp.cc.net.http.ServerEngine
 class SoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mContext, itemView) {
 
     private var voicePlay: VoicePlay = VoicePlay.getInstance()
+    private var listenerPosi = -1
 
     override fun setMessage(message: Message) {
         super.setMessage(message)
@@ -43,9 +44,9 @@ class SoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mConte
 
         voicePlay.downloadMedia(message)
 
-        // Every bind registers another listener; the returned position ties this holder's
+        // Only the first bind registers a listener; the returned position ties this holder's
         // animation to the playVoice call below.
-        val listenerPosi = voicePlay.addOnStateChangedListener(object : VoicePlay.OnStateChangedListener {
+        if (listenerPosi < 0) listenerPosi = voicePlay.addOnStateChangedListener(object : VoicePlay.OnStateChangedListener {
             override fun onStateChanged(state: Int) {
                 // state 100 shows the playing animation, any other state hides it
                 if (state == 100) {

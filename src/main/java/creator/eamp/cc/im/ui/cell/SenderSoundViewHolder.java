@@ -27,6 +27,8 @@ public class SenderSoundViewHolder extends ViewHolder {
      * A shared singleton player; every bound voice cell registers a listener with it.
      */
     private VoicePlay voicePlay;
+    private boolean listenerAdded;
+    private int listenerPosi;
 
     public SenderSoundViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -50,10 +52,12 @@ public class SenderSoundViewHolder extends ViewHolder {
 
         setVisibleOrIn(R.id.img_icon_right_send_flag, "msg_send_state_fail".equals(message.getSendState()));
         setVisibleOrIn(R.id.message_sender_state_bar, "msg_send_state_ing".equals(message.getSendState()));
-        // Registered on every bind, so a recycled holder adds one more listener each time. The
+        // Registered once per holder, so a recycled holder reuses its listener. The
         // returned index goes with the play request so the player knows which cell's listener to
         // notify.
-        final int listenerPosi = voicePlay.addOnStateChangedListener(new VoicePlay.OnStateChangedListener() {
+        if (!listenerAdded) {
+        listenerAdded = true;
+        listenerPosi = voicePlay.addOnStateChangedListener(new VoicePlay.OnStateChangedListener() {
             @Override
             public void onStateChanged(int state) {
                 // 100 表示正在播放
@@ -71,6 +75,7 @@ public class SenderSoundViewHolder extends ViewHolder {
                 ToastManager.getInstance(mContext).showToast("该语音无法播放");
             }
         });
+        }
         GifView gifView = getView(R.id.sound_right_gif);
         gifView.setGifResource(R.drawable.gif_sound_right);
         // The click handler is set only if the row view exists.

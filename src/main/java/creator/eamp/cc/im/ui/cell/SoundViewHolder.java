@@ -32,6 +32,8 @@ import creator.eamp.cc.im.utils.voice.VoicePlay;
  */
 public class SoundViewHolder extends ViewHolder {
     private VoicePlay voicePlay;
+    private boolean listenerAdded;
+    private int listenerPosi;
 
     public SoundViewHolder(Context context, View itemView) {
         super(context, itemView);
@@ -66,9 +68,11 @@ public class SoundViewHolder extends ViewHolder {
         // The media is fetched on bind, so playback does not have to wait for the download after a
         // tap.
         voicePlay.downloadMedia(messageMap);
-        // The listener is added again on every bind; the returned position ties playVoice to this
+        // The listener is added once per holder; the returned position ties playVoice to this
         // cell's listener.
-        final int listenerPosi = voicePlay.addOnStateChangedListener(new VoicePlay.OnStateChangedListener() {
+        if (!listenerAdded) {
+        listenerAdded = true;
+        listenerPosi = voicePlay.addOnStateChangedListener(new VoicePlay.OnStateChangedListener() {
 
             @Override
             public void onStateChanged(int state) {
@@ -86,6 +90,7 @@ public class SoundViewHolder extends ViewHolder {
                 ToastManager.getInstance(mContext).showToast("该语音无法播放");
             }
         });
+        }
 
         GifView gifView = getView(R.id.sound_left_gif);
         gifView.setGifResource(R.drawable.gif_sound_left);
