@@ -191,9 +191,7 @@ public class SessionGroupActivity extends BaseActivity implements TakePhoto.Take
      * 初始化视图
      */
     private void initView() {
-        // messageSession may be null if no local session has this id. The null check below only
-        // guards the settings parsing; later lines here dereference messageSession without a
-        // check.
+        // messageSession may be null if no local session has this id; every use checks it.
         sessionId = getIntent().getStringExtra("sessionId");
         messageSession = SessionDaoHelper.querySessionById(sessionId);// 根据sessionId查询会话
         Map<String, Object> jsonMap;
@@ -266,7 +264,8 @@ public class SessionGroupActivity extends BaseActivity implements TakePhoto.Take
         delImageView = (ImageView) findViewById(R.id.group_del_img);
         groupHeadImg = (ImageView) findViewById(R.id.group_head_img);
         // Loads the current group picture, with default_contact_org as the placeholder.
-        GlideUtil.getInstance().loadCircleImage(this, R.drawable.default_contact_org, messageSession.getSessionPic(), groupHeadImg);
+        if (messageSession != null)
+            GlideUtil.getInstance().loadCircleImage(this, R.drawable.default_contact_org, messageSession.getSessionPic(), groupHeadImg);
 
         // 绑定事件
         addImageView.setOnClickListener(new OnClickAvoidForceListener() {
@@ -296,7 +295,7 @@ public class SessionGroupActivity extends BaseActivity implements TakePhoto.Take
                 Intent intent = new Intent();
                 intent.putExtra("groupId", sessionId);
                 intent.putExtra("groupName",
-                        messageSession.getTitle());
+                        messageSession != null ? messageSession.getTitle() : "");
 
                 // The target is given by class name as a string, so this fails at runtime, not at
                 // compile time, if that activity is not in the app.
@@ -610,7 +609,7 @@ public class SessionGroupActivity extends BaseActivity implements TakePhoto.Take
         // latest instance.
         groupName = (EditText) addLayout
                 .findViewById(R.id.groupName_editText);
-        groupName.setText(messageSession.getTitle());
+        groupName.setText(messageSession != null ? messageSession.getTitle() : "");
         // Puts the cursor at the end of the trimmed title.
         groupName.setSelection(groupName.getText().toString().trim().length());
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.HasEditTextDialog);
@@ -729,7 +728,7 @@ public class SessionGroupActivity extends BaseActivity implements TakePhoto.Take
                 case SESSION_SET_OK:
                     Map<String, Object> result = (Map<String, Object>) msg.obj;
                     ToastManager.getInstance(SessionGroupActivity.this).showToast("设置成功");
-                    if (result != null) {
+                    if (result != null && messageSession != null) {
                         Gson gson = new Gson();
                         // Merges the returned flag into the stored otherInfo JSON. Missing layers
                         // are created, and only the keys present in the reply are overwritten. The
@@ -774,12 +773,14 @@ public class SessionGroupActivity extends BaseActivity implements TakePhoto.Take
                         // "name" to its caller.
                         titleName = StrUtils.o2s(resultData.get("name"));
                         String pic = StrUtils.o2s(resultData.get("icon"));
-                        messageSession.setSessionPic(pic);
-                        messageSession.setTitle(titleName);
-                        SessionDaoHelper.insertOrReplaceMessageSession(messageSession);
+                        if (messageSession != null) {
+                            messageSession.setSessionPic(pic);
+                            messageSession.setTitle(titleName);
+                            SessionDaoHelper.insertOrReplaceMessageSession(messageSession);
+                        }
                         GlideUtil.getInstance().loadCircleImage(SessionGroupActivity.this,
                                 R.drawable.default_contact_org,
-                                messageSession.getSessionPic(), groupHeadImg);
+                                pic, groupHeadImg);
                         collapsingToolbarLayout.setTitle(titleName);
                         groupNameTx.setText(titleName);
                     }
