@@ -61,6 +61,10 @@ public class SessionPrivateDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_session_private_detail);
         setImageToolbar(R.id.appbarlayout_main, R.drawable.appbar_head_bac, false);
         initData();
+        if (messageSession == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
@@ -106,8 +110,8 @@ public class SessionPrivateDetailActivity extends BaseActivity {
     private void initView() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // messageSession is null when the session id is not in the database, because initData then
-        // skips all setup, and this line will throw.
+        // messageSession is not null here; onCreate closes the screen when the session id is not
+        // in the database, because initData then skips all setup.
         toolbar.setTitle(messageSession.getTitle());
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.top_return_arrow);
