@@ -83,7 +83,7 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
                         videoView.setVideoURI(uri);
                         videoView.start();
                     }
-                } else if (item.getItemId() == R.id.download_video) {
+                } else if (item.getItemId() == R.id.download_video && !StrUtils.isBlank(passedvideoUrl2)) {
                     // The saved name is the MD5 of the URL, so downloading the same URL again maps
                     // to the same name.
                     String saveName = StrUtils.toMD5(passedvideoUrl2);
@@ -241,5 +241,12 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
     @Override
     public void connectionLost(long taskId) {
         Log.e("", "");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                numberProgressBar.setVisibility(View.GONE);
+                ToastManager.getInstance(VidePlayerActivity.this).showToast("下载失败！");
+            }
+        });
     }
 }
