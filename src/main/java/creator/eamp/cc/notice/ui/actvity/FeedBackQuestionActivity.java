@@ -122,7 +122,13 @@ public class FeedBackQuestionActivity extends BaseActivity {
                 holder.setText(R.id.question_title, "Q" + (i + 1) + ":" +
                         StrUtils.o2s(questionData.get(i).get("problemContent")));
                 if ("feedback".equals(operateUserId)) {  // 填写反馈
-                    ((EditText) holder.getView(R.id.question_content)).addTextChangedListener(new TextWatcher() {
+                    EditText contentEdit = (EditText) holder.getView(R.id.question_content);
+                    Object oldWatcher = contentEdit.getTag(R.id.question_content);
+                    if (oldWatcher instanceof TextWatcher) {
+                        contentEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    contentEdit.setText(answerList.get(i));
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -141,7 +147,9 @@ public class FeedBackQuestionActivity extends BaseActivity {
                                 answerList.set(position, "");
                             }
                         }
-                    });
+                    };
+                    contentEdit.addTextChangedListener(watcher);
+                    contentEdit.setTag(R.id.question_content, watcher);
                 } else { // 详情视图
                     // In read-only mode the answer text is shown and the field is disabled,
                     // unfocusable and without a cursor, so it cannot be edited.
