@@ -189,6 +189,9 @@ public class NoticeListFragment extends BasicFragment {
 
                     break;
                 case QUERY_NOTICE_ERROR:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     mSwipeRefreshLayout.stopLoadMore();
                     mSwipeRefreshLayout.stopRefresh();
                     ToastManager.getInstance(getContext()).showToast("服务器繁忙，请稍后再试。");
