@@ -95,6 +95,6 @@ public class SignHistoryAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        return sdf2.format(d);
+        return d == null ? "" : sdf2.format(d);
     }
 }
