@@ -72,6 +72,7 @@ public class SignInPicAdapter extends RecyclerView.Adapter<SignInPicAdapter.View
             holder.ivHeadImg.setVisibility(View.VISIBLE);
 
             if ("signin_add".equals(contact)) {
+                holder.ivHeadImg.setImageDrawable(null);
                 holder.ivHeadImg.setBackgroundResource(R.drawable.sign_checkin_take_photo);
             } else {
                 GlideUtil.getInstance().loadImage(context, contact, holder.ivHeadImg);
