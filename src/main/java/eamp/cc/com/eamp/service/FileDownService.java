@@ -65,7 +65,7 @@ public class FileDownService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             // -1 when the server gives no length, which makes the percentage below meaningless.
             final long length = conn.getContentLength();
@@ -101,14 +101,14 @@ public class FileDownService extends IntentService {
                 }
                 oldProgress = progress;
             }
-            // The progress notification is removed only on success. On failure it stays ongoing at
-            // its last percent.
+            // The progress notification is removed on success and also on failure.
             openFile(downDst);
 
             mNotifyManager.cancel(NOTIFICATION_ID);
             return;
         } catch (Exception e) {
             Log.e(TAG, "download  file error");
+            mNotifyManager.cancel(NOTIFICATION_ID);
         } finally {
 
             if (fos != null) {
