@@ -92,7 +92,7 @@ public class MyMessageDetailsActivity extends MessageDetailsActivity {
 
     /**
      * Decodes the QR code in a chat image and opens whatever it points to. The progress dialog
-     * opened here is closed only by the decode callbacks, so it stays open if the download throws.
+     * opened here is closed by the decode callbacks, or when the download throws.
      */
     @Override
     protected void dealAfterScanImageResult(final String imageUrl) {
@@ -165,8 +165,22 @@ public class MyMessageDetailsActivity extends MessageDetailsActivity {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeProgress();
+                            ToastManager.getInstance(MyMessageDetailsActivity.this).showToast("解析二维码失败");
+                        }
+                    });
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeProgress();
+                            ToastManager.getInstance(MyMessageDetailsActivity.this).showToast("解析二维码失败");
+                        }
+                    });
                 }
             }
         }).start();
@@ -237,7 +251,7 @@ public class MyMessageDetailsActivity extends MessageDetailsActivity {
                     msg.obj = meetingId;
                     msg.what = SIGN_SUCCESS;
                 } else {
-                    if (data != null) {
+                    if (data != null && data.get("errorData") != null) {
                         Map<String, Object> map = (Map<String, Object>) data.get("errorData");
                         String err_code = StrUtils.o2s(map.get("errorCode"));
                         // "operation_error" is treated the same as success, so the user still
