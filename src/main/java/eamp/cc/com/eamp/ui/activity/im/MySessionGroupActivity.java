@@ -455,8 +455,10 @@ public class MySessionGroupActivity extends BaseActivity implements TakePhoto.Ta
         delImageView = (ImageView) findViewById(R.id.group_del_img);
 
         groupHeadImg = (ImageView) findViewById(R.id.group_head_img);
-        GlideUtil.getInstance().loadCircleImage(MySessionGroupActivity.this, R.drawable.default_contact_org, messageSession
-                .getSessionPic(), groupHeadImg);
+        if (messageSession != null) {
+            GlideUtil.getInstance().loadCircleImage(MySessionGroupActivity.this, R.drawable.default_contact_org, messageSession
+                    .getSessionPic(), groupHeadImg);
+        }
         addImageView.setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
