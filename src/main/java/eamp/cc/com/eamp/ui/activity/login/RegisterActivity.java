@@ -180,10 +180,10 @@ public class RegisterActivity extends BaseActivity {
         if ("1".equals(reSetPwd) || "2".equals(reSetPwd)) {//重置密码
             toolbar.setTitle("重置密码");
             btnregister.setText("重置密码");
-            if ("2".equals(reSetPwd)) {//清空并禁用手机号码输入框
+            if ("2".equals(reSetPwd)) {//清空手机号码输入框
                 register_phonenum.setText("");
                 register_phonenum.setHint("请输入手机号码");
-                register_phonenum.setEnabled(false);
+                register_phonenum.setEnabled(true);
             }
         } else {
             toolbar.setTitle("注册");
