@@ -191,7 +191,9 @@ public class MessageSettingActivity extends BaseActivity {
                                     DE.setGlobalVar("NOTICE_TIME_BUCKET_END", "");
                                 } else {
                                     // Turning the switch on resets the range to 00:00–07:00 in
-                                    // storage, but the existing calendars are kept for display.
+                                    // storage, and the calendars are cleared so the row shows it.
+                                    startCalendar = null;
+                                    endCalendar = null;
                                     DE.setGlobalVar("NOTICE_TIME_BUCKET_START", "00:00");
                                     DE.setGlobalVar("NOTICE_TIME_BUCKET_END", "07:00");
                                 }
