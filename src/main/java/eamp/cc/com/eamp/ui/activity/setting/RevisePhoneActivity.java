@@ -137,10 +137,10 @@ public class RevisePhoneActivity extends BaseActivity{
 								timeCount.start();
 							}
 							else{
-								// Any failure that carries data is expected to hold an errorData
-								// map with errorMessage; a null data shows the generic busy
+								// A failure whose data holds an errorData map shows its
+								// errorMessage; any other failure shows the generic busy
 								// message instead.
-								if (data != null){
+								if (data != null && data.get("errorData") instanceof Map){
 									Map<String, Object> error_data = (Map<String, Object>) data.get("errorData");
 									String err_code = StrUtils.o2s(error_data.get("errorMessage"));
 									msg.obj = err_code;
