@@ -263,4 +263,34 @@ public class ContactsTest {
         });
         assertEquals(0, pager.getCurrentItem());
     }
+
+    /** A group of the signed-in user, made on the server. */
+    private static String group(String name) throws Exception {
+        return backend.call(DE.getGlobalVar("C2_ACCESS_TOKEN"), "POST", "/im/v1/sessions?name=" + java.net.URLEncoder.encode(name, "UTF-8"),
+                "{\"type\":\"p2g\",\"members\":[\"u1002\"]}").getAsJsonObject().get("id").getAsString();
+    }
+
+    /** The signed-in user leaves the group, so the other cases see only their own groups. */
+    private static void leave(String groupId) throws Exception {
+        backend.call(DE.getGlobalVar("C2_ACCESS_TOKEN"), "DELETE", "/im/v1/sessions/" + groupId + "/users/u1001", null);
+    }
+
+    @Test
+    public void groupMemberPickerConfirmedByTheTitleButtonHandsBackStatusOne() throws Exception {
+        signIn();
+        Intent members = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class);
+        String groupId = group("教研组");
+        members.putExtra("sessionId", groupId);
+        members.putExtra("isChooseMode", true);
+        try {
+            BaseActivity<?> memberList = (BaseActivity<?>) Launch.open(members);
+            RecyclerView list = memberList.findViewById(R.id.mRecyclerView);
+            await(() -> names(list).size() == 2);
+            memberList.getMTitleBar().getRightTextBtn().performClick();
+            assertTrue(memberList.isFinishing());
+            assertEquals(1, shadowOf(memberList).getResultIntent().getIntExtra("status", 0));
+        } finally {
+            leave(groupId);
+        }
+    }
 }
