@@ -25,6 +25,7 @@ import com.cc.mobile.teach.R;
 import com.google.android.material.tabs.TabLayout;
 import com.meltano.eamp.contact.ui.activity.AllContactActivity;
 import com.meltano.eamp.contact.ui.activity.ChooseOrgActivity;
+import com.meltano.eamp.contact.ui.activity.ChooseUserActivity;
 import com.meltano.eamp.contact.ui.activity.ContactSearchActivity;
 import com.meltano.eamp.contact.ui.activity.FriendsAddActivity;
 import com.meltano.eamp.contact.ui.activity.GroupMemberActivity;
@@ -289,6 +290,32 @@ public class ContactsTest {
             memberList.getMTitleBar().getRightTextBtn().performClick();
             assertTrue(memberList.isFinishing());
             assertEquals(1, shadowOf(memberList).getResultIntent().getIntExtra("status", 0));
+        } finally {
+            leave(groupId);
+        }
+    }
+
+    @Test
+    public void chooserSearchShowsAGroupWithoutTheCheckboxOfAPersonFoundBefore() throws Exception {
+        signIn();
+        String groupId = group("李四小组");
+        try {
+            ChooseUserActivity chooser = (ChooseUserActivity) chooser();
+            await(() -> chooser.getMModel().getGroupList().getValue() != null && !chooser.getMModel().getGroupList().getValue().isEmpty());
+            EditText search = chooser.findViewById(R.id.et_search);
+            RecyclerView found = chooser.findViewById(R.id.mSearchList);
+            search.setText("王");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> names(found).equals(List.of("王五")));
+            assertEquals(View.VISIBLE, found.getChildAt(0).findViewById(R.id.contacts_cb).getVisibility());
+            search.setText("李");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> names(found).containsAll(List.of("李四小组", "李四")));
+            List<String> shown = names(found);
+            for (int i = 0; i < shown.size(); i++) {
+                int box = found.getChildAt(i).findViewById(R.id.contacts_cb).getVisibility();
+                assertEquals(shown.get(i), "李四".equals(shown.get(i)) ? View.VISIBLE : View.GONE, box);
+            }
         } finally {
             leave(groupId);
         }
