@@ -281,4 +281,24 @@ public class ImTest {
         }
         return out;
     }
+
+    @Test
+    public void pullingTheChatDownShowsTheOlderHistory() throws Exception {
+        String lisi = signIn("lisi", "Teach@1002", "u1002");
+        String sessionId = backend.call(lisi, "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1003\"]}").getAsJsonObject().get("id").getAsString();
+        for (int i = 1; i <= 25; i++) {
+            backend.call(lisi, "POST", "/im/v1/sessions/" + sessionId + "/messages", "{\"type\":\"text\",\"content\":{\"text\":\"第" + i + "条\"}}");
+            Thread.sleep(2); // each message its own time
+        }
+        signIn("wangwu", "Teach@1003", "u1003");
+        MyMessageDetailsActivity chat = chatWith("u1002", "李四").get();
+        RecyclerView list = chat.findViewById(R.id.mRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        // the user pulls the list down
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = chat.findViewById(R.id.mSwipeRefreshLayout);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 25);
+    }
 }
