@@ -28,6 +28,7 @@ import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
 import com.velvavo.eamp.ui.activity.login.LoginActivity;
 import com.velvavo.eamp.ui.activity.setting.FeedBackActivity;
+import com.velvavo.eamp.ui.activity.setting.adapter.FeedBackGridImageAdapter;
 import com.velvavo.eamp.ui.activity.setting.FeedBackListActivity;
 import com.velvavo.eamp.ui.activity.setting.FeedBackListDetailActivity;
 import com.velvavo.eamp.ui.activity.setting.FeedBackResultActivity;
@@ -531,5 +532,21 @@ public class PersonTest {
         signIn();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("V2.1.9", ((TextView) about.findViewById(R.id.about_version_text)).getText().toString());
+    }
+
+    @Test
+    public void feedbackPictureChosenAgainForTheFirstCellReplacesIt() throws Exception {
+        signIn();
+        FeedBackActivity feedBack = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        for (String name : new String[]{"first.jpg", "second.jpg"}) {
+            feedBack.showChooseImageLayout(0);
+            choose(1); // 从相册获取
+            Intent pick = shadowOf(feedBack).getNextStartedActivityForResult().intent;
+            shadowOf(feedBack).getNextStartedActivity();
+            shadowOf(feedBack).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(name)));
+        }
+        FeedBackGridImageAdapter grid = (FeedBackGridImageAdapter) ((RecyclerView) feedBack.findViewById(R.id.pictrueRecyclerView)).getAdapter();
+        assertEquals(2, grid.getItemCount()); // one picture and the add cell
+        assertTrue(grid.getItem(0).endsWith("second.jpg"));
     }
 }
