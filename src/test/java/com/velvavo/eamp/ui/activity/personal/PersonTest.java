@@ -439,6 +439,13 @@ public class PersonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("多次验证不通过，请使用密码登录", ((TextView) access.findViewById(R.id.mAccessFingerTextView)).getText().toString());
         assertEquals("", DE.getUserId());
+        try {
+            fingerShadow(fingers).authenticationSucceeds();
+        } catch (IllegalStateException scanStopped) {
+            // no scan is listening any more: a matching finger reaches nobody
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, started(access));
         click(access, R.id.mSubmitButton);
         assertEquals(LoginActivity.class.getName(), started(access));
     }
