@@ -257,4 +257,18 @@ public class LogisticsProductTest {
         int row = texts(done, R.id.mTitleTextView).indexOf("遵义茶叶");
         assertEquals("被驳回", texts(done, R.id.mStatusView).get(row));
     }
+
+    @Test
+    public void aPictureChosenForTheFirstOneReplacesIt() throws Exception {
+        com.velvavo.eamp.ui.activity.personal.PersonTest.freshFileProvider();
+        LogisticsAgricultureProductIssueActivity a = org.robolectric.Robolectric.buildActivity(LogisticsAgricultureProductIssueActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            laidOut(a.findViewById(R.id.mImageRecyclerView)).getChildAt(0).performClick();
+            choose("从相册获取");
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        }
+        RecyclerView images = laidOut(a.findViewById(R.id.mImageRecyclerView));
+        assertEquals("one picture and the add cell", 2, images.getAdapter().getItemCount());
+    }
 }
