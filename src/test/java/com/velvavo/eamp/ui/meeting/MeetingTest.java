@@ -518,4 +518,21 @@ public class MeetingTest {
         settle();
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void aSlotTakenInOneRoomIsFreeAfterChoosingAnotherRoom() throws Exception {
+        book("后勤工作例会", "room-b", "11:00", "12:00", "u1002");
+        MeetingApplyActivity apply = openApply();
+        apply.findViewById(R.id.mDateChooseLayout).performClick();
+        latestPopup().getContentView().findViewById(R.id.tvSure).performClick();
+        chooseRoom(apply, "第二会议室");
+        MeetingRoomView slots = apply.findViewById(R.id.roomView);
+        View slot = slots.findViewById(R.id.iv1130);
+        await(() -> slot.getBackground() instanceof ColorDrawable && ((ColorDrawable) slot.getBackground()).getColor() != 0);
+
+        // The first room has nothing at that time, so the slot can be picked there.
+        chooseRoom(apply, "第一会议室");
+        slot.performClick();
+        assertEquals("已选择11:00 - 11:30", slots.getSelectTime());
+    }
 }
