@@ -300,4 +300,27 @@ public class ImPushTest {
         }
         return out;
     }
+
+    @Test
+    public void afterTheBrokerDropsItsConnectionThePushServiceConnectsAgain() throws Exception {
+        mainScreen();
+        startPush();
+        IRemoteService remote = IRemoteService.Stub.asInterface(services.get(MessageService.class.getName()).onBind(new Intent()));
+        // a second connection under the app's MQTT client id makes the broker drop the app's one
+        String androidId = android.provider.Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String clientId = "u1001" + (androidId == null || androidId.isEmpty() ? "" : "-and-" + androidId);
+        String url = backend.call(DE.getGlobalVar("C2_ACCESS_TOKEN"), "GET", "/app/v1/logins/mqtturl", null).getAsJsonObject().get("url").getAsString();
+        org.eclipse.paho.client.mqttv3.MqttClient other = new org.eclipse.paho.client.mqttv3.MqttClient(url, clientId, new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        other.connect();
+        await(() -> {
+            try {
+                return !remote.isMqttAlive();
+            } catch (android.os.RemoteException e) {
+                return false;
+            }
+        });
+        other.disconnect();
+        other.close();
+        startPush(); // the lost connection starts a check-in, which connects again
+    }
 }
