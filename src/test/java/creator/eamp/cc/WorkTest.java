@@ -499,4 +499,18 @@ public class WorkTest {
         await(() -> "已撤回".equals(button.getText().toString()));
         assertEquals("1", server("/app/v1/notices/notice-5002").get("status").getAsString());
     }
+
+    /** A page's sign-in call with a sign mode that has no screen opens nothing, and the page's next call still answers. */
+    @Test
+    public void reactSignInOfAnotherModeLeavesThePageAnswered() throws Exception {
+        EampReactActivity react = Robolectric.buildActivity(EampReactActivity.class, jump("qijia://qijiaclient/open/meeting")).setup().get();
+        Map<String, Object> other = new HashMap<>();
+        other.put("signModel", "2");
+        engine(react).callNativeMethod("ReactAbility", "signinlecture", other, (Callback) args -> { });
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        engine(react).callNativeMethod("ServerCall", "serverCallRest", "GET", "/eamp/v1/officemeeting/room/list", null, null, (Callback) answer::set);
+        await(() -> answer.get() != null);
+        assertEquals(Boolean.TRUE, answer.get()[0]);
+        assertNull(shadowOf(react).getNextStartedActivity());
+    }
 }
