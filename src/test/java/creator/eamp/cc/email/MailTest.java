@@ -270,4 +270,19 @@ public class MailTest {
         assertEquals("未写完的通知", ((MailDrafter) drafts.get(0)).getMail_subject());
         assertEquals(1, serverMail(ZHANGSAN, "Teach@1001", "草稿箱").length);
     }
+
+    /** Deleting the last letter of a half-typed address keeps the recipient added before it. */
+    @Test
+    public void deletingALetterKeepsTheRecipientBeforeIt() throws Exception {
+        SendMailActivity send = compose(mailbox(), "lisi@university.example,", "退格", "正文");
+        RecyclerView chips = send.findViewById(R.id.recycler_mail_recv);
+        assertEquals(1, chips.getAdapter().getItemCount());
+        EditText recv = send.findViewById(R.id.auto_mail_recv);
+        recv.setText("w");
+        recv.setSelection(1);
+        recv.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        recv.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("", recv.getText().toString());
+        assertEquals(1, chips.getAdapter().getItemCount());
+    }
 }
