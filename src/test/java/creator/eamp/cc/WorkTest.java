@@ -513,4 +513,32 @@ public class WorkTest {
         assertEquals(Boolean.TRUE, answer.get()[0]);
         assertNull(shadowOf(react).getNextStartedActivity());
     }
+
+    /** A long questionnaire scrolled after one answer: every row further down still shows its own empty answer. */
+    @Test
+    public void scrolledQuestionnaireRowsShowTheirOwnAnswers() throws Exception {
+        ArrayList<Map<String, Object>> questions = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> problem = new HashMap<>();
+            problem.put("problemId", "p" + i);
+            problem.put("problemContent", "问题" + i);
+            questions.add(problem);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("questions", questions);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackQuestionActivity.class)
+                .putExtra("noticeId", "notice-5001").putExtra("operateUserId", "feedback").putExtras(bundle);
+        FeedBackQuestionActivity q = Robolectric.buildActivity(FeedBackQuestionActivity.class, intent).setup().get();
+        RecyclerView list = q.findViewById(R.id.question_recyclerview);
+        ((EditText) firstRow(list).findViewById(R.id.question_content)).setText("留校");
+        for (int step = 0; step < 10; step++) {
+            list.scrollBy(0, 200);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildAdapterPosition(row) > 0) {
+                    assertEquals("", ((EditText) row.findViewById(R.id.question_content)).getText().toString());
+                }
+            }
+        }
+    }
 }
