@@ -85,6 +85,7 @@ public class MailTest {
 
     @Before
     public void signIn() throws Exception {
+        DE.setUserId(""); // an earlier test's sign-in would satisfy the wait below
         new LoginViewModel().login("zhangsan", "Teach@1001", "pwd");
         await(() -> "u1001".equals(DE.getUserId()) && LoginUserHelper.getLoginUser("u1001") != null);
         // no mailbox signed in yet (the app's database outlives a test)
