@@ -273,9 +273,21 @@ public class ImMediaTest {
         View say = chat.findViewById(R.id.mMessageSayButton);
         long down = SystemClock.uptimeMillis();
         say.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        say.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        ImTest.settle(1000);
+        // the microphone is not there: the recorder's output file gets the sound the user spoke
+        ImMediaRecorderView recorder = chat.findViewById(R.id.mRecordView);
+        java.lang.reflect.Field out = ImMediaRecorderView.class.getDeclaredField("aacFile");
+        out.setAccessible(true);
+        File spoken = (File) out.get(recorder);
+        spoken.getParentFile().mkdirs();
+        Files.write(spoken.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0, 0x1F, (byte) 0xFC});
+        say.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        // pressed again a second later, within the two seconds in which a press starts no recording
+        ImTest.settle(1100);
         assertEquals("录音时间太短", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        long again = SystemClock.uptimeMillis();
+        say.dispatchTouchEvent(MotionEvent.obtain(again, again, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        say.dispatchTouchEvent(MotionEvent.obtain(again, again + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        ImTest.settle(1000);
         assertTrue(ImTest.stored(sessionOf(chat)).isEmpty());
         List<?> pending = com.meltano.eamp.im.dbhelper.AdditionMessageDaoHelper.Companion.queryMessageBySessionIdNotOk(sessionOf(chat));
         assertTrue(pending == null || pending.isEmpty());
@@ -473,32 +485,5 @@ public class ImMediaTest {
         try (InputStream in = download.getContentResolver().openInputStream(viewer.getData())) {
             assertEquals("周五停课", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    @Test
-    public void aSecondPressSoonAfterATooShortTakeSendsNothing() throws Exception {
-        MyMessageDetailsActivity chat = chatWith("u1003", "王五");
-        chat.findViewById(R.id.mSwitchVoice).performClick();
-        View say = chat.findViewById(R.id.mMessageSayButton);
-        long down = SystemClock.uptimeMillis();
-        say.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // the microphone is not there: the recorder's output file gets the sound the user spoke
-        ImMediaRecorderView recorder = chat.findViewById(R.id.mRecordView);
-        java.lang.reflect.Field out = ImMediaRecorderView.class.getDeclaredField("aacFile");
-        out.setAccessible(true);
-        File spoken = (File) out.get(recorder);
-        spoken.getParentFile().mkdirs();
-        Files.write(spoken.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0, 0x1F, (byte) 0xFC});
-        say.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        // pressed again a second later, within the two seconds in which a press starts no recording
-        ImTest.settle(1100);
-        assertEquals("录音时间太短", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        long again = SystemClock.uptimeMillis();
-        say.dispatchTouchEvent(MotionEvent.obtain(again, again, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        say.dispatchTouchEvent(MotionEvent.obtain(again, again + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        ImTest.settle(1000);
-        assertTrue(ImTest.stored(sessionOf(chat)).isEmpty());
-        List<?> pending = com.meltano.eamp.im.dbhelper.AdditionMessageDaoHelper.Companion.queryMessageBySessionIdNotOk(sessionOf(chat));
-        assertTrue(pending == null || pending.isEmpty());
     }
 }
