@@ -58,7 +58,7 @@ public class UniformAgentViewHolder extends CardViewHolder {
                     tv_status.setVisibility(View.VISIBLE);
                     // Assumes the tag's background is a GradientDrawable; a different background
                     // would throw ClassCastException here.
-                    GradientDrawable gd = (GradientDrawable) tv_status.getBackground();
+                    GradientDrawable gd = (GradientDrawable) tv_status.getBackground().mutate();
                     // An invalid color string makes Color.parseColor throw
                     // IllegalArgumentException, which is not caught in this bind.
                     gd.setColor(Color.parseColor(flagColor));
