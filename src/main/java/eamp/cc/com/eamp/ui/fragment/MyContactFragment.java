@@ -552,7 +552,7 @@ public class MyContactFragment extends BasicFragment {
                         if (success) {
                             msg.obj = meetingId;
                             msg.what = SIGN_SUCCESS;
-                        } else if (params_res != null) {
+                        } else if (params_res != null && params_res.get("errorData") != null) {
                             Map<String, Object> errorData = (Map<String, Object>) params_res
                                     .get("errorData");
                             String err_code = StrUtils.o2s(errorData.get("errorCode"));

@@ -1230,8 +1230,8 @@ public class NewHomeFragment extends BasicFragment {
                     msg.obj = meetingId;
                     msg.what = NewHomeFragment.this.SIGN_SUCCESS;
                 } else {
-                    // Assumes errorData is present whenever data is not null.
-                    if (data != null) {
+                    // A failure without errorData falls to the else branch and shows desc.
+                    if (data != null && data.get("errorData") != null) {
                         Map<String, Object> map = (Map<String, Object>) data.get("errorData");
                         String err_code = StrUtils.o2s(map.get("errorCode"));
                         if ("operation_error".equals(err_code)) {
