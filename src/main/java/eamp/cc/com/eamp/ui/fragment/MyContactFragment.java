@@ -237,12 +237,17 @@ public class MyContactFragment extends BasicFragment {
                                                 // the activity is started through runOnUiThread.
                                                 // Nothing opens when the fetch fails or returns no
                                                 // apps.
-                                                getActivity().runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        getIntent();
-                                                    }
-                                                });
+                                                final Activity activity = getActivity();
+                                                if (activity != null) {
+                                                    activity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (isAdded()) {
+                                                                getIntent();
+                                                            }
+                                                        }
+                                                    });
+                                                }
                                             }
                                         }
                                         return false;

@@ -289,12 +289,17 @@ public class NewHomeFragment extends BasicFragment {
                                             PublicAppHelper.updataDBwithSQLiteStatement(appInfos);
                                             // The server callback may run off the main thread, so
                                             // the activity is started on the UI thread.
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    getIntent();
-                                                }
-                                            });
+                                            final Activity activity = getActivity();
+                                            if (activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        if (isAdded()) {
+                                                            getIntent();
+                                                        }
+                                                    }
+                                                });
+                                            }
                                         }
                                     }
                                     // Returning false here and in the similar callbacks below. The

@@ -555,14 +555,19 @@ public class PersonFragment extends BasicFragment implements OnClickItemListener
                                 SessionDaoHelper.updateAppSessionRefresh(appInfos);
                                 PublicAppHelper.updataDBwithSQLiteStatement(appInfos);
                                 // Server callbacks may run off the UI thread, so starting the
-                                // activity goes through runOnUiThread. getActivity can be null if
-                                // the fragment has detached.
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        getIntent();
-                                    }
-                                });
+                                // activity goes through runOnUiThread; nothing opens once the
+                                // fragment has detached.
+                                final Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (isAdded()) {
+                                                getIntent();
+                                            }
+                                        }
+                                    });
+                                }
                             }
                         }
                         return false;
