@@ -114,6 +114,8 @@ public class PubAccountFragment extends BasicFragment{
         emptyHeadView = inflater.inflate(R.layout.layout_empty_pub, container, false);
         super.setImageToolbar(R.id.app_station_appbar,R.drawable.appbar_head_bac, view);
         initView(view, headView);
+        refreshWeekDay();
+        getOutSchdule();
         initData();
         return view;
     }
