@@ -66,7 +66,7 @@ import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Store;
 
-/** Mail (P9b) against the backend stand-in and its mail server (GreenMail), signed in as zhangsan. */
+/** Mail against the backend stand-in and its mail server (GreenMail), signed in as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
     private static final String ZHANGSAN = "zhangsan@university.example";

@@ -22,7 +22,7 @@ import java.util.Properties;
 import java.util.Set;
 
 /**
- * Paths of the mail part (P9b), and the campus mail server the mail screens talk to: a GreenMail
+ * Paths of the mail part, and the campus mail server the mail screens talk to: a GreenMail
  * server (SMTP and IMAP, no TLS) on 127.0.0.1, started with the stand-in on free ports.
  * - GET /app/v1/emails/config: the mail settings the mailbox sign-in offers, one per mail domain of
  *   the data file's users: {emailName "@domain", serverName, emailReceiveHost, emailReveivePort,
