@@ -201,8 +201,7 @@ public class LogisticsProductTest {
     private static ActivityController<LogisticsAgricultureApprovalActivity> review() throws Exception {
         LogisticsAgricultureProductsActivity market = market().get();
         market.findViewById(R.id.optionOne).performClick();
-        ActivityController<LogisticsAgricultureApprovalActivity> c = follow(market, LogisticsAgricultureApprovalActivity.class);
-        return c;
+        return follow(market, LogisticsAgricultureApprovalActivity.class);
     }
 
     /** The list of the review page: 0 the pending products, 1 the reviewed ones. */
