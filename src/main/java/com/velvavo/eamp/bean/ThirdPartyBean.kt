@@ -1,13 +1,13 @@
 package com.velvavo.eamp.bean
 
 /**
- * Result1 element type; messages is Any, so its JSON shape is not fixed here.
+ * ThirdPartyBindBean element type; messages is Any, so its JSON shape is not fixed here.
  */
 data class ThirdPartyBean(
     val code: Int,
     val message: String,
     val messages: Any,
-    val result: List<Result1>,
+    val result: List<ThirdPartyBindBean>,
     val success: Boolean,
     val timestamp: Long
 )

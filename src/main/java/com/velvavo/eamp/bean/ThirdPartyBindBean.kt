@@ -3,7 +3,7 @@ package com.velvavo.eamp.bean
 /**
  * modifyTime is typed Any, so callers must check its runtime type before using it.
  */
-data class Result1(
+data class ThirdPartyBindBean(
     val authType: String,
     val avatar: String,
     val bindSource: String,
