@@ -39,7 +39,7 @@ class EampResource internal constructor() {
         /**
          * 切换主题取得lib的运行资源
          */
-        internal fun setCurrentTheme(theme: ThemeKt?) {
+        internal fun setCurrentTheme(theme: Theme?) {
             if (theme != null) {
                 val locationAddress = theme.locationAddress
                 // A null theme or a null locationAddress leaves the earlier resources and

@@ -3,6 +3,6 @@ package com.velvavo.eamp.base.util
 /**
  * Holds one theme entry as parsed from the stored JSON list.
  */
-class ThemeKt {
+class Theme {
     var locationAddress: String? = null
 }

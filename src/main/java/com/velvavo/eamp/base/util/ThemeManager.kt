@@ -12,14 +12,14 @@ object ThemeManager {
     fun setThemeList(json: String) {
         // Parsing before saving makes malformed JSON fail here instead of being stored; the parsed
         // list itself is discarded.
-        GsonUtil.fromJsonToList<ThemeKt>(json)
+        GsonUtil.fromJsonToList<Theme>(json)
         PrefUtil.putString(THEMME_KEY, json, NAMESPACE)
     }
 
-    fun getThemeList(): ArrayList<ThemeKt> {
+    fun getThemeList(): ArrayList<Theme> {
         // With nothing stored yet, "[]" yields an empty list rather than a parse of null.
         val json = PrefUtil.getString(THEMME_KEY, "[]", NAMESPACE)
-        return GsonUtil.fromJsonToList<ThemeKt>(json)
+        return GsonUtil.fromJsonToList<Theme>(json)
     }
 
     @Throws(
@@ -28,7 +28,7 @@ object ThemeManager {
         NoSuchMethodException::class,
         InvocationTargetException::class
     )
-    fun setCurrentTheme(themeKt: ThemeKt) {
-        EampResource.setCurrentTheme(themeKt)
+    fun setCurrentTheme(theme: Theme) {
+        EampResource.setCurrentTheme(theme)
     }
 }
