@@ -98,18 +98,18 @@ class IdentityChooseActivity : AppCompatActivity(),
                         if (page != null && page.startsWith("http://download.app.campus.example/openApp.jsp", true)) {
                             val params: Map<String, String>? = StrUtils.URLRequest(resultString)
                             if (params != null) {
-                                val p1: String? = StrUtils.o2s(params.get("xgNo"))
-                                if (p1  != null) {
-                                    if (p1.length < 6)
+                                val xgNo: String? = StrUtils.o2s(params.get("xgNo"))
+                                if (xgNo  != null) {
+                                    if (xgNo.length < 6)
                                         return
-                                    val ss = p1.substring(p1.length - 6, p1.length)
+                                    val ss = xgNo.substring(xgNo.length - 6, xgNo.length)
                                     val lowercaseSs = ss.toLowerCase()
                                     val intent = Intent()
-                                    val bundle1 = Bundle()
-                                    bundle1.putString("type","pwd")
-                                    bundle1.putString("xgNo",com.velvavo.eamp.base.util.StrUtils.o2s(params.get("xgNo")))
-                                    bundle1.putString("key",lowercaseSs)
-                                    intent.putExtras(bundle1)
+                                    val loginBundle = Bundle()
+                                    loginBundle.putString("type","pwd")
+                                    loginBundle.putString("xgNo",com.velvavo.eamp.base.util.StrUtils.o2s(params.get("xgNo")))
+                                    loginBundle.putString("key",lowercaseSs)
+                                    intent.putExtras(loginBundle)
                                     intent.setClass(this@IdentityChooseActivity, LoginActivity::class.java)
                                     startActivity(intent)
                                 }

@@ -882,18 +882,18 @@ class LogisticsService {
             isHistoryType: Int?
         ): RequestInternetBody {
             val map = mutableMapOf<String, String>()
-            val map1 = mutableMapOf<String, Any>()
+            val condMap = mutableMapOf<String, Any>()
             if (status != null) {
-                map1.put("status", status)
+                condMap.put("status", status)
             }
             if (isHistoryType != null) {
-                map1.put("isHistoryType", isHistoryType)
+                condMap.put("isHistoryType", isHistoryType)
             }
             // "cond" is only added when at least one filter is given. It is a JSON string of the
             // filters, e.g. {"status":1}, not a nested map. Paging always uses pageNo with a fixed
             // page size of 20.
-            if (map1.isNotEmpty()) {
-                map.put("cond", Gson().toJson(map1))
+            if (condMap.isNotEmpty()) {
+                map.put("cond", Gson().toJson(condMap))
             }
             map.put("pageNo", pageIndex.toString())
             map.put("pageSize", "20")

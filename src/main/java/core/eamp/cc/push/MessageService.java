@@ -104,8 +104,8 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
             mLocalAidl = ILocalService.Stub.asInterface(service);
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
-            Log.e(TAG, "----!*_*!--MSF--onLocalServiceDisconnected=" + arg0);
+        public void onServiceDisconnected(ComponentName name) {
+            Log.e(TAG, "----!*_*!--MSF--onLocalServiceDisconnected=" + name);
             mLocalAidl = null;
         }
     };

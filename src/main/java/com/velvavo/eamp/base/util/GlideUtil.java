@@ -164,17 +164,17 @@ public class GlideUtil {
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         Bitmap circleImage = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(circleImage);
+        Canvas circleCanvas = new Canvas(circleImage);
 
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setShader(shader);
+        Paint circlePaint = new Paint();
+        circlePaint.setAntiAlias(true);
+        circlePaint.setShader(shader);
         // Drawing a circle with a shader of the text bitmap clips the square icon to a round one,
         // leaving transparent corners.
-        canvas2.drawCircle(radius, radius, radius, paint2);
+        circleCanvas.drawCircle(radius, radius, radius, circlePaint);
 
-        canvas2.save();
-        canvas2.restore();
+        circleCanvas.save();
+        circleCanvas.restore();
 
         return circleImage;
     }

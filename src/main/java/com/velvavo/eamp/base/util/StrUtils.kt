@@ -280,13 +280,13 @@ object StrUtils {
         text = escapeExprSpecialWord(text)
         if (keyword.size > 0) {
             for (str in keyword) {
-                val str1 = escapeExprSpecialWord(str)
+                val escapedKeyword = escapeExprSpecialWord(str)
                 // Keywords that are blank or absent from the text are skipped before the regex is
                 // built. Each match span uses the color resource resolved through context.
-                if (text!!.contains(str1!!) && !isEmpty(str1)) {
+                if (text!!.contains(escapedKeyword!!) && !isEmpty(escapedKeyword)) {
 
                     try {
-                        val pattern = Pattern.compile(str1)
+                        val pattern = Pattern.compile(escapedKeyword)
                         val matcher = pattern.matcher(ss)
                         while (matcher.find()) {
                             val start = matcher.start()

@@ -62,9 +62,9 @@ class GlideUtil {
             return
         }
         @SuppressLint("CheckResult")
-        val options1: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+        val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
         Glide.with(mContext).load(imageUrl)
-            .apply(options1)
+            .apply(options)
             .placeholder(resId)
             .into(imageView)
     }
@@ -141,11 +141,11 @@ class GlideUtil {
         val roundBitmap = Bitmap.createBitmap(roundWidth, iconBitmap.height, Bitmap.Config.ARGB_8888)
         val roundCanvas = Canvas(roundBitmap)
         roundCanvas.save()
-        val paint1 = Paint()
-        paint1.isAntiAlias = true
-        paint1.shader = bitmapShader
+        val roundPaint = Paint()
+        roundPaint.isAntiAlias = true
+        roundPaint.shader = bitmapShader
         // The circle's diameter equals the bitmap width, so pixels outside it stay transparent.
-        roundCanvas.drawCircle(radius.toFloat(), radius.toFloat(), radius.toFloat(), paint1)
+        roundCanvas.drawCircle(radius.toFloat(), radius.toFloat(), radius.toFloat(), roundPaint)
         roundCanvas.restore()
         return roundBitmap
 

@@ -155,14 +155,14 @@ public class ServerEngineLogic {
      *
      * @param key
      *            原始内容
-     * @param class1
+     * @param clazz
      *            转换的的类型
      * @return 转换后的对象
      */
-    public static Object fromJson(String key, Class class1) {
+    public static Object fromJson(String key, Class clazz) {
         Object obj = null;
         try {
-            obj = gson.fromJson(key, class1);
+            obj = gson.fromJson(key, clazz);
         } catch (Exception e) {
             obj = null;
         }
@@ -434,12 +434,12 @@ public class ServerEngineLogic {
         }else{
             callparams = callParams;
         }
-        HttpResponseHandler callback1 = new HttpResponseHandler();
-        callback1.setCallName(action);
-        callback1.setCallParams(callparams);
-        callback1.setCallback(callback);
-        callback1.setRestful(true);
-        callback1.setCache(cache);
+        HttpResponseHandler httpResponseHandler = new HttpResponseHandler();
+        httpResponseHandler.setCallName(action);
+        httpResponseHandler.setCallParams(callparams);
+        httpResponseHandler.setCallback(callback);
+        httpResponseHandler.setRestful(true);
+        httpResponseHandler.setCache(cache);
         Object dataMap;
         if (data == null) {
             dataMap = new HashMap<String, Object>();
@@ -541,7 +541,7 @@ public class ServerEngineLogic {
         }
 
 
-        okHttpClient.newCall(request).enqueue(callback1);
+        okHttpClient.newCall(request).enqueue(httpResponseHandler);
         if (cache) {
             return readDataFromCacheRestful(action, callparams);
         }

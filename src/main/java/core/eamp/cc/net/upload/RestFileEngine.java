@@ -72,7 +72,7 @@ public class RestFileEngine {
         // For sessionId "abc" and tag "img" this gives GATEWAY_URI +
         // "/app/v1/ims/sessions/abc/files?type=img"; a blank tag leaves out the query.
         String uri = NetLibConfig.GATEWAY_URI + String.format("/app/v1/ims/sessions/%s/files%s", sessionId, StrUtils.isBlank(tag) ? "" : "?type=" + tag);
-        File file1 = new File(file);
+        File localFile = new File(file);
 
         if (mOkHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -95,7 +95,7 @@ public class RestFileEngine {
                 .addHeader("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
 
         //这里将file封装为requestbody
-        RequestBody mFileBody = createProgressRequestBody(MediaType.parse(mType), file1, progressCallBack);
+        RequestBody mFileBody = createProgressRequestBody(MediaType.parse(mType), localFile, progressCallBack);
 
         MultipartBody mMBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -157,7 +157,7 @@ public class RestFileEngine {
         String file = StrUtils.o2s(params.get("file"));
         // Same endpoint as upLoadFiles, but here the file is sent as a single part named "file".
         String uri = NetLibConfig.GATEWAY_URI + "/app/v1/uploads/files";
-        File file1 = new File(file);
+        File localFile = new File(file);
 
         if (mOkHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -180,7 +180,7 @@ public class RestFileEngine {
                 .addHeader("Authorization", "Bearer " + DE.getGlobalVar("C2_ACCESS_TOKEN"));
 
         //这里将file封装为requestbody
-        RequestBody mFileBody = createProgressRequestBody(MediaType.parse(mType), file1, progressCallBack);
+        RequestBody mFileBody = createProgressRequestBody(MediaType.parse(mType), localFile, progressCallBack);
 
         MultipartBody mMBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -249,11 +249,11 @@ public class RestFileEngine {
         RequestBody mFileBody;
         for (int i = 0; i < files.size(); i++) {
             String file = files.get(i);
-            File file1 = new File(file);
+            File localFile = new File(file);
             fileName = FileUtil.getFileNameByAbsolutePath(file);
             mType = FileUtil.getMIMEType(file);
             //这里将file封装为requestbody
-            mFileBody = createProgressRequestBody(MediaType.parse(mType), file1, progressCallBack);
+            mFileBody = createProgressRequestBody(MediaType.parse(mType), localFile, progressCallBack);
             // Part names are numbered by position, so two files give "file0" and "file1".
             mMBody.addFormDataPart("file"+i, fileName, mFileBody);
         }
@@ -389,7 +389,7 @@ public class RestFileEngine {
     public static void upLoadFileForJS(String filePath, String url, String connectId, String paramFileName, ReqProgressCallBack progressCallBack, final ServerJSCallback serverCallback) {
         // The caller supplies the full url and a Cookie value; no gateway address and no Bearer
         // token are added here.
-        File file1 = new File(filePath);
+        File localFile = new File(filePath);
 
         if (mOkHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -412,7 +412,7 @@ public class RestFileEngine {
             .addHeader("Cookie", connectId);
 
         //这里将file封装为requestbody
-        RequestBody mFileBody = createProgressRequestBody(MediaType.parse(mType), file1, progressCallBack);
+        RequestBody mFileBody = createProgressRequestBody(MediaType.parse(mType), localFile, progressCallBack);
 
         MultipartBody mMBody = new MultipartBody.Builder()
             .setType(MultipartBody.FORM)
