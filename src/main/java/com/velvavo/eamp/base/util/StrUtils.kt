@@ -564,8 +564,7 @@ object StrUtils {
 	    if(gigaByte<1) return "${BigDecimal(megaByte.toString()).setScale(2,4).toPlainString()}MB"
 	    val teraBytes = gigaByte / 1024
 	    if(teraBytes<1) return "${BigDecimal(gigaByte.toString()).setScale(2,4).toPlainString()}GB"
-	    val result4 = BigDecimal(teraBytes)
-	    return result4.setScale(2, 4).toPlainString() + "TB"
+	    return BigDecimal(teraBytes).setScale(2, 4).toPlainString() + "TB"
     }
 
 	/**

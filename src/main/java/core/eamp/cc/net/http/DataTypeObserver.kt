@@ -70,8 +70,7 @@ abstract class DataTypeObserver<V> : DataAllObserver<String> {
         // This works only when the direct subclass fixes V, as in object :
         // DataTypeObserver<User>(). A subclass that is itself generic, or sits two levels down,
         // gives no usable type argument.
-        val p1: Type = javaClass.genericSuperclass
-        return (p1 as ParameterizedType).actualTypeArguments[0]
+        return (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
     }
 }
 

@@ -136,9 +136,8 @@ public class HttpResponseHandler extends DataStringObserver implements Callback 
             String code = (String) head.get("code"); // 状态码
             String desc = (String) head.get("desc"); // 提示
             // Data数据
-            Map data2 = data;
             if (callback != null) {
-                callback.serverCallback(callName, data2, isSuccess.equals("true"), Integer.parseInt(code), desc, callParams);
+                callback.serverCallback(callName, data, isSuccess.equals("true"), Integer.parseInt(code), desc, callParams);
             }
         }
         if (isSuccess.equals("true")) {
@@ -226,9 +225,8 @@ public class HttpResponseHandler extends DataStringObserver implements Callback 
             String code = (String) head.get("code"); // 状态码
             String desc = (String) head.get("desc"); // 提示
             // Data数据
-            Map data2 = data;
             if (callback != null) {
-                callback.serverCallback(callName, data2, isSuccess.equals("true"), Integer.parseInt(code), desc, callParams);
+                callback.serverCallback(callName, data, isSuccess.equals("true"), Integer.parseInt(code), desc, callParams);
             }
         }
         if (isSuccess.equals("true")) {
