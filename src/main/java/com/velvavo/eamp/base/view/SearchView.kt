@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -53,7 +52,7 @@ class SearchView : FrameLayout {
 
     private  fun init() {
         // Inflates straight into this view, so the ids below are looked up among its own children.
-        LayoutInflater.from(mContext!!).inflate(R.layout.layout_search, this as ViewGroup)
+        LayoutInflater.from(mContext!!).inflate(R.layout.layout_search, this)
         mSearchEditText = findViewById<View>(R.id.et_search) as EditText?
         mSearchEditText?.apply {
             setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -100,7 +99,7 @@ class SearchView : FrameLayout {
                 closeSoftKeyboard()
             }
         })
-        mCloseView = findViewById<View>(R.id.iv_close) as View?
+        mCloseView = findViewById<View>(R.id.iv_close)
         mCloseView?.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // Clearing the text fires the watcher above, which hides this icon.
