@@ -9,6 +9,13 @@ import com.meltano.core.kit.AsyncTaskScheduler
 
 import java.lang.ref.WeakReference
 
+/**开始工作*/
+private const val ON_WORK_START				= 1
+/**时间已经超时*/
+private const val ON_TIME_OUT				= 2
+/**工作已经完成*/
+private const val ON_WORK_FINISH			= 3
+
 open class LauncherHandler(context: Context?, launcher: LauncherInterface,
     private val delayTime: Long = 150, private val logoDuration:Long = 10):Handler() {
 	//判断是否已经超时
@@ -33,13 +40,13 @@ open class LauncherHandler(context: Context?, launcher: LauncherInterface,
 	override fun handleMessage(msg: Message) {
 		super.handleMessage(msg)
 		when (msg.what) {
-			1 /* ON_WORK_START */ -> this.ctx.get()?.let { inf.get()?.onWorkStart(it) }
-			2 /* ON_TIME_OUT */ -> {
+			ON_WORK_START -> this.ctx.get()?.let { inf.get()?.onWorkStart(it) }
+			ON_TIME_OUT -> {
 				isTimeOut = true
 				if(isWorkFinish) sendWorkFinish()
 				inf.get()?.onLogoTimeOut()
 			}
-			3 /* ON_WORK_FINISH */ -> inf.get()?.onWorkFinish()
+			ON_WORK_FINISH -> inf.get()?.onWorkFinish()
 		}
 	}
 	/**
@@ -65,12 +72,12 @@ open class LauncherHandler(context: Context?, launcher: LauncherInterface,
 		}
 	}
 	private fun sendWorkStart():Boolean{
-		return sendEmptyMessage(1)
+		return sendEmptyMessage(ON_WORK_START)
 	}
 	private fun sendTimeOut():Boolean{
-		return sendEmptyMessageDelayed(2, logoDuration)
+		return sendEmptyMessageDelayed(ON_TIME_OUT, logoDuration)
 	}
 	private fun sendWorkFinish():Boolean{
-		return sendEmptyMessage(3)
+		return sendEmptyMessage(ON_WORK_FINISH)
 	}
 }
