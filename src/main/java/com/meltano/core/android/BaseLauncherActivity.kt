@@ -12,6 +12,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.meltano.core.android.ext.LauncherInterface
 import com.meltano.core.upgrade.LauncherHandler
 
+/**
+ * Default logo display duration.
+ */
+const val DIF_LOGO_SHOW_DURATION: Long= 10L
+const val ACTION_WORK_DONE="BaseLauncherActivity.ACTION_WORK_DONE"
+
 abstract class BaseLauncherActivity : AppCompatActivity(), LauncherInterface {
     private var helper: LauncherHandler? = null
     private val coreActivityReceiver = BaseLauncherActivityReceiver()
