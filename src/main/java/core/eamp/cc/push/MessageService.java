@@ -205,12 +205,12 @@ public class MessageService extends Service implements MqttCallback, MqttCallbac
             }
 
             boolean netAvailable = NetworkUtil.hasNetwork(MessageService.this);
-            // Returns 1, which equals START_STICKY, without acting when the command, network or
+            // Returns START_STICKY without acting when the command, network or
             // client id is missing.
             if (intent == null || intent.getStringExtra("WHAT") == null || !netAvailable || clientID == null) {
                 Log.w(TAG, "-------onStartCommand---1.2.0----not net or abandon or param is null.... clientID="
                         + clientID + (netAvailable ? " have" : "no") + (intent == null ? "null ----" : "not null---") + (intent == null ? "NULL" : intent.getStringExtra("WHAT")));
-                return 1;
+                return START_STICKY;
             }
 
             String what = intent.getStringExtra("WHAT");
