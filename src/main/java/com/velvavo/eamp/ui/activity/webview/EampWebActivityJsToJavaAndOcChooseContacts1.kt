@@ -10,7 +10,7 @@ internal class AndOcChooseContactsRunnable(
     private val jsToJava: EampWebActivity.JsToJava, private val paramStr: String?
 ) : Runnable {
     override fun run() {
-        val paramsMap = jsToJava.activity.gson.fromJson<Map<String, Any>>(paramStr, EampWebActivityJsToJavaAndOcChooseContactsParamsMap1().type)
+        val paramsMap = jsToJava.activity.gson.fromJson<Map<String, Any>>(paramStr, ChooseContactsParamMapToken().type)
 
         //初始化选择的联系人,原由的联系人木有变动
         val selectedUids: MutableMap<String, Any> = HashMap()

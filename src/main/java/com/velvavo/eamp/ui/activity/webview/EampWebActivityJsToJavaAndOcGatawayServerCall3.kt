@@ -12,7 +12,7 @@ internal class AndOcGatewayServerCallObserver(private val jsToJava: EampWebActiv
             dataMap["data"] = GsonUtil.fromJsonToList<Any>(it)
             jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsServerCallCallBack, "success", dataMap, msgChannelId)
         } else {
-            jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsServerCallCallBack, "success", GsonUtil.fromJson<Any>(it, EampWebActivityJsToJavaAndOcGatawayServerCallOnNext1().type) as HashMap<String, Any>?
+            jsToJava.activity.jsAbilityActionSuccess2WebView(jsToJava.activity.jsServerCallCallBack, "success", GsonUtil.fromJson<Any>(it, GatewayServerCallResultMapToken().type) as HashMap<String, Any>?
                     ?: HashMap<String, Any>(), msgChannelId)
         }
     }

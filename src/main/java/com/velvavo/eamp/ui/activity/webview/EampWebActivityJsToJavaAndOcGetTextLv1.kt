@@ -13,7 +13,7 @@ internal class AndOcGetTextLvRunnable(
         //从偏好设置里面取得字体大小
         val currentLV = SPUtils.get(jsToJava.activity, "TextFontSize", "lv", 1) as Int
 
-        val params = jsToJava.activity.gson.fromJson<Map<String, Any>>(userInfoParams, EampWebActivityJsToJavaAndOcGetTextLvParams1().type)
+        val params = jsToJava.activity.gson.fromJson<Map<String, Any>>(userInfoParams, GetTextLvParamMapToken().type)
 
         jsToJava.activity.jsGetTextFontLVCallBack = StrUtils.o2s(params["callback"])!!
         jsToJava.activity.callbackChannelMap[jsToJava.activity.jsGetTextFontLVCallBack] = StrUtils.o2s(params["msgChannelId"])!!

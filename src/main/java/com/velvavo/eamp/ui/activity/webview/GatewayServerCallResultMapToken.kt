@@ -3,4 +3,4 @@ package com.velvavo.eamp.ui.activity.webview
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
-internal class EampWebActivityJsToJavaAndOcGatawayServerCallOnNext1 : TypeToken<HashMap<String?, Any?>?>()
+internal class GatewayServerCallResultMapToken : TypeToken<HashMap<String?, Any?>?>()

@@ -1,0 +1,5 @@
+package com.velvavo.eamp.ui.activity.webview
+
+import com.google.gson.reflect.TypeToken
+
+internal class ChooseFileParamMapToken : TypeToken<Map<String?, Any?>?>()

@@ -1,5 +1,0 @@
-package com.velvavo.eamp.ui.activity.webview
-
-import com.google.gson.reflect.TypeToken
-
-internal class EampWebActivityJsToJavaAndOcOpenWebviewParamMap1 : TypeToken<Map<String?, Any?>?>()

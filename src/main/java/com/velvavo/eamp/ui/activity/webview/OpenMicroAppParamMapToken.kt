@@ -1,0 +1,5 @@
+package com.velvavo.eamp.ui.activity.webview
+
+import com.google.gson.reflect.TypeToken
+
+internal class OpenMicroAppParamMapToken : TypeToken<Map<String?, Any?>?>()
