@@ -429,7 +429,7 @@ class LogisticsAccessPeopleDetailActivity : BaseActivity<LogisticsAccessControlV
         super.onActivityResult(requestCode, resultCode, data)
         // A resultCode of -1 is RESULT_OK. The grant list is reloaded only when the config screen
         // returns OK with data.
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             data?.let {
                 mCurrentPersonId?.let {
                     mViewModel?.doorControlQueryAuthConfigListByPersonId(mCurrentLocalPlace?.id!!, it)

@@ -857,7 +857,7 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
                 }
 
 
-                1005 -> downPorgresDialog?.progress = msg.arg1
+                MSG_JS_UPDATE_PROGRESS_OK -> downPorgresDialog?.progress = msg.arg1
 
                 MSG_JS_DOWN_LOAD_OK -> {
                     downPorgresDialog?.dismiss()

@@ -661,7 +661,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
                     val fen = (bytesTotal * 100L / contentLength).toInt()
                     if (fen != lastPrg) {
                         val msg = Message.obtain()
-                        msg.what = 1005
+                        msg.what = EampWebActivity.MSG_JS_UPDATE_PROGRESS_OK
                         msg.arg1 = fen
                         mHandler.sendMessage(msg)
                     }
@@ -675,12 +675,12 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
                     e.printStackTrace()
                 }
                 val msg = Message.obtain()
-                msg.what = 1006
+                msg.what = EampWebActivity.MSG_JS_DOWN_LOAD_OK
                 msg.obj = file.path
                 mHandler.sendMessage(msg)
             } catch (e: Exception) {
                 e.printStackTrace()
-                mHandler.sendEmptyMessage(1019)
+                mHandler.sendEmptyMessage(EampWebActivity.MSG_JS_DOWN_LOAD_ERR)
             } finally {
                 if (outputStream != null) try {
                     outputStream.close()

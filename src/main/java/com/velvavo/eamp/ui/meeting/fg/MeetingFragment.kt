@@ -256,9 +256,9 @@ class MeetingFragment : BasicFragment() {
         // joined meetings and 12 marks applied meetings, matching fgType 0 and 1.
         if (meetingListAdapter != null){
             if (fgType == 0)
-                meetingListAdapter!!.adapterType = 11
+                meetingListAdapter!!.adapterType = MeetingListAdapter.ADAPTER_TYPE_JOIN
             else{
-                meetingListAdapter!!.adapterType = 12
+                meetingListAdapter!!.adapterType = MeetingListAdapter.ADAPTER_TYPE_APPLY
             }
         }
     }
