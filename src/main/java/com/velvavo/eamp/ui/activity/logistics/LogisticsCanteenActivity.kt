@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cc.mobile.teach.R
 import com.velvavo.eamp.base.activity.BaseActivity
-import com.velvavo.eamp.base.adapter.OnRecyclerViewItemClickListener
 import com.velvavo.eamp.base.bean.DateTimeBean
 import com.velvavo.eamp.base.bean.WheelDataBean
 import com.velvavo.eamp.base.util.DialogUtils
@@ -24,7 +23,6 @@ import com.velvavo.eamp.bean.LocationPlaceBean
 import com.velvavo.eamp.ui.activity.logistics.adapter.LogisticsCanteenAdapter
 import com.velvavo.eamp.ui.activity.logistics.adapter.LogisticsCanteenPlaceAdapter
 import com.velvavo.eamp.viewmodel.LogisticsCanteenViewModel
-import java.io.Serializable
 import java.util.Calendar
 
 /**
@@ -80,9 +78,9 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
         val titleAdapter = LogisticsCanteenPlaceAdapter(this, titleList)
         findViewById<RecyclerView>(R.id.mTitleRecyclerView)?.adapter = titleAdapter
         if (getMViewModel() != null) {
-            // Place clicks go straight to the view model, which must implement
-            // OnRecyclerViewItemClickListener or this cast throws.
-            titleAdapter.setOnRecyclerViewItemClick(getMViewModel() as OnRecyclerViewItemClickListener)
+            // Place clicks go straight to the view model, an OnRecyclerViewItemClickListener
+            // through BaseViewModel.
+            titleAdapter.setOnRecyclerViewItemClick(getMViewModel())
         }
 
         mCheckTimeTextView = findViewById(R.id.tv_check_time)
@@ -90,7 +88,7 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
         // rebuilt the same way after each date pick.
         mCheckTimeTextView?.text = "${mCurrentDateTimeBean?.year}/${mCurrentDateTimeBean?.month}/${mCurrentDateTimeBean?.day}（星期${mCurrentDateTimeBean?.week_2}）"
 
-        val mViewModel = getMViewModel()!! as LogisticsCanteenViewModel
+        val mViewModel = getMViewModel()!!
 
         // 监听菜单
         mViewModel.menuData.observe(this, object : Observer<CanteenMenuBean> {
@@ -235,7 +233,7 @@ class LogisticsCanteenActivity : BaseActivity<LogisticsCanteenViewModel>() {
         if (item == R.id.canteen_report) {
             val bundle = Bundle()
             // The current place may still be null here if places have not loaded yet.
-            bundle.putSerializable("data", mCurrentPlaceData as Serializable?)
+            bundle.putSerializable("data", mCurrentPlaceData)
             bundle.putInt("type", 1)
             IntentUtil.startActivity(this, LogisticsMonitorActivity::class.java, bundle)
         } else if (item == R.id.want_report) {

@@ -309,7 +309,7 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
             }
         }
 
-        webFloatActionFun = WebFloatActionFun(this, webView, web_action_container as ActionButtonLayout)
+        webFloatActionFun = WebFloatActionFun(this, webView, web_action_container)
 
         webView.settings.javaScriptEnabled = true
 

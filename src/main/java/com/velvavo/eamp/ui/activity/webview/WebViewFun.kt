@@ -58,7 +58,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.Serializable
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
@@ -554,7 +553,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
                             mContext.runOnUiThread {
                                 val intent: Intent = Intent()
                                 val bundle = Bundle()
-                                bundle.putSerializable("data", contacts as Serializable)
+                                bundle.putSerializable("data", contacts)
                                 intent.putExtras(bundle)
                                 intent.setClass(mContext, ChooseUserActivity::class.java)
                                 mContext.startActivityForResult(intent, rqCode)

@@ -217,7 +217,7 @@ class EditMeetingActivity : BaseActivity() {
                             // The loaded users are appended to applyUsers without clearing it
                             // first, so a second load would duplicate them.
                             for (i in meetingUserList.indices) {
-                                val bean = meetingUserList[i] as MeetingEditBean.MeetingUserListBean
+                                val bean = meetingUserList[i]
                                 val contact = Contact()
                                 contact.emp_id = bean.getMeetingUserId()
                                 contact.emp_mob = bean.getPhoneNumber()

@@ -40,7 +40,6 @@ import com.google.gson.Gson
 
 import core.eamp.cc.base.ui.basic.BaseActivity
 import core.eamp.cc.base.utils.FileUtil
-import core.eamp.cc.net.http.DataAllObserver
 import core.eamp.cc.net.http.DataObserver
 import core.eamp.cc.net.http.InternetUtil
 
@@ -120,7 +119,7 @@ class MeetingApplyActivity : BaseActivity() {
                     }
                 }
             }
-        } as DataAllObserver<String>)
+        })
     }
 
     private fun initTitle() {
@@ -415,7 +414,7 @@ class MeetingApplyActivity : BaseActivity() {
                     ToastUtil.showToast("会议申请失败")
                 }
             }
-        } as DataAllObserver<String>)
+        })
     }
 
     /**
@@ -678,7 +677,7 @@ class MeetingApplyActivity : BaseActivity() {
                     }
                 }
             }
-        } as DataAllObserver<String>)
+        })
     }
 
     /**

@@ -179,7 +179,7 @@ class MeetingFragment : BasicFragment() {
                 val contentsList = body["contents"]
                 if (!ListUtils.isEmpty(contentsList as MutableList<*>?) && contentsList != null){
                     for (i in contentsList.indices) {
-                        val currInfo:Map<String,Any> = (contentsList as List<*>)[i] as Map<String, Any>
+                        val currInfo:Map<String,Any> = contentsList[i] as Map<String, Any>
                         val meetingDateL = currInfo["meetingDate"]// 会议的日期
                         // The date arrives as a Double of epoch milliseconds, the way Gson maps
                         // untyped JSON numbers, so it is cast to Double before formatting; any
@@ -207,7 +207,7 @@ class MeetingFragment : BasicFragment() {
                 val contentsList = body["contents"]
                 if (!ListUtils.isEmpty(contentsList as MutableList<*>?) && contentsList != null){
                     for (i in contentsList.indices) {
-                        val currInfo:Map<String,Any> = (contentsList as List<*>)[i] as Map<String, Any>
+                        val currInfo:Map<String,Any> = contentsList[i] as Map<String, Any>
                         val meetingDateL = currInfo["meetingDate"]// 会议的日期
                         val meetingDateStr = SimpleDateFormat("yyyy-MM-dd").format(meetingDateL as Double)
                         for (l in days.indices){
