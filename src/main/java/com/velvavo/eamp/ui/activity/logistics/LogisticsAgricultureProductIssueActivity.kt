@@ -378,8 +378,8 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
                     mTypeList.clear()
                     mTypeList.addAll(it!!)
                     mTypeStringList.clear()
-                    mTypeStringList.addAll(mTypeList.map { it1 ->
-                        it1.name.toString()
+                    mTypeStringList.addAll(mTypeList.map { dictDataBean ->
+                        dictDataBean.name.toString()
                     })
                     // The saved type is resolved only when editing. For a new product the index
                     // stays -1 until the user picks one.
@@ -406,8 +406,8 @@ class LogisticsAgricultureProductIssueActivity : BaseActivity<LogisticsAgricultu
                     mUnitList.clear()
                     mUnitList.addAll(it!!)
                     mUnitStringList.clear()
-                    mUnitStringList.addAll(mUnitList.map { it1 ->
-                        it1.name.toString()
+                    mUnitStringList.addAll(mUnitList.map { dictDataBean ->
+                        dictDataBean.name.toString()
                     })
                     // Same rule as for types: the last matching unit value sets the index, and -1
                     // leaves the view blank.

@@ -58,7 +58,7 @@ class LogisticsVisitorRecordDetailActivity : BaseActivity<LogisticsVisitorAppoin
         mBuyButton.setOnClickListener {
             // Approving sends status 0 with an empty reason. Rejecting goes through the reason
             // dialog and sends status 2.
-            mCurrentBean?.let { it1 -> mModel.visitPass(it1,"",0) }
+            mCurrentBean?.let { bean -> mModel.visitPass(bean,"",0) }
         }
 
         mBackButton.setOnClickListener {

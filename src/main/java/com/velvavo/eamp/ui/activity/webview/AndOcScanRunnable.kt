@@ -18,8 +18,8 @@ internal class AndOcScanRunnable(
                 .permission("android.permission.CAMERA")
                 .onGranted(object : Action<List<String?>?> {
                     override fun onAction(permissions: List<String?>?) {
-                        val intent2 = Intent(jsToJava.activity, CaptureActivity::class.java)
-                        jsToJava.activity.startActivityForResult(intent2, jsToJava.activity.SCAN_REQUEST_CODE)
+                        val intent = Intent(jsToJava.activity, CaptureActivity::class.java)
+                        jsToJava.activity.startActivityForResult(intent, jsToJava.activity.SCAN_REQUEST_CODE)
                     }
                 })
                 .onDenied { permissions ->

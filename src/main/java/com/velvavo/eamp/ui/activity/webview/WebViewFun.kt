@@ -538,10 +538,10 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
     fun chooseContactsFromNav(params: Map<String, Any?>, rqCode: Int) {
         //需要根据传参的个数去查询用户
         if (params["checkUsers"] != null && params["checkUsers"] is List<*>) {
-            val map = params["checkUsers"] as List<*>
-            if (map.isNotEmpty()) {
+            val checkUsers = params["checkUsers"] as List<*>
+            if (checkUsers.isNotEmpty()) {
                 val bodyMap = java.util.HashMap<String, Any>()
-                bodyMap["id"] = map
+                bodyMap["id"] = checkUsers
 
                 ServerEngine.serverCallRest("GET", "/app/v1/eampusers", bodyMap, null, ServerCallback { _, result, isSuccsee, _, _, _ ->
                     if (isSuccsee && result != null) {
@@ -619,7 +619,7 @@ class WebViewFun(var mContext: Activity, var mWebView: WebView) {
         dialog.setIcon(R.drawable.ic_launcher)
         dialog.setMessage("下载中...")
         dialog.setCancelable(false)
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消") { dialog1, which -> dialog1.dismiss() }
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消") { dialogInterface, which -> dialogInterface.dismiss() }
         dialog.setOnDismissListener {
             if (null != urlConnection) {
                 urlConnection!!.disconnect()
