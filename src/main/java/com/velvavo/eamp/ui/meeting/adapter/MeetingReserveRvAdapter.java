@@ -21,8 +21,7 @@ public class MeetingReserveRvAdapter extends BaseRvAdapter<MeetingRoomListBean.D
 
     @Override
     public View initView(ViewGroup parent) {
-        View view = inflater.inflate(R.layout.item_meeting_reserve_list, parent, false);
-        return view;
+        return inflater.inflate(R.layout.item_meeting_reserve_list, parent, false);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class MeetingRoomDetailRvAdapter extends BaseRvAdapter<MeetingRoomReserve
 
     @Override
     public View initView(ViewGroup parent) {
-        View view = inflater.inflate(R.layout.item_meeting_detail_list, parent, false);
-        return view;
+        return inflater.inflate(R.layout.item_meeting_detail_list, parent, false);
     }
 
     @Override

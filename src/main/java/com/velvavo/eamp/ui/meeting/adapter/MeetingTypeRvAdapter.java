@@ -22,8 +22,7 @@ public class MeetingTypeRvAdapter extends BaseRvAdapter<MeetingTypeBean> {
 
     @Override
     public View initView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_meeting_type_list, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_meeting_type_list, parent, false);
     }
 
     @Override
