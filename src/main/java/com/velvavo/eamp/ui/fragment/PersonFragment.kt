@@ -665,9 +665,9 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
         when (requestCode) {
             MODIFY_INFO_OK -> {
             }
-            14582 -> mImageChoose?.onActivityResult(14582, resultCode, data)
-            14581 -> mImageChoose?.onActivityResult(14581, resultCode, data)
-            6709 -> mImageChoose?.onActivityResult(6709, resultCode, data)
+            ImageChoose.REQUEST_GALLERY -> mImageChoose?.onActivityResult(ImageChoose.REQUEST_GALLERY, resultCode, data)
+            ImageChoose.REQUEST_CAMERA -> mImageChoose?.onActivityResult(ImageChoose.REQUEST_CAMERA, resultCode, data)
+            ImageChoose.REQUEST_CROP -> mImageChoose?.onActivityResult(ImageChoose.REQUEST_CROP, resultCode, data)
 
         }
         refreshMyInfo(false)

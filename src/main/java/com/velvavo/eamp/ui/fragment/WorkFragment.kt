@@ -66,7 +66,7 @@ class WorkFragment : BaseFragment<WorkViewModel>() {
             mAllDatas.clear()
             // Only entries whose "attention" value is "1" are shown, grouped by groupName in
             // first-seen order; an empty result leaves the list empty.
-            val groupBy = works.filter { it.getValue("attention") == "1" }.groupBy { it.groupName }
+            val groupBy = works.filter { it.getValue("attention") == WorkViewModel.FAVORITE_VALUE[1] }.groupBy { it.groupName }
             mAllDatas.addAll(groupBy.entries.toList())
             allAdapter?.notifyDataSetChanged()
         })
