@@ -51,8 +51,7 @@ class DateEachDayAdapter(
                     }
                     notifyDataSetChanged()
 
-                    var mItemClickListener = mItemClickListenerListener
-                    mItemClickListener?.onItemClick(item, position)
+                    mItemClickListenerListener?.onItemClick(item, position)
                 }
             }
         })

@@ -47,8 +47,7 @@ class DateEachItemAdapter(
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                var mItemClickListener = mItemClickListenerListener
-                mItemClickListener?.onItemClick(item, position)
+                mItemClickListenerListener?.onItemClick(item, position)
             }
         })
     }

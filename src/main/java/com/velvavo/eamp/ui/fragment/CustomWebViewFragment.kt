@@ -48,8 +48,7 @@ class CustomWebViewFragment :
     ): View? {
         // 初始化cookie
         initCookie(mUrl)
-        val root = inflater.inflate(R.layout.fragment_webview, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_webview, container, false)
     }
 
     val mModel by viewModels<BaseViewModel>()

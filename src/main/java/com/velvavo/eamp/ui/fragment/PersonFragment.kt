@@ -147,8 +147,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragemnt_personal, container, false)
-        return view
+        return inflater.inflate(R.layout.fragemnt_personal, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
