@@ -3,7 +3,6 @@ package com.velvavo.eamp.ui.fragment
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -16,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meltano.core.kit.AsyncTaskScheduler
@@ -459,7 +457,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
         btnExit.background = DrawableUtil.getShapeDrawable(
             resources.getDimensionPixelSize(R.dimen.radio_layout_radio),
             Color.parseColor("#FFFFFF")
-        ) as Drawable?
+        )
         refreshMyInfo(true)
     }
 
@@ -505,7 +503,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
                             // new observer is added on every confirm and stays until the activity
                             // ends.
                             model.unBindWechat("", wechatUbbind)
-                                .observe(requireActivity() as LifecycleOwner,
+                                .observe(requireActivity(),
                                     object : Observer<ResponseBean<String>> {
                                         override fun onChanged(t: ResponseBean<String>) {
                                             Log.d(
@@ -554,7 +552,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
                             // wechatId is used for the QQ case as well; "!!" throws if mWechatId
                             // has not yet delivered a value.
                             model.unBindWechat(wechatId!!, wechatUbbind)
-                                .observe(requireActivity() as LifecycleOwner,
+                                .observe(requireActivity(),
                                     object : Observer<ResponseBean<String>> {
                                         override fun onChanged(t: ResponseBean<String>) {
                                             Log.d(
