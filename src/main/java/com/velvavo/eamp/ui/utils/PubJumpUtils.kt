@@ -187,9 +187,9 @@ object PubJumpUtils {
             when (mPublicAccount.url) {
                 "qijia://qijiaclient/open/approval" -> {
                     //审批
-                    val intent1 = Intent()
-                    intent1.setClass(context, ApprovalActivity::class.java)
-                    context.startActivity(intent1)
+                    val intent = Intent()
+                    intent.setClass(context, ApprovalActivity::class.java)
+                    context.startActivity(intent)
                 }
 
                 "qijia://qijiaclient/open/extrawork" -> {
@@ -250,22 +250,22 @@ object PubJumpUtils {
 
                 "qijia://qijiaclient/open/meeting" -> {
                     //会议
-                    val intent1 = Intent()
-                    intent1.setClass(context, EampReactActivity::class.java)
-                    intent1.putExtra("appId", "PUB_MEETING_LIST")
-                    intent1.putExtra("appName", mPublicAccount.appName)
-                    intent1.putExtra("url", mPublicAccount.headImg)
-                    context.startActivity(intent1)
+                    val intent = Intent()
+                    intent.setClass(context, EampReactActivity::class.java)
+                    intent.putExtra("appId", "PUB_MEETING_LIST")
+                    intent.putExtra("appName", mPublicAccount.appName)
+                    intent.putExtra("url", mPublicAccount.headImg)
+                    context.startActivity(intent)
                 }
 
                 "qijia://qijiaclient/open/leave" -> {
                     //请假
-                    val intent1 = Intent()
-                    intent1.setClass(context, EampReactActivity::class.java)
-                    intent1.putExtra("appId", "PUB_LEAVE")
-                    intent1.putExtra("appName", mPublicAccount.appName)
-                    intent1.putExtra("url", mPublicAccount.headImg)
-                    context.startActivity(intent1)
+                    val intent = Intent()
+                    intent.setClass(context, EampReactActivity::class.java)
+                    intent.putExtra("appId", "PUB_LEAVE")
+                    intent.putExtra("appName", mPublicAccount.appName)
+                    intent.putExtra("url", mPublicAccount.headImg)
+                    context.startActivity(intent)
                 }
 
                 "qijia://qijiaclient/open/lecture" -> {
@@ -399,9 +399,9 @@ object PubJumpUtils {
             when (mPublicAccount.appUrl) {
                 "qijia://qijiaclient/open/approval" -> {
                     //审批
-                    val intent1 = Intent()
-                    intent1.setClass(context, ApprovalActivity::class.java)
-                    context.startActivity(intent1)
+                    val intent = Intent()
+                    intent.setClass(context, ApprovalActivity::class.java)
+                    context.startActivity(intent)
                 }
 
                 "qijia://qijiaclient/open/extrawork" -> {
@@ -458,22 +458,22 @@ object PubJumpUtils {
 
                 "qijia://qijiaclient/open/meeting" -> {
                     //会议
-                    val intent1 = Intent()
-                    intent1.setClass(context, EampReactActivity::class.java)
-                    intent1.putExtra("appId", "PUB_MEETING_LIST")
-                    intent1.putExtra("appName", mPublicAccount.channelName)
-                    intent1.putExtra("url", mPublicAccount.headImg)
-                    context.startActivity(intent1)
+                    val intent = Intent()
+                    intent.setClass(context, EampReactActivity::class.java)
+                    intent.putExtra("appId", "PUB_MEETING_LIST")
+                    intent.putExtra("appName", mPublicAccount.channelName)
+                    intent.putExtra("url", mPublicAccount.headImg)
+                    context.startActivity(intent)
                 }
 
                 "qijia://qijiaclient/open/leave" -> {
                     //请假
-                    val intent1 = Intent()
-                    intent1.setClass(context, EampReactActivity::class.java)
-                    intent1.putExtra("appId", "PUB_LEAVE")
-                    intent1.putExtra("appName", mPublicAccount.channelName)
-                    intent1.putExtra("url", mPublicAccount.headImg)
-                    context.startActivity(intent1)
+                    val intent = Intent()
+                    intent.setClass(context, EampReactActivity::class.java)
+                    intent.putExtra("appId", "PUB_LEAVE")
+                    intent.putExtra("appName", mPublicAccount.channelName)
+                    intent.putExtra("url", mPublicAccount.headImg)
+                    context.startActivity(intent)
                 }
 
                 "qijia://qijiaclient/open/lecture" -> {

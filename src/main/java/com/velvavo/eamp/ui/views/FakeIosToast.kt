@@ -42,8 +42,8 @@ class FakeIosToast(private val context: Context?) : Toast(context) {
         // The icon group and the text group are always opposite, so exactly one layout variant is
         // visible.
         group.visibility = if (isEnable) View.VISIBLE else View.GONE
-        val group1 = view.findViewById<Group>(R.id.groupText)
-        group1.visibility = if (isEnable) View.GONE else View.VISIBLE
+        val textGroup = view.findViewById<Group>(R.id.groupText)
+        textGroup.visibility = if (isEnable) View.GONE else View.VISIBLE
         return this
     }
 

@@ -51,9 +51,9 @@ class PasswordAppealActivity : BaseActivity<AllViewModel>() {
                     // stay off the main thread. The ID photo and card photo are both written into
                     // this same folder.
                     val targetDir = "${getExternalFilesDir(null)!!.absolutePath}/EAMP/luban/"
-                    val file2 = File(targetDir)
-                    if (!file2.exists()) {
-                        file2.mkdirs()
+                    val dir = File(targetDir)
+                    if (!dir.exists()) {
+                        dir.mkdirs()
                     }
                     val list: ArrayList<String> = ArrayList()
                     list.add(file.absolutePath ?: "")

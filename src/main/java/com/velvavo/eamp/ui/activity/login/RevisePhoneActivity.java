@@ -251,7 +251,7 @@ public class RevisePhoneActivity extends BaseActivity {
     // Unlike the phone calls, the passwords go in the second map argument.
     ServerEngine.serverCallRest("POST", "/app/v1/users/loginModifyPwd", null, params, new ServerCallback() {
       @Override
-      public boolean serverCallback(String s,Map<String, Object> map, boolean isSuccess, int i, String s1, Map<String, Object> map1) {
+      public boolean serverCallback(String s,Map<String, Object> map, boolean isSuccess, int i, String desc, Map<String, Object> map1) {
         Message msg = Message.obtain();
         if (isSuccess) {
           handler.sendEmptyMessage(RESET_OK);
@@ -259,7 +259,7 @@ public class RevisePhoneActivity extends BaseActivity {
           if (map != null && map.get("errorData") != null && map.get("errorData") instanceof Map) {
             msg.obj = ((Map<String, Object>) map.get("errorData")).get("errorMessage");
           } else {
-            msg.obj = s1;
+            msg.obj = desc;
           }
           msg.what = RESET_ERR;
           handler.sendMessage(msg);
@@ -353,9 +353,9 @@ public class RevisePhoneActivity extends BaseActivity {
     // way.
     ServerEngine.serverCallRest("DELETE", "/im/v1/device",map,null,null);
 
-    Map<String,Object> param1 = new HashMap<>();
-    param1.put("terminalId", MyApplicationWrapper.getUUID());
-    ServerEngine.serverCallRest("POST", "/app/v1/logins/logout",null,param1,null);
+    Map<String,Object> logoutParams = new HashMap<>();
+    logoutParams.put("terminalId", MyApplicationWrapper.getUUID());
+    ServerEngine.serverCallRest("POST", "/app/v1/logins/logout",null,logoutParams,null);
   }
 
   class TimeCount extends CountDownTimer {

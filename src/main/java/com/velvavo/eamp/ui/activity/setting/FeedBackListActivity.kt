@@ -35,11 +35,11 @@ class FeedBackListActivity : BaseActivity<FeedBackViewModel>() {
         mFeedBackListAdapter.notifyDataSetChanged()
         mFeedBackListAdapter.setOnRecyclerViewItemClick(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(item: Any, position: Int) {
-                val item1 = item as FeedBackBean
+                val feedBack = item as FeedBackBean
                 val bundle = Bundle()
                 // The detail screen reads this entry back under the key "data"; both sides must
                 // use the same key.
-                bundle.putSerializable("data", item1)
+                bundle.putSerializable("data", feedBack)
                 IntentUtil.startActivity(this@FeedBackListActivity, FeedBackListDetailActivity::class.java, bundle)
             }
 

@@ -91,16 +91,16 @@ class AllAppSearchActivity: BaseActivity<WorkViewModel>() {
             // dialog still appears.
             app?.putValue("attention", WorkViewModel.FAVORITE_VALUE[1])
             doSearch()
-            val inflate1 = LayoutInflater.from(this).inflate(R.layout.dialog_app_add_success, null, false)
-            val dialog = DialogUtils.showDialog(this, inflate1, Gravity.CENTER, true,
+            val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_app_add_success, null, false)
+            val dialog = DialogUtils.showDialog(this, dialogView, Gravity.CENTER, true,
                     resources.getDimensionPixelSize(R.dimen.logistics_people_dialog_width))
-            inflate1.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+            dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
                 dialog.cancel()
             }
 
             // Confirming closes the dialog and returns RESULT_OK, the same result a plain back
             // press gives.
-            inflate1.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
+            dialogView.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
                 dialog.cancel()
                 setResult(Activity.RESULT_OK)
                 finish()
