@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
@@ -235,7 +236,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
         model.notify.observe(viewLifecycleOwner, object : Observer<String?> {
             override fun onChanged(notify: String?) {
                 if (!TextUtils.isEmpty(notify)) {
-                    FakeIosToast.makeText(requireActivity(), notify!!, false, 0).show()
+                    FakeIosToast.makeText(requireActivity(), notify!!, false, Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -245,7 +246,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
         model.notifySuccess.observe(viewLifecycleOwner, object : Observer<String?> {
             override fun onChanged(notifySuccess: String?) {
                 if (!TextUtils.isEmpty(notifySuccess)) {
-                    FakeIosToast.makeText(requireActivity(), notifySuccess!!, true, 0).show()
+                    FakeIosToast.makeText(requireActivity(), notifySuccess!!, true, Toast.LENGTH_SHORT).show()
 
                 }
             }
@@ -382,7 +383,7 @@ class PersonFragment : BaseFragment<PersonViewModel>() {
                         // post runs.
                         PersonRepo.cleanCache(App.app,model)
                         AsyncTaskScheduler.postToMain{
-                           FakeIosToast.makeText(requireContext(),"缓存清理完毕", true, 0).show()
+                           FakeIosToast.makeText(requireContext(),"缓存清理完毕", true, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

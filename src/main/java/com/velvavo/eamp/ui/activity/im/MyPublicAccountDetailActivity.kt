@@ -245,7 +245,7 @@ class MyPublicAccountDetailActivity : BaseActivity<BaseViewModel>() {
     override fun onBackPressed() {
         // A result of -1 (RESULT_OK) is always returned on back, so the caller can refresh whether
         // or not anything changed.
-        setResult(-1)
+        setResult(RESULT_OK)
         finish()
     }
 

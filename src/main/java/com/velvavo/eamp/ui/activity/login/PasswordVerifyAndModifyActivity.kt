@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -92,13 +93,13 @@ class PasswordVerifyAndModifyActivity : AppCompatActivity() {
             })
         })
         model.errAlert.observe(this, Observer { err ->
-            FakeIosToast.makeText(this@PasswordVerifyAndModifyActivity,err, false, 0).show()
+            FakeIosToast.makeText(this@PasswordVerifyAndModifyActivity,err, false, Toast.LENGTH_SHORT).show()
         })
         // The observer also receives the initial false value, which is ignored. Only a true value
         // closes the screen.
         model.done.observe(this, Observer { ok ->
             if (ok) {
-                FakeIosToast.makeText(this@PasswordVerifyAndModifyActivity,R.string.modify_pwd_done,true, 0).show()
+                FakeIosToast.makeText(this@PasswordVerifyAndModifyActivity,R.string.modify_pwd_done,true, Toast.LENGTH_SHORT).show()
                 finish()
             }
         })

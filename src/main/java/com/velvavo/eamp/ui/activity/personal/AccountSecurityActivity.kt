@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -74,7 +75,7 @@ class AccountSecurityActivity : AppCompatActivity() {
             findViewById<SwitchCompat>(R.id.switchGesture).isChecked = !findViewById<SwitchCompat>(R.id.switchGesture).isChecked
             model.enableGesture(findViewById<SwitchCompat>(R.id.switchGesture).isChecked)
         } else if (v ==  findViewById<View>(R.id.phoneView)){
-            FakeIosToast.makeText(this, "目前暂不支持修改", true, 0).show()
+            FakeIosToast.makeText(this, "目前暂不支持修改", true, Toast.LENGTH_SHORT).show()
         } else if (v ==  findViewById<View>(R.id.fingerprintView)) {
             findViewById<SwitchCompat> (R.id.switchFingerprint).isChecked = !findViewById<SwitchCompat> (R.id.switchFingerprint).isChecked
             model.enableFingerprint(findViewById<SwitchCompat> (R.id.switchFingerprint).isChecked)
