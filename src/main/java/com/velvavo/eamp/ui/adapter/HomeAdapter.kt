@@ -84,7 +84,7 @@ class HomeAdapter(
 
         // Several types reuse item_layout_home_recycler_view and tell themselves apart only by the
         // holder class. Any unknown type falls back to the head layout and binds nothing.
-        val itemView: RecyclerView.ViewHolder = when (viewType) {
+        return when (viewType) {
             HomeDataBean.TYPE.PERSON.mType -> {
                 HeadViewHolder(
                     LayoutInflater.from(mContext?.context).inflate(
@@ -167,7 +167,6 @@ class HomeAdapter(
                     mContext!!
                 )
         }
-        return itemView
     }
 
     override fun getItemCount(): Int {
