@@ -306,10 +306,10 @@ class MySessionsFragment : BaseFragment<IMViewModel>() {
         if (bundle.getInt("result_type") == 1) {
             val result = bundle.getString("result_string")
             if (result != null && result.startsWith("http")) {
-                var it = Intent()
-                it.setClass(requireContext(), EampWebActivity::class.java)
-                it.putExtra("url", StrUtils.o2s(result))
-                startActivity(it)
+                var intent = Intent()
+                intent.setClass(requireContext(), EampWebActivity::class.java)
+                intent.putExtra("url", StrUtils.o2s(result))
+                startActivity(intent)
             }
         } else if (bundle.getInt("result_type") == 2) {
             showToast("解析二维码失败")
