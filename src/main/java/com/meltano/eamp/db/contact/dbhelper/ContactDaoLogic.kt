@@ -131,7 +131,7 @@ object ContactDaoLogic {
         val contactDao = AdBookContactDBHelper.getInstance().contactDao()
         val array = ids.toTypedArray()
         val cursor = contactDao.queryColumns(array)
-        val adMembers2 = mutableListOf<Contact>()
+        val groupMembers = mutableListOf<Contact>()
         while (cursor.moveToNext()) {
             val contact = Contact().apply {
                 emp_id = cursor.getString(cursor.getColumnIndex("emp_id"))
@@ -142,11 +142,11 @@ object ContactDaoLogic {
                 emp_work_num = cursor.getString(cursor.getColumnIndex("emp_py")) //此处为拼音
                 emp_dept = cursor.getString(cursor.getColumnIndex("emp_dept"))
             }
-            adMembers2.add(contact)
+            groupMembers.add(contact)
         }
         // Not closed if reading throws, unlike getAllContacts.
         cursor.close()
-        return adMembers2
+        return groupMembers
     }
 
     /**

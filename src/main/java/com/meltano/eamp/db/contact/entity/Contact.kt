@@ -72,9 +72,9 @@ import java.util.Date
             // Only the first group supplies dept and ref id.
             val arrayLists = mutableInfo["addressBookGroups"] as List<MutableMap<String, Any>>?
             if (arrayLists != null && arrayLists.size > 0) {
-                val map1 = arrayLists[0]
-                emp_dept = StrUtils.o2s(map1["name"])
-                emp_ref_id = StrUtils.o2s(map1["id"])//关联组织
+                val firstGroup = arrayLists[0]
+                emp_dept = StrUtils.o2s(firstGroup["name"])
+                emp_ref_id = StrUtils.o2s(firstGroup["id"])//关联组织
             }
         } else {
             emp_ref_id = StrUtils.o2s(mutableInfo["pid"])

@@ -80,10 +80,10 @@ import java.util.Date
         if (StrUtils.isBlank(otherInfo)) {
             map = HashMap()
         }
-        for ((key, value1) in maps) {
+        for ((key, value) in maps) {
             // Unlike putValue, values are stored as strings via o2s, so numbers become text in the
             // JSON.
-            if(key != null) map[key] = StrUtils.o2s(value1)
+            if(key != null) map[key] = StrUtils.o2s(value)
         }
         otherInfo = DBRecord.gson.toJson(map)
         return  otherInfo

@@ -517,8 +517,8 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
         // Messages that are still sending or failed to send live in the addition-message table,
         // not the message table. They are merged in here so that they appear in the chat next to
         // delivered ones.
-        val ss2 = AdditionMessageDaoHelper.queryMessageBySessionIdNotOk(sessionId)
-        messageDataList.addAll(ss2 ?: ArrayList())
+        val pendingMessages = AdditionMessageDaoHelper.queryMessageBySessionIdNotOk(sessionId)
+        messageDataList.addAll(pendingMessages ?: ArrayList())
 
         //重新排序
         Collections.sort(
@@ -835,9 +835,9 @@ open class MessageDetailsActivity : BaseActivity<IMViewModel>() {
                     startActivity(intent);
                 }
                 "video" -> {//视频消息点击事件
-                    val intent1 = Intent(this, VideoPlayerActivity::class.java);
-                    intent1.putExtra("fileInfo", msg.getOtherInfoBean() as Serializable);
-                    startActivity(intent1);
+                    val intent = Intent(this, VideoPlayerActivity::class.java);
+                    intent.putExtra("fileInfo", msg.getOtherInfoBean() as Serializable);
+                    startActivity(intent);
                 }
                 "freindRequest" -> {
                     val intent = Intent()

@@ -25,17 +25,17 @@ class EmojiAdapter(private val mContext: Context) : BaseAdapter<ViewHolder>() {
         // When the emoji count is an exact multiple of 20, the last pass gets an empty sublist and
         // that page holds only the trailing marker.
         for (i in 0..pageSize) {
-            val list2 = arrayListOf<Int>()
+            val page = arrayListOf<Int>()
             val start = i * pageNum
             var end = (i + 1) * pageNum
             // Clamp so the last page does not read past the end of the list.
             if (end > list.size) end = list.size
             val subList = list.subList(start, end)
-            list2.addAll(subList)
+            page.addAll(subList)
             // Each page ends with the value 1, which EmojiChildAdapter draws as the image item
             // instead of an emoji.
-            list2.add(1)
-            mData.add(list2)
+            page.add(1)
+            mData.add(page)
         }
     }
 

@@ -35,8 +35,8 @@ class SingleMediaIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(
         publicSingleTitletext.text = StrUtils.o2s(articleSingle["title"])
         val publicSingleDate = itemView.findViewById(R.id.public_single_date) as TextView
         publicSingleDate.text = sdf
-        val typeFaceConfig1 = itemView.findViewById(R.id.public_single_content) as TextView
-        typeFaceConfig1.text = StrUtils.o2s(articleSingle["description"])
+        val publicSingleContent = itemView.findViewById(R.id.public_single_content) as TextView
+        publicSingleContent.text = StrUtils.o2s(articleSingle["description"])
         GlideUtil.getInstance().loadImage(mContext, StrUtils.o2s(articleSingle["picurl"])
                 , itemView.findViewById(R.id.public_single_titleimage) as ImageView,  R.drawable.icon_default_work)
         itemView.setOnClickListener {

@@ -32,8 +32,8 @@ public class DownloadFile {
         try {
             inputStream = getInputStreamFromUrl(urlStr);
             inByte = input2byte(inputStream);
-        }catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        }catch (MalformedURLException e) {
+            e.printStackTrace();
         }catch (IOException e) {
             e.printStackTrace();
         }
