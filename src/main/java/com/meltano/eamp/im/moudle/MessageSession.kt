@@ -40,7 +40,7 @@ class MessageSession : DBRecord {
         if (map["unread"] != null) {
             // The map is expected to come from Gson, which turns JSON numbers into Double, so 3.0
             // becomes 3; any other numeric type makes this cast throw.
-            this.badgeNumber = (map["unread"] as Double? as Double).toInt() // 未读消息数
+            this.badgeNumber = (map["unread"] as Double).toInt() // 未读消息数
         } else {
             badgeNumber = 0
         }

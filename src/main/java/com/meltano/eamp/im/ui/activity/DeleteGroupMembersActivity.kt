@@ -119,7 +119,7 @@ open class DeleteGroupMembersActivity : BaseActivity<IMViewModel>() {
      */
     open fun deleteGroupMember() {
         val mChooseOrgList =
-            ChooseContactConfig.chooseOrderContact.values.toMutableList() as MutableList<Contact>
+            ChooseContactConfig.chooseOrderContact.values.toMutableList()
 
         // An empty selection never reaches the view model; only a toast is shown.
         if (mChooseOrgList.isNotEmpty()) {

@@ -22,7 +22,7 @@ class MyAddressAdapter(mContext: Context, mDataList: ArrayList<PoiItem>):
      */
     var checkPoiItem: PoiItem ?= null
     override fun getItem(pos: Int): PoiItem {
-        return mDataList.get(pos) as PoiItem
+        return mDataList.get(pos)
     }
 
     var mContext: Context = mContext

@@ -28,14 +28,14 @@ class NoticeIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCont
         //设置发布人
         setPublisher()
 
-        val messageText = itemView.findViewById<TextView>(R.id.message_content) as TextView
+        val messageText = itemView.findViewById<TextView>(R.id.message_content)
         messageText.text = StrUtils.o2s(message.getValue("text"))
         //状态设置
-        val imgIn = itemView.findViewById<TextView>(R.id.img_icon_right_send_flag) as TextView
-        val barIn = itemView.findViewById<TextView>(R.id.message_sender_state_bar) as TextView
+        val imgIn = itemView.findViewById<TextView>(R.id.img_icon_right_send_flag)
+        val barIn = itemView.findViewById<TextView>(R.id.message_sender_state_bar)
         setSendingState(imgIn, barIn)
         //已读未读设置
-        val unReader = itemView.findViewById<TextView>(R.id.message_unReader) as TextView
+        val unReader = itemView.findViewById<TextView>(R.id.message_unReader)
         // The label is fixed text, so every notice shows the same link whatever its read count.
         unReader.text = "查看阅读情况"
         itemView.findViewById<TextView>(R.id.message_unReader).setOnClickListener(object : View.OnClickListener {
@@ -76,7 +76,7 @@ class NoticeIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCont
      * 设置发布人
      */
     private fun setPublisher() {
-        val publisher = itemView.findViewById<TextView>(R.id.message_sender) as TextView
+        val publisher = itemView.findViewById<TextView>(R.id.message_sender)
         // With no contact the label reads "通知". If the contact has no name, it falls back to a
         // generic "published a notice" line.
         publisher.text = if (mContact != null) (mContact?.emp_name ?: "发布了一个通知") else "通知"

@@ -43,7 +43,7 @@ class PictureIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCon
     override fun setMessage(message: Message) {
         super.setMessage(message)
         val path = StrUtils.o2s(message.getValue("fileUrl"))//图片的路径
-        val imagePic = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_left) as RoundRectangleImageView
+        val imagePic = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_left)
         //控制图片的左右角
         imagePic.setDirectionType(1)
         imagePic.setDipRadius(5.0f)
@@ -67,8 +67,8 @@ class PictureIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCon
      * 设置头像姓名
      */
     private fun setHeadName() {
-        val textName = itemView.findViewById<TextView>(R.id.text_icon_left_name) as TextView
-        val imgIn = itemView.findViewById<ImageView>(R.id.msg_img_icon_left) as ImageView
+        val textName = itemView.findViewById<TextView>(R.id.text_icon_left_name)
+        val imgIn = itemView.findViewById<ImageView>(R.id.msg_img_icon_left)
         setNameAndHead(textName, imgIn);
     }
 

@@ -23,7 +23,7 @@ class PositionIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCo
     override fun setMessage(message: Message) {
         super.setMessage(message)
 
-        val address = itemView.findViewById<TextView>(R.id.message_text_left) as TextView
+        val address = itemView.findViewById<TextView>(R.id.message_text_left)
         address.text = StrUtils.o2s(message.content["address"])
         setHeadName()
     }
@@ -32,8 +32,8 @@ class PositionIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCo
      * 设置用户名和头像
      */
     private fun setHeadName() {
-        val textName = itemView.findViewById<TextView>(R.id.text_icon_left_name) as TextView
-        val imgIn = itemView.findViewById<ImageView>(R.id.msg_img_icon_left) as ImageView
+        val textName = itemView.findViewById<TextView>(R.id.text_icon_left_name)
+        val imgIn = itemView.findViewById<ImageView>(R.id.msg_img_icon_left)
         setNameAndHead(textName, imgIn);
 
         //定位的消息

@@ -28,28 +28,28 @@ class SenderFileIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(m
         msgStringBuilder.setSpan(UnderlineSpan(), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         msgStringBuilder.setSpan(StyleSpan(android.graphics.Typeface.BOLD),
                 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val title = itemView.findViewById<TextView>(R.id.message_text_title) as TextView
+        val title = itemView.findViewById<TextView>(R.id.message_text_title)
         title.text = msgStringBuilder
 
         //文件大小处理
         var fileSize = StrUtils.formatDouble(StrUtils.o2s(message.content["fileSize"]))
         // The raw fileSize is parsed to a number, then formatted into a readable size label.
         val formatSize = StrUtils.getFormatSize(fileSize)
-        val content = itemView.findViewById<TextView>(R.id.message_content_right) as TextView
+        val content = itemView.findViewById<TextView>(R.id.message_content_right)
         content.text = formatSize
 
         //图标处理
         val iconId = TextUtil.getAttachIconBySuffix(fileName)
-        val img = itemView.findViewById<ImageView>(R.id.file_icon_img) as ImageView
+        val img = itemView.findViewById<ImageView>(R.id.file_icon_img)
         img.setImageResource(iconId)
 
         //头像名称处理
-        val msgImgIc = itemView.findViewById<ImageView>(R.id.img_con_right) as ImageView
+        val msgImgIc = itemView.findViewById<ImageView>(R.id.img_con_right)
         // A sent file shows only the avatar on the right, so no name view is passed.
         setNameAndHead(null, msgImgIc)
 
-        val imgIn = itemView.findViewById<ImageView>(R.id.img_icon_right_send_flag) as ImageView
-        val barIn = itemView.findViewById<ProgressBar>(R.id.message_sender_state_bar) as ProgressBar
+        val imgIn = itemView.findViewById<ImageView>(R.id.img_icon_right_send_flag)
+        val barIn = itemView.findViewById<ProgressBar>(R.id.message_sender_state_bar)
         // The flag and progress bar reflect the message's sending state.
         setSendingState(imgIn, barIn)
     }

@@ -40,7 +40,7 @@ class SenderPictureIMViewHolder : IMViewHolder {
     override fun setMessage(message: Message) {
         super.setMessage(message)
 
-        val imagePic = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_right) as RoundRectangleImageView
+        val imagePic = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_right)
         //控制图片的左右角
         imagePic.setDirectionType(2)
         imagePic.setDipRadius(5.0f)
@@ -55,8 +55,8 @@ class SenderPictureIMViewHolder : IMViewHolder {
         GlideUtil.getInstance().loadImage(mContext, path, imagePic, R.drawable.empty_photo)
         setMySelfHeadName()
 
-        val imgIn = itemView.findViewById<ImageView>(R.id.img_icon_right_send_flag) as ImageView
-        val barIn = itemView.findViewById<ProgressBar>(R.id.message_sender_state_bar) as ProgressBar
+        val imgIn = itemView.findViewById<ImageView>(R.id.img_icon_right_send_flag)
+        val barIn = itemView.findViewById<ProgressBar>(R.id.message_sender_state_bar)
         setSendingState(imgIn, barIn)
     }
 
@@ -64,7 +64,7 @@ class SenderPictureIMViewHolder : IMViewHolder {
      * 设置头像姓名
      */
     private fun setMySelfHeadName() {
-        val imgIn = itemView.findViewById<ImageView>(R.id.img_con_right) as ImageView
+        val imgIn = itemView.findViewById<ImageView>(R.id.img_con_right)
         setNameAndHead(null, imgIn);
     }
 }
