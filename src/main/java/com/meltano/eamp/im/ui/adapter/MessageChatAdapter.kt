@@ -349,11 +349,10 @@ class MessageChatAdapter(protected var mContext: Context, private var mDatas: Li
         if (preMessage?.update_time == null || message?.update_time == null) {
             return 0
         }
-        val gap = DateUtil.getDiff(
+        return DateUtil.getDiff(
             format.format(Date(preMessage.update_time!!)),
             format.format(Date(message.update_time!!))
         ).toInt()
-        return gap
     }
 
     /**

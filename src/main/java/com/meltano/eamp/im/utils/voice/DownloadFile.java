@@ -18,8 +18,7 @@ public class DownloadFile {
         // shares it.
         url = new URL(urlStr);
         HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
-        InputStream inputStream = urlConn.getInputStream();
-        return inputStream;
+        return urlConn.getInputStream();
     }
     
     /**
@@ -52,8 +51,7 @@ public class DownloadFile {
         while ((rc = inStream.read(buff, 0, 1024)) > 0) {   
             swapStream.write(buff, 0, rc);   
         }   
-        byte[] in2b = swapStream.toByteArray();   
-        return in2b;   
+        return swapStream.toByteArray();   
     } 
 
 }

@@ -23,9 +23,7 @@ public class UrltxtParseLoader extends ListItemAsyncDataLoader<String, Map> {
 
 		// The same map is passed twice, and getMemoryCache builds the same key so cached results
 		// line up.
-		Map result = ServerEngine.serverSyncCallRest("GET", parseUrl, requestParams, requestParams, true);
-
-		return result;
+		return ServerEngine.serverSyncCallRest("GET", parseUrl, requestParams, requestParams, true);
 	}
 
 	@Override
