@@ -206,7 +206,7 @@ public class MsgChatDealUtil
         int beH = beHeigth;
         if (width > height)
         {
-            if (width > 800)
+            if (width > newWidth)
             {
                 // The sample size is truncated: a 2000-wide landscape gives 2000/800 = 2.5, which
                 // becomes 2, so the result can stay above 800.
@@ -215,7 +215,7 @@ public class MsgChatDealUtil
             }
         } else
         {
-            if (height > 1280)
+            if (height > newHeight)
             {
                 float be = ((float) options.outHeight) / ((float) newHeight);
                 beH = (int) (be);

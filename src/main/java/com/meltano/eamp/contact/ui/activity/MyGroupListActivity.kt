@@ -61,7 +61,7 @@ open class MyGroupListActivity : BaseActivity<BaseViewModel>() {
         // Every result is passed on to the fragment, whatever its request code.
         mGroupFragment.onActivityResult(requestCode, resultCode, data)
         // Only request 1002 sends the returned data back to the parent screen.
-        if (1002 == requestCode) {
+        if (MyGroupFragment.REQUEST_CODE_CHOOSE_GROUP == requestCode) {
             setResult(Activity.RESULT_OK, data)
         }
     }

@@ -45,7 +45,7 @@ class PictureIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mCon
         val path = StrUtils.o2s(message.getValue("fileUrl"))//图片的路径
         val imagePic = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_left)
         //控制图片的左右角
-        imagePic.setDirectionType(1)
+        imagePic.setDirectionType(RoundRectangleImageView.LEFT_TOP_DIRECTION)
         imagePic.setDipRadius(5.0f)
         // Layout params must be set before the image loads, so it is drawn into the final bubble
         // size.

@@ -42,7 +42,7 @@ class SenderPictureIMViewHolder : IMViewHolder {
 
         val imagePic = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_right)
         //控制图片的左右角
-        imagePic.setDirectionType(2)
+        imagePic.setDirectionType(RoundRectangleImageView.RIGHT_TOP_DIRECTION)
         imagePic.setDipRadius(5.0f)
         imagePic.layoutParams = getLayoutParams(message, imagePic, screenWidth, screenHeight)
 

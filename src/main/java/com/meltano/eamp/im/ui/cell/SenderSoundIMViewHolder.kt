@@ -42,7 +42,7 @@ class SenderSoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(
         if (listenerPosi < 0) listenerPosi = voicePlay.addOnStateChangedListener(object : VoicePlay.OnStateChangedListener{
             override fun onStateChanged(status: Int) {
                 // Status 100 shows the animation; any other status restores the static icon.
-                if (status == 100) {
+                if (status == VoicePlay.STATUS_START) {
                     play()
                 } else {
                     stop()

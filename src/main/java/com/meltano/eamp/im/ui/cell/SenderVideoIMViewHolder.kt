@@ -39,7 +39,7 @@ class SenderVideoIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(
     override fun setMessage(message: Message) {
         super.setMessage(message)
         val image_right = itemView.findViewById(R.id.message_imageview_right) as RoundRectangleImageView
-        image_right.setDirectionType(2)
+        image_right.setDirectionType(RoundRectangleImageView.RIGHT_TOP_DIRECTION)
         image_right.setDipRadius(5f)
         // The placeholder is set first so a recycled cell does not show the previous video's frame
         // while loading.

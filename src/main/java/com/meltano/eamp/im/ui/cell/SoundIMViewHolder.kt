@@ -49,7 +49,7 @@ class SoundIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mConte
         if (listenerPosi < 0) listenerPosi = voicePlay.addOnStateChangedListener(object : VoicePlay.OnStateChangedListener {
             override fun onStateChanged(state: Int) {
                 // state 100 shows the playing animation, any other state hides it
-                if (state == 100) {
+                if (state == VoicePlay.STATUS_START) {
                     play()
                 } else {
                     stop()

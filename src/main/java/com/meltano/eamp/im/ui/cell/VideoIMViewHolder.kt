@@ -37,7 +37,7 @@ class VideoIMViewHolder(mContext: Context, itemView: View) : IMViewHolder(mConte
         super.setMessage(message)
 
         val imageView = itemView.findViewById<RoundRectangleImageView>(R.id.message_imageview_left)
-        imageView.setDirectionType(1)
+        imageView.setDirectionType(RoundRectangleImageView.LEFT_TOP_DIRECTION)
         imageView.setDipRadius(5f)
         imageView.layoutParams = getLayoutParams(message, imageView, screenWidth, screenHeight)
         // Placeholder is set first so a recycled view never shows the previous message's thumbnail
