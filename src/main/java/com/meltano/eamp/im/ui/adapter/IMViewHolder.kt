@@ -2,7 +2,9 @@ package com.meltano.eamp.im.ui.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.meltano.eamp.db.contact.dbhelper.LoginUserHelper
@@ -125,4 +127,17 @@ open class IMViewHolder(context: Context, itemView: View) : ViewHolder(itemView)
             View.GONE
         }
     }
+}
+
+/**
+ * 创建消息布局
+ */
+fun createItemView(
+    messageType: MessageChatType,
+    context: Context,
+    parent: ViewGroup
+): View {
+    // The layout comes from the message type, and attachToRoot is false so the RecyclerView can
+    // attach it itself.
+    return LayoutInflater.from(context).inflate(messageType.resId, parent, false)
 }
