@@ -45,7 +45,7 @@ public class AlbumAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public List<DynamicBean> getList() {
-        return (List<DynamicBean>) mDatas;
+        return mDatas;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CircleAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public List<DynamicBean> getList() {
-        return (List<DynamicBean>) mDatas;
+        return mDatas;
     }
 
     @Override
