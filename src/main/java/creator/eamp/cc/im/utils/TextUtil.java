@@ -38,7 +38,7 @@ public class TextUtil {
                     String emojiConstant = text.substring(index_start, index_end + 1);
                     if (Constant.getEmoji().containsKey(emojiConstant)) {
                         int imageId =
-                                context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + (String) Constant.getEmoji().get(emojiConstant), null,
+                                context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + Constant.getEmoji().get(emojiConstant), null,
                                         null);
                         Drawable drawable = context.getResources().getDrawable(imageId);
                         // Scales the intrinsic size by potiro; for example 48x48 at 0.5 gives
@@ -78,10 +78,10 @@ public class TextUtil {
                     String emojiConstant = text.substring(index_start, index_end + 1);
                     // Looks in the emoji table first, then falls back to the drawable table when
                     // no name is found.
-                    String drawableConstant = (String) Constant.getEmoji().get(emojiConstant);
+                    String drawableConstant = Constant.getEmoji().get(emojiConstant);
 
                     if (StrUtils.isBlank(drawableConstant)) {
-                        drawableConstant = (String) Constant.getDrawable().get(emojiConstant);
+                        drawableConstant = Constant.getDrawable().get(emojiConstant);
                     }
 
                     if (Constant.getEmoji().containsKey(emojiConstant) || Constant.getDrawable().containsKey(emojiConstant)) {

@@ -119,7 +119,7 @@ public class ItemMenuApapter extends BaseAdapter {
 		}else {
 			if(valueDrawable != null){
 				// Looks up the drawable by name at runtime. An unknown name gives 0.
-				final int resId = (int) this.context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + valueDrawable,
+				final int resId = this.context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + valueDrawable,
 						null, null);
 				view.findViewById(R.id.icon_manager_gridview_img).setBackgroundResource(resId);
 				view.findViewById(R.id.icon_manager_gridview_img).setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ItemMenuApapter extends BaseAdapter {
 				// On image pages the delete icon appears only when the last slot has no emoji;
 				// otherwise the emoji is shown there.
 				if(position == count - 1){//删除位置
-					final int resIdDel = (int) this.context.getResources().getIdentifier(context.getPackageName() + ":drawable/" +"emo_delete",
+					final int resIdDel = this.context.getResources().getIdentifier(context.getPackageName() + ":drawable/" +"emo_delete",
 							null, null);///返回的是资源id
 					view.findViewById(R.id.icon_manager_gridview_img).setBackgroundResource(resIdDel);
 					view.findViewById(R.id.icon_manager_gridview_img).setVisibility(View.VISIBLE);

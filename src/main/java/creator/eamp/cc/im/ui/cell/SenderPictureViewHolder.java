@@ -130,7 +130,7 @@ public class SenderPictureViewHolder extends ViewHolder{
     public ViewGroup.LayoutParams getLayoutParams(Message message,ImageView picImageView){
         ViewGroup.LayoutParams para1;
         //先获取原有的布局参数
-        para1 = ((ImageView)picImageView).getLayoutParams();
+        para1 = picImageView.getLayoutParams();
 
         String width = "";
         String height = "";

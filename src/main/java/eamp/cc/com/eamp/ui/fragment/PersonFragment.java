@@ -648,7 +648,7 @@ public class PersonFragment extends BasicFragment implements OnClickItemListener
             });
             AlertDialog dialog = builder.create();
             dialog.show();
-            ((AlertDialog) dialog).getButton(-2).setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_gray));
+            dialog.getButton(-2).setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_gray));
         }
     }
 
