@@ -166,12 +166,12 @@ public class CircleViewHolder extends ViewHolder {
         int comment_size = 0;
         if(!isDetail){
         final List<Map<String, Object>> groupDatas = data.getBelongGroups();
-        PraiseTextView praiseTextView0 = (PraiseTextView) getView(R.id.groupTv);
+        PraiseTextView groupTextView = (PraiseTextView) getView(R.id.groupTv);
         // Group tags are shown only in the feed; with none, the text is cleared so a recycled row
         // keeps no stale groups.
         if (groupDatas != null && groupDatas.size() > 0){
-                praiseTextView0.setGroups(groupDatas);
-                praiseTextView0.setOnItemClickListener(new PraiseTextView.OnItemClickListener() {
+                groupTextView.setGroups(groupDatas);
+                groupTextView.setOnItemClickListener(new PraiseTextView.OnItemClickListener() {
                     @Override
                     public void onClick(View view, Map<String, Object> map, int position) {
                         if (mOnChildClickListener != null) {
@@ -190,7 +190,7 @@ public class CircleViewHolder extends ViewHolder {
                     }
                 });
             }else{
-                praiseTextView0.setText("");
+                groupTextView.setText("");
             }
         PraiseTextView praiseTextView = (PraiseTextView) getView(R.id.praise_textview);
         //赞的个数

@@ -354,8 +354,8 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
                         locationClient.startLocation();
                     }
                 });
-                AlertDialog altet0 = alterDialog.create();
-                altet0.show();
+                AlertDialog alertDialog = alterDialog.create();
+                alertDialog.show();
                 return;
             }
         }
