@@ -30,7 +30,7 @@ import creator.eamp.cc.im.ui.view.NumberProgressBar;
 import java.io.File;
 
 public class VidePlayerActivity extends BaseActivity implements DownloadManagerListener {
-    private String passedvideoUrl2;
+    private String passedVideoUrl;
     private String passedloaclPath;
     private VideoView videoView;
     private NumberProgressBar numberProgressBar;
@@ -78,20 +78,20 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.online_watch) {
-                    if (!StrUtils.isBlank(passedvideoUrl2)) {
-                        Uri uri = Uri.parse(passedvideoUrl2);
+                    if (!StrUtils.isBlank(passedVideoUrl)) {
+                        Uri uri = Uri.parse(passedVideoUrl);
                         videoView.setVideoURI(uri);
                         videoView.start();
                     }
-                } else if (item.getItemId() == R.id.download_video && !StrUtils.isBlank(passedvideoUrl2)) {
+                } else if (item.getItemId() == R.id.download_video && !StrUtils.isBlank(passedVideoUrl)) {
                     // The saved name is the MD5 of the URL, so downloading the same URL again maps
                     // to the same name.
-                    String saveName = StrUtils.toMD5(passedvideoUrl2);
+                    String saveName = StrUtils.toMD5(passedVideoUrl);
                     numberProgressBar.setVisibility(View.VISIBLE);
                     numberProgressBar.setProgress(0);
                     // The download manager is created later in onCreate, but it is always set
                     // before any menu click can happen.
-                    int tokenId = downloadManagerPro.addTask(saveName, passedvideoUrl2, true, false);
+                    int tokenId = downloadManagerPro.addTask(saveName, passedVideoUrl, true, false);
                     try {
                         downloadManagerPro.startDownload(tokenId);
                     } catch (Exception e) {
@@ -112,7 +112,7 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
         // The save directory must exist before init, which is why the mkdirs above runs first. The
         // value 12 is passed as given.
         downloadManagerPro.init(savePath, 12, this);
-        passedvideoUrl2 = getIntent().getStringExtra("fileUrl");
+        passedVideoUrl = getIntent().getStringExtra("fileUrl");
         passedloaclPath = getIntent().getStringExtra("file");
         videoView = ((VideoView) findViewById(R.id.videoView));
         videoView.setMediaController(new MediaController(this));
@@ -133,7 +133,7 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
             videoView.setVideoPath(passedloaclPath);
             videoView.start();
         } else {
-            Uri uri = Uri.parse(passedvideoUrl2);
+            Uri uri = Uri.parse(passedVideoUrl);
             videoView.setVideoURI(uri);
             // Type 2 from getAPNType is treated as the case that needs no prompt. Any other type
             // asks before streaming, and Cancel closes the activity.
