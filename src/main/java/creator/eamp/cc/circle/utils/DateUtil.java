@@ -34,8 +34,7 @@ public class DateUtil {
         } else if (isYesterday(myNum)) {
             return "昨天";
         } else {
-            String date = String.valueOf(DateFormat.format("dd/M", myNum));
-            return date;
+            return String.valueOf(DateFormat.format("dd/M", myNum));
         }
 
     }

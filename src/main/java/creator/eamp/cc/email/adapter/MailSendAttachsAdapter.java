@@ -77,8 +77,7 @@ public class MailSendAttachsAdapter extends RecyclerView.Adapter<MailSendAttachs
     @Override
     public MailAttachsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_mail_send_attach_item, parent, false);
-        MailAttachsHolder holder = new MailAttachsHolder(view);
-        return holder;
+        return new MailAttachsHolder(view);
     }
 
     @Override

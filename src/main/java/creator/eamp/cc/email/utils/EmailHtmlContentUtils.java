@@ -53,8 +53,7 @@ public class EmailHtmlContentUtils {
 
         String template = "<html><head><script>@@js@@</script><style>@@mainStyle@@</style></head><body>@@body@@</body><iframe src='x-mailcore-msgviewloaded:' style='width: 0px; height: 0px; border: none;'></iframe></html>";
 
-        String html = template.replace("@@js@@", mainJavascript).replace("@@mainStyle@@", mainStyle).replace("@@body@@", content);
-        return html;
+        return template.replace("@@js@@", mainJavascript).replace("@@mainStyle@@", mainStyle).replace("@@body@@", content);
     }
 
     public static String toHtml(String text) {
@@ -81,7 +80,6 @@ public class EmailHtmlContentUtils {
 
     public static boolean isMailFormat(String email) {
         String ruleString = "^([a-zA-Z0-9_\\.\\-])+@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$";
-        boolean isMailFormat = email.matches(ruleString);
-        return isMailFormat;
+        return email.matches(ruleString);
     }
 }

@@ -157,8 +157,7 @@ public class FileDownService extends IntentService {
      */
     public int getResource(String imageName) {
         Context ctx = getBaseContext();
-        int resId = getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-        return resId;
+        return getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
     }
 
 }

@@ -37,10 +37,9 @@ public class AttachmentNameUtils {
             , String folder_type) throws SQLException {
         DaoSession daoSession = MailDBHelper.getInstance().getDaoSession();
         AttachmentNameDao attachmentNameDao = daoSession.getAttachmentNameDao();
-        List<AttachmentName> attachmentNameList = attachmentNameDao.queryBuilder()
+        return attachmentNameDao.queryBuilder()
                 .where(AttachmentNameDao.Properties.User_address.eq(userAddress)
                         , AttachmentNameDao.Properties.Mail_uiid.eq(uiid)
                         , AttachmentNameDao.Properties.Folder_type.eq(folder_type)).build().list();
-        return attachmentNameList;
     }
 }
