@@ -75,7 +75,7 @@ public class VersionCheckActivity extends BaseActivity {
 
 	private void initDate() {
 		// 检测本地版本号
-		int vn = (int) AppUtil.getVersionCode(this);
+		int vn = AppUtil.getVersionCode(this);
 		// 检测新版本号
 		Map<String, Object> paraMap = new HashMap<String, Object>();
 		paraMap.put("versionCode", vn);
