@@ -18,6 +18,7 @@ import core.eamp.cc.net.http.ServerEngine;
 
 import eamp.cc.com.eamp.R;
 import eamp.cc.com.eamp.ui.adapter.recyclerAdapter.RecyclerAdapter;
+import eamp.cc.com.eamp.ui.adapter.viewHolder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,20 @@ public class MyFeedbackActivity extends BaseActivity {
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerViewHas.setLayoutManager(layoutManager1);
 
-        // Adapters are attached here and only get their lists when GET_DATA_SUCCESS arrives.
+        // Adapters are made here with any cached lists and get the server's lists when
+        // GET_DATA_SUCCESS arrives; each row shows the text that was submitted.
+        adapterDelay = new RecyclerAdapter<Map<String,String>>(this, dataListDelay, R.layout.activity_feed_back_list_item) {
+            @Override
+            public void convert(ViewHolder holder, Map<String,String> map) {
+                holder.setText(R.id.tvContent, map.get("feedbackInfo"));
+            }
+        };
+        adapterHas = new RecyclerAdapter<Map<String,String>>(this, dataListHas, R.layout.activity_feed_back_list_item) {
+            @Override
+            public void convert(ViewHolder holder, Map<String,String> map) {
+                holder.setText(R.id.tvContent, map.get("feedbackInfo"));
+            }
+        };
         recyclerViewDelay.setAdapter(adapterDelay);
         recyclerViewHas.setAdapter(adapterHas);
     }
