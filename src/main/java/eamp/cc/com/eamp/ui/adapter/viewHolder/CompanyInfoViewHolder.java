@@ -120,11 +120,16 @@ public class CompanyInfoViewHolder extends CardViewHolder {
                     imagesUrl.add(StrUtils.o2s(item.get("picUrl")));
                 }
                 convenientBanner.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) convenientBanner.getLayoutParams();
-                // Uses the current width, which is 0 before the first layout pass, giving a 0
-                // height on first bind; e.g. width 1200 gives 700.
-                linearParams.height = convenientBanner.getWidth()*7/12;//高度设为宽度的7/12
-                convenientBanner.setLayoutParams(linearParams);
+                final RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) convenientBanner.getLayoutParams();
+                // The width is 0 before the card's first layout pass, so the height is set once the
+                // banner has been laid out; e.g. width 1200 gives 700.
+                convenientBanner.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        linearParams.height = convenientBanner.getWidth()*7/12;//高度设为宽度的7/12
+                        convenientBanner.setLayoutParams(linearParams);
+                    }
+                });
                 convenientBanner.setPages(
                         new CBViewHolderCreator<NetworkImageHolderView>() {
                             @Override
