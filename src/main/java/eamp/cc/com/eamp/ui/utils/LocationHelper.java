@@ -39,6 +39,12 @@ public class LocationHelper {
         }
     }
 
+    //----停止并销毁定位，由调用方在页面销毁时调用；持续定位不会自行停止
+    public void destroyAMapLocation() {
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
 
     //初始化AMapLocationClient，并进行有关参数的设置
     private void initLocationClient(Context context, boolean isOnce) {
