@@ -144,6 +144,7 @@ public class MeetingTest {
         body.put("meetingStartTime", TODAY + " " + start + ":00");
         body.put("meetingEndTime", TODAY + " " + end + ":00");
         body.put("meetingRoomId", roomId);
+        body.put("workLevel", "1");
         body.put("isLaySlogan", "0");
         List<Map<String, Object>> users = new ArrayList<>();
         for (String id : userIds) users.add(Map.of("meetingUserId", id));
@@ -380,6 +381,7 @@ public class MeetingTest {
         assertTrue(edit.isFinishing());
         JsonObject detail = server("/eamp/v1/officemeeting/" + id).getAsJsonObject();
         assertEquals("毕业设计中期答辩", detail.get("meetingTheme").getAsString());
+        assertEquals("1", detail.get("workLevel").getAsString());
         assertEquals(2, detail.getAsJsonArray("meetingUserList").size());
         assertNotNull(applied("毕业设计中期答辩"));
     }

@@ -236,6 +236,7 @@ class EditMeetingActivity : BaseActivity() {
                             applyDate = mDate
                             appRoomId = roomId
                             appRoomName = roomName
+                            workLevel = bd.getWorkLevel() ?: ""
 
                             etTheme.setText(theme)
                             tvDate.text = mDate
@@ -314,7 +315,7 @@ class EditMeetingActivity : BaseActivity() {
         applyMeetingBody["meetingEndTime"] = getMeetingEndTime()
         applyMeetingBody["meetingRoomId"] = appRoomId
         applyMeetingBody["meetingRoomName"] = appRoomName
-        // workLevel is never assigned in the code here, so "0" is sent unless it is set elsewhere.
+        // workLevel is the meeting's own level, loaded with the detail; "0" is sent when it has none.
         applyMeetingBody["workLevel"] = if (workLevel.isNullOrEmpty()) "0" else workLevel
         val content = etContent.text.toString()
         applyMeetingBody["meetingContent"] = content.trim()

@@ -21,6 +21,7 @@ public class MeetingEditBean {
     private String meetingRoomId;
     private String meetingRoomName;
     private String meetingSponsorName;
+    private String workLevel;
     private String meetingContent;
     private String otherRequest;
     /**
@@ -60,6 +61,10 @@ public class MeetingEditBean {
 
     public String getMeetingSponsorName() {
         return meetingSponsorName;
+    }
+
+    public String getWorkLevel() {
+        return workLevel;
     }
 
     public String getMeetingContent() {
