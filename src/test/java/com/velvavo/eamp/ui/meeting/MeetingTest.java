@@ -307,6 +307,9 @@ public class MeetingTest {
         View taken = slots.findViewById(R.id.iv730);
         await(() -> taken.getBackground() instanceof ColorDrawable && ((ColorDrawable) taken.getBackground()).getColor() != 0);
         taken.performClick();
+        View booking = latestPopup().getContentView();
+        assertEquals("校史馆布展会", ((TextView) booking.findViewById(R.id.title)).getText().toString());
+        assertEquals("张三", ((TextView) booking.findViewById(R.id.person)).getText().toString());
         slots.findViewById(R.id.iv800).performClick();
         assertEquals("", slots.getSelectTime());
 

@@ -44,12 +44,24 @@ public class MeetingRoomBean {
         return used;
     }
 
+    public void setUsed(boolean used) {
+        this.used = used;
+    }
+
     public String getMeetingApplier() {
         return meetingApplier;
     }
 
+    public void setMeetingApplier(String meetingApplier) {
+        this.meetingApplier = meetingApplier;
+    }
+
     public String getMeetingTheme() {
         return meetingTheme;
+    }
+
+    public void setMeetingTheme(String meetingTheme) {
+        this.meetingTheme = meetingTheme;
     }
 
     public String getMeetingType() {

@@ -188,12 +188,13 @@ public class MeetingRoomView extends LinearLayout {
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         MeetingRoomBean bean = allRoomList.get(position);
-        // The labels are filled only when the bean at this position is marked used; otherwise the
-        // popup shows the layout as inflated.
+        // The labels are filled only when the bean at this position is marked used (setUsedRooms
+        // marks each booked slot with its meeting); the type only when the meeting has one.
         if (bean.isUsed()) {
             ((TextView) contentView.findViewById(R.id.person)).setText(bean.getMeetingApplier());
             ((TextView) contentView.findViewById(R.id.title)).setText(bean.getMeetingTheme());
-            ((TextView) contentView.findViewById(R.id.type)).setText(meetingTypes[Integer.parseInt(bean.getMeetingType())]);
+            if (bean.getMeetingType() != null)
+                ((TextView) contentView.findViewById(R.id.type)).setText(meetingTypes[Integer.parseInt(bean.getMeetingType())]);
         }
         popupWindow.showOnAnchor(view, 1, 0);
     }
@@ -431,6 +432,10 @@ public class MeetingRoomView extends LinearLayout {
                     timeViews.get(p).setBackgroundColor(COLOR_SELECTED);
                     int id = selectedViewIds.get(p);
                     usedViewIds.add(id);
+                    MeetingRoomBean bean = allRoomList.get(p);
+                    bean.setUsed(true);
+                    bean.setMeetingApplier(meetingListBean.getMeetingSponsorName());
+                    bean.setMeetingTheme(meetingListBean.getMeetingTheme());
                 }
             }
         }
