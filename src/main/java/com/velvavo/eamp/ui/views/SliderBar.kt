@@ -100,9 +100,13 @@ class SliderBar : View{
         mStrs.clear()
 
         val alphabel = arrayListOf<String>()
-        while (true){
-            alphabel.add('A'.toChar().toString())
+        var a = 'A'
+        while (a <= 'Z'){
+            alphabel.add(a.toString())
+            a++
         }
+        mStrs.addAll(alphabel)
+        invalidate()
     }
 
 }
