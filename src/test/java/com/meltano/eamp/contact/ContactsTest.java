@@ -3,6 +3,7 @@ package com.meltano.eamp.contact;
 import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.meltano.eamp.contact.ui.activity.MyOrgChooseActivity;
 import com.meltano.eamp.contact.ui.fragment.ContactHomeFragment;
 import com.meltano.eamp.db.contact.config.ContactConfig;
 import com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper;
+import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper;
 import com.meltano.eamp.db.contact.entity.Contact;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -263,6 +266,12 @@ public class ContactsTest {
                     && names(pages.get(0).requireView().findViewById(R.id.mRecyclerView)).contains("大学");
         });
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void publicAccountRewriteReportsARecordThatCannotBeBuilt() {
+        List<Map<String, Object>> accounts = List.<Map<String, Object>>of(Map.of("id", "pa-1", "name", "图书馆", "sort", "第一"));
+        assertThrows(NumberFormatException.class, () -> PublicAccountHelper.INSTANCE.updataDBwithSQLiteStatement(accounts));
     }
 
     /** A group of the signed-in user, made on the server. */

@@ -61,8 +61,7 @@ object PublicAccountHelper {
      * 清空公众号表后重新写入，返回写入的记录
      */
     fun updataDBwithSQLiteStatement(updates: List<Map<String, Any>>): ArrayList<PublicAccount> {
-        // Despite the comment, the parsed records are returned even when the clear-and-rewrite
-        // fails, because a return in finally swallows the exception.
+        // A failed parse or clear-and-rewrite is thrown to the caller.
         return PublicAccountLogic.updataDBwithSQLiteStatement(updates)
     }
 

@@ -84,7 +84,7 @@ class PublicAccountLogic {
         }
 
         /**
-         * 清空公众号表后重新写入，出错时返回已解析的记录
+         * 清空公众号表后重新写入，返回写入的记录
          */
         @JvmStatic
         fun updataDBwithSQLiteStatement(updates: List<Map<String, Any>>): ArrayList<PublicAccount> {
@@ -103,11 +103,8 @@ class PublicAccountLogic {
                 }
             } catch (e: Exception) {
                 throw e
-            } finally {
-                // Returning from finally discards any exception thrown above, so callers never see
-                // a failure and always get the parsed list, possibly partial.
-                return pubs
             }
+            return pubs
         }
 
         /**
