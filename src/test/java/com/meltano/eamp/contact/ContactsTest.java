@@ -33,6 +33,7 @@ import com.meltano.eamp.contact.ui.activity.GroupMemberActivity;
 import com.meltano.eamp.contact.ui.activity.MyGroupListActivity;
 import com.meltano.eamp.contact.ui.activity.MyOrgChooseActivity;
 import com.meltano.eamp.contact.ui.fragment.ContactHomeFragment;
+import com.meltano.eamp.contact.ui.fragment.OrgFragment;
 import com.meltano.eamp.db.contact.config.ContactConfig;
 import com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper;
 import com.meltano.eamp.db.contact.dbhelper.PublicAccountHelper;
@@ -102,10 +103,14 @@ public class ContactsTest {
         open(list, "大学");
         await(() -> names(list).contains("计算机学院") && names(list).contains("数学学院"));
         assertEquals(2, crumbs.getAdapter().getItemCount());
+        OrgFragment org = (OrgFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.sub_contact_content);
+        List<Contact> level = org.getMViewModel().getContacts().getValue();
 
         open(list, "计算机学院");
         await(() -> names(list).equals(List.of("张三", "李四")));
         assertEquals(3, crumbs.getAdapter().getItemCount());
+        // the level shown before is left as it was delivered
+        assertTrue("the level shown before was rewritten", level.stream().anyMatch(c -> "计算机学院".equals(c.getEmp_name())));
     }
 
     private static ContactSearchActivity search(String text) throws InterruptedException {

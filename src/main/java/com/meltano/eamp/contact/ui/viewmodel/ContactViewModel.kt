@@ -116,9 +116,9 @@ open class ContactViewModel : BaseViewModel(){
                         // Users are posted even when the response is empty, so observers get an
                         // empty list instead of keeping old results.
                         this@ContactViewModel.users.postValue(temlist)
-                        // The same list instance is posted on each call, and the next call's
-                        // clear() mutates what observers already hold.
-                        this@ContactViewModel.contacts.postValue(dataList)
+                        // A copy is posted, so the next call's clear() does not change what
+                        // observers already hold.
+                        this@ContactViewModel.contacts.postValue(ArrayList(dataList))
                     }
 
                     override fun onComplete() {
