@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cc.mobile.teach.R;
 import com.google.android.material.tabs.TabLayout;
+import com.meltano.eamp.contact.config.ChooseContactConfig;
 import com.meltano.eamp.contact.ui.activity.AllContactActivity;
 import com.meltano.eamp.contact.ui.activity.ChooseOrgActivity;
 import com.meltano.eamp.contact.ui.activity.ChooseUserActivity;
@@ -111,6 +113,34 @@ public class ContactsTest {
         assertEquals(3, crumbs.getAdapter().getItemCount());
         // the level shown before is left as it was delivered
         assertTrue("the level shown before was rewritten", level.stream().anyMatch(c -> "计算机学院".equals(c.getEmp_name())));
+    }
+
+    @Test
+    public void orgChooserHandsBackPeoplePickedWhenLeftByTheBackKey() throws Exception {
+        ChooseContactConfig.Companion.clearCheck();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseOrgActivity.class);
+        intent.putExtra("isChooseMode", true);
+        FragmentActivity a = Robolectric.buildActivity(ChooseOrgActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        await(() -> names(list).contains("大学"));
+        open(list, "大学");
+        await(() -> names(list).contains("计算机学院"));
+        open(list, "计算机学院");
+        await(() -> names(list).contains("李四"));
+        open(list, "李四");
+        // what the screen has handed back at the moment the back key finishes it
+        Intent[] atFinish = new Intent[1];
+        a.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                atFinish[0] = shadowOf(a).getResultIntent();
+                a.finish();
+            }
+        });
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertNotNull("nothing handed back when back finished the screen", atFinish[0]);
+        assertEquals(List.of("李四"), handedBack(a));
     }
 
     private static ContactSearchActivity search(String text) throws InterruptedException {

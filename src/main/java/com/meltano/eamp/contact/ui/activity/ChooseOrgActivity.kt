@@ -85,10 +85,9 @@ class ChooseOrgActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        // The result is set after super.onBackPressed, which may already have started finishing;
-        // the selection is still returned as RESULT_OK.
+        // The result has to be set before super.onBackPressed finishes, otherwise it is not delivered
         setSelectedResult()
+        super.onBackPressed()
     }
 
     /**
