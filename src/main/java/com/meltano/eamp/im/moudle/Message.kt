@@ -161,8 +161,8 @@ class Message : DBRecord{
         otherInfo = message.otherInfo
         sessionId = message.sessionId
         // Calls getSession on the source, which is a database query, so this constructor does
-        // database work.
-        setSession(message.getSession())
+        // database work. A session without a stored record keeps the copied sessionId.
+        message.getSession()?.let { setSession(it) }
         sendState = message.sendState
         porgress = message.porgress
         remark1 = message.remark1
