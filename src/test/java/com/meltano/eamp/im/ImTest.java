@@ -58,10 +58,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +184,19 @@ public class ImTest {
         await(() -> details(list).contains("下午三点开会"));
         assertEquals(View.GONE, host.findViewById(R.id.mEmptyView).getVisibility());
         await(() -> SessionDaoHelper.querySessionById(sessionId) != null); // the tab's reload rewrites the table
+    }
+
+    @Test
+    public void messagesOfDaysBeforeTheGivenDateAreDeletedAndThatDaysKept() throws Exception {
+        ActivityController<MyMessageDetailsActivity> c = chatWith("u1002", "李四");
+        String sessionId = c.get().getMModel().getMCreateSession().getValue().getSessionId();
+        send(c.get(), "今天的消息");
+        await(() -> stored(sessionId).stream().anyMatch(m -> "今天的消息".equals(m.getValue("text"))));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        MessageDaoHelper.Companion.deleteMessageByTime(day.format(new Date()));
+        assertTrue(stored(sessionId).stream().anyMatch(m -> "今天的消息".equals(m.getValue("text"))));
+        MessageDaoHelper.Companion.deleteMessageByTime(day.format(new Date(System.currentTimeMillis() + 86400000L)));
+        assertTrue(stored(sessionId).stream().noneMatch(m -> "今天的消息".equals(m.getValue("text"))));
     }
 
     @Test

@@ -705,15 +705,15 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   /**
-   * Returns messages whose update_time, formatted by strftime as 'YYYY-MM-DD', compares lower than
-   * expired.
+   * Returns messages whose update_time (epoch milliseconds), formatted by strftime as the local
+   * 'YYYY-MM-DD', compares lower than expired.
    */
   @Override
   public List<Message> queryByTime(String expired) {
     // The comparison is between text values, so expired should use the same zero-padded
     // 'YYYY-MM-DD' form for the ordering to follow the dates. A NULL update_time makes strftime
     // return NULL, so such rows are never returned. A null expired matches nothing.
-    final String _sql = "select * from Message where strftime('%Y-%m-%d',update_time) < ?";
+    final String _sql = "select * from Message where strftime('%Y-%m-%d',update_time/1000,'unixepoch','localtime') < ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (expired == null) {

@@ -150,10 +150,10 @@ public class MessageDaoLogic {
 
     public static void deleteMessageByTime(String time) throws SQLException {
         MessageDao messageDao = IMDBHelper.getInstance().getDaoSession().getMessageDao();
-        // The raw condition compares the UPDATE_TIME column formatted as yyyy-MM-dd, so time must
-        // use that form; the comparison is textual, and rows on that same day are kept.
+        // The raw condition compares the UPDATE_TIME column (epoch milliseconds) formatted as the
+        // local yyyy-MM-dd, so time must use that form; the comparison is textual, and rows on that same day are kept.
         messageDao.queryBuilder().
-                where(new WhereCondition.StringCondition("strftime('%Y-%m-%d',update_time)<?", time)
+                where(new WhereCondition.StringCondition("strftime('%Y-%m-%d',update_time/1000,'unixepoch','localtime')<?", time)
                ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
