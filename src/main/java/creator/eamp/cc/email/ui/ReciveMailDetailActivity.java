@@ -661,14 +661,14 @@ public class ReciveMailDetailActivity extends BaseActivity {
             List<String> noFileInLocal = new ArrayList<String>();
             for (String aParamFromJS : paramFromJS) {
                 String path = new StringBuilder().append(crashImage).append("/").append(
-                        aParamFromJS.replace(":", "_")).append(".jpg").toString();
+                        aParamFromJS.replace(":", "_").replace("/", "_")).append(".jpg").toString();
 
                 boolean isExit = FileUtil.isExistsFile(path);
                 if (isExit) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("URLKey", aParamFromJS);
                     map.put("LocalPathKey", new StringBuilder().append("file://").append(crashImage).append("/").append(
-                            aParamFromJS.replace(":", "_")).append(".jpg").toString());
+                            aParamFromJS.replace(":", "_").replace("/", "_")).append(".jpg").toString());
 
                     Gson gson = new Gson();
                     final String ss = gson.toJson(map);
@@ -693,7 +693,7 @@ public class ReciveMailDetailActivity extends BaseActivity {
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("URLKey", des);
                                 map.put("LocalPathKey", new StringBuilder().append("file://").append(crashImage).append("/").append(
-                                        des.replace(":", "_")).append(".jpg").toString());
+                                        des.replace(":", "_").replace("/", "_")).append(".jpg").toString());
 
                                 Gson gson = new Gson();
                                 final String ss = gson.toJson(map);

@@ -222,7 +222,7 @@ public class ReciveMail {
         } else if (part instanceof MimePart && ((MimePart) part).getContentID() != null) {
             String id = ((MimePart) part).getContentID().replace("<", "").replace(">", "");
             if (cid.replaceFirst("^cid:", "").equals(id)) {
-                saveFile(part.getInputStream(), new File(saveAttchPath, cid.replace(":", "_") + ".jpg"),
+                saveFile(part.getInputStream(), new File(saveAttchPath, cid.replace(":", "_").replace("/", "_") + ".jpg"),
                         part.getSize(), cid, null);
             }
         }
