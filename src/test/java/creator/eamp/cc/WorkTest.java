@@ -340,6 +340,22 @@ public class WorkTest {
         close(signing);
     }
 
+    /** Clock threads of sign-in screens still running. */
+    private static long clocks() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().equals(SignInAddActivity.class.getName() + "$CurrentTimeThread")).count();
+    }
+
+    /** The sign-in screen's clock runs from the server time while the screen is open, and ends with it. */
+    @Test
+    public void signInClockEndsWithTheScreen() throws Exception {
+        enableLocation();
+        ActivityController<SignInAddActivity> signing = Robolectric.buildActivity(SignInAddActivity.class, jump("qijia://qijiaclient/open/signin")).setup();
+        await(() -> clocks() > 0);
+        close(signing);
+        await(() -> clocks() == 0);
+    }
+
     /** A React page's face sign-in opens the face sign-in screen; with no face engine on the device, leaving it answers the page "not signed". */
     @Test
     public void reactFaceSignInAnswersNotSigned() throws Exception {

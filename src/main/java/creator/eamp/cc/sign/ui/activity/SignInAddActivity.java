@@ -106,6 +106,7 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
     private float radius = 100;
     private boolean geofenceIn = false;
     private String type;
+    private CurrentTimeThread currentTimeThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -437,6 +438,9 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
             locationClient.onDestroy();
             locationClient = null;
         }
+        if (currentTimeThread != null) {
+            currentTimeThread.interrupt();
+        }
 
     }
 
@@ -562,7 +566,8 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
                         lastTime.setVisibility(View.GONE);
                     }
                     currentTime.setText(DateUtil.getHHMMSSByTime(servicesTime));
-                    new CurrentTimeThread().start();
+                    currentTimeThread = new CurrentTimeThread();
+                    currentTimeThread.start();
                     break;
                 case GET_DATA_ERR:
                     ToastManager.getInstance(SignInAddActivity.this).showToast("未获取数据，请检查网络设置");
@@ -703,7 +708,7 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
                     Thread.sleep(1000);
                     signHandler.sendEmptyMessage(UPDATE_TIME);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
