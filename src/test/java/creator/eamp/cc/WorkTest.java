@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import com.meltano.eamp.db.contact.entity.PublicAccount;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.ui.utils.PubJumpUtils;
 import com.velvavo.eamp.viewmodel.LoginViewModel;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import core.eamp.cc.base.engine.DE;
 import creator.eamp.cc.creator_approval.ui.activity.ApprovalActivity;
@@ -448,6 +450,30 @@ public class WorkTest {
         await(q::isFinishing);
         JsonObject answer = serverList("/app/v1/notices/notice-5001/user/u1001/answers").get(0).getAsJsonObject();
         assertEquals("留校", answer.get("answerContent").getAsString());
+    }
+
+    /** The call icon of a notice's sender asks for the call permission first; once it is granted, the sender is called. */
+    @Test
+    public void noticeSenderIsCalledOnceThePermissionIsGranted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class);
+        intent.putExtra("noticeId", "notice-5001");
+        NoticeDetailActivity d = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        android.widget.TextView phone = d.findViewById(R.id.my_phone_number);
+        await(() -> phone.getText().length() > 0);
+        tap(d.findViewById(R.id.call_phone));
+        AtomicReference<Intent> ask = new AtomicReference<>();
+        await(() -> ask.get() != null || ask.compareAndSet(null, shadowOf(d).getNextStartedActivity()) && ask.get() != null);
+        assertEquals(new ComponentName(d, BridgeActivity.class), ask.get().getComponent());
+
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask.get()).setup().get();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(bridge).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(d).getNextStartedActivity(); // the system's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        bridge.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
+        AtomicReference<Intent> call = new AtomicReference<>();
+        await(() -> call.get() != null || call.compareAndSet(null, shadowOf(d).getNextStartedActivity()) && call.get() != null);
+        assertEquals(Intent.ACTION_CALL, call.get().getAction());
+        assertEquals("tel:" + phone.getText(), call.get().getData().toString());
     }
 
     /** A new notice needs a title, content and recipients; it then reaches the chosen person with its question. */

@@ -27,6 +27,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper;
 import com.meltano.eamp.db.contact.entity.Contact;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.ui.adapter.BaseRecyclerAdapter;
@@ -484,12 +487,22 @@ public class NoticeDetailActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 startActivity(intent);
             }else if(v.getId() == R.id.call_phone){
-                Intent intent = new Intent();
-                // ACTION_CALL dials directly rather than opening the dialer, which requires the
-                // call-phone permission at runtime.
-                intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + phoneNumber));
-                startActivity(intent);
+                // ACTION_CALL dials directly rather than opening the dialer, so the call-phone
+                // permission is asked for at runtime first.
+                AndPermission.with(NoticeDetailActivity.this).runtime().permission(Permission.CALL_PHONE).onGranted(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_CALL);
+                        intent.setData(Uri.parse("tel:" + phoneNumber));
+                        startActivity(intent);
+                    }
+                }).onDenied(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        ToastManager.getInstance(NoticeDetailActivity.this).showToast("未获取到拨打电话的权限,请去设置里面授予");
+                    }
+                }).start();
             }
         }
     };
