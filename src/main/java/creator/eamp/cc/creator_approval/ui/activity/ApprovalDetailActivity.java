@@ -30,6 +30,9 @@ import com.meltano.eamp.db.contact.entity.Contact;
 import com.meltano.eamp.db.contact.entity.LoginUser;
 import com.velvavo.eamp.base.activity.BaseActivity;
 import com.velvavo.eamp.base.listener.OnClickAvoidForceListener;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import core.eamp.cc.base.engine.DE;
 import core.eamp.cc.base.ui.adapter.BaseRecyclerAdapter;
@@ -473,12 +476,22 @@ public class ApprovalDetailActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                 startActivity(intent);
             } else if (v.getId() == R.id.call_phone) {
-                Intent callIntent = new Intent();
-                // ACTION_CALL dials at once, which needs the call-phone permission. SMS uses
-                // ACTION_SENDTO, which opens the composer instead.
-                callIntent.setAction(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + phoneNumber));
-                startActivity(callIntent);
+                // ACTION_CALL dials at once, so the call-phone permission is asked for first. SMS
+                // uses ACTION_SENDTO, which opens the composer instead.
+                AndPermission.with(ApprovalDetailActivity.this).runtime().permission(Permission.CALL_PHONE).onGranted(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        Intent callIntent = new Intent();
+                        callIntent.setAction(Intent.ACTION_CALL);
+                        callIntent.setData(Uri.parse("tel:" + phoneNumber));
+                        startActivity(callIntent);
+                    }
+                }).onDenied(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        ToastManager.getInstance(ApprovalDetailActivity.this).showToast("未获取到拨打电话的权限,请去设置里面授予");
+                    }
+                }).start();
             }
         }
     };
