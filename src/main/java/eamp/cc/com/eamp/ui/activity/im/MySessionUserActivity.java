@@ -700,9 +700,8 @@ public class MySessionUserActivity extends BaseActivity {
                     break;
                 case R.id.iv_call_phone:
                     Intent intent = new Intent();//创建打电话的意图
-                    // ACTION_CALL dials directly rather than opening the dialer, so it needs the
-                    // call phone permission at runtime.
-                    intent.setAction(Intent.ACTION_CALL);
+                    // ACTION_DIAL opens the dialer with the number, which needs no call permission.
+                    intent.setAction(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + num);
                     intent.setData(data);//设置电话号码
                     startActivity(intent);
@@ -730,7 +729,7 @@ public class MySessionUserActivity extends BaseActivity {
                     // catch.
                     try {
                         Intent in = new Intent();
-                        in.setAction(Intent.ACTION_CALL);
+                        in.setAction(Intent.ACTION_DIAL);
                         Uri uri = Uri.parse("tel:" + officeNum);
                         in.setData(uri);
                         startActivity(in);
