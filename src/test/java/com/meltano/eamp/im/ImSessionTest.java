@@ -278,6 +278,26 @@ public class ImSessionTest {
     }
 
     @Test
+    public void settingsChangedOnSessionsStoredWithoutThemAreKept() throws Exception {
+        String pairId = backend.call(token(), "POST", "/im/v1/sessions", "{\"type\":\"p2p\",\"members\":[\"u1003\"]}")
+                .getAsJsonObject().get("id").getAsString();
+        String groupId = group("茶话会", "u1002");
+        await(() -> SessionDaoHelper.querySessionById(pairId) != null);
+        for (String id : List.of(pairId, groupId)) {
+            com.meltano.eamp.im.moudle.MessageSession stored = SessionDaoHelper.querySessionById(id);
+            stored.setOtherInfo("{}");
+            SessionDaoHelper.insertOrReplaceMessageSession(stored);
+        }
+        Activity pair = open(new Intent(RuntimeEnvironment.getApplication(), SessionPrivateDetailActivity.class).putExtra("sessionId", pairId));
+        ((SwitchCompat) pair.findViewById(R.id.mMessageNotTellMe)).performClick();
+        await(() -> String.valueOf(SessionDaoHelper.querySessionById(pairId).getOtherInfo()).matches(".*\"isNodisturb\":\"?true.*"));
+        Activity group = open(fromChat(IMConfig.SessionGroupActivity, groupId));
+        ((SwitchCompat) group.findViewById(R.id.mToTopSwitch)).performClick();
+        await(() -> String.valueOf(SessionDaoHelper.querySessionById(groupId).getOtherInfo()).matches(".*\"isTop\":\"?true.*"));
+        ShadowToast.reset();
+    }
+
+    @Test
     public void chosenMembersAreRemovedAndAnEmptyChoiceIsRefused() throws Exception {
         String sessionId = group("读书会", "u1002", "u1003");
         Activity group = open(fromChat(IMConfig.SessionGroupActivity, sessionId));

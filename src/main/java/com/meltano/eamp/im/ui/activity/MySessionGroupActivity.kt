@@ -303,9 +303,9 @@ class MySessionGroupActivity : BaseActivity<IMViewModel>(), TakePhoto.TakeResult
             val gson = Gson()
             val otherInfoMap =
                 gson.fromJson(messageSession?.otherInfo, MutableMap::class.java) as MutableMap<String, Any>
-            // This cast is not null-checked, unlike the read in initView; a session whose
-            // otherInfo has no mySessionSetting entry fails here when the setting change returns.
-            val mySessionSettingMap = otherInfoMap["mySessionSetting"] as MutableMap<String, Any>
+            // As in initView, a session whose otherInfo has no mySessionSetting entry starts from
+            // an empty map.
+            val mySessionSettingMap = otherInfoMap["mySessionSetting"] as MutableMap<String, Any>? ?: mutableMapOf()
             if (it["isTop"] != null) {
                 mySessionSettingMap["isTop"] = it["isTop"]!!
             }

@@ -90,9 +90,9 @@ class SessionPrivateDetailActivity : BaseActivity<IMViewModel>() {
                 messageSession?.otherInfo,
                 Map::class.java
             ) as MutableMap<String, Any>
-            // This cast expects "mySessionSetting" to exist in otherInfo, unlike initView, which
-            // tolerates its absence.
-            val mySessionSetingMap = infoMap["mySessionSetting"] as MutableMap<String, Any>
+            // A missing "mySessionSetting" entry starts as an empty map, as initView tolerates its
+            // absence.
+            val mySessionSetingMap = infoMap["mySessionSetting"] as MutableMap<String, Any>? ?: mutableMapOf()
             it["isTop"]?.also {
                 mySessionSetingMap["isTop"] = it
             }
