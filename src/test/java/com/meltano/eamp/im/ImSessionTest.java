@@ -40,6 +40,9 @@ import com.velvavo.eamp.ui.activity.im.MySessionsFragment;
 import com.velvavo.eamp.viewmodel.LoginViewModel;
 
 import core.eamp.cc.base.engine.DE;
+import core.eamp.cc.base.takephoto.app.TakePhoto;
+import core.eamp.cc.base.takephoto.model.TImage;
+import core.eamp.cc.base.takephoto.model.TResult;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -275,6 +278,19 @@ public class ImSessionTest {
         await(() -> members.getAdapter().getItemCount() == 3);
         assertEquals("添加成员成功", toast());
         assertTrue(members(sessionId).contains("u1003"));
+    }
+
+    @Test
+    public void aPictureTakenForTheGroupBecomesItsIcon() throws Exception {
+        String sessionId = group("合唱团", "u1002");
+        Activity detail = open(fromChat(IMConfig.SessionGroupActivity, sessionId));
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "合唱团.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        TImage image = new TImage(png.getPath());
+        image.setCompressPath(png.getPath());
+        ((TakePhoto.TakeResultListener) detail).takeSuccess(TResult.of(new ArrayList<>(List.of(image))));
+        await(() -> String.valueOf(SessionDaoHelper.querySessionById(sessionId).getSessionPic()).startsWith(backend.url + "/app/v1/uploads/files/"));
+        assertEquals(SessionDaoHelper.querySessionById(sessionId).getSessionPic(), onServer(sessionId).get("icon").getAsString());
     }
 
     @Test

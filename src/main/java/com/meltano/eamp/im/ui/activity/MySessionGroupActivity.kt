@@ -320,6 +320,11 @@ class MySessionGroupActivity : BaseActivity<IMViewModel>(), TakePhoto.TakeResult
             SessionDaoHelper.insertOrReplaceMessageSession(messageSession)
         })
 
+        //群头像上传完成
+        mModel.mUploadFile.observe(this, Observer {
+            mHandler.sendMessage(mHandler.obtainMessage(UPDATE_HEADIMG_OK, it))
+        })
+
         //解散群/退群
         mModel.mDeleteAndExitSuccess.observe(this, Observer {
             // The broadcast lets any open chat for this session close before this screen finishes.
@@ -471,14 +476,14 @@ class MySessionGroupActivity : BaseActivity<IMViewModel>(), TakePhoto.TakeResult
     protected fun uploadFile(filePath: String?) {
         var picBase64Path = ""
 
-        // The image is turned into a Base64 string before upload; a null result becomes a string
-        // through o2s.
+        // The prepared picture's path is taken from the "file" entry of the helper's result; a
+        // null entry becomes an empty string through o2s.
         picBase64Path = StrUtils.o2s(
             MsgChatDealUtil.dealPicBeforeUpload(
                 this,
                 filePath,
                 false
-            )
+            )["file"]
         )
         mModel.uploadFile(picBase64Path)
     }

@@ -148,14 +148,18 @@ open class IMViewModel : ContactViewModel() {
 
     fun uploadFile(file: String) {
         showProgress().postValue(true)
-        IMService.uploadFile(file).subject(object: DataStringObserver(){
+        IMService.uploadFile(file).subject(object: DataTypeObserver<ArrayList<LinkedHashMap<String, Any>>>(){
             override fun onComplete() {
                 showProgress().postValue(false)
             }
-            override fun onNext(t: String) {
+            override fun onNextModel(t: ArrayList<LinkedHashMap<String, Any>>) {
+                // One file goes up, so the first entry carries its fileUrl.
+                t.firstOrNull()?.let { mUploadFile.postValue(it) }
             }
         })
     }
+
+    val mUploadFile = MutableLiveData<LinkedHashMap<String, Any>>()
 
     fun updateGroupDetail(sessionId: String?, type: String, value: String) {
         sessionId?.let {
