@@ -29,6 +29,7 @@ import com.meltano.eamp.im.dbhelper.MessageDaoHelper;
 import com.meltano.eamp.im.dbhelper.SessionDaoHelper;
 import com.meltano.eamp.im.moudle.Message;
 import com.meltano.eamp.im.moudle.MessageSession;
+import com.meltano.eamp.im.ui.adapter.SessionAdapter;
 import com.ccrnlib.IRemoteService;
 import com.velvavo.eamp.BackendProcess;
 import com.velvavo.eamp.Launch;
@@ -226,6 +227,20 @@ public class ImTest {
         ((EditText) search.findViewById(R.id.mSearchEditText)).setText("财务");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.mEmptyView).getVisibility());
+    }
+
+    @Test
+    public void aSessionWithoutATitleIsListedWithAnEmptyTitle() throws Exception {
+        MessageSession untitled = new MessageSession();
+        untitled.setSessionId("untitled");
+        untitled.setSessionType("p2g");
+        FragmentActivity host = opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new SessionAdapter(host, new ArrayList<>(List.of(untitled))));
+        host.setContentView(list);
+        details(list);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.mTitleTextView)).getText().toString());
     }
 
     /** Opens the chat's "+" menu and picks one of its entries, as the user taps it. */

@@ -153,7 +153,7 @@ class SessionAdapter(mContext: Context, mDatas: ArrayList<MessageSession>) : Bas
      * 将text中与keyword相同的部分用color高亮
      */
     fun matcherSearchText(color: Int, text: String?, keyword: String?): SpannableString {
-        val ss = SpannableString(text)
+        val ss = SpannableString(text ?: "")
         keyword?.let { str ->
             val pattern = Pattern.compile(Pattern.quote(str))
             val matcher = pattern.matcher(ss)
