@@ -168,7 +168,12 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
 
     @Override
     public void OnDownloadStarted(long taskId) {
-        numberProgressBar.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                numberProgressBar.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
