@@ -1,10 +1,20 @@
 package core.eamp.cc.base.engine
 
 import android.annotation.SuppressLint
+import android.os.Build
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.util.Base64
 
 import com.velvavo.eamp.base.application.MyApplicationWrapper
 
 import core.eamp.cc.base.utils.StrUtils
+
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
 
 @SuppressLint("CommitPrefEdits")
 class DE {
@@ -39,10 +49,51 @@ class DE {
                 getGlobalVar("userId") ?: ""
             }
 
+        /**
+         * Stored only encrypted ("iv:data" in Base64) by an AES key kept in the device key store;
+         * below Android M, which has no such key store, no password is stored.
+         */
         @JvmStatic
         var userPassword: String?
-            get() = getGlobalVar("userPassword")
-            set(pwd) = setGlobalVar("userPassword", pwd)
+            get() = decryptPassword(getGlobalVar("userPassword"))
+            set(pwd) = setGlobalVar("userPassword", encryptPassword(pwd))
+
+        private fun passwordKey(): SecretKey {
+            val keyStore = KeyStore.getInstance("AndroidKeyStore")
+            keyStore.load(null)
+            if (!keyStore.containsAlias("userPassword")) {
+                val keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
+                keyGenerator.init(KeyGenParameterSpec.Builder("userPassword",
+                        KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build())
+                keyGenerator.generateKey()
+            }
+            return keyStore.getKey("userPassword", null) as SecretKey
+        }
+
+        private fun encryptPassword(pwd: String?): String? {
+            if (pwd.isNullOrEmpty()) return pwd
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return null
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey())
+            return Base64.encodeToString(cipher.iv, Base64.NO_WRAP) + ":" +
+                    Base64.encodeToString(cipher.doFinal(pwd.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+        }
+
+        private fun decryptPassword(stored: String?): String? {
+            if (stored.isNullOrEmpty()) return stored
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return null
+            return try {
+                val parts = stored.split(":")
+                val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+                cipher.init(Cipher.DECRYPT_MODE, passwordKey(), GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)))
+                String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), Charsets.UTF_8)
+            } catch (e: Exception) {
+                // A value stored in plain text by an earlier version reads as no password.
+                null
+            }
+        }
 
         @JvmStatic
         fun isLogin(): Boolean {

@@ -389,6 +389,15 @@ public class PersonTest {
         }
     }
 
+    @Test
+    public void storedPasswordIsKeptEncryptedAndReadBack() {
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) java.security.Security.addProvider(new DeviceKeyStore());
+        DE.setUserPassword("Teach@1003");
+        String stored = DE.getGlobalVar("userPassword");
+        assertFalse(stored, stored.contains("Teach@1003"));
+        assertEquals("Teach@1003", DE.getUserPassword());
+    }
+
     private static org.robolectric.shadows.ShadowFingerprintManager fingerShadow(android.hardware.fingerprint.FingerprintManager m) {
         return org.robolectric.shadow.api.Shadow.extract(m);
     }
