@@ -315,8 +315,8 @@ class EampWebActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeList
 
         webView.settings.allowFileAccess = true
 
-        //webview 解决跨域问题
-        webView.settings.setAllowFileAccessFromFileURLs(true)
+        //本地页面的脚本不得读取其他本地文件
+        webView.settings.setAllowFileAccessFromFileURLs(false)
         webView.settings.setJavaScriptCanOpenWindowsAutomatically(true)
 
         webView.addJavascriptInterface(JsToJava(), "ecloud")

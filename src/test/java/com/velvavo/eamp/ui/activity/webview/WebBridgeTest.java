@@ -350,6 +350,8 @@ public class WebBridgeTest {
         assertEquals(EampWebActivity.class.getName(), jump.getComponent().getClassName());
         EampWebActivity web = (EampWebActivity) Launch.open(jump);
         assertEquals("file:///android_asset/index.html?/#/colleagues", lastUrl(web));
+        // The page's scripts may not read other local files.
+        assertFalse(((WebView) web.findViewById(R.id.webView)).getSettings().getAllowFileAccessFromFileURLs());
 
         bridge(web, "and_oc_gatawayServerCall", "{\"callback\":\"onUsers\",\"msgChannelId\":\"g1\",\"data\":"
                 + "{\"path\":\"/app/v1/eampusers\",\"method\":\"GET\",\"queryMap\":{\"id\":\"u1003\"}}}");
