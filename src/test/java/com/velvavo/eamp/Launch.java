@@ -45,13 +45,17 @@ public final class Launch {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper (and lets background work run) until the condition holds; fails after 30 s. */
+    /**
+     * Runs the main looper (and lets background work run) until the condition holds; fails after 30 s. The condition
+     * is not asked again after it held: background work (a reload's delete, then insert) may change it in between.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", held);
     }
 }
