@@ -101,9 +101,10 @@ public class FileDownloadActivity extends BaseActivity implements DownloadManage
         progressBar = (NumberProgressBar)findViewById(R.id.file_progress_bar);
 
         fileNameTV.setText(fileName);
-        // The size is taken from fileSize, or from app_length when fileSize is absent. A value
-        // that does not parse as a number throws here.
-        String sizeStr = StrUtils.getFormatSize((Double.valueOf(StrUtils.o2s(fileInfo.get("fileSize")==null?fileInfo.get("app_length"):fileInfo.get("fileSize")))));
+        // The size is taken from fileSize, or from app_length when fileSize is absent; with
+        // neither it shows as 0. A value that does not parse as a number throws here.
+        String size = StrUtils.o2s(fileInfo.get("fileSize")==null?fileInfo.get("app_length"):fileInfo.get("fileSize"));
+        String sizeStr = StrUtils.getFormatSize(StrUtils.isBlank(size) ? 0 : Double.valueOf(size));
         fileSizeTV.setText(sizeStr);
         int src = TextUtil.getAttachIconBySuffix(fileName);
         fileTypeIcon.setImageResource(src);
@@ -236,10 +237,14 @@ public class FileDownloadActivity extends BaseActivity implements DownloadManage
     @Override
     public void OnDownloadCompleted(long taskId) {
         // This callback can arrive off the UI thread, so the view and dialog updates are posted to
-        // it. Cancel both dismisses the dialog and closes the screen.
+        // it, and skipped once the screen is closing. Cancel both dismisses the dialog and closes
+        // the screen.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 downBtn.setText("打开");
                 AlertDialog.Builder builder = new AlertDialog.Builder(FileDownloadActivity.this, R.style.CommDialog);
