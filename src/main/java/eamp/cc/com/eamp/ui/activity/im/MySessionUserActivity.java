@@ -605,8 +605,14 @@ public class MySessionUserActivity extends BaseActivity {
                                 orgAdapter.setList(datas);
                                 orgAdapter.notifyDataSetChanged();
                             }
-                            // userType is never filled in this class, so this lookup yields null
-                            // here and the post label shows "暂无".
+                            // userType is filled from the user_type entries, each "code,label";
+                            // an unknown code shows "暂无".
+                            for (String userCode : getResources().getStringArray(R.array.user_type)) {
+                                String[] dicts = userCode.split(",");
+                                if (dicts.length > 1) {
+                                    userType.put(dicts[0], dicts[1]);
+                                }
+                            }
                             String type = userType.get(StrUtils.o2s(otherinfo.get("USER_TYPE")));
                             userpost.setText(StrUtils.isBlank(type) ? "暂无" : type);
                         }
