@@ -217,11 +217,16 @@ public class ImMediaRecorder {
         try {
             if (mMediaRecorder != null) {
                 // stop() throws a RuntimeException if no valid audio was captured. The recorder is
-                // still reset and released.
+                // still reset and released, and a recording that was to be sent is reported as
+                // failed instead.
                 try {
                     mMediaRecorder.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isSend && isRecordOk) {
+                        voteHandler.sendEmptyMessage(RECORD_SOUND_FAIL);
+                    }
+                    isRecordOk = false;
                 }
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
@@ -230,7 +235,7 @@ public class ImMediaRecorder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Success is reported only when the drag did not cancel and startRecord did not fail.
+        // Success is reported only when the drag did not cancel and neither start nor stop failed.
         if (isSend) {
             if (isRecordOk) {
                 int recodingtime = (int) (System.currentTimeMillis() - startTime) / 1000;
