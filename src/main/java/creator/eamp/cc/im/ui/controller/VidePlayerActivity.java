@@ -212,10 +212,13 @@ public class VidePlayerActivity extends BaseActivity implements DownloadManagerL
     public void OnDownloadCompleted(long taskId) {
         Log.e("", "");
         // Download callbacks may arrive off the UI thread, so the views and dialog are touched
-        // only inside runOnUiThread.
+        // only inside runOnUiThread, and not once the screen is closing.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 numberProgressBar.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(VidePlayerActivity.this, R.style.CommDialog);
                 builder.setTitle("下载完成");
