@@ -269,7 +269,7 @@ public class MeetingTest {
     }
 
     @Test
-    public void applyWithoutThemeDateRoomOrPeopleIsRefused() throws Exception {
+    public void applyWithoutThemeDateRoomTimeOrPeopleIsRefused() throws Exception {
         MeetingApplyActivity apply = openApply();
         int before = appliedToday().size();
         View commit = apply.findViewById(R.id.tvCommit);
@@ -287,6 +287,10 @@ public class MeetingTest {
         assertEquals("请选择会议室", toast());
 
         chooseRoom(apply, "第二会议室");
+        commit.performClick();
+        assertEquals("请选择会议时间", toast());
+
+        apply.findViewById(R.id.roomView).findViewById(R.id.iv1800).performClick();
         commit.performClick();
         assertEquals("请选择参会人", toast());
 

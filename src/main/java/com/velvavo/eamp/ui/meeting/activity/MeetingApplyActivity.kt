@@ -436,6 +436,10 @@ class MeetingApplyActivity : BaseActivity() {
             ToastUtil.showToast("请选择会议室")
             return false
         }
+        if (TextUtils.isEmpty(findViewById<MeetingRoomView>(R.id.roomView).selectTime)) {
+            ToastUtil.showToast("请选择会议时间")
+            return false
+        }
         if (ListUtils.isEmpty(applyUsers)) {
             ToastUtil.showToast("请选择参会人")
             return false
