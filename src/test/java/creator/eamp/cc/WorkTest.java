@@ -31,6 +31,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.interfaces.IAMap;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.CircleOptions;
 import com.cc.mobile.teach.R;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -73,6 +76,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +85,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -309,6 +315,35 @@ public class WorkTest {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertFalse(before.equals(String.valueOf(server("/getSigninTime").get("lastSigninTime"))));
         close(refusing);
+        close(signing);
+    }
+
+    /** A fix on a fenced sign-in draws the fence on the map: a circle of its range around its centre. */
+    @Test
+    public void aFixDrawsTheFenceOnTheMap() throws Exception {
+        enableLocation();
+        Intent fenced = new Intent().setClassName(RuntimeEnvironment.getApplication(), SignInAddActivity.class.getName());
+        fenced.setType("geofence");
+        fenced.putExtra("geofenceData", (HashMap<String, Object>) fence("task-4001"));
+        ActivityController<SignInAddActivity> signing = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup();
+        // The map library keeps its overlays to itself: its delegate is wrapped to see the circles it is given.
+        Field mapField = SignInAddActivity.class.getDeclaredField("aMap");
+        mapField.setAccessible(true);
+        AMap map = (AMap) mapField.get(signing.get());
+        Field delegateField = AMap.class.getDeclaredField("a");
+        delegateField.setAccessible(true);
+        IAMap delegate = (IAMap) delegateField.get(map);
+        List<CircleOptions> circles = new ArrayList<>();
+        delegateField.set(map, Proxy.newProxyInstance(IAMap.class.getClassLoader(), new Class<?>[]{IAMap.class}, (proxy, method, args) -> {
+            if (method.getName().equals("addCircle")) {
+                circles.add((CircleOptions) args[0]);
+            }
+            return method.invoke(delegate, args);
+        }));
+        locateAt(28.2000, 112.9600);
+        await(() -> !circles.isEmpty());
+        assertEquals(200, circles.get(0).getRadius(), 0);
+        assertEquals(28.1880, circles.get(0).getCenter().latitude, 1e-9);
         close(signing);
     }
     /** The sign-in's photo is taken with the camera into the file the app names; the sign-in with it is kept. */

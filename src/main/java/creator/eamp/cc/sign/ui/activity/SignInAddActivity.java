@@ -310,6 +310,7 @@ public class SignInAddActivity extends BaseActivity implements TakePhoto.TakeRes
                         options.visible(true);
                         options.strokeColor(geofenceIn ? Color.parseColor("#4465B4D0") : Color.parseColor("#88FF3030"));
                         options.fillColor(geofenceIn ? Color.parseColor("#4465B4D0") : Color.parseColor("#88FF3030"));
+                        aMap.addCircle(options);
                         if (isFirst) {
                             isFirst = false;
                             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(centerPoint.getLatitude(), centerPoint.getLongitude())));
