@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import creator.eamp.cc.email.database.helper.MailUtils;
 import creator.eamp.cc.email.ui.ReciveMailDetailActivity;
 import creator.eamp.cc.email.ui.SendMailActivity;
 import creator.eamp.cc.email.ui.SystemMailActivity;
+import creator.eamp.cc.email.utils.MailLogic;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,15 +58,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
+import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.internet.MimeMessage;
 
 /** Mail against the backend stand-in and its mail server (GreenMail), signed in as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,5 +292,55 @@ public class MailTest {
         recv.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
         assertEquals("", recv.getText().toString());
         assertEquals(1, chips.getAdapter().getItemCount());
+    }
+
+    /** A row tapped just as a pull-to-refresh brings new mail opens the mail that row shows. */
+    @Test
+    public void aRowTappedAsARefreshLandsOpensTheMailItShows() throws Exception {
+        SystemMailActivity mail = mailbox();
+        // the mailbox's own fetches end first
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(MailLogic.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+        // new mail in the inbox on the server, opened for writing
+        Folder inbox = serverMail(ZHANGSAN, "Teach@1001", "INBOX")[0].getFolder().getStore().getFolder("INBOX");
+        inbox.open(Folder.READ_WRITE);
+        MimeMessage news = new MimeMessage(Session.getInstance(new Properties()));
+        news.setFrom("lisi@university.example");
+        news.setSubject("新到的通知");
+        news.setText("正文");
+        inbox.appendMessages(new Message[]{news});
+        try {
+            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+            View refresh = mail.findViewById(R.id.mail_reciver_pull_push_layout);
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 500, 0));
+            // the refresh's thread ends before the main thread runs again, as when the tap comes first
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t)) {
+                    t.join(15_000);
+                }
+            }
+            ListView list = mail.findViewById(R.id.recycle_view);
+            String shown = subjects(mail).get(0);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertEquals(shown, next(mail).getStringExtra("title"));
+            await(() -> subjects(mail).contains("新到的通知"));
+        } finally {
+            // the other tests expect the two mails only, on the server and in the app's database
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object row : (List<?>) MailUtils.queryAll(ZHANGSAN, "INBOX")) {
+                if ("新到的通知".equals(((MailReceiver) row).getMail_subject())) {
+                    MailUtils.deleteMailById(String.valueOf(((MailReceiver) row).getMail_uiid()), ZHANGSAN, "INBOX");
+                }
+            }
+            for (Message m : inbox.getMessages()) {
+                if ("新到的通知".equals(m.getSubject())) {
+                    m.setFlag(Flags.Flag.DELETED, true);
+                }
+            }
+            inbox.close(true);
+        }
     }
 }

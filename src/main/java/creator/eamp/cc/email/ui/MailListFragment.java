@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -384,6 +385,19 @@ public class MailListFragment extends BasicFragment {
      */
     private void dealAfterDateFromEmailSevice(boolean success, String desc, int type,
             List<Map<String, String>> updates, List<Map<String, String>> attachDatas) {
+        // MailLogic calls back on its own thread and empties both lists once the call returns, so
+        // the call is made again on the main thread with copies; dataList and maxUiId change there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final List<Map<String, String>> updatesCopy = updates == null ? null : new ArrayList<>(updates);
+            final List<Map<String, String>> attachCopy = attachDatas == null ? null : new ArrayList<>(attachDatas);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dealAfterDateFromEmailSevice(success, desc, type, updatesCopy, attachCopy);
+                }
+            });
+            return;
+        }
 
         // The database is written and re-queried even when type is 3, so a partial result is still
         // shown along with the error text.
@@ -400,7 +414,7 @@ public class MailListFragment extends BasicFragment {
 
             // type selects the UI outcome. 3 shows desc as an error. 0 means the folder is empty.
             // 2 updates maxUiId from the new first row. 1 just redraws the list. Every UI change
-            // goes through the handler, because this callback may run off the main thread.
+            // goes through the handler.
             if (type == 3) {
                 // 友好提示子线程错误信息抛出给用户
                 Message message = Message.obtain();
@@ -422,13 +436,15 @@ public class MailListFragment extends BasicFragment {
                 handler.sendEmptyMessage(NOTIFY_DATA_SET_CHANGED);
             }
         } else {
-            // On failure, only type 1 clears obtainDataBeing directly. For the other types it
-            // stays set, because this branch does not send any message.
+            // On failure, only type 1 clears obtainDataBeing directly. MailLogic ends every fetch
+            // with it, also one that threw, so it stops the refresh and load-more spinners too.
             if (type == 0) {
                 //说明是首次加载失败
                 handler.sendEmptyMessage(CONNECT_EMAIL_SERVER_FAIL);
             } else if (type == 1) {
                 obtainDataBeing = false;
+                mSwipeRefreshLayout.stopLoadMore();
+                mSwipeRefreshLayout.stopRefresh();
             }
         }
     }
