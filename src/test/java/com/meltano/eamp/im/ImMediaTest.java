@@ -2,6 +2,7 @@ package com.meltano.eamp.im;
 
 import static com.velvavo.eamp.Launch.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.meltano.eamp.im.ui.activity.ImageShowActivity;
 import com.meltano.eamp.im.ui.activity.ShowPositionActivity;
 import com.meltano.eamp.im.ui.activity.VideoPlayerActivity;
 import com.meltano.eamp.im.ui.camera.VideoRecordActivity;
+import com.meltano.eamp.im.ui.camera.view.VideoRecorderView;
 import com.meltano.eamp.im.ui.cell.PictureIMViewHolder;
 import com.meltano.eamp.im.ui.cell.PositionIMViewHolder;
 import com.meltano.eamp.im.ui.cell.SoundIMViewHolder;
@@ -55,6 +57,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -326,6 +333,144 @@ public class ImMediaTest {
         if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ImTest.settle(200);
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
+    }
+
+    /**
+     * The device camera, whose setup can be held at one step (its opening or its first read of the
+     * parameters) while the screen goes on, and which notes a use after its release (a device's
+     * camera throws then).
+     */
+    @Implements(android.hardware.Camera.class)
+    public static class HeldCamera extends ShadowCamera {
+        static final List<android.hardware.Camera> opened = java.util.Collections.synchronizedList(new ArrayList<>());
+        static volatile boolean usedAfterRelease;
+        private static volatile String heldAt;
+        private static volatile java.util.concurrent.CountDownLatch reached;
+        private static volatile java.util.concurrent.CountDownLatch go;
+        private static volatile java.util.concurrent.CountDownLatch passed;
+        // ShadowCamera.open reads a new camera's parameters itself; that read is not the setup's
+        private static final ThreadLocal<Boolean> opening = ThreadLocal.withInitial(() -> false);
+
+        /** The next setup stops at the step until letGo. */
+        static void hold(String step) {
+            reached = new java.util.concurrent.CountDownLatch(1);
+            go = new java.util.concurrent.CountDownLatch(1);
+            passed = new java.util.concurrent.CountDownLatch(1);
+            heldAt = step;
+        }
+
+        /** Waits until the setup stops at the held step. */
+        static void awaitHeld() throws InterruptedException {
+            assertTrue("the setup did not reach " + heldAt, reached.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        }
+
+        /** Waits until the held step has gone on and ended. */
+        static void awaitPassed() throws InterruptedException {
+            assertTrue("the held setup did not go on", passed.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        }
+
+        /** The held setup goes on after the time, from another thread. */
+        static void letGoAfter(long millis) {
+            java.util.concurrent.CountDownLatch gate = go;
+            new Thread(() -> {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException ignored) {
+                }
+                gate.countDown();
+            }).start();
+        }
+
+        /** Holds the setup at the step when it is the one held; true then. */
+        private static boolean step(String name) {
+            if (!name.equals(heldAt)) return false;
+            heldAt = null;
+            reached.countDown();
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return true;
+        }
+
+        @Implementation
+        protected static android.hardware.Camera open(int cameraId) {
+            boolean held = step("open");
+            opening.set(true);
+            android.hardware.Camera camera;
+            try {
+                camera = ShadowCamera.open(cameraId);
+            } finally {
+                opening.set(false);
+            }
+            opened.add(camera);
+            if (held) passed.countDown();
+            return camera;
+        }
+
+        @Implementation
+        protected android.hardware.Camera.Parameters getParameters() {
+            if (opening.get()) return super.getParameters();
+            boolean held = step("getParameters");
+            if (isReleased()) usedAfterRelease = true;
+            if (held) passed.countDown();
+            return super.getParameters();
+        }
+
+        @Implementation
+        protected void setParameters(android.hardware.Camera.Parameters parameters) {
+            if (isReleased()) usedAfterRelease = true;
+            super.setParameters(parameters);
+        }
+
+        @Implementation
+        protected void startPreview() {
+            if (isReleased()) usedAfterRelease = true;
+            super.startPreview();
+        }
+
+        @Implementation
+        protected void unlock() {
+            if (isReleased()) usedAfterRelease = true;
+            super.unlock();
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldCamera.class)
+    public void theCameraIsReleasedByAPauseThatComesWhileItIsBeingSetUp() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_HIGH, 1, 2, 3145728, 30,
+                        640, 480, 1, 12200, 8000, 1));
+        ActivityController<VideoRecordActivity> screen = Robolectric.buildActivity(VideoRecordActivity.class).setup();
+        opened.add(screen);
+        VideoRecorderView recorder = screen.get().findViewById(R.id.mRecordView);
+        android.view.TextureView.SurfaceTextureListener surface = ((android.view.TextureView) recorder.getChildAt(0)).getSurfaceTextureListener();
+
+        // the preview's surface comes, and the screen is left while the camera is still being opened
+        HeldCamera.hold("open");
+        surface.onSurfaceTextureAvailable(null, 1080, 1920);
+        HeldCamera.awaitHeld();
+        HeldCamera.letGoAfter(300);
+        screen.pause();
+        HeldCamera.awaitPassed();
+        ImTest.settle(300); // the rest of the setup
+        assertTrue("a camera opened for a setup the pause came during is held on", shadowOf(HeldCamera.opened.get(0)).isReleased());
+
+        // back on the screen the camera is opened again, and it is left while the setup reads the camera
+        HeldCamera.hold("getParameters");
+        screen.resume();
+        HeldCamera.awaitHeld();
+        HeldCamera.letGoAfter(300);
+        screen.pause();
+        HeldCamera.awaitPassed();
+        ImTest.settle(300);
+        assertFalse("the setup went on with the camera the pause released", HeldCamera.usedAfterRelease);
+        assertTrue(shadowOf(HeldCamera.opened.get(1)).isReleased());
     }
 
     /** GetPositionActivity as the chat's "位置" entry opens it, with a GPS fix at the library. */

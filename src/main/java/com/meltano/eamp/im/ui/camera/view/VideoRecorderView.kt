@@ -45,6 +45,9 @@ class VideoRecorderView : FrameLayout {
 
     internal var isInit: Boolean = false
     internal var isPrePareVideoRecorder: Boolean = false
+    // Set by onPause and cleared by onResume: a setup that gets to run only after a pause opens
+    // no camera.
+    private var isPaused: Boolean = false
 
 
     var mRealHeight: Int = SizeUtil.getHeight(context)
@@ -146,8 +149,11 @@ class VideoRecorderView : FrameLayout {
         this.mActivity = activity
     }
 
+    // Holds the same lock as onPause, so a pause waits for a setup under way on its worker thread.
+    @Synchronized
     internal fun prepareVideoRecorder(): Boolean {
-
+        if (isPaused)
+            return false
 
         mCamera = if (isBack) CameraHelper.getDefaultBackFacingCameraInstance() else CameraHelper.getDefaultFrontFacingCameraInstance()
         if (mCamera == null)
@@ -320,8 +326,9 @@ class VideoRecorderView : FrameLayout {
     /**
      * 释放资源
      */
+    @Synchronized
     fun onPause() {
-
+        isPaused = true
         releaseMediaRecorder()
         releaseCamera()
     }
@@ -329,6 +336,7 @@ class VideoRecorderView : FrameLayout {
     fun onResume() {
         // Re-prepares only after the first surface callback and only when the recorder was
         // released, for example by onPause or stopRecord.
+        isPaused = false
         if (isInit && !isPrePareVideoRecorder)
 
             thread {
@@ -350,6 +358,7 @@ class VideoRecorderView : FrameLayout {
         isBack = !isBack
         // The current camera and recorder must be released before the other camera can be opened.
         onPause()
+        isPaused = false
 
         thread {
 
