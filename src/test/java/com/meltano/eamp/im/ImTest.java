@@ -243,6 +243,77 @@ public class ImTest {
         assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.mTitleTextView)).getText().toString());
     }
 
+    /** A group session without a picture, whose row shows its members' pictures. */
+    private static MessageSession groupOf(String sessionId, String... userIds) {
+        MessageSession session = new MessageSession();
+        session.setSessionId(sessionId);
+        session.setSessionType("p2g");
+        session.setTitle(sessionId);
+        JsonArray members = new JsonArray();
+        for (String userId : userIds) {
+            JsonObject member = new JsonObject();
+            member.addProperty("userId", userId);
+            members.add(member);
+        }
+        JsonObject info = new JsonObject();
+        info.add("members", members);
+        session.setOtherInfo(info.toString());
+        return session;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, android.graphics.drawable.Drawable> pictures(View row) throws Exception {
+        java.lang.reflect.Field f = core.eamp.cc.base.ui.views.CompositionAvatarView.class.getDeclaredField("mDrawables");
+        f.setAccessible(true);
+        return new java.util.TreeMap<>((Map<Integer, android.graphics.drawable.Drawable>) f.get(row.findViewById(R.id.mCircleHeadImageView)));
+    }
+
+    @Test
+    public void aRecycledGroupRowShowsOnlyTheMembersOfItsNewSession() throws Exception {
+        for (String userId : List.of("u9001", "u9002")) {
+            java.io.File head = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), userId + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", head);
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", userId);
+            user.put("name", userId);
+            user.put("avatar", head.getAbsolutePath());
+            com.meltano.eamp.db.contact.dbhelper.ContactDaoHelper.INSTANCE.insertOrReplaceContact(new com.meltano.eamp.db.contact.entity.Contact(user));
+        }
+        MessageSession withPictures = groupOf("pictured", "u9001", "u9002");
+        MessageSession withoutContacts = groupOf("unknown", "u9999"); // no contact: its one slot keeps the default
+        FragmentActivity host = opened(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
+        host.setContentView(parent);
+        ArrayList<MessageSession> rows = new ArrayList<>(List.of(withPictures));
+        SessionAdapter adapter = new SessionAdapter(host, rows);
+        com.velvavo.eamp.base.adapter.ViewHolder recycled = adapter.onCreateViewHolder(parent, 0);
+        com.velvavo.eamp.base.adapter.ViewHolder control = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(control, 0);
+        Map<Integer, android.graphics.drawable.Drawable> before = pictures(control.itemView);
+        assertEquals(2, before.size());
+        // the row is scrolled away and reused for another group before its pictures have loaded
+        rows.set(0, withoutContacts);
+        adapter.onBindViewHolder(recycled, 0);
+        Map<Integer, android.graphics.drawable.Drawable> reused = pictures(recycled.itemView);
+        assertEquals(1, reused.size());
+
+        // the row still showing the first group gets its members' pictures
+        await(() -> {
+            try {
+                Map<Integer, android.graphics.drawable.Drawable> now = pictures(control.itemView);
+                return now.get(0) != before.get(0) && now.get(1) != before.get(1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        settle(500);
+        // the reused row keeps its own session's one picture
+        Map<Integer, android.graphics.drawable.Drawable> after = pictures(recycled.itemView);
+        assertEquals(reused.keySet(), after.keySet());
+        assertTrue(after.get(0) == reused.get(0));
+    }
+
     /** Opens the chat's "+" menu and picks one of its entries, as the user taps it. */
     static void pickMenu(MyMessageDetailsActivity chat, String entry) {
         chat.findViewById(R.id.mMessagePictSendButton).performClick();

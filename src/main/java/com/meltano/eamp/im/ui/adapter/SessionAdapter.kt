@@ -60,6 +60,9 @@ class SessionAdapter(mContext: Context, mDatas: ArrayList<MessageSession>) : Bas
         val badgeNumber = bean.badgeNumber
         holder.itemView.apply {
             findViewById<ImageView>(R.id.mHeadImageView).setImageResource(R.drawable.default_contact_man)
+            // The group picture is tagged with the session the row shows, so that a member picture
+            // loaded after the row was reused for another session is dropped.
+            findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).tag = bean
             // 区分群组和单聊
             if (bean.sessionType == "p2p" || bean.sessionType == "notification") {
                 findViewById<ImageView>(R.id.mHeadImageView).visibility = View.VISIBLE
@@ -91,11 +94,13 @@ class SessionAdapter(mContext: Context, mDatas: ArrayList<MessageSession>) : Bas
                                     contact?.let { contact1 ->
                                         Glide.with(context).load(contact1.emp_head_img ?: "").into(object : SimpleTarget<Drawable>() {
                                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                                                findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).addDrawable(i, resource)
+                                                if (findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).tag === bean)
+                                                    findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).addDrawable(i, resource)
                                             }
 
                                             override fun onLoadFailed(errorDrawable: Drawable?) {
-                                                findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).addDrawable(i, resources.getDrawable(R.drawable.default_contact_man))
+                                                if (findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).tag === bean)
+                                                    findViewById<core.eamp.cc.base.ui.views.CompositionAvatarView>(R.id.mCircleHeadImageView).addDrawable(i, resources.getDrawable(R.drawable.default_contact_man))
                                             }
                                         })
 
