@@ -137,8 +137,16 @@ public class WorkTest {
         intent.putExtra("type", "leave");
         intent.putExtra("createUserId", "u1003");
         ApprovalDetailActivity d = Robolectric.buildActivity(ApprovalDetailActivity.class, intent).setup().get();
-        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.VISIBLE);
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.VISIBLE && applicantOrg(d).length() > 0);
         return d;
+    }
+
+    /**
+     * The applicant's organisation, which only the answer to the detail's request for the applicant fills (anew at
+     * each load): a test waits for that answer too, so that it does not land in the next test.
+     */
+    private static CharSequence applicantOrg(ApprovalDetailActivity d) {
+        return ((EditText) d.findViewById(R.id.my_department)).getText();
     }
 
     /** Taps a view; the app's listeners drop a tap within 0.5 s (wall clock) or 1 s (uptime) of the last. */
@@ -179,10 +187,11 @@ public class WorkTest {
         Intent row = shadowOf(a).getNextStartedActivity();
         assertEquals("sp-3001", row.getStringExtra("spId"));
         ApprovalDetailActivity d = Robolectric.buildActivity(ApprovalDetailActivity.class, row).setup().get();
-        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.VISIBLE);
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.VISIBLE && applicantOrg(d).length() > 0);
+        CharSequence shown = applicantOrg(d);
         tap(d.findViewById(R.id.agree_rl));
         confirm();
-        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.GONE);
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.GONE && applicantOrg(d) != shown);
         JsonArray flows = flows("sp-3001");
         assertEquals("pass", flows.get(0).getAsJsonObject().get("spStatus").getAsString());
         assertEquals("examining", flows.get(1).getAsJsonObject().get("spStatus").getAsString());
@@ -204,8 +213,9 @@ public class WorkTest {
         wangwu.setEmp_id("u1003");
         Bundle picked = new Bundle();
         picked.putSerializable("data", new ArrayList<>(Arrays.asList(wangwu)));
+        CharSequence shown = applicantOrg(d);
         shadowOf(d).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtras(picked));
-        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.GONE);
+        await(() -> d.findViewById(R.id.is_examine_user).getVisibility() == View.GONE && applicantOrg(d) != shown);
         JsonArray flows = flows("sp-3003");
         assertEquals("transfer", flows.get(0).getAsJsonObject().get("spStatus").getAsString());
         assertEquals("u1003", flows.get(1).getAsJsonObject().get("spUserId").getAsString());
