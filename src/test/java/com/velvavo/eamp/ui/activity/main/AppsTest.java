@@ -126,7 +126,18 @@ public class AppsTest {
             if (f instanceof NewWorkFragment) apps = (NewWorkFragment) f;
         }
         NewWorkFragment tab = apps;
-        await(() -> tab.getListTitle().size() == 3);
+        // The tab asks for its apps at its start and again at onResume, and the later answer rebuilds the lists: they
+        // are taken once they have stayed the same for a second.
+        Object[] seen = {null};
+        long[] since = {0};
+        await(() -> {
+            Object now = tab.getListTitle().size() == 3 ? tab.getList().get(0) : null;
+            if (now != seen[0]) {
+                seen[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return now != null && System.currentTimeMillis() - since[0] >= 1000;
+        });
         return tab;
     }
 
