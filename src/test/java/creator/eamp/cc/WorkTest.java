@@ -297,7 +297,7 @@ public class WorkTest {
         assertEquals(Boolean.TRUE, answer.get());
     }
 
-    /** Outside the fence the button refuses; the signin app code signs in where the user stands. */
+    /** Outside the fence the button refuses (the fence drawn on the map); the signin app code signs in where the user stands. */
     @Test
     public void outsideTheFenceIsRefusedPlainSignInWorks() throws Exception {
         enableLocation();
@@ -307,9 +307,27 @@ public class WorkTest {
         String before = String.valueOf(server("/getSigninTime").get("lastSigninTime"));
         ActivityController<SignInAddActivity> refusing = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup();
         SignInAddActivity sign = refusing.get();
+        // The map library keeps its overlays to itself: its delegate is wrapped to see the circles it is given.
+        Field mapField = SignInAddActivity.class.getDeclaredField("aMap");
+        mapField.setAccessible(true);
+        AMap map = (AMap) mapField.get(sign);
+        Field delegateField = AMap.class.getDeclaredField("a");
+        delegateField.setAccessible(true);
+        IAMap delegate = (IAMap) delegateField.get(map);
+        List<CircleOptions> circles = new ArrayList<>();
+        delegateField.set(map, Proxy.newProxyInstance(IAMap.class.getClassLoader(), new Class<?>[]{IAMap.class}, (proxy, method, args) -> {
+            if (method.getName().equals("addCircle")) {
+                circles.add((CircleOptions) args[0]);
+            }
+            return method.invoke(delegate, args);
+        }));
         locateAt(28.2000, 112.9600);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the fix draws the fence on the map: a circle of its range around its centre
+        await(() -> !circles.isEmpty());
+        assertEquals(200, circles.get(0).getRadius(), 0);
+        assertEquals(28.1880, circles.get(0).getCenter().latitude, 1e-9);
         tap(sign.findViewById(R.id.add_sign_btn));
         assertEquals("您不在签到范围内", ShadowToast.getTextOfLatestToast());
         assertFalse(sign.isFinishing());
@@ -328,34 +346,6 @@ public class WorkTest {
         close(signing);
     }
 
-    /** A fix on a fenced sign-in draws the fence on the map: a circle of its range around its centre. */
-    @Test
-    public void aFixDrawsTheFenceOnTheMap() throws Exception {
-        enableLocation();
-        Intent fenced = new Intent().setClassName(RuntimeEnvironment.getApplication(), SignInAddActivity.class.getName());
-        fenced.setType("geofence");
-        fenced.putExtra("geofenceData", (HashMap<String, Object>) fence("task-4001"));
-        ActivityController<SignInAddActivity> signing = Robolectric.buildActivity(SignInAddActivity.class, fenced).setup();
-        // The map library keeps its overlays to itself: its delegate is wrapped to see the circles it is given.
-        Field mapField = SignInAddActivity.class.getDeclaredField("aMap");
-        mapField.setAccessible(true);
-        AMap map = (AMap) mapField.get(signing.get());
-        Field delegateField = AMap.class.getDeclaredField("a");
-        delegateField.setAccessible(true);
-        IAMap delegate = (IAMap) delegateField.get(map);
-        List<CircleOptions> circles = new ArrayList<>();
-        delegateField.set(map, Proxy.newProxyInstance(IAMap.class.getClassLoader(), new Class<?>[]{IAMap.class}, (proxy, method, args) -> {
-            if (method.getName().equals("addCircle")) {
-                circles.add((CircleOptions) args[0]);
-            }
-            return method.invoke(delegate, args);
-        }));
-        locateAt(28.2000, 112.9600);
-        await(() -> !circles.isEmpty());
-        assertEquals(200, circles.get(0).getRadius(), 0);
-        assertEquals(28.1880, circles.get(0).getCenter().latitude, 1e-9);
-        close(signing);
-    }
     /** The sign-in's photo is taken with the camera into the file the app names; the sign-in with it is kept. */
     @Test
     public void signInWithAPhotoFromTheCamera() throws Exception {

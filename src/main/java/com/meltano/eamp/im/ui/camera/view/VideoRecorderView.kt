@@ -45,8 +45,8 @@ class VideoRecorderView : FrameLayout {
 
     internal var isInit: Boolean = false
     internal var isPrePareVideoRecorder: Boolean = false
-    // Set by onPause and cleared by onResume: a setup that gets to run only after a pause opens
-    // no camera.
+    // Set by onPause and cleared by onResume (and by changeCamera once it has released the camera):
+    // a setup that gets to run only after a pause opens no camera.
     private var isPaused: Boolean = false
 
 
